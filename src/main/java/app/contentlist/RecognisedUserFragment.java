@@ -1,0 +1,446 @@
+package app.contentlist;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.RecognisedCardAdapter;
+import adapters.RecognisedUserAdapter;
+import adapters.RecognisedUserHelper;
+
+import app.resources3.IdRes;
+import app.resources3.LayoutRes;
+import app.resources3.StringIds;
+
+import chat.ChatViewModel;
+
+import com.google.gson.Gson;
+import com.cybenex.base.BaseFragment;
+import com.cybenex.base.model.UserData;
+import com.cybenex.chat.activities.ChatActivity;
+import com.cybenex.chat.new_models.Message;
+import com.cybenex.chat.new_models.Room;
+import com.cybenex.customview.UserProfileImageView;
+import com.cybenex.users.newmodels.UserProfileAttribute;
+import com.cybenex.util.AppContext;
+import com.cybenex.util.AppUtils;
+
+import imageloading.ImageLoader;
+
+import locations.LocationFragment;
+
+import recognition.RecognisedUserViewModel;
+import recognition.RecognisedUserViewModelFactory;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import profile.ProfileFragment;
+
+import zn.j_2;
+
+/**
+ * This fragment is to show recognised user as a list and card
+ *
+ */
+
+
+public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel> implements RecognisedCardAdapter.OnCardActionListener {
+    /**
+     * This is static, so every instance shows the URL from the most recent newInstance call. It is
+     * not stored in the arguments.
+     */
+    public static String imageUrl;
+    public View rootView;
+    public Toolbar toolbar;
+    public ImageView navBackIcon;
+    public RecyclerView recyclerView;
+    public String title;
+    public ArrayList<UserData> users;
+    public RecognisedCardAdapter cardAdapter;
+    public ChatViewModel chatViewModel;
+    public RecognisedUserAdapter userAdapter;
+
+    @Override
+    public Class<RecognisedUserViewModel> getViewModelClass() {
+        return RecognisedUserViewModel.class;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return new RecognisedUserViewModelFactory(c2().getApplication(), c2());
+    }
+
+    @Override
+    public void n3(Bundle savedInstanceState) {
+        super.n3(savedInstanceState);
+        z4(true);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutRes.fragment_recognised_user;
+    }
+
+
+    /**
+     * The title and users go into the argument bundle and are read back by readArguments.
+     * imageUrls is kept only in the static field.
+     */
+    public static RecognisedUserFragment newInstance(ArrayList<UserData> users, String title,String imageUrls) {
+        RecognisedUserFragment fragment = new RecognisedUserFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("extra_label", title);
+        bundle.putParcelableArrayList("extra_recognized_users", users);
+        fragment.x4(bundle);
+
+        imageUrl=imageUrls;
+        return fragment;
+    }
+
+    @Override
+    public void M3(View view, Bundle savedInstanceState) {
+
+        try {
+            // Order matters. setupInteractionHeader needs the toolbar and title set before it.
+            // readArguments must fill users before the adapters receive the list.
+            // setupRecyclerView creates chatViewModel and cardAdapter, which the observers below
+            // dereference.
+            setupToolbar();
+            rootView = view;
+            // This empty list remains only if the arguments carry no users.
+            users = new ArrayList<>();
+            readArguments();
+            setupRecyclerView();
+            setupInteractionHeader();
+            observeProfileUpdates();
+            observeChatRooms();
+            observePermissionError();
+
+        } catch (Exception e) {
+            handleException(e);
+        }
+    }
+
+    //Method register LiveData for handling in the app level
+    public final void observePermissionError() {
+        /*
+         * This will notify the user that the chat permission is missing
+         */
+        chatViewModel.getPermissionError().observe(R2(), new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean isChat) {
+                // The Boolean is not inspected, so every emission shows the alert.
+                try {
+                    AppUtils.showAlert(c2(), F2().getString(StringIds.error), F2().getString(StringIds.error_chat_permission));
+                } catch (Exception e) {
+                    handleException(e);
+                }
+            }
+        });
+
+    }
+
+
+
+    /*
+     * This method updates the toolbar title and image
+     */
+    public final void setupInteractionHeader() throws Exception {
+        try {
+            TextView tvTitle = (TextView) toolbar.findViewById(IdRes.tvInteractionTitle);
+            TextView tvProfileName = (TextView) toolbar.findViewById(IdRes.tvInteractionTitleName);
+            // setupToolbar hid the title and image. They are made visible again here, and because
+            // this runs later, visible is the final state.
+            tvProfileName.setVisibility(View.VISIBLE);
+            tvProfileName.setTextColor(getThemeTextColor());
+            tvTitle.setVisibility(View.VISIBLE);
+            tvTitle.setTextColor(getThemeTextColor());
+            UserProfileImageView ivRecognised = toolbar.findViewById(IdRes.ivRecognizes);
+            ivRecognised.setVisibility(View.VISIBLE);
+            // Raises the image above its siblings in the toolbar layout so it is drawn on top.
+            ivRecognised.bringToFront();
+            ImageLoader.getInstance().loadImage(AppContext.get(), imageUrl, ivRecognised);
+            tvTitle.setText(title);
+
+        } catch (Exception e) {
+            handleException(e);
+        }
+    }
+
+    public final void observeProfileUpdates() {
+
+        /*
+         * This will notify UI update whenever user profile updated
+         */
+        viewModel.getUpdatedUser().observe(R2(), new Observer<UserData>() {
+            @Override
+            public void onChanged(UserData user) {
+                try {
+                    // Updates without profile attributes are ignored, so a partial user never
+                    // overwrites card data.
+                    if (user != null && user.getProfileAttributes() != null && !user.getProfileAttributes().isEmpty()) {
+                        for (int i = 0; i < users.size(); i++) {
+                            if (users.get(i).getId().equals(user.getId())) {
+                                // Clears the loading state only on the entry whose id matches.
+                                users.get(i).setLoading(false);
+                                users.get(i).setProfileAttributes(user.getProfileAttributes());
+                                users.get(i).setProfileSections(user.getProfileSections());
+
+                            }
+                            cardAdapter.notifyItemChanged(i);
+
+                        }
+                    }
+                } catch (Exception e) {
+                    handleException(e);
+                }
+
+            }
+        });
+    }
+
+    /*
+     * This method opens a 1-to-1 chat with the user of the returned room
+     */
+    public final void observeChatRooms() {
+        chatViewModel.getRooms().observe(R2(), new Observer<ArrayList<Room>>() {
+            @Override
+            public void onChanged(ArrayList<Room> rooms) {
+                try {
+                    // Only the first room is considered. A chat is started for each user whose id
+                    // equals that room's user id.
+                    if (rooms != null && !rooms.isEmpty() && rooms.get(0) != null) {
+                        for (int i = 0; i < users.size(); i++) {
+                            if (users.get(i).getId() == rooms.get(0).getUserId()) {
+                                Message message = new Message();
+                                message.setRoomId(rooms.get(0).getId());
+                                // Marks the chat as one-to-one.
+                                message.setChatType("individual");
+                                message.setUserId(users.get(i).getId());
+                                message.setFirstName(users.get(i).getFirstName());
+                                message.setLastName(users.get(i).getLastName());
+                                message.setProfileImageUrl(users.get(i).getProfileImageUrl());
+                                ChatActivity.start(c2(), message, null);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    handleException(e);
+                }
+
+            }
+        });
+    }
+
+
+    /*
+     * This method supports one to one connection with recognised users
+     */
+    @Override
+    public void onUserClicked(int position) {
+        try {
+            JSONObject userId = null;
+            // position must be a valid index into users. An out-of-range index ends in
+            // handleException.
+            userId = buildUserIdJson(users.get(position).getId());
+            // The room arrives later through the getRooms observer, which opens the chat.
+            chatViewModel.createRoom(userId);
+        } catch (Exception e) {
+            handleException(e);
+        }
+    }
+
+    /*
+     * Convert integer value to JSON object
+     */
+    public final JSONObject buildUserIdJson(int userId) throws Exception {
+
+        JSONObject jsonObject = new JSONObject();
+        JSONArray jsonArray = new JSONArray();
+        jsonArray.put(userId);
+        jsonObject.put("userId", jsonArray);
+        return jsonObject;
+    }
+
+    @Override
+    public void onAttributeClicked(UserProfileAttribute profileAttribute, int userId) {
+        if (profileAttribute != null) {
+            try {
+                // Types are compared case-insensitively. An empty type matches no branch. For
+                // email, phone and location, an empty value does nothing.
+                if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("email")) {
+                    if (!TextUtils.isEmpty(profileAttribute.getValue())) {
+                        String emailTo = profileAttribute.getValue();
+                        AppUtils.sendEmail(c2(), emailTo);
+                    }
+                } else if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("phone")) {
+
+                    if (!TextUtils.isEmpty(profileAttribute.getValue())) {
+                        //below logic finds phone number from the user profile
+                        String phoneNum = profileAttribute.getValue();
+                        AppUtils.dialPhone(c2(), phoneNum);
+                    }
+
+                } else if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("location")) {
+                    if (!TextUtils.isEmpty(profileAttribute.getValue())) {
+                        //below logic reads the location id from the attribute data
+                        try {
+                            // The attribute data is parsed as JSON and its "id" member is used as
+                            // the location id. Exceptions not of the type caught below reach the
+                            // outer catch.
+                            int locationId = new Gson().z(profileAttribute.getData()).e().o("id").c();
+
+                            ArrayList<j_2<View, String>> transitions = new ArrayList<>();
+
+                            LocationFragment fragment = LocationFragment.newInstance(locationId, "");
+                            fragmentNavigator.pushFragment(fragment, transitions);
+                        } catch (com.google.gson.r_2 e) {
+                            handleException(e);
+                        }
+                    }
+                } else if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("reportToUser")) {
+                    if (profileAttribute.getReportToUser() != null) {
+                        ArrayList<j_2<View, String>> transitions = new ArrayList<>();
+                        Bundle bundle = new Bundle();
+                        // Opens the report-to user's profile with the message button hidden.
+                        bundle.putInt("extra_user_id", profileAttribute.getReportToUser().getId());
+                        bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
+                        bundle.putBoolean("ExtraParamsDeepLink", true);
+                        fragmentNavigator.pushFragment(ProfileFragment.newInstance(bundle), transitions);
+                    }
+                }
+
+            } catch (Exception e) {
+                handleException(e);
+            }
+
+        }
+
+    }
+
+    /*
+     * This method update UI and values in recyclerview
+     */
+    public final void setupRecyclerView() throws Exception {
+
+        viewModel.initialize();
+        // The chat view model is scoped to this fragment and is separate from viewModel.
+        chatViewModel = ViewModelProviders.of(this).get(ChatViewModel.class);
+
+        recyclerView = (RecyclerView) rootView.findViewById(IdRes.rvRecognizedUser);
+        userAdapter = new RecognisedUserAdapter(users, j2());
+        final RecognisedUserHelper recyclerItemTouchHelper = new RecognisedUserHelper(c2(), users);
+        // Item changes do not alter the size of the RecyclerView itself.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(j2(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setAdapter(userAdapter);
+        userAdapter.notifyDataSetChanged();
+        ImageView cardViewAnchor = contentView.findViewById(IdRes.ivCardViewAnchor);
+
+        cardAdapter = new RecognisedCardAdapter(users, c2());
+        // Card clicks come back to onUserClicked and onAttributeClicked on this fragment.
+        cardAdapter.setListener(this);
+
+
+    }
+
+    public final void setupToolbar() throws Exception {
+
+        toolbar = (Toolbar) contentView.findViewById(IdRes.app_bar);
+        toolbar.setBackgroundColor(getThemeColor());
+        navBackIcon = (ImageView) toolbar.findViewById(IdRes.ivNavigationBack);
+        Drawable drawable = DrawableCompat.r(navBackIcon.getDrawable());
+        // mutate() gives this icon its own state, so the tint does not spread to other views that
+        // load the same drawable.
+        DrawableCompat.n(drawable.mutate(), getThemeTextColor());
+        navBackIcon.setImageDrawable(drawable);
+        // The action bar may be absent, and it is tinted only when present.
+        if (c2().getActionBar() != null) {
+            c2().getActionBar().setBackgroundDrawable(
+                    new ColorDrawable(getThemeColor()));
+        }
+        RelativeLayout rlInteractionDetails = (RelativeLayout) toolbar.findViewById(IdRes.rlInteractionDetails);
+        rlInteractionDetails.setVisibility(View.VISIBLE);
+        UserProfileImageView ivRecognized = toolbar.findViewById(IdRes.ivRecognizes);
+        TextView tvTitle = toolbar.findViewById(IdRes.tvInteractionTitle);
+
+        // Hidden here and shown again by setupInteractionHeader.
+        if (ivRecognized != null && tvTitle != null) {
+            ivRecognized.setVisibility(View.GONE);
+            tvTitle.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public boolean B3(MenuItem item) {
+        return super.B3(item);
+
+    }
+
+    /*
+     * This method reads the bundle arguments
+     */
+    public final void readArguments() {
+        if (h2() != null) {
+            if (h2().containsKey("extra_recognized_users")) {
+                // Replaces the empty list created in M3.
+                users = h2().getParcelableArrayList("extra_recognized_users");
+            }
+
+            if (h2().containsKey("extra_recognized_selected_position")) {
+                int selectedPosition = h2().getInt("extra_recognized_selected_position");
+            }
+            if (h2().containsKey("extra_label")) {
+                String getExtra = h2().getString("extra_label");
+                title = h2().getString("extra_label");
+
+            }
+
+        }
+    }
+
+    @Override
+    public void retry() {
+    }
+
+    @Override
+    public void updateViews() {
+    }
+
+    @Override
+    public boolean hasContent() {
+        // Reports content whether or not users is empty.
+        return true;
+    }
+
+    @Override
+    public void onActionSelected(int id) {
+    }
+
+    @Override
+    public void onScreenVisible() throws Exception {
+    }
+
+    @Override
+    public void onScreenHidden() throws Exception {
+    }
+
+}

@@ -1,0 +1,283 @@
+package app.contentlist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.resources3.IdRes;
+import app.resources3.LayoutRes;
+
+import com.cybenex.base.BaseFragment;
+import com.cybenex.content.new_models.Attendee;
+import com.cybenex.content.viewmodels.RsvpUsersViewModel;
+import com.cybenex.network.LoadState;
+import com.cybenex.util.AppUtils;
+
+import scroll.EndlessScrollListener;
+
+import adapters.RsvpUsersAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import analytics.Analytics;
+
+/**
+ * RSVP fragment to load RSVP'd attendees for an event
+ *
+ */
+public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implements RsvpUsersAdapter.OnAttendeeClickListener,
+        SwipeRefreshLayout.OnRefreshListener {
+
+
+    public RecyclerView rvUsers;
+
+    //Adapter provides the attendees
+    public RsvpUsersAdapter attendeeAdapter;
+
+    //Which event to fetch the rsvps for
+    public int eventId;
+
+    public int rsvpStatus;
+    //Number of the page to load
+    public int page;
+
+    //Source for the Rsvp users
+    public ArrayList<Attendee> attendees;
+
+    //Swipe to refresh
+    public SwipeRefreshLayout swipeRefresh;
+
+    /**
+     * The bundle keys here must match the ones n3 reads back. Both values travel in the argument
+     * bundle, not in fields.
+     */
+    public static RsvpUsersFragment newInstance(int eventId, int rsvpStatus) {
+        RsvpUsersFragment eventFragment = new RsvpUsersFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("extra_id", eventId);
+        bundle.putInt("extra_rsvp_status", rsvpStatus);
+        eventFragment.x4(bundle);
+
+        return eventFragment;
+    }
+
+    @Override
+    public Class<RsvpUsersViewModel> getViewModelClass() {
+        return RsvpUsersViewModel.class;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutRes.fragmen_rsvp_users;
+    }
+
+    @Override
+    public void retry() {
+        onRefresh();
+    }
+
+    @Override
+    public void updateViews() {
+
+    }
+
+    @Override
+    public void n3(Bundle savedInstanceState) {
+        z4(true);
+        super.n3(savedInstanceState);
+        // With no arguments, eventId and rsvpStatus stay at their int default of 0.
+        if (h2() != null) {
+            eventId = h2().getInt("extra_id");
+            rsvpStatus = h2().getInt("extra_rsvp_status");
+        }
+    }
+
+    @Override
+    public View r3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.r3(inflater, container, savedInstanceState);
+        // A failure in tracking or setup goes to handleException, and contentView is still
+        // returned, so the screen can come up only partly wired.
+        try {
+            AppUtils.trackScreen(j2(), Analytics.getInstance(j2()));
+            setupViews();
+        } catch (Exception e) {
+            handleException(e);
+        }
+        return contentView;
+    }
+
+    /**
+     * Setup Required views and data
+     * @throws Exception Exception
+     */
+    public final void setupViews() throws Exception {
+
+        swipeRefresh = contentView.findViewById(IdRes.swipeRefreshLayout);
+        // After this point the list is only changed in place, through addAll and clear. It is
+        // never reassigned.
+        attendees = new ArrayList<>();
+        rvUsers = contentView.findViewById(IdRes.rvRsvpUsers);
+        attendeeAdapter = new RsvpUsersAdapter(this, attendees, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c2());
+        rvUsers.setLayoutManager(linearLayoutManager);
+        rvUsers.setAdapter(attendeeAdapter);
+
+        // The first request uses page 0, the field default. LiveData hands its latest value to an
+        // observer once it becomes active, so attaching the observers after this call still
+        // delivers the result.
+        viewModel.loadAttendees(eventId, rsvpStatus, page);
+        observeAttendees();
+        observeResults();
+        observeErrors();
+
+
+        swipeRefresh.setOnRefreshListener(this);
+        rvUsers.addOnScrollListener(new EndlessScrollListener(linearLayoutManager) {
+            @Override
+            public void onLoadMore() {
+                // The page is advanced before the request, so requests go 0, 1, 2 and so on.
+                // onRefresh sets it back to 0.
+                page++;
+
+                viewModel.loadAttendees(eventId, rsvpStatus, page);
+            }
+
+            @Override
+            public void onScrollUp() {
+            }
+
+            @Override
+            public void onScrollDown() {
+            }
+
+            @Override
+            public void onScrolledFromTop() {
+                // Pull-to-refresh is off while the list is scrolled away from the top, so a
+                // downward drag mid-list scrolls instead of reloading.
+                swipeRefresh.setEnabled(false);
+            }
+
+            @Override
+            public void onScrolledToTop() {
+                swipeRefresh.setEnabled(true);
+            }
+
+            @Override
+            public boolean hasMoreItems() {
+                // Paging stops once the view model reports no more results.
+                if (viewModel.hasMoreResults()){
+                    return true;
+                } else {
+                    return false;
+                }
+            }
+        });
+        SwipeRefreshLayout layout = swipeRefresh;
+        if (layout != null) {
+            layout.setColorSchemeColors(getThemeTextColor());
+            swipeRefresh.setProgressBackgroundColorSchemeColor(getThemeColor());
+        }
+
+    }
+
+
+
+
+    @Override
+    public void onActionSelected(int id) {
+
+    }
+
+    @Override
+    public void onAttendeeClicked(int position, Attendee attendee) {
+        AppUtils.openUserProfile(c2(), attendee.getUser().getId(), attendee.getUser().getProfileImageUrl(), true);
+    }
+
+    public final void observeErrors() throws Exception {
+        viewModel.getErrors().observe(this, new Observer<Throwable>() {
+            @Override
+            public void onChanged(Throwable throwable) {
+                showError(throwable);
+            }
+        });
+    }
+
+    public final void observeResults() throws Exception {
+        viewModel.getStatus().observe(this, new Observer<LoadState>() {
+            @Override
+            public void onChanged(LoadState loadState) {
+                try {
+                    handleStatus(loadState);
+                } catch (Exception e) {
+                    handleException(e);
+                }
+            }
+        });
+    }
+
+    public final void observeAttendees() {
+        viewModel.getAttendees().observe(this, new Observer<List<Attendee>>() {
+            @Override
+            public void onChanged(List<Attendee> attendees) {
+                // Each emitted list is appended to what is already shown. Only onRefresh empties
+                // the list.
+                hideEmptyView();
+                swipeRefresh.setRefreshing(false);
+                RsvpUsersFragment.this.attendees.addAll(attendees);
+                attendeeAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    public final void handleStatus(LoadState loadState) throws Exception {
+        switch (loadState) {
+            case LOADING:
+                showProgress();
+                break;
+            case LOADING_COMPLETED:
+                hideProgress();
+                break;
+            // Other load states leave the progress indicator as it is.
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    public void onRefresh() {
+        try {
+            // The page is reset and the list cleared before the request, so the first page that
+            // returns is not appended to stale rows.
+            page = 0;
+            attendees.clear();
+            viewModel.loadAttendees(eventId, rsvpStatus, page);
+        } catch (Exception e) {
+            handleException(e);
+        }
+    }
+
+    @Override
+    public boolean hasContent() {
+        try {
+            // Returns false before setupViews has created the list, and whenever it is empty.
+            return attendees != null && !attendees.isEmpty();
+        } catch (Exception e) {
+            handleException(e);
+        }
+        return false;
+    }
+}

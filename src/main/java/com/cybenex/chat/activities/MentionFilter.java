@@ -1,0 +1,19 @@
+package com.cybenex.chat.activities;
+
+import com.cybenex.base.model.UserData;
+
+import dn.o_2;
+
+public class MentionFilter implements o_2<UserData> {
+    private final MentionSearch mentionSearch;
+
+    public MentionFilter(MentionSearch mentionSearch) {
+        this.mentionSearch = mentionSearch;
+    }
+
+    @Override
+    public boolean test(UserData member) throws Exception {
+        return member.getName().toLowerCase().startsWith(mentionSearch.token.b()
+                .substring(1, mentionSearch.token.b().length()).toLowerCase());
+    }
+}

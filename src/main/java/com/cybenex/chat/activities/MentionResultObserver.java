@@ -1,0 +1,62 @@
+package com.cybenex.chat.activities;
+
+import appdata.Analytics;
+
+import com.cybenex.base.model.UserData;
+import com.cybenex.socialfeed.models.Person;
+import com.cybenex.util.Utilities;
+
+import java.util.List;
+
+import tk.b_2;
+
+import ym.v_2;
+
+/**
+ * Rebuilds the shared people list from the filtered members and hands fresh suggestions to the
+ * editor under "people-database".
+ */
+public class MentionResultObserver implements v_2<List<UserData>> {
+    private final MentionSearch mentionSearch;
+
+    public MentionResultObserver(MentionSearch mentionSearch) {
+        this.mentionSearch = mentionSearch;
+    }
+
+    @Override
+    public void onSubscribe(bn.b_2 d) {
+
+    }
+
+    @Override
+    public void a(List<UserData> result) {
+
+        // Cleared first so no match from the previous query remains.
+        ChatActivity.getPeopleList(mentionSearch.chatActivity).clear();
+
+        for (UserData tribeMember : result) {
+            // The signed-in user is left out; the "All" entry with id -1 stays.
+            if (tribeMember.getUserId().intValue() != Analytics.getUserId(mentionSearch.chatActivity)) {
+                Person person = new Person(tribeMember.getName(), tribeMember.getProfileImage(),
+                        tribeMember.getUserId().intValue(), tribeMember.getUserName());
+                ChatActivity.getPeopleList(mentionSearch.chatActivity).add(person);
+            }
+
+        }
+
+
+        ChatActivity.setPeopleSuggestions(mentionSearch.chatActivity, new b_2(mentionSearch.token, ChatActivity.getPeopleList(mentionSearch.chatActivity)));
+
+
+        ChatActivity.getChatEditorView(mentionSearch.chatActivity).c(ChatActivity.getPeopleSuggestions(mentionSearch.chatActivity), "people-database");
+
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+        Utilities.Log(e);
+
+    }
+}

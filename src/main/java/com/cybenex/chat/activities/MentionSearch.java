@@ -1,0 +1,56 @@
+package com.cybenex.chat.activities;
+
+import com.cybenex.base.model.UserData;
+import com.cybenex.socialfeed.tokenization.QueryToken;
+
+import viewmodels.ChatViewModel;
+
+import wn.a_2;
+
+import ym.l_2;
+
+/**
+ * Filters the group's members by the typed mention and passes the matches to the editor.
+ */
+
+public class MentionSearch implements Runnable {
+    final QueryToken token;
+    final ChatActivity chatActivity;
+
+    public MentionSearch(ChatActivity chatActivity, QueryToken token) {
+        this.chatActivity = chatActivity;
+        this.token = token;
+    }
+
+    @Override
+    public void run() {
+
+        // Runs only for group chats whose member list is loaded and non-empty.
+        if (ChatActivity.getGroupDetails(chatActivity) == null
+                || !((ChatViewModel) ChatActivity.getViewModel(chatActivity)).getMessage().getType().equalsIgnoreCase("group")
+                || ChatActivity.getGroupDetails(chatActivity).getMembers()==null) return;
+
+        if (ChatActivity.getGroupDetails(chatActivity).getMembers().isEmpty()) {
+            return;
+        }
+
+        // A synthetic "All" entry with id -1 goes in at index 0 once; contains() relies on
+        // UserData.equals. It is added to groupDetails' own list, so it stays there for later
+        // searches.
+        UserData all = new UserData();
+        all.setUserId(-1);
+        all.setFirstName("All");
+
+        if (!ChatActivity.getGroupDetails(chatActivity).getMembers().contains(all)) {
+            ChatActivity.getGroupDetails(chatActivity).getMembers().add(0, all);
+        }
+
+        l_2.fromIterable(ChatActivity.getGroupDetails(chatActivity).getMembers())
+                .observeOn(an.a_2.a())
+                .subscribeOn(a_2.a())
+                .filter(new MentionFilter(this))
+                .toList().a(new MentionResultObserver(this));
+
+    }
+
+}

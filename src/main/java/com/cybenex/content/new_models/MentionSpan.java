@@ -1,0 +1,32 @@
+package com.cybenex.content.new_models;
+
+import android.app.Activity;
+import android.view.View;
+
+import links.LinkSpan;
+
+import core.TaskRunner;
+
+public class MentionSpan extends LinkSpan {
+    public final int index;
+    public final String text;
+    public final Activity activity;
+
+    /**
+     * index and text are passed on to the profile opener when the span is clicked.
+     */
+    public MentionSpan(Comment comment, int color, int textColor, boolean underlineText, Activity activity, int index, String text) {
+        super(color, textColor, underlineText);
+
+        this.activity = activity;
+        this.index = index;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // The profile is opened later on TaskRunner, not inside the touch event.
+        TaskRunner.getInstance().post(new MentionOpenTask(this));
+    }
+
+}

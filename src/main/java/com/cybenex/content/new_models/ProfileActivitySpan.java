@@ -1,0 +1,33 @@
+package com.cybenex.content.new_models;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+
+import richtext.LinkSpan;
+
+import common.TaskRunner;
+
+/**
+ * Mention link to a user's profile. The content argument is not kept. Its click action skips
+ * opening when the activity is gone.
+ */
+public class ProfileActivitySpan extends LinkSpan {
+
+    public final int id;
+    public final Activity activity;
+    public final String name;
+
+
+    public ProfileActivitySpan(final Content content, int mTextColor, int mHighlightColor, boolean mUnderLined, Typeface layoutFont, Activity activity, int id, String name) {
+        super(mTextColor, mHighlightColor, mUnderLined, layoutFont);
+        this.id = id;
+        this.activity = activity;
+        this.name = name;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        TaskRunner.getInstance().execute(new ProfileActivitySpanAction(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.cybenex.content.new_models;
+
+import com.cybenex.util.AppUtils;
+
+import common.TaskRunner;
+
+public class ProfileActivitySpanAction implements TaskRunner.Task {
+
+    private final ProfileActivitySpan span;
+
+    public ProfileActivitySpanAction(ProfileActivitySpan span) {
+        this.span = span;
+    }
+
+    @Override
+    public void run() {
+        // The task runs after the tap, so the activity may have finished in between. In that case
+        // nothing is opened.
+        if (span.activity != null && !span.activity.isFinishing()) {
+            AppUtils.openProfile(span.activity, span.id, span.name, true);
+        }
+    }
+}

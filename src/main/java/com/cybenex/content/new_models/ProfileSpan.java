@@ -1,0 +1,33 @@
+package com.cybenex.content.new_models;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+
+import richtext.LinkSpan;
+
+import common.TaskRunner;
+
+/**
+ * Name span that opens one user's profile. The content argument is not kept. The id and name are
+ * read later by ProfileSpanAction.
+ */
+public class ProfileSpan extends LinkSpan {
+    public final Activity activity;
+    public final int id;
+    public final String name;
+
+
+    public ProfileSpan(Content content, int mTextColor, int mHighlightColor, boolean mUnderLined, Typeface layoutFont, Activity activity, int id, String name) {
+        super(mTextColor, mHighlightColor, mUnderLined, layoutFont);
+        this.activity = activity;
+        this.id = id;
+        this.name = name;
+
+    }
+
+    @Override
+    public void onClick(View widget) {
+        TaskRunner.getInstance().execute(new ProfileSpanAction(this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.cybenex.content.new_models;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+
+import richtext.LinkSpan;
+
+import common.TaskRunner;
+
+/**
+ * Clickable overflow or "others" text. It keeps the Content and Activity so the deferred click can
+ * pick the right users screen.
+ */
+public class UserNamesSpan extends LinkSpan {
+    public final Content content;
+    public final Activity activity;
+
+    public UserNamesSpan(Content content, int mTextColor, int mHighlightColor, boolean mUnderLined, Typeface layoutFont, Activity activity) {
+        super(mTextColor, mHighlightColor, mUnderLined, layoutFont);
+        this.content = content;
+        this.activity = activity;
+
+    }
+
+    @Override
+    public void onClick(View widget) {
+        TaskRunner.getInstance().execute(new UserNamesSpanAction(this));
+    }
+}

@@ -1,0 +1,21 @@
+package com.cybenex.socialfeed.models.socialfeeddetails;
+
+import com.cybenex.util.AppUtils;
+
+import rd.ActionDispatcher;
+
+public class DeferredActionTask implements ActionDispatcher.Action {
+    public final DeferredActionSpan span;
+
+    public DeferredActionTask(DeferredActionSpan span) {
+        this.span = span;
+    }
+
+    @Override
+    public void perform() {
+        // Skips opening the profile when the activity is null or already finishing.
+        if (span.activity != null && !span.activity.isFinishing()) {
+            AppUtils.openUserProfile(span.activity, span.id, span.name, true);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.cybenex.socialfeed.models.socialfeeddetails;
+
+import com.cybenex.util.AppUtils;
+
+import rd.ActionDispatcher;
+
+public class TagActionTask implements ActionDispatcher.Action {
+    public final TagActionSpan span;
+
+    public TagActionTask(TagActionSpan span) {
+        this.span = span;
+    }
+
+    @Override
+    public void perform() {
+        // Calls openUserProfile directly, with no isFinishing check on the activity.
+        AppUtils.openUserProfile(span.activity, span.id, span.name, true);
+    }
+}
