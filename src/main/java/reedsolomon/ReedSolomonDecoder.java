@@ -61,6 +61,9 @@ public final class ReedSolomonDecoder {
     GfPoly sigma = sigmaOmega[0];
     GfPoly omega = sigmaOmega[1];
     int[] errorLocations = findErrorLocations(sigma);
+    if (errorLocations.length == 0) {
+      throw ReedSolomonException.getInstance();
+    }
     int[] errorMagnitudes = computeErrorMagnitudes(omega, sigma, errorLocations);
     for (int i = 0; i < errorLocations.length; i++) {
       // The log of a location is the power of x, and the last array slot is power 0. For length 10
