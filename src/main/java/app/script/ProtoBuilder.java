@@ -159,8 +159,8 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       p = false;
     }
     v1_2 message = (v1_2) this.o;
-    int fieldValue = v1_2.zza;
-    throw null;
+    v1_2.l0(message, value);
+    return this;
   }
 
   public final ProtoBuilder clearH() {

@@ -9,7 +9,7 @@ import java.util.Map;
  * Variable bindings for script evaluation, with an optional parent scope.
  * Lookups and assignments of names that are not bound here go to the parent.
  */
-public final class Scope {
+public final class Scope implements Environment {
     /**
      * A name listed in constants is frozen: declare and assign both return early for it. Only the
      * key's presence counts, not the stored Boolean.

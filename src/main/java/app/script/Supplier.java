@@ -1,0 +1,9 @@
+package app.script;
+
+/**
+ * Supplies a value.
+ */
+public interface Supplier<T> {
+
+  T get();
+}

@@ -1,0 +1,31 @@
+package com.google.android.gms.internal.measurement;
+
+import app.script.Value;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A block of statements, run in order by Scope.evaluateBlock.
+ */
+public final class c_2 {
+
+  public final List<Value> statements;
+
+  public c_2(List<Value> statements) {
+    this.statements = statements;
+  }
+
+  /** The indices of the statements, in order. */
+  public final Iterator<Integer> m() {
+    List<Integer> indices = new ArrayList<>();
+    for (int i = 0; i < statements.size(); i++) {
+      indices.add(i);
+    }
+    return indices.iterator();
+  }
+
+  public final Value k(int index) {
+    return statements.get(index);
+  }
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.measurement;
+
+/**
+ * The values ValueAccessor reads from a message.
+ */
+public class n2_2 {
+}
