@@ -215,9 +215,9 @@ public class MediaPicker {
                 break;
             case DOCUMENTS:
                 // On Android 11 and above the hosting activity handles document access itself
-                if (Build.VERSION.SDK_INT >= 30) {
-                    // In this class only the long openCategory overload sets activityCallback.
-                    // Reaching this line after any other entry point leaves it null.
+                if (Build.VERSION.SDK_INT >= 30 && activityCallback != null) {
+                    // Only the long openCategory overload sets activityCallback; after any other
+                    // entry point the built-in document picker opens instead.
                     activityCallback.onStorageAccess(true, mediaType2);
                 } else {
                     pickFromDocuments(context, callback);
@@ -510,8 +510,9 @@ public class MediaPicker {
 
                         @Override
                         public void onError(String error) {
-                            // Errors are not passed on to the caller's callback. Only the shared
-                            // selection is cleared.
+                            if (callback != null) {
+                                callback.onError(error);
+                            }
                             clearSelectedAlbum();
                         }
                     });
@@ -579,6 +580,9 @@ public class MediaPicker {
 
                         @Override
                         public void onError(String error) {
+                            if (callback != null) {
+                                callback.onError(error);
+                            }
                             clearSelectedAlbum();
                         }
                     });
@@ -626,6 +630,9 @@ public class MediaPicker {
 
                         @Override
                         public void onError(String error) {
+                            if (callback != null) {
+                                callback.onError(error);
+                            }
                             clearSelectedAlbum();
                         }
                     });

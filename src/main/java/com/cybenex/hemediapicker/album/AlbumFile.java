@@ -1,0 +1,54 @@
+package com.cybenex.hemediapicker.album;
+
+/**
+ * A file on the device that the picker lists or returns. Two files are the same file when their
+ * paths are equal.
+ */
+public class AlbumFile {
+    private String path;
+    private String mimeType;
+    private long size;
+    private boolean checked;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AlbumFile && path != null && path.equals(((AlbumFile) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
+}

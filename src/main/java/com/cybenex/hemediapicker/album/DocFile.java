@@ -1,0 +1,7 @@
+package com.cybenex.hemediapicker.album;
+
+/**
+ * A document file.
+ */
+public class DocFile extends AlbumFile {
+}
