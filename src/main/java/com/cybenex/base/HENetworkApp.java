@@ -14,6 +14,7 @@ public class HENetworkApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        analytics.Analytics.appContext = getApplicationContext();
     }
 
     public static Context getAppContext() {

@@ -8,6 +8,9 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
+import androidx.core.content.ContextCompat;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.cybenex.autolinklibrary.LinkMode;
 import com.cybenex.base.model.UserData;
@@ -25,11 +28,11 @@ import app.resources3.ColorRes;
 import app.resources3.FeatureFlags;
 
 import links.LinkPatterns;
-import links.LinkSpan;
+import ee.LinkSpan;
 
-import sdk.Analytics;
+import analytics.Analytics;
 
-import core.TaskRunner;
+import rd.ActionDispatcher;
 import core.ThemeProvider;
 
 import java.util.ArrayList;
@@ -42,25 +45,25 @@ import java.util.regex.Matcher;
  * and writeToParcel must list the fields in the same order.
  */
 public class Comment implements Parcelable, Refreshable {
-    @cc.a_2 @cc.c_2("id") private int commentId;
-    @cc.a_2 @cc.c_2("commentCount") private int commentCount;
-    @cc.a_2 @cc.c_2("replyCount") private int replyCount =0;
-    @cc.a_2 @cc.c_2("likeCount") private int likeCount =0;
-    @cc.c_2("langCode") private String langCode;
-    @cc.c_2("translatedText") private String translatedText;
-    @cc.a_2 @cc.c_2("medias") private ArrayList<MediaData> medias;
-    @cc.a_2 @cc.c_2("comment") private String text;
-    @cc.a_2 @cc.c_2("giphy") private GiphyMedia giphy;
-    @cc.c_2("commentedOn") private String commentedOn;
-    @cc.a_2 @cc.c_2("mentionedUsers") private ArrayList<MentionedUser> mentionedUsers;
-    @cc.a_2 @cc.c_2("commentedBy") private UserData author;
-    @cc.a_2 @cc.c_2("replies") private ArrayList<CommentReplies> replies;
-    @cc.a_2 @cc.c_2("postedAsAdmin") private boolean postedAsAdmin;
-    @cc.a_2 @cc.c_2("flagged") private boolean flagged;
-    @cc.a_2 @cc.c_2("isExpanded") private boolean isExpanded;
-    @cc.a_2 @cc.c_2("isLoading") private boolean loading;
-    @cc.a_2 @cc.c_2("liked") private boolean liked;
-    @cc.a_2 @cc.c_2("isEdited") private boolean edited;
+    @Expose @SerializedName("id") private int commentId;
+    @Expose @SerializedName("commentCount") private int commentCount;
+    @Expose @SerializedName("replyCount") private int replyCount =0;
+    @Expose @SerializedName("likeCount") private int likeCount =0;
+    @SerializedName("langCode") private String langCode;
+    @SerializedName("translatedText") private String translatedText;
+    @Expose @SerializedName("medias") private ArrayList<MediaData> medias;
+    @Expose @SerializedName("comment") private String text;
+    @Expose @SerializedName("giphy") private GiphyMedia giphy;
+    @SerializedName("commentedOn") private String commentedOn;
+    @Expose @SerializedName("mentionedUsers") private ArrayList<MentionedUser> mentionedUsers;
+    @Expose @SerializedName("commentedBy") private UserData author;
+    @Expose @SerializedName("replies") private ArrayList<CommentReplies> replies;
+    @Expose @SerializedName("postedAsAdmin") private boolean postedAsAdmin;
+    @Expose @SerializedName("flagged") private boolean flagged;
+    @Expose @SerializedName("isExpanded") private boolean isExpanded;
+    @Expose @SerializedName("isLoading") private boolean loading;
+    @Expose @SerializedName("liked") private boolean liked;
+    @Expose @SerializedName("isEdited") private boolean edited;
     public CustomSpannableStringBuilder linkedText;
     public CustomSpannableStringBuilder displayText;
     public CustomSpannableStringBuilder translatedDisplayText;
@@ -69,8 +72,8 @@ public class Comment implements Parcelable, Refreshable {
      * Both colors are computed once, when the class is first loaded, and are shared by every
      * instance.
      */
-    public static final int USERNAME_COLOR = z.a_2.d(Analytics.context, ColorRes.contentCommentUsernameColor);
-    public static final int COMMENT_TEXT_COLOR = z.a_2.d(Analytics.context, ColorRes.contentCommentTextColor);
+    public static final int USERNAME_COLOR = ContextCompat.getColor(Analytics.appContext, ColorRes.contentCommentUsernameColor);
+    public static final int COMMENT_TEXT_COLOR = ContextCompat.getColor(Analytics.appContext, ColorRes.contentCommentTextColor);
     /**
      * Starts at 8, the value of View.GONE, until updateVisibility sets it.
      */
@@ -80,7 +83,7 @@ public class Comment implements Parcelable, Refreshable {
         return isNextComments;
     }
 
-    @cc.a_2 @cc.c_2("isNextComments") private boolean isNextComments =false;
+    @Expose @SerializedName("isNextComments") private boolean isNextComments =false;
 
     public boolean isHighlighted() {
         return highlighted;
@@ -191,16 +194,16 @@ public class Comment implements Parcelable, Refreshable {
     }
 
     /**
-     * Only MODE_URL spans are underlined. The click is posted through TaskRunner and then handled
+     * Only MODE_URL spans are underlined. The click is posted through ActionDispatcher and then handled
      * by openLink.
      */
     public final LinkSpan createLinkSpan(final LinkMode linkMode, int linkColor, final String clickTarget, final Activity activity) {
         LinkSpan linkSpan = new LinkSpan(linkColor, textColor,LinkMode.MODE_URL == linkMode) {
             @Override
             public void onClick(View v) {
-                TaskRunner.getInstance().post(new TaskRunner.Task() {
+                ActionDispatcher.getInstance().dispatch(new ActionDispatcher.Action() {
                     @Override
-                    public void run() {
+                    public void perform() {
                         openLink(linkMode, clickTarget,activity);
                     }
                 });
@@ -235,9 +238,9 @@ public class Comment implements Parcelable, Refreshable {
         LinkSpan hashtagSpan = new LinkSpan(hashtagColor, hashtagColor, false, ThemeProvider.getInstance().getHighlightColor(activity)) {
             @Override
             public void onClick(View v) {
-                TaskRunner.getInstance().post(new TaskRunner.Task() {
+                ActionDispatcher.getInstance().dispatch(new ActionDispatcher.Action() {
                     @Override
-                    public void run() {
+                    public void perform() {
                         // hashtag clicks have no action
                     }
                 });
@@ -372,7 +375,7 @@ public class Comment implements Parcelable, Refreshable {
         String tempText = mentionable.getMentionText();
         linkedText.replace(tempStartIndex, tempEndIndex, tempText);
         int tempEndIndx = tempStartIndex + tempText.length();
-        linkedText.setSpan(createMentionSpan(USERNAME_COLOR, mentionable.getMentionIndex(Mentionable.TextFormat.FULL), ((Person) mentionable).getUsername(),activity),
+        linkedText.setSpan(createMentionSpan(USERNAME_COLOR, mentionable.getMentionId(Mentionable.DisplayMode.FULL), ((Person) mentionable).getUserKey(),activity),
                 tempStartIndex, tempEndIndx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     
@@ -391,7 +394,7 @@ public class Comment implements Parcelable, Refreshable {
                 if (mentionUser != null && mentionUser.length() > 0) {
                     MentionedUser mentionedUser = mentionedUserMap.get(Integer.valueOf(mentionUser));
                     if (mentionedUser != null) {
-                        replaceMention(new Person(mentionedUser.getUsername(), mentionedUser.getDisplayName(), mentionedUser.getId(), mentionedUser.getPicture()), mentionMatcher.start(), mentionMatcher.end(),activity);
+                        replaceMention(new Person(mentionedUser.getDisplayName(), null, mentionedUser.getId(), mentionedUser.getUsername()), mentionMatcher.start(), mentionMatcher.end(),activity);
                         // The replacement changed the text length, so old matcher offsets are
                         // stale. The new matcher starts again from the beginning, which relies on
                         // the inserted mention text no longer matching the mention pattern.
@@ -404,10 +407,10 @@ public class Comment implements Parcelable, Refreshable {
     
     /**
      * VISIBLE only when there is text and a language code that differs, ignoring case, from
-     * Analytics.defaultLanguage. Otherwise GONE.
+     * Analytics.lang. Otherwise GONE.
      */
     public final void updateVisibility() {
-        if (!TextUtils.isEmpty(text) && langCode != null && !langCode.equalsIgnoreCase(Analytics.defaultLanguage)) {
+        if (!TextUtils.isEmpty(text) && langCode != null && !langCode.equalsIgnoreCase(Analytics.lang)) {
             this.setVisibility(View.VISIBLE);
         } else {
             this.setVisibility(View.GONE);
@@ -427,7 +430,7 @@ public class Comment implements Parcelable, Refreshable {
         }
         linkedText = new CustomSpannableStringBuilder();
         // A trailing space is always appended after the plain text.
-        linkedText.append(richText.getPlainText() + " ");
+        linkedText.append(richText.getText() + " ");
         Map<Integer, MentionedUser> mentionedUserMap = null;
         if (mentionedUsers != null && !mentionedUsers.isEmpty()) {
             mentionedUserMap = new HashMap<>();
@@ -454,18 +457,18 @@ public class Comment implements Parcelable, Refreshable {
                 linkifyPhones(linkMode,activity);
             }
         }
-        // Each entry of getMentionTexts gets a URL span whose index i selects the matching entry
-        // of richText.getUrls() when clicked. If an entry is not found, indexOf gives -1,
+        // Each entry of getLinkTexts gets a URL span whose index i selects the matching entry
+        // of richText.getLinks() when clicked. If an entry is not found, indexOf gives -1,
         // charAt(-2) throws, and the catch ends the loop, so later entries get no span.
         int tempStartIndex = 0;
         try {
-            for (int i = 0; i < richText.getMentionTexts().size(); i++) {
+            for (int i = 0; i < richText.getLinkTexts().size(); i++) {
                 // tempStartIndex already points past the previous match, so the search starts one
                 // char later. For example, a match at 4 with length 6 gives a search from 11.
                 if (tempStartIndex > 0) {
-                    tempStartIndex = linkedText.toString().indexOf(richText.getMentionTexts().get(i), tempStartIndex + 1);
+                    tempStartIndex = linkedText.toString().indexOf(richText.getLinkTexts().get(i), tempStartIndex + 1);
                 } else {
-                    tempStartIndex = linkedText.toString().indexOf(richText.getMentionTexts().get(i));
+                    tempStartIndex = linkedText.toString().indexOf(richText.getLinkTexts().get(i));
                 }
 
                 int startIndex = 0;
@@ -488,7 +491,7 @@ public class Comment implements Parcelable, Refreshable {
                     // stay.
                     while (hashMatcherTemp.find()) {
                         //removing the link spans that lie inside the url
-                        LinkSpan[] linkSpans = linkedText.getSpans(tempStartIndex, richText.getMentionTexts().get(i).length() + tempStartIndex, LinkSpan.class);
+                        LinkSpan[] linkSpans = linkedText.getSpans(tempStartIndex, richText.getLinkTexts().get(i).length() + tempStartIndex, LinkSpan.class);
                         if (linkSpans != null && linkSpans.length > 0) {
                             for (int j = 0; j < linkSpans.length; j++) {
                                 LinkSpan span = linkSpans[j];
@@ -496,12 +499,12 @@ public class Comment implements Parcelable, Refreshable {
                             }
                         }
                     }
-                    LinkSpan linkSpan = createUrlSpan(LinkMode.MODE_URL, USERNAME_COLOR, richText.getMentionTexts().get(i), activity,i);
-                    linkedText.setSpan(linkSpan, tempStartIndex, tempStartIndex + richText.getMentionTexts().get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    LinkSpan linkSpan = createUrlSpan(LinkMode.MODE_URL, USERNAME_COLOR, richText.getLinkTexts().get(i), activity,i);
+                    linkedText.setSpan(linkSpan, tempStartIndex, tempStartIndex + richText.getLinkTexts().get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 // Advances past this entry, so a repeated URL text maps to its next occurrence.
-                tempStartIndex = tempStartIndex + richText.getMentionTexts().get(i).length();
+                tempStartIndex = tempStartIndex + richText.getLinkTexts().get(i).length();
             }
 
 
@@ -511,7 +514,7 @@ public class Comment implements Parcelable, Refreshable {
     }
     
     /**
-     * index ties the span to its position in richText.getUrls().
+     * index ties the span to its position in richText.getLinks().
      */
     public final LinkSpan createUrlSpan(final LinkMode linkUrl, int linkColor, final String clickTarget, final Activity activity, final int index) {
         LinkSpan linkSpan = new UrlSpan(this,linkColor, textColor,LinkMode.MODE_URL == linkUrl, linkUrl, clickTarget,index,activity);
@@ -703,6 +706,10 @@ public class Comment implements Parcelable, Refreshable {
 
     public boolean isEdited() {
         return edited;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     @Override

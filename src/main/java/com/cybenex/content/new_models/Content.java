@@ -9,8 +9,10 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
-import cc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.cybenex.autolinklibrary.LinkMode;
 import com.cybenex.base.model.UserData;
@@ -29,10 +31,10 @@ import com.cybenex.util.DateUtils;
 import com.cybenex.util.Utilities;
 
 import common.FontManager;
-import common.TaskRunner;
+import rd.ActionDispatcher;
 
-import richtext.LinkSpan;
-import richtext.TextPatterns;
+import ee.LinkSpan;
+import links.LinkPatterns;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +47,7 @@ import app.resources3.FeatureFlags;
 import resources.PluralsRes;
 import app.resources3.StringIds;
 
-import sdk.Analytics;
+import analytics.Analytics;
 
 /**
  * Feed content model. It holds the server fields and also view state derived from them: the
@@ -58,7 +60,7 @@ public class Content implements Parcelable, Refreshable {
      * to that context or to the colour resource are not picked up. It colours the mention and
      * auto-link spans.
      */
-    public static final int usernameColor = z.a_2.d(Analytics.appContext, ColorRes.usernamecolor);
+    public static final int usernameColor = ContextCompat.getColor(Analytics.appContext, ColorRes.usernamecolor);
     /**
      * Passed as the highlight colour of auto-link spans. It is parcelled first, so it survives
      * recreation.
@@ -68,217 +70,217 @@ public class Content implements Parcelable, Refreshable {
      * Defaults to -1 when the source has no id. equals() compares ids only, so any two instances
      * without an id compare equal.
      */
-    @cc.a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id = -1;
     public MilestoneData milestone;
-    @cc.a_2
-    @c_2("milestoneType")
+    @Expose
+    @SerializedName("milestoneType")
     private int milestoneType;
-    @cc.a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @cc.a_2
-    @c_2("caption")
+    @Expose
+    @SerializedName("caption")
     private String caption;
-    @cc.a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @cc.a_2
-    @c_2("uniqueId")
+    @Expose
+    @SerializedName("uniqueId")
     private String uniqueId;
-    @cc.a_2
-    @c_2("media")
+    @Expose
+    @SerializedName("media")
     private ArrayList<MediaData> media;
-    @cc.a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     private FeedImageItem image;
-    @cc.a_2
-    @c_2("video")
+    @Expose
+    @SerializedName("video")
     private FeedVideoItem video;
-    @cc.a_2
-    @c_2("commentCount")
+    @Expose
+    @SerializedName("commentCount")
     private int commentCount;
-    @cc.a_2
-    @c_2("publishedOn")
+    @Expose
+    @SerializedName("publishedOn")
     private String publishedOn;
-    @cc.a_2
-    @c_2("expiryOn")
+    @Expose
+    @SerializedName("expiryOn")
     private String expiryOn;
-    @cc.a_2
-    @c_2("startedOn")
+    @Expose
+    @SerializedName("startedOn")
     private String startedOn;
-    @cc.a_2
-    @c_2("endedOn")
+    @Expose
+    @SerializedName("endedOn")
     private String endedOn;
-    @cc.a_2
-    @c_2("createdBy")
+    @Expose
+    @SerializedName("createdBy")
     private UserData createdBy;
     /**
      * Boxed so that "absent" (null) stays distinct from false. The parcel keeps all three states
      * with the 0/1/2 byte encoding.
      */
-    @cc.a_2
-    @c_2("featured")
+    @Expose
+    @SerializedName("featured")
     private Boolean featured;
-    @cc.a_2
-    @c_2("canShareExternally")
+    @Expose
+    @SerializedName("canShareExternally")
     private boolean canShareExternally;
-    @cc.a_2
-    @c_2("viewed")
+    @Expose
+    @SerializedName("viewed")
     private boolean viewed;
-    @cc.a_2
-    @c_2("liked")
+    @Expose
+    @SerializedName("liked")
     private boolean liked;
-    @cc.a_2
-    @c_2("canDownloadAttachment")
+    @Expose
+    @SerializedName("canDownloadAttachment")
     private boolean canDownloadAttachment;
-    @cc.a_2
-    @c_2("attachments")
+    @Expose
+    @SerializedName("attachments")
     private ArrayList<Attachment> attachments = null;
-    @cc.a_2
-    @c_2("comments")
+    @Expose
+    @SerializedName("comments")
     private ArrayList<Comment> comments = null;
-    @cc.a_2
-    @c_2("parentProblem")
+    @Expose
+    @SerializedName("parentProblem")
     private int parentProblem;
-    @cc.a_2
-    @c_2("isImplemented")
+    @Expose
+    @SerializedName("isImplemented")
     private boolean isImplemented;
-    @cc.a_2
-    @c_2("ideasCount")
+    @Expose
+    @SerializedName("ideasCount")
     private int ideasCount;
     /**
      * Untyped on purpose of the mapping. Only a String value is ever returned by
      * getCategoryText(). This field is not written to the parcel, so it is null after
      * unparcelling.
      */
-    @cc.a_2
-    @c_2("category")
+    @Expose
+    @SerializedName("category")
     private Object category;
-    @cc.a_2
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     private double price;
-    @cc.a_2
-    @c_2("where")
+    @Expose
+    @SerializedName("where")
     private String where;
-    @cc.a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private int type;
-    @cc.a_2
-    @c_2("points")
+    @Expose
+    @SerializedName("points")
     private int points;
-    @cc.a_2
-    @c_2("acknowledged")
+    @Expose
+    @SerializedName("acknowledged")
     private boolean acknowledged;
-    @cc.a_2
-    @c_2("shouldAcknowledged")
+    @Expose
+    @SerializedName("shouldAcknowledged")
     private boolean shouldAcknowledge;
-    @cc.a_2
-    @c_2("translatedText")
+    @Expose
+    @SerializedName("translatedText")
     private String translatedText;
-    @cc.a_2
-    @c_2("taggedUsers")
+    @Expose
+    @SerializedName("taggedUsers")
     private ArrayList<UserData> taggedUsers;
-    @cc.a_2
-    @c_2("rsvpUsers")
+    @Expose
+    @SerializedName("rsvpUsers")
     private ArrayList<UserData> rsvpUsers;
-    @cc.a_2
-    @c_2("likeCount")
+    @Expose
+    @SerializedName("likeCount")
     private int likeCount;
-    @cc.a_2
-    @c_2("likedUsers")
+    @Expose
+    @SerializedName("likedUsers")
     private List<UserData> likedUsers = null;
-    @cc.a_2
-    @c_2("recognizedUsers")
+    @Expose
+    @SerializedName("recognizedUsers")
     private List<UserData> recognizedUsers = null;
-    @cc.a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private int status;
-    @cc.a_2
-    @c_2("flagged")
+    @Expose
+    @SerializedName("flagged")
     private boolean flagged;
-    @cc.a_2
-    @c_2("sku")
+    @Expose
+    @SerializedName("sku")
     private String sku;
-    @cc.a_2
-    @c_2("rewardClaim")
+    @Expose
+    @SerializedName("rewardClaim")
     private RewardClaim rewardClaim;
-    @cc.a_2
-    @c_2("recognitionType")
+    @Expose
+    @SerializedName("recognitionType")
     private RecognitionTemplet recognitionType;
 
 
-    @cc.a_2
-    @c_2("permissions")
+    @Expose
+    @SerializedName("permissions")
     private ContentPermission permissions;
-    @cc.a_2
-    @c_2("shareText")
+    @Expose
+    @SerializedName("shareText")
     private String shareText;
-    @cc.a_2
-    @c_2("canRsvp")
+    @Expose
+    @SerializedName("canRsvp")
     private boolean canRsvp;
-    @cc.a_2
-    @c_2("showRsvp")
+    @Expose
+    @SerializedName("showRsvp")
     private boolean showRsvp;
     /**
      * -1 is the default when the source has no RSVP status.
      */
-    @cc.a_2
-    @c_2("rsvpStatus")
+    @Expose
+    @SerializedName("rsvpStatus")
     private int rsvpStatus = -1;
-    @cc.a_2
-    @c_2("rsvpCount")
+    @Expose
+    @SerializedName("rsvpCount")
     private int rsvpCount;
-    @cc.a_2
-    @c_2("rewardType")
+    @Expose
+    @SerializedName("rewardType")
     private int rewardType;
-    @cc.a_2
-    @c_2("maxAttendees")
+    @Expose
+    @SerializedName("maxAttendees")
     private int maxAttendees;
 
-    @cc.a_2
-    @c_2("users")
+    @Expose
+    @SerializedName("users")
     private List<UserData> users = null;
-    @cc.a_2
-    @c_2("count")
+    @Expose
+    @SerializedName("count")
     private int count = 0;
-    @cc.a_2
-    @c_2("isAdminSubmitted")
+    @Expose
+    @SerializedName("isAdminSubmitted")
     private boolean isAdminSubmitted;
-    @cc.a_2
-    @c_2("threadId")
+    @Expose
+    @SerializedName("threadId")
     private String threadId;
-    @cc.a_2
-    @c_2("recognizedDate")
+    @Expose
+    @SerializedName("recognizedDate")
     private String recognizedDate;
-    @cc.a_2
-    @c_2("featuredList")
+    @Expose
+    @SerializedName("featuredList")
     private ArrayList<HEFeaturedItem> featuredList = null;
-    @cc.a_2
-    @c_2("isBookmark")
+    @Expose
+    @SerializedName("isBookmark")
     private boolean isBookmark;
-    @cc.a_2
-    @c_2("pageNo")
+    @Expose
+    @SerializedName("pageNo")
     private int pageNo;
     /**
      * -1 marks "no reply" when the field is absent. commentId below uses the same convention.
      */
-    @cc.a_2
-    @c_2("replyId")
+    @Expose
+    @SerializedName("replyId")
     private int replyId = -1;
-    @cc.a_2
-    @c_2("commentId")
+    @Expose
+    @SerializedName("commentId")
     private int commentId = -1;
-    @cc.a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     private String url;
     /**
      * Boxed tri-state like featured. A missing value stays false, but an explicit null from the
      * source is also kept, including through the parcel.
      */
-    @cc.a_2
-    @c_2("is_approved")
+    @Expose
+    @SerializedName("is_approved")
     private Boolean isApproved = false;
 
 
@@ -325,7 +327,7 @@ public class Content implements Parcelable, Refreshable {
      */
     public int maxVisibleUsers = 0;
     public SpannableStringBuilder userNamesText;
-    @c_2("otherTaggedUsers")
+    @SerializedName("otherTaggedUsers")
     private ArrayList<UserData> otherTaggedUsers;
     public String userName;
 
@@ -821,7 +823,7 @@ public class Content implements Parcelable, Refreshable {
      */
     public void prepareDisplay(Activity activity, boolean highlightAll) {
         try {
-            String finalText = new String();
+            String finalText = new String(getCleanDescription());
 
             if (highlightAll) {
                 finalText = finalText.replaceAll("\\n{2,}", "\n");
@@ -866,20 +868,20 @@ public class Content implements Parcelable, Refreshable {
                     // the result is A, the "and" text, then B.
                     if (taggedUsers != null && taggedUsers.size() == 2 && index == 1) {
                         SpannableString andSpan = new SpannableString(activity.getString(StringIds.only_and));
-                        andSpan.setSpan(createPlainSpan(z.a_2.d(activity, ColorRes.usernamecolor), activity), 0, andSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        andSpan.setSpan(createPlainSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), activity), 0, andSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         userNames.append(andSpan);
                         nameSpan = new SpannableString("" + userName);
-                        nameSpan.setSpan(createUserSpan(z.a_2.d(activity, ColorRes.usernamecolor), user.getId(), user.getUserKey(), activity), 0, nameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        nameSpan.setSpan(createUserSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), user.getId(), user.getUserKey(), activity), 0, nameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         nameSpan = new SpannableString(", " + userName);
-                        nameSpan.setSpan(createUserSpan(z.a_2.d(activity, ColorRes.usernamecolor), user.getId(), user.getUserKey(), activity), 0, nameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        nameSpan.setSpan(createUserSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), user.getId(), user.getUserKey(), activity), 0, nameSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     userNames.append(nameSpan);
                 } else {
                     userName = Utilities.getUserName(user.getFirstName(), user.getLastName());
                     nameSpan = new SpannableString(userName);
                     // Equivalent to nameSpan.length() here, because this span has no prefix.
-                    nameSpan.setSpan(createUserSpan(z.a_2.d(activity, ColorRes.usernamecolor), user.getId(), user.getUserKey(), activity), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    nameSpan.setSpan(createUserSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), user.getId(), user.getUserKey(), activity), 0, userName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     userNames.append(nameSpan);
                 }
             }
@@ -894,7 +896,7 @@ public class Content implements Parcelable, Refreshable {
         String startSpace = content;
         SpannableStringBuilder finalText = new SpannableStringBuilder();
         SpannableString displayName = new SpannableString(startSpace);
-        displayName.setSpan(createPlainSpan(z.a_2.d(activity, ColorRes.usernamecolor), activity), 0, startSpace.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        displayName.setSpan(createPlainSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), activity), 0, startSpace.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         finalText.append(displayName);
         return finalText;
     }
@@ -905,7 +907,7 @@ public class Content implements Parcelable, Refreshable {
     public final SpannableStringBuilder createStyledText(String content, Activity activity) {
         SpannableStringBuilder finalText = new SpannableStringBuilder();
         SpannableString displayName = new SpannableString(content);
-        displayName.setSpan(createProfileSpan(z.a_2.d(activity, ColorRes.usernamecolor), activity), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        displayName.setSpan(createProfileSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), activity), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         finalText.append(displayName);
         return finalText;
     }
@@ -1108,7 +1110,7 @@ public class Content implements Parcelable, Refreshable {
         }
     }
 
-    public RecognitionTemplet getRecognitionTemplet() {
+    public RecognitionTemplet getRecognition() {
         return recognitionType;
     }
 
@@ -1387,7 +1389,7 @@ public class Content implements Parcelable, Refreshable {
             setRsvpVisibility(View.VISIBLE);
         } else if (permissions != null && permissions.isLimitedAccess()) {
             if (recognizedUsers != null && recognizedUsers.size() > 0) {
-                if (recognizedUsers.get(0) != null && recognizedUsers.get(0).getId().intValue() == Analytics.getUserId()) {
+                if (recognizedUsers.get(0) != null && recognizedUsers.get(0).getId().intValue() == Analytics.getUserId(Analytics.appContext)) {
                     setRsvpVisibility(View.GONE);
                 } else {
                     setRsvpVisibility(View.VISIBLE);
@@ -1458,7 +1460,7 @@ public class Content implements Parcelable, Refreshable {
      */
     public final void linkifyMentions(Map<Integer, UserData> userMap, Activity activity) {
         if (userMap != null && !userMap.isEmpty()) {
-            Matcher m = TextPatterns.mentionMatcher(contentText);
+            Matcher m = LinkPatterns.mentions(contentText);
             while (m.find()) {
                 // Drops the first two characters and the last one of the match, leaving the id.
                 // That remainder must parse as an integer: Integer.valueOf throws otherwise, and
@@ -1471,7 +1473,7 @@ public class Content implements Parcelable, Refreshable {
                         applyMentionSpan(mentionee, m.start(), m.end(), activity);
                         // The replacement changes the text length and invalidates the old offsets,
                         // so matching restarts from the beginning of the updated text.
-                        m = TextPatterns.mentionMatcher(contentText);
+                        m = LinkPatterns.mentions(contentText);
                     }
                 }
             }
@@ -1483,7 +1485,7 @@ public class Content implements Parcelable, Refreshable {
      * display text length. mentionee must be a Person because of the cast below.
      */
     public final void applyMentionSpan(Mentionable mentionee, int start, int end, Activity activity) {
-        String displayStr = mentionee.getDisplayText();
+        String displayStr = mentionee.getMentionText();
         contentText.replace(start, end, displayStr);
         end = start + displayStr.length();
         contentText.setSpan(createUserLink(usernameColor, mentionee.getMentionId(Mentionable.DisplayMode.FULL), ((Person) mentionee).getUserKey(), activity), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1496,7 +1498,7 @@ public class Content implements Parcelable, Refreshable {
      * leaves contentText as it was.
      */
     public final void parseRichText(Activity activity, String text) {
-        richTextModel = TextPatterns.parse(text);
+        richTextModel = LinkPatterns.parseRichText(text);
         if (richTextModel != null) {
             contentText = new CustomSpannableStringBuilder();
             contentText.append(richTextModel.getText() + " ");
@@ -1535,7 +1537,7 @@ public class Content implements Parcelable, Refreshable {
                     // a link is only applied when it starts the text or follows a space or line break
                     char charBeforeLink = contentText.toString().charAt(linkIndex == 0 ? 0 : linkIndex - 1);
                     if (Character.isSpaceChar(charBeforeLink) || charBeforeLink == '\n' || linkIndex == 0 || charBeforeLink == '\u200B') {
-                        Matcher m = TextPatterns.linkMatcher(contentText);
+                        Matcher m = LinkPatterns.matcher(contentText);
 
                         while (m.find()) {
                             // Removes every LinkSpan already over this range, such as a mention
@@ -1565,14 +1567,14 @@ public class Content implements Parcelable, Refreshable {
     }
 
     /**
-     * Only URL links are underlined. The click defers openLink() through TaskRunner instead of
+     * Only URL links are underlined. The click defers openLink() through ActionDispatcher instead of
      * running it inline.
      */
     public final LinkSpan createAutoLinkSpan(LinkMode linkMode, int matchedTextColor, String matchedText, Activity activity, int position) {
         LinkSpan linkSpan = new LinkSpan(matchedTextColor, linkColor, linkMode == LinkMode.MODE_URL, FontManager.getInstance().getPrimaryTypeface(activity)) {
             @Override
             public void onClick(View widget) {
-                TaskRunner.getInstance().execute(() -> {
+                ActionDispatcher.getInstance().dispatch(() -> {
                     openLink(linkMode, matchedText, activity);
                 });
             }
@@ -1592,7 +1594,7 @@ public class Content implements Parcelable, Refreshable {
         } else if (linkMode == LinkMode.MODE_EMAIL) {
             AppUtils.sendEmail(activity, matchedText);
         } else if (linkMode == LinkMode.MODE_PHONE) {
-            AppUtils.callPhone(activity, matchedText);
+            AppUtils.dialPhone(activity, matchedText);
         }
     }
 

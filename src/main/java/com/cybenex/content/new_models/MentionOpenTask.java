@@ -2,9 +2,9 @@ package com.cybenex.content.new_models;
 
 import com.cybenex.util.AppUtils;
 
-import core.TaskRunner;
+import rd.ActionDispatcher;
 
-public class MentionOpenTask implements TaskRunner.Task {
+public class MentionOpenTask implements ActionDispatcher.Action {
     private final MentionSpan span;
 
     public MentionOpenTask(MentionSpan span) {
@@ -12,7 +12,7 @@ public class MentionOpenTask implements TaskRunner.Task {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         // The task runs after the click, so a null or finishing activity is skipped instead of
         // being used to open a profile.
         if (span.activity != null && !span.activity.isFinishing()) {

@@ -3,9 +3,9 @@ package com.cybenex.content.new_models;
 import android.app.Activity;
 import android.view.View;
 
-import links.LinkSpan;
+import ee.LinkSpan;
 
-import core.TaskRunner;
+import rd.ActionDispatcher;
 
 public class MentionSpan extends LinkSpan {
     public final int index;
@@ -25,8 +25,8 @@ public class MentionSpan extends LinkSpan {
 
     @Override
     public void onClick(final View view) {
-        // The profile is opened later on TaskRunner, not inside the touch event.
-        TaskRunner.getInstance().post(new MentionOpenTask(this));
+        // The profile is opened later on ActionDispatcher, not inside the touch event.
+        ActionDispatcher.getInstance().dispatch(new MentionOpenTask(this));
     }
 
 }

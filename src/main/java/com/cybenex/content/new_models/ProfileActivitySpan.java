@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.View;
 
-import richtext.LinkSpan;
+import ee.LinkSpan;
 
-import common.TaskRunner;
+import rd.ActionDispatcher;
 
 /**
  * Mention link to a user's profile. The content argument is not kept. Its click action skips
@@ -28,6 +28,6 @@ public class ProfileActivitySpan extends LinkSpan {
 
     @Override
     public void onClick(View widget) {
-        TaskRunner.getInstance().execute(new ProfileActivitySpanAction(this));
+        ActionDispatcher.getInstance().dispatch(new ProfileActivitySpanAction(this));
     }
 }

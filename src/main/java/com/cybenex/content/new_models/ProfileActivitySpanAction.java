@@ -2,9 +2,9 @@ package com.cybenex.content.new_models;
 
 import com.cybenex.util.AppUtils;
 
-import common.TaskRunner;
+import rd.ActionDispatcher;
 
-public class ProfileActivitySpanAction implements TaskRunner.Task {
+public class ProfileActivitySpanAction implements ActionDispatcher.Action {
 
     private final ProfileActivitySpan span;
 
@@ -13,7 +13,7 @@ public class ProfileActivitySpanAction implements TaskRunner.Task {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         // The task runs after the tap, so the activity may have finished in between. In that case
         // nothing is opened.
         if (span.activity != null && !span.activity.isFinishing()) {

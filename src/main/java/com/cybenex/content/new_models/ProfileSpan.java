@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.View;
 
-import richtext.LinkSpan;
+import ee.LinkSpan;
 
-import common.TaskRunner;
+import rd.ActionDispatcher;
 
 /**
  * Name span that opens one user's profile. The content argument is not kept. The id and name are
@@ -28,6 +28,6 @@ public class ProfileSpan extends LinkSpan {
 
     @Override
     public void onClick(View widget) {
-        TaskRunner.getInstance().execute(new ProfileSpanAction(this));
+        ActionDispatcher.getInstance().dispatch(new ProfileSpanAction(this));
     }
 }

@@ -2,9 +2,9 @@ package com.cybenex.content.new_models;
 
 import com.cybenex.util.AppUtils;
 
-import common.TaskRunner;
+import rd.ActionDispatcher;
 
-public class ProfileSpanAction implements TaskRunner.Task {
+public class ProfileSpanAction implements ActionDispatcher.Action {
 
     private final ProfileSpan span;
 
@@ -13,7 +13,7 @@ public class ProfileSpanAction implements TaskRunner.Task {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         // Opens the profile for the span's id and name. The activity state is not checked here.
         AppUtils.openProfile(span.activity, span.id, span.name, true);
     }

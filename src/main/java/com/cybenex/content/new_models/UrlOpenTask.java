@@ -9,9 +9,9 @@ import com.cybenex.util.Utilities;
 
 import app.resources3.FeatureFlags;
 
-import core.TaskRunner;
+import rd.ActionDispatcher;
 
-public class UrlOpenTask implements TaskRunner.Task {
+public class UrlOpenTask implements ActionDispatcher.Action {
     private final UrlSpan span;
     private final View view;
 
@@ -21,13 +21,13 @@ public class UrlOpenTask implements TaskRunner.Task {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         if (span.mode == LinkMode.MODE_URL) {
             String targetUrl = span.text;
             // The richText URL at span.index takes precedence over the shown text, and it is read
             // at run time. When there is no such entry, the shown text is used.
-            if (Comment.getRichText(span.comment) != null && Comment.getRichText(span.comment).getUrls() != null && Comment.getRichText(span.comment).getUrls().size() > span.index) {
-                targetUrl = Comment.getRichText(span.comment).getUrls().get(span.index);
+            if (Comment.getRichText(span.comment) != null && Comment.getRichText(span.comment).getLinks() != null && Comment.getRichText(span.comment).getLinks().size() > span.index) {
+                targetUrl = Comment.getRichText(span.comment).getLinks().get(span.index);
             }
 
             if (!TextUtils.isEmpty(targetUrl)) {

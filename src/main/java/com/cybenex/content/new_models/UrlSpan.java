@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.cybenex.autolinklibrary.LinkMode;
 
-import links.LinkSpan;
+import ee.LinkSpan;
 
-import core.TaskRunner;
+import rd.ActionDispatcher;
 
 /**
  * Keeps the comment so the click can look up the URL by index in the comment's current richText,
@@ -32,8 +32,8 @@ public class UrlSpan extends LinkSpan {
 
     @Override
     public void onClick(final View view) {
-        // The click is handled later on TaskRunner, not inside the touch event.
-        TaskRunner.getInstance().post(new UrlOpenTask(this, view));
+        // The click is handled later on ActionDispatcher, not inside the touch event.
+        ActionDispatcher.getInstance().dispatch(new UrlOpenTask(this, view));
     }
 
 }

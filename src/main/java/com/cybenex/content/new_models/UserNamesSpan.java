@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.View;
 
-import richtext.LinkSpan;
+import ee.LinkSpan;
 
-import common.TaskRunner;
+import rd.ActionDispatcher;
 
 /**
  * Clickable overflow or "others" text. It keeps the Content and Activity so the deferred click can
@@ -15,16 +15,18 @@ import common.TaskRunner;
 public class UserNamesSpan extends LinkSpan {
     public final Content content;
     public final Activity activity;
+    public final int maxVisibleUsers;
 
     public UserNamesSpan(Content content, int mTextColor, int mHighlightColor, boolean mUnderLined, Typeface layoutFont, Activity activity) {
         super(mTextColor, mHighlightColor, mUnderLined, layoutFont);
         this.content = content;
         this.activity = activity;
+        this.maxVisibleUsers = content.maxVisibleUsers;
 
     }
 
     @Override
     public void onClick(View widget) {
-        TaskRunner.getInstance().execute(new UserNamesSpanAction(this));
+        ActionDispatcher.getInstance().dispatch(new UserNamesSpanAction(this));
     }
 }

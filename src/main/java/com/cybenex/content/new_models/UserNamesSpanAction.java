@@ -4,9 +4,9 @@ import com.cybenex.util.AppUtils;
 
 import java.util.ArrayList;
 
-import common.TaskRunner;
+import rd.ActionDispatcher;
 
-public class UserNamesSpanAction implements TaskRunner.Task {
+public class UserNamesSpanAction implements ActionDispatcher.Action {
 
     private final UserNamesSpan span;
 
@@ -15,12 +15,12 @@ public class UserNamesSpanAction implements TaskRunner.Task {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         // maxVisibleUsers of 4 means the recognized-users text was built. That path needs non-null
         // recognizedUsers and a non-null recognition template, or the call throws.
         Content content = span.content;
-        if (content.maxVisibleUsers == 4) {
-            AppUtils.openRecognizedUsers(span.activity, new ArrayList<>(content.getRecognizedUsers()), content.getTitle(), content.getRecognitionTemplet().getImageUrl());
+        if (span.maxVisibleUsers == 4) {
+            AppUtils.openRecognizedUsers(span.activity, new ArrayList<>(content.getRecognizedUsers()), content.getTitle(), content.getRecognition().getImageUrl());
         } else {
             AppUtils.openContentUsers(span.activity, content.getId(), content.getType());
         }

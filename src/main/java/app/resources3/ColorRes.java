@@ -1,0 +1,12 @@
+package app.resources3;
+
+import com.cybenex.R;
+
+/**
+ * Colours the code reads, each the id aapt generates for it.
+ */
+public final class ColorRes {
+    public static final int contentCommentTextColor = R.color.contentCommentTextColor;
+    public static final int contentCommentUsernameColor = R.color.contentCommentUsernameColor;
+    public static final int usernamecolor = R.color.usernamecolor;
+}
