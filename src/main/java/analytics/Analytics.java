@@ -26,7 +26,44 @@ public final class Analytics {
      */
     public static String appKey;
 
+    /**
+     * The domain of the hub GET hub is asked for; null asks for the hub the user is signed in to.
+     */
+    public static String APP_HUB_ID;
+
+    /**
+     * The preferences key the hub from GET hub is kept under.
+     */
+    public static final String APP_HUB = "app_dynamic_hub";
+
+    private static Analytics instance;
+
     private Analytics() {
+    }
+
+    /**
+     * The app's one Analytics object, which screens are reported to.
+     */
+    public static synchronized Analytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new Analytics();
+        }
+        return instance;
+    }
+
+    /**
+     * Records the screen the user is now on.
+     */
+    public void setCurrentScreen(Context context, String screenName) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("current_screen", screenName).apply();
+    }
+
+    /**
+     * The signed-in user's group, or null when none is stored.
+     */
+    public static Integer getGroupId(Context context) {
+        android.content.SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return prefs.contains("group_id") ? prefs.getInt("group_id", 0) : null;
     }
 
     /**
@@ -57,8 +94,57 @@ public final class Analytics {
                 }.getType());
     }
 
+    /**
+     * The language the user chose, or the app's language when none is stored.
+     */
+    public static String getLanguage(Context context) {
+        String language = getString(context, "language");
+        return language != null ? language : lang;
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
+    public static void remove(Context context, String key) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(key).apply();
+    }
+
+    public static void saveAppHub(Context context, com.cybenex.dashboard.newmodels.apphubmodels.AppHub hub) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString(APP_HUB, new com.google.gson.Gson().toJson(hub)).apply();
+    }
+
+    /**
+     * The hub saved by saveAppHub, or null when none is stored.
+     */
+    public static com.cybenex.dashboard.newmodels.apphubmodels.AppHub getAppHub(Context context) {
+        String json = getString(context, APP_HUB);
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.cybenex.dashboard.newmodels.apphubmodels.AppHub.class);
+    }
+
+    /**
+     * The logo of the saved hub, or null when there is none.
+     */
+    public static String getLogoUrl(Context context) {
+        com.cybenex.dashboard.newmodels.apphubmodels.AppHub hub = getAppHub(context);
+        return hub == null ? null : hub.getLogoUrl();
+    }
+
     public static void saveChannelCache(java.util.HashMap<Integer, String> channels, Context context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("channel_cache", new com.google.gson.Gson().toJson(channels)).apply();
+    }
+
+    /**
+     * The signed-in user as the preferences hold it: id, names and picture.
+     */
+    public static com.cybenex.base.model.UserData getCurrentUser(Context context) {
+        com.cybenex.base.model.UserData user = new com.cybenex.base.model.UserData();
+        user.setId(getUserId(context));
+        user.setFirstName(getString(context, "first_name"));
+        user.setLastName(getString(context, "last_name"));
+        user.setProfileImage(getString(context, "profile_image_url"));
+        return user;
     }
 }

@@ -97,7 +97,7 @@ import retrofit2.Call;
 
 import channels.ChannelJoinRequest;
 
-import reactions.ContentReactionRequest;
+import requests.ContentReactionRequest;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -120,7 +120,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ym.l_2;
+import io.reactivex.Observable;
 
 public interface HubApi {
 
@@ -130,7 +130,7 @@ public interface HubApi {
      * untyped.
      */
     @GET("logout")
-    l_2<BaseModel> logout(@Header("Authorization") String token,
+    Observable<BaseModel> logout(@Header("Authorization") String token,
                            @Header("Accept-Language") String acceptLanguage,
                            @Header("deviceId") String deviceId,
                            @Header("deviceType") String deviceType,
@@ -141,26 +141,26 @@ public interface HubApi {
      * A null domain removes the parameter instead of sending an empty value.
      */
     @GET("hub/app-update")
-    l_2<BaseModel<AppUpdateData>> getAppUpdate(@Query("domain") String domain);
+    Observable<BaseModel<AppUpdateData>> getAppUpdate(@Query("domain") String domain);
 
     @GET("hub/domain")
-    l_2<BaseModel<DomainModel>> getHubDomain(@Query("search") String search);
+    Observable<BaseModel<DomainModel>> getHubDomain(@Query("search") String search);
 
     @GET("hub/app-referral")
-    l_2<BaseModel<AppReferral>> getAppReferral();
+    Observable<BaseModel<AppReferral>> getAppReferral();
 
     @GET("hub/encryption")
-    l_2<BaseModel<EncryptionKeyModel>> getEncryptionKey(@Query("domain") String domain);
+    Observable<BaseModel<EncryptionKeyModel>> getEncryptionKey(@Query("domain") String domain);
 
     // APP HUB ENDPOINTS
     @GET("hub")
-    l_2<BaseModel<AppHub>> getHub(@Query("domain") String domain);
+    Observable<BaseModel<AppHub>> getAppHub(@Query("domain") String domain);
 
 
 
     // PUBLIC APIS
     @GET("pub/hub")
-    l_2<BaseModel<PublicAppStyle>> getPublicAppStyle(
+    Observable<BaseModel<PublicAppStyle>> getPublicAppStyle(
             @Header("tenant") String tenant,
             @Header("Accept-Language") String acceptLanguage);
 
@@ -170,34 +170,34 @@ public interface HubApi {
      * percent-encoded as a single segment.
      */
     @GET("/pub/content/posts/{uuid}")
-    l_2<BaseModel<Content>> getPublicContentPost(
+    Observable<BaseModel<Content>> getPublicContentPost(
             @Path("uuid") String uuid,
             @Header("tenant") String tenant);
 
     @GET("pub/content/posts")
-    l_2<BaseModel<List<Content>>> getPublicContentPosts(
+    Observable<BaseModel<List<Content>>> getPublicContentPosts(
             @Query("offset") int offset,
             @Header("tenant") String tenant);
 
 
     // App Style
     @GET("ui")
-    l_2<BaseModel<AppStyle>> getAppStyle();
+    Observable<BaseModel<AppStyle>> getAppStyle();
 
     // Public Terms Of Service
     @GET("pub/tos")
-    l_2<BaseModel<AppTermsOfService>> getPublicTermsOfService(
+    Observable<BaseModel<AppTermsOfService>> getPublicTermsOfService(
             @Header("tenant") String tenant,
             @Header("Accept-Language") String acceptLanguage);
 
     @GET("tos")
-    l_2<BaseModel<AppTermsOfService>> getTermsOfService();
+    Observable<BaseModel<AppTermsOfService>> getTermsOfService();
 
     /**
      * The id travels only in the path. The POST body is empty.
      */
     @POST("tos/{id}")
-    l_2<BaseModel<AppTermsOfService>> acceptTermsOfService(
+    Observable<BaseModel<AppTermsOfService>> acceptTermsOfService(
             @Path("id") int tosId);
 
     // Hub Token
@@ -207,31 +207,31 @@ public interface HubApi {
 
     // ADMIN OPTION
     @POST("display/list")
-    l_2<BaseModel<List<DisplayListModel>>> getDisplayList(@Body DisplayList displayList,
+    Observable<BaseModel<List<DisplayListModel>>> getDisplayList(@Body DisplayList displayList,
                                                            @QueryMap HashMap<String, Object> query);
 
     // AdminOption / All-Menu
     @GET("menu")
-    l_2<BaseModel<ArrayList<AppMenu>>> getMenus();
+    Observable<BaseModel<ArrayList<AppMenu>>> getMenus();
 
     // AdminOption / All-Menu / BadgeCount
     @GET("menu/badges")
-    l_2<BaseModel<ArrayList<AppMenuBadgeCount>>> getMenuBadgeCounts();
+    Observable<BaseModel<ArrayList<AppMenuBadgeCount>>> getMenuBadgeCounts();
 
     // AdminOption / Content Module - Social Feed
     @GET("feed/social")
-    l_2<BaseModel<ArrayList<UnifiedFeed>>> getSocialFeed(@QueryMap Map<String,String>query);
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedByQuery(@QueryMap Map<String,String>query);
 
     /**
      * Map values are Objects. Retrofit turns each one into a string before adding it, so an
      * Integer 20 is sent as "20". A null value throws rather than being skipped.
      */
     @GET("feed/content")
-    l_2<BaseModel<ArrayList<UnifiedFeed>>> getContentFeed(@QueryMap Map<String, Object> query);
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> getFilteredUnifiedFeed(@QueryMap Map<String, Object> query);
 
     // AdminOption / Recognition Module - Recognition Feed
     @GET("feed/recognitions")
-    l_2<BaseModel<ArrayList<UnifiedFeed>>> getRecognitionFeed(@Query("offset") int offset,
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> getRecognitionFeed(@Query("offset") int offset,
                                                                @Query("sort") Integer sort,
                                                                @Query(value = "tabFilter") Integer tabFilter,
                                                                @Query(value = "recognitionTypeIds") ArrayList<Integer> allRecogTypes);
@@ -239,25 +239,25 @@ public interface HubApi {
 
     // AdminOption / Milestone Module - Active_Milestone / Upcoming_Milestone / Anniversaries
     @GET("feed/milestones")
-    l_2<BaseModel<ArrayList<MilestoneData>>> getMilestoneFeed(@Query("offset") int offset,
+    Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneFeed(@Query("offset") int offset,
                                                                @Query("tabFilter") Integer tabFilter);
 
     // AdminOption / Milestone Module - Search
     @POST("feed/milestones/search")
-    l_2<BaseModel<List<Content>>> searchMilestones(@Body MilestoneRequestModel request);
+    Observable<BaseModel<List<Content>>> searchMilestones(@Body MilestoneRequestModel request);
 
     /**
      * All three parameters are primitives, so type, filter and offset are always present in the
      * URL.
      */
     @GET("milestone/list")
-    l_2<BaseModel<List<Content>>> getMilestoneList(@Query("type") int type,
+    Observable<BaseModel<List<Content>>> getMilestoneList(@Query("type") int type,
                                                              @Query("filter") int filter,
                                                              @Query("offset") int offset);
 
     // AdminOption / Content Module - All Products Feed / Search
     @GET("product")
-    l_2<BaseModel<List<Content>>> getProducts(@Query("offset") int offset,
+    Observable<BaseModel<List<Content>>> getProducts(@Query("offset") int offset,
                                                @Query("type") int type,
                                                @Query("source") int source,
                                                @QueryMap HashMap<String, String> mapData,
@@ -269,7 +269,7 @@ public interface HubApi {
      * map. A null search is omitted, while the int parameters are always sent.
      */
     @GET("product")
-    l_2<BaseModel<List<Content>>> searchProducts(@Query("offset") int offset,
+    Observable<BaseModel<List<Content>>> searchProducts(@Query("offset") int offset,
                                                   @Query("type") int type,
                                                   @Query("search") String search,
                                                   @Query("source") int source,
@@ -281,18 +281,18 @@ public interface HubApi {
      * example, "12/34" is sent as "12%2F34".
      */
     @GET("product/barcode/{barcode-string}")
-    l_2<BaseModel<Content>> getProductByBarcode(@Path("barcode-string") String barcode,
+    Observable<BaseModel<Content>> getProductByBarcode(@Path("barcode-string") String barcode,
                                                  @Query("origin") String origin);
 
     // AdminOption / Content Module - All Products Feed / Featured Products Feed
     @GET("product/featured")
-    l_2<BaseModel<List<HEFeaturedItem>>> getFeaturedProducts(@Query("type") int type,
+    Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedProducts(@Query("type") int type,
                                                               @Query("source") int source,
                                                               @Query("categoryIds") String productCatIds);
 
     //  AdminOption / Recognition Module -- User Recognition Feed / Search Feed
     @GET("recognition/user/{userId}")
-    l_2<BaseModel<List<Content>>> getUserRecognitions(@Path("userId") String userId,
+    Observable<BaseModel<List<Content>>> getUserRecognitions(@Path("userId") String userId,
                                                        @Query("offset") int offset,
                                                        @Query("source") int source,
                                                        @QueryMap HashMap<String, String> mapData,
@@ -301,80 +301,80 @@ public interface HubApi {
 
     //  AdminOption / Recognition Module -- User Feed / GetAll Recognition Feed / Search Feed
     @GET("recognition")
-    l_2<BaseModel<List<Content>>> getRecognitions(@Query("offset") int offset,
+    Observable<BaseModel<List<Content>>> getRecognitions(@Query("offset") int offset,
                                                    @Query("type") int type,
                                                    @Query("source") int source,
                                                    @QueryMap HashMap<String, String> mapData
     );
 
     @GET("recognition/featured")
-    l_2<BaseModel<List<HEFeaturedItem>>> getFeaturedRecognitionItems(@Query("type") int type,
+    Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedRecognitionItems(@Query("type") int type,
                                                                       @Query("source") int source);
 
     /**
      * Takes the same ContentPostRequest body as createContent; only the path differs.
      */
     @POST("recognition")
-    l_2<BaseModel<Content>> createRecognition(@Body ContentPostRequest contentPostRequest);
+    Observable<BaseModel<Content>> createRecognition(@Body ContentPostRequest contentPostRequest);
 
     // AdminOption / ContentModule / File upload Module
     @POST("media/signed-url")
-    l_2<BaseModel<List<SignedUrl>>> requestSignedUrls(@Body SignedUrlRequest contentRequest);
+    Observable<BaseModel<List<SignedUrl>>> requestSignedUrls(@Body SignedUrlRequest contentRequest);
 
     @PUT
     Call<ResponseBody> putFile(@Url String url, @Body RequestBody requestBody, @HeaderMap Map<String, String> map);
 
 
     @GET("recognition/user/config")
-    l_2<BaseModel<RecognitionConfig>> getRecognitionUserConfig();
+    Observable<BaseModel<RecognitionConfig>> getRecognitionUserConfig();
 
     /**
      * offset is an Integer here, so null omits it. Elsewhere int offsets always send a value,
      * including 0.
      */
     @GET("recognition/user")
-    l_2<BaseModel<List<UserData>>> getRecognitionUsers(@Query("search") String search,
+    Observable<BaseModel<List<UserData>>> getRecognitionUsers(@Query("search") String search,
                                                         @Query("offset") Integer offset);
 
     @GET("recognition-type/{id}")
-    l_2<BaseModel<RecognitionTemplet>> getRecognitionType(@Path(value = "id") int recognitionId);
+    Observable<BaseModel<RecognitionTemplet>> getRecognitionType(@Path(value = "id") int recognitionId);
 
     @GET("product/{contentId}")
-    l_2<BaseModel<Content>> getProduct(@Path("contentId") String uuid,
+    Observable<BaseModel<Content>> getProduct(@Path("contentId") String uuid,
                                         @QueryMap Map<String, String> query
     );
 
     @GET("recognition/{contentId}")
-    l_2<BaseModel<Content>> getRecognition(@Path("contentId") String uuid,
+    Observable<BaseModel<Content>> getRecognition(@Path("contentId") String uuid,
                                             @QueryMap Map<String, String> query
     );
 
     // Fetch Recognition Approval API | GET /recognition/{id}/approval
     @GET("recognition/{id}/approval")
-    l_2<BaseModel<Content>> getRecognitionApproval(@Path("id") String uuid);
+    Observable<BaseModel<Content>> getRecognitionApproval(@Path("id") String uuid);
 
     // -----------------------------------------------------------------------------------------------------
     @GET("milestone/anniversary")
-    l_2<BaseModel<List<Content>>> getMilestoneAnniversaries(@Query("offset") int offset);
+    Observable<BaseModel<List<Content>>> getMilestoneAnniversaries(@Query("offset") int offset);
 
     @GET("milestone/{milestoneId}")
-    l_2<BaseModel<Content>> getMilestone(@Path("milestoneId") String uuid);
+    Observable<BaseModel<Content>> getMilestone(@Path("milestoneId") String uuid);
 
     /**
      * A boolean query is always sent as "true" or "false" and is never omitted.
      */
     @GET("milestone/wish")
-    l_2<BaseModel<List<Content>>> getMilestoneWishes(@Query("fromNotification") boolean fromNotification);
+    Observable<BaseModel<List<Content>>> getMilestoneWishes(@Query("fromNotification") boolean fromNotification);
 
     // ---------------------------------------------------------------------------------------------------
 
     @GET("content/{contentId}")
-    l_2<BaseModel<Content>> getPost(@Path("contentId") String uuid,
+    Observable<BaseModel<Content>> getContent(@Path("contentId") String uuid,
                                         @QueryMap Map<String, String> query
     );
 
     @GET("content/post/user/{userId}")
-    l_2<BaseModel<ArrayList<UnifiedFeed>>> getUserPosts(@Path("userId") int userId,
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> getUserPosts(@Path("userId") int userId,
                                                          @Query("sort") int sort,
                                                          @Query("offset") int offset);
 
@@ -383,12 +383,12 @@ public interface HubApi {
      * sending "asAdmin=false".
      */
     @GET("content-category")
-    l_2<BaseModel<List<Category>>> getContentCategories(@Query("type") int postTypCategory,
+    Observable<BaseModel<List<Category>>> getContentCategories(@Query("type") int postTypCategory,
                                                          @Query("asAdmin") Boolean isRepostAdmin);
 
     // AdminOption / Content Module - Like Post Module
     @POST("content/action/{id}/like")
-    l_2<BaseModel<Content>> likeContent(@Path("id") int socialPostId,
+    Observable<BaseModel<Content>> likeContent(@Path("id") int socialPostId,
                                          @Body LikeRequest likeRequest);
 
 
@@ -412,130 +412,130 @@ public interface HubApi {
     //  HOME PAGE POST FEEDS API, POST DETAILS, TRANSLATION, BOOKMARK API
     //  Search Feed
     @POST("unifiedfeed/search")
-    l_2<BaseModel<ArrayList<UnifiedFeed>>> searchUnifiedFeed(@Body GlobalSearchRequestModel query);
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> searchUnifiedFeed(@Body GlobalSearchRequestModel query);
 
     @GET("unifiedfeed")
-    l_2<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeed(@QueryMap Map<String, Object> query);
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeed(@QueryMap Map<String, Object> query);
 
     @GET("bookmark")
-    l_2<BaseModel<ArrayList<UnifiedFeed>>> getBookmarks(@QueryMap Map<String, Object> query);
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> getBookmarks(@QueryMap Map<String, Object> query);
 
     @POST("content")
-    l_2<BaseModel<Content>> createContent(@Body ContentPostRequest contentPostRequest);
+    Observable<BaseModel<Content>> createContent(@Body ContentPostRequest contentPostRequest);
 
     /**
      * The URL goes in as a query value and is percent-encoded. Any "&" or "?" inside it therefore
      * does not split this request's own query string.
      */
     @GET("social/posts/link-preview")
-    l_2<BaseModel<UrlPreview>> getLinkPreview(@Query("url") String contentURL);
+    Observable<BaseModel<UrlPreview>> getLinkPreview(@Query("url") String contentURL);
 
     
     @GET("content/action/comment/{commentId}/replies")
-    l_2<BaseModel<Comment>> getCommentReplies(@Path("commentId") int commentId,
+    Observable<BaseModel<Comment>> getCommentReplies(@Path("commentId") int commentId,
                                                @Query("offset") Integer offset);
 
     @POST("content/action/{id}/comment")
-    l_2<BaseModel<Comment>> addComment(@Path("id") int contentId,
+    Observable<BaseModel<Comment>> addComment(@Path("id") int contentId,
                                         @Body CommentRequest commentRequest);
 
     @GET("forms/user")
-    l_2<BaseModel<List<UserData>>> getFormUsers(@Query("search") String terms,
+    Observable<BaseModel<List<UserData>>> getFormUsers(@Query("search") String terms,
                                                  @Query("offset") Integer offset);
 
     @GET("forms/{id}/leaderboard")
-    l_2<BaseModel<UserLeaderboard>> getFormLeaderboard(@Path("id") int submissionId,
+    Observable<BaseModel<UserLeaderboard>> getFormLeaderboard(@Path("id") int submissionId,
                                                         @Query("offset") int offset);
 
     @GET("forms/{surveyId}")
-    l_2<BaseModel<InteractionDetailsModel>> getInteractionForm(@Path("surveyId") String id,
+    Observable<BaseModel<InteractionDetailsModel>> getInteractionForm(@Path("surveyId") String id,
                                                                 @QueryMap Map<String, String> query);
 
     @GET("leaderboard/{id}/activities")
-    l_2<BaseModel<LeaderboardActivityModel>> getLeaderboardActivities(@Path("id") int leaderboardId
+    Observable<BaseModel<LeaderboardActivityModel>> getLeaderboardActivities(@Path("id") int leaderboardId
     );
 
     @GET("content/event/{id}/rsvp")
-    l_2<BaseModel<List<Attendee>>> getEventAttendees(@Path("id") int id,
+    Observable<BaseModel<List<Attendee>>> getEventAttendees(@Path("id") int id,
                                                       @Query("status") int statusRsvp,
                                                       @Query("offset") int offset);
 
     @POST("content/event/{id}/rsvp")
-    l_2<BaseModel<Attendee>> rsvpEvent(@Path("id") int id,
+    Observable<BaseModel<Attendee>> rsvpEvent(@Path("id") int id,
                                         @Body RsvpRequest rsvpRequest);
 
     /**
      * "flag/{id}" is declared four times with the same FlagRequest body. The response is parsed as
-     * UserData here, as Content in flagPost, as SocialFeedDataModel in flagSocialPost and as
+     * UserData here, as Content in flagContent, as SocialFeedDataModel in flagSocialPost and as
      * Comment in flagComment. Pick the method whose type matches what the server returns for that
      * id.
      */
     @POST("flag/{id}")
-    l_2<BaseModel<UserData>> flagContent(@Path("id") int id,
+    Observable<BaseModel<UserData>> flagUser(@Path("id") int id,
                                                  @Body FlagRequest flagRequest);
 
     /**
-     * Same request as flagContent; the response is parsed as Content.
+     * Same request as flagUser; the response is parsed as Content.
      */
     @POST("flag/{id}")
-    l_2<BaseModel<Content>> flagPost(@Path("id") int id,
+    Observable<BaseModel<Content>> flagContent(@Path("id") int id,
                                       @Body FlagRequest flagRequest);
 
 
     // HOME PAGE SOCIAL FEED API
     @GET("social/posts")
-    l_2<BaseModel<List<SocialFeedDataModel>>> getSocialChannelPost(@QueryMap Map<String, String> query);
+    Observable<BaseModel<List<SocialFeedDataModel>>> getSocialPosts(@QueryMap Map<String, String> query);
 
     @POST("social/posts")
-    l_2<BaseModel<SocialFeedDataModel>> createSocialPost(@Body PostFeedRequestModel postFeedRequestModel);
+    Observable<BaseModel<SocialFeedDataModel>> createSocialPost(@Body PostFeedRequestModel postFeedRequestModel);
 
     @GET("social/posts/{id}")
-    l_2<BaseModel<SocialFeedDataModel>> getSocialDetails(@Path("id") String uuid,
+    Observable<BaseModel<SocialFeedDataModel>> getSocialPost(@Path("id") String uuid,
                                                           @QueryMap Map<String, String> query);
 
     @DELETE("social/posts/{id}")
-    l_2<BaseModel<SocialFeedDataModel>> deleteSocialPost(@Path("id") int socialPostId);
+    Observable<BaseModel<SocialFeedDataModel>> deleteSocialPost(@Path("id") int socialPostId);
 
 
 
     // Like Social Post API
     @POST("content/action/{id}/like")
-    l_2<BaseModel<SocialFeedDataModel>> likeSocialPost(@Path("id") int socialPostId,
+    Observable<BaseModel<SocialFeedDataModel>> likeSocialPost(@Path("id") int socialPostId,
                                                         @Body LikeRequest likeRequest);
 
 
 
     //  Bookmark Social Post API
     @POST("bookmark/{id}")
-    l_2<BaseModel<SocialFeedDataModel>> bookmarkSocialPost(@Path("id") int socialPostId,
+    Observable<BaseModel<SocialFeedDataModel>> bookmarkSocialPost(@Path("id") int socialPostId,
                                                             @Body BookmarkRequest bookmarkRequest);
 
 
 
     //  Social Post Flag API
     @POST("flag/{id}")
-    l_2<BaseModel<SocialFeedDataModel>> flagSocialPost(@Path("id") int socialPostId,
+    Observable<BaseModel<SocialFeedDataModel>> flagSocialPost(@Path("id") int socialPostId,
                                                         @Body FlagRequest flagRequest);
 
 
 
     // Get Users & More API
     @GET("social/posts/user")
-    l_2<BaseModel<List<UserData>>> getSocialPostUsers(@Query("search") String query,
+    Observable<BaseModel<List<UserData>>> getSocialPostUsers(@Query("search") String query,
                                                        @Query("offset") Integer offset);
 
 
 
     //  Social Translation API
     @GET("social/posts/{feed_id}/translate")
-    l_2<BaseModel<Translation>> translateSocialPost(@Path("feed_id") int socialPostId,
+    Observable<BaseModel<Translation>> translateSocialPost(@Path("feed_id") int socialPostId,
                                                      @QueryMap Map<String, String> query);
 
 
 
     // Update Social Post API
     @PUT("social/posts/{id}")
-    l_2<BaseModel<SocialFeedDataModel>> updateSocialPost(@Path("id") Integer socialPostId,
+    Observable<BaseModel<SocialFeedDataModel>> updateSocialPost(@Path("id") Integer socialPostId,
                                                           @Body PostFeedRequestModel socialPostRequest);
 
 
@@ -543,31 +543,31 @@ public interface HubApi {
     //  HOME PAGE NOTIFICATION API
     //  Get Notification API
     @GET("notification")
-    l_2<BaseModel<ArrayList<Notification>>> getNotifications(@Query("offset") int offset);
+    Observable<BaseModel<ArrayList<Notification>>> getNotifications(@Query("offset") int offset);
 
 
     @GET("notification/count")
-    l_2<BaseModel<NotificationChatCount>> getNotificationCount();
+    Observable<BaseModel<NotificationChatCount>> getNotificationCount();
 
 
 
     // Poll Vote API
     @POST("unifiedfeed/poll")
-    l_2<BaseModel<PollResponse>> votePoll(@Body PollRequest pollVote);
+    Observable<BaseModel<PollResponse>> submitPoll(@Body PollRequest pollVote);
 
 
 
     //  COMMENT API SECTION
     //  Get Comment API
     @GET("content/action/{id}/comment")
-    l_2<BaseModel<List<Comment>>> getContentComments(@Path("id") int socialPostId,
+    Observable<BaseModel<List<Comment>>> getContentComments(@Path("id") int socialPostId,
                                                       @Query("offset") int offset);
 
 
 
     //  Comment Reply API
     @POST("content/action/{content_id}/comment/{comment_id}/reply")
-    l_2<BaseModel<CommentReplies>> replyToComment(@Path("content_id") int socialPostId,
+    Observable<BaseModel<CommentReplies>> replyToComment(@Path("content_id") int socialPostId,
                                                    @Path("comment_id") int commentID,
                                                    @Body CommentRequest commentReply);
 
@@ -575,21 +575,21 @@ public interface HubApi {
 
     //  Translate Comment API
     @GET("content/{contentId}/comment/{commentId}/translate")
-    l_2<BaseModel<Translation>> translateComment(@Path("contentId") int socialPostId,
+    Observable<BaseModel<Translation>> translateComment(@Path("contentId") int socialPostId,
                                                   @Path("commentId") int commentId,
                                                   @QueryMap Map<String, String> query);
 
 
     //  Like Comment API
     @POST("/app/content/action/{contentId}/comment/{commentId}/like")
-    l_2<BaseModel<Comment>> likeComment(@Path("contentId") int socialPostId,
+    Observable<BaseModel<Comment>> likeComment(@Path("contentId") int socialPostId,
                                          @Path("commentId") int commentId,
                                          @Body LikeRequest like);
 
 
     //  Like Comment Reply API
     @POST("/app/content/action/{contentId}/comment/{commentId}/like")
-    l_2<BaseModel<CommentReplies>> likeCommentAndReplies(@Path("contentId") int socialPostId,
+    Observable<BaseModel<CommentReplies>> likeCommentAndReplies(@Path("contentId") int socialPostId,
                                                           @Path("commentId") int commentId,
                                                           @Body LikeRequest likeCommentReply);
 
@@ -597,7 +597,7 @@ public interface HubApi {
 
     //  Update Comment API
     @PUT("content/action/{id}/comment/{commentId}")
-    l_2<BaseModel<Comment>> updateContentComment(@Path("id") int socialPostId,
+    Observable<BaseModel<Comment>> updateContentComment(@Path("id") int socialPostId,
                                                   @Path("commentId") int commentId,
                                                   @Body CommentRequest changedText);
 
@@ -605,7 +605,7 @@ public interface HubApi {
 
     // Update Comment Reply API
     @PUT("content/action/{contentId}/comment/{commentId}/reply/{replyId}")
-    l_2<BaseModel<CommentReplies>> updateCommentReply(@Path("contentId") int socialPostId,
+    Observable<BaseModel<CommentReplies>> updateCommentReply(@Path("contentId") int socialPostId,
                                                        @Path("commentId") int commentId,
                                                        @Path("replyId") int commentReplyId,
                                                        @Body CommentRequest changedReplyText);
@@ -614,20 +614,20 @@ public interface HubApi {
 
     // Delete Comment API
     @DELETE("content/action/{id}/comment")
-    l_2<BaseModel<DeletedComment>> deleteContentComment(@Path("id") int activityCommentId);
+    Observable<BaseModel<DeletedComment>> deleteContentComment(@Path("id") int activityCommentId);
 
 
 
     // Delete Comment Reply API
     @DELETE("content/action/comment/{commentId}/reply/{replyId}")
-    l_2<BaseModel<DeletedComment>> deleteCommentReply(@Path("commentId") int commentId,
+    Observable<BaseModel<DeletedComment>> deleteCommentReply(@Path("commentId") int commentId,
                                                        @Path("replyId") int replyId);
 
 
 
     // Content Like Picker API
     @GET("content/action/{id}/like")
-    l_2<BaseModel<List<UserData>>> getContentLikes(@Path("id") int socialPostId,
+    Observable<BaseModel<List<UserData>>> getContentLikes(@Path("id") int socialPostId,
                                                     @Query("offset") int offset);
 
 
@@ -635,16 +635,16 @@ public interface HubApi {
     // -----------------------------------------------------------------------------------------------------
 
     @GET("department")
-    l_2<BaseModel<List<Department>>> searchDepartments(@Query("search") String searchTerm,
+    Observable<BaseModel<List<Department>>> searchDepartments(@Query("search") String searchTerm,
                                                         @Query("offset") int offset);
 
     /**
-     * Same endpoint as getAllLocations, plus search, which is omitted when null. mapData entries
+     * Same endpoint as getLocationPage, plus search, which is omitted when null. mapData entries
      * are merged into the same query string. A "search" or "offset" key in the map would send that
      * parameter twice.
      */
     @GET("location")
-    l_2<BaseModel<List<Location>>> getLocations(@Query("search") String searchTerm,
+    Observable<BaseModel<List<Location>>> getLocations(@Query("search") String searchTerm,
                                                  @Query("offset") int offset,
                                                  @QueryMap Map<String, String> mapData);
 
@@ -653,33 +653,33 @@ public interface HubApi {
      * given.
      */
     @GET("location")
-    l_2<BaseModel<List<Location>>> getAllLocations(@Query("offset") int offset,
+    Observable<BaseModel<List<Location>>> getLocationPage(@Query("offset") int offset,
                                                     @QueryMap Map<String, String> mapData);
 
     @GET("location/{id}")
-    l_2<BaseModel<Location>> getLocation(@Path("id") int locationId);
+    Observable<BaseModel<Location>> getLocation(@Path("id") int locationId);
 
     @POST("display/group/list")
-    l_2<BaseModel<List<DisplayGroupModel>>> getDisplayGroups(@Body SearchString searchTerm,
+    Observable<BaseModel<List<DisplayGroupModel>>> getDisplayGroups(@Body SearchString searchTerm,
                                                               @QueryMap HashMap<String, Object> mapData);
 
     @GET("usersegment")
-    l_2<BaseModel<List<UserSegment>>> getUserSegments(@QueryMap HashMap<String, Object> mapData);
+    Observable<BaseModel<List<UserSegment>>> getUserSegments(@QueryMap HashMap<String, Object> mapData);
 
     @GET("usergroup")
-    l_2<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@QueryMap HashMap<String, Object> mapData);
+    Observable<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@QueryMap HashMap<String, Object> mapData);
 
     /**
      * The leading slash resolves this from the host root, not from the base URL's path.
      */
     @GET("/app/country")
-    l_2<BaseModel<List<CountryCode>>> getCountryCodes(@Query("search") String searchTerm);
+    Observable<BaseModel<List<CountryCode>>> getCountryCodes(@Query("search") String searchTerm);
 
     /**
      * Same request as the other "flag/{id}" methods; the response is parsed as Comment.
      */
     @POST("flag/{id}")
-    l_2<BaseModel<Comment>> flagComment(@Path("id") int id,
+    Observable<BaseModel<Comment>> flagComment(@Path("id") int id,
                                          @Body FlagRequest flagRequest);
 
 
@@ -689,18 +689,18 @@ public interface HubApi {
      * inside an object.
      */
     @PATCH("content/{id}")
-    l_2<BaseModel<Content>> updateContent(@Path("id") int id,
+    Observable<BaseModel<Content>> updateContent(@Path("id") int id,
                                            @Body int isAction);
 
     /**
      * Same bare-int body as updateContent, but the recognition id is a String path value.
      */
     @PATCH("recognition/{id}")
-    l_2<BaseModel<Content>> updateRecognition(@Path("id") String id,
+    Observable<BaseModel<Content>> updateRecognition(@Path("id") String id,
                                            @Body int isAction);
 
     @GET("leaderboard")
-    l_2<BaseModel<ArrayList<LeaderboardModel>>> getLeaderboards();
+    Observable<BaseModel<ArrayList<LeaderboardModel>>> getLeaderboards();
 
 
     /**
@@ -708,74 +708,74 @@ public interface HubApi {
      * null, so a null search sends the same request as getRecognitionTypes.
      */
     @GET("recognition-type")
-    l_2<BaseModel<List<RecognitionTemplet>>> searchRecognitionTypes(@Query("offset") int offset,
+    Observable<BaseModel<List<RecognitionTemplet>>> searchRecognitionTypes(@Query("offset") int offset,
                                                         @Query("type") int typeId,
                                                         @Query("search") String searchTerm);
 
     @GET("recognition-type")
-    l_2<BaseModel<List<RecognitionTemplet>>> getRecognitionTypes(@Query("offset") int offset,
+    Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTypes(@Query("offset") int offset,
                                                         @Query("type") int typeId);
 
     @GET("department")
-    l_2<BaseModel<List<Department>>> getDepartments(@Query("offset") int offset);
+    Observable<BaseModel<List<Department>>> getDepartments(@Query("offset") int offset);
 
     /**
      * canSubmit is an Integer. A null value omits it and turns this into the same request as
      * getRecognitionTypes.
      */
     @GET("recognition-type")
-    l_2<BaseModel<List<RecognitionTemplet>>> getSubmittableRecognitionTypes(@Query("offset") int offset,
+    Observable<BaseModel<List<RecognitionTemplet>>> getSubmittableRecognitionTypes(@Query("offset") int offset,
                                                                    @Query("type") int typeId,
                                                                    @Query("canSubmit") Integer canSubmit);
 
     @GET("hub-language")
-    l_2<BaseModel<List<Language>>> getLanguages();
+    Observable<BaseModel<List<Language>>> getLanguages();
 
     @PUT("user/edit")
-    l_2<BaseModel<UserData>> updateProfile(@Body EditProfileRequestModel userData);
+    Observable<BaseModel<UserData>> updateProfile(@Body EditProfileRequestModel userData);
 
     @PATCH("user/{langCode}")
-    l_2<BaseModel<UserData>> updateUserLanguage(@Path("langCode") String langCode);
+    Observable<BaseModel<UserData>> updateUserLanguage(@Path("langCode") String langCode);
 
     @PATCH("user/timezone")
-    l_2<BaseModel<UserData>> updateTimezone(@Body timeZone timeZone);
+    Observable<BaseModel<UserData>> updateTimezone(@Body timeZone timeZone);
 
     @GET("chat/list")
-    l_2<BaseModel<List<UserData>>> getChatList(@Query("search") String search,
+    Observable<BaseModel<List<UserData>>> getChatList(@Query("search") String search,
                                                 @Query("offset") Integer offset);
 
     /**
      * The raw BaseModel leaves any payload untyped.
      */
     @PUT("user/reset-password")
-    l_2<BaseModel> changePassword(@Body ChangePasswordRequestModel changePasswordData);
+    Observable<BaseModel> changePassword(@Body ChangePasswordRequestModel changePasswordData);
 
     @POST("content/action/{id}/share")
-    l_2<BaseModel<ExternalShare>> shareContent(@Path("id") int id);
+    Observable<BaseModel<ExternalShare>> getExternalShare(@Path("id") int id);
 
     @GET("user/apppermission")
-    l_2<BaseModel<AppPermissions>> getAppPermissions();
+    Observable<BaseModel<AppPermissions>> getAppPermissions();
 
     @GET("user/activity")
-    l_2<BaseModel<ArrayList<ActivityModel>>> getUserActivities();
+    Observable<BaseModel<ArrayList<ActivityModel>>> getUserActivity();
 
     /**
      * "bookmark/{id}" is shared with bookmarkSocialPost and bookmarkContent, all using the same
      * BookmarkRequest body. Only the parsed response type differs.
      */
     @POST("bookmark/{id}")
-    l_2<BaseModel<InteractionDetailsModel>> submitBookmarkForm(@Path("id") int id,
+    Observable<BaseModel<InteractionDetailsModel>> submitBookmarkForm(@Path("id") int id,
                                                                 @Body BookmarkRequest bookmarkRequest);
 
     @GET("user/edit")
-    l_2<BaseModel<UserData>> getEditProfile();
+    Observable<BaseModel<UserData>> getEditProfile();
 
     @POST("bookmark/{id}")
-    l_2<BaseModel<Content>> bookmarkContent(@Path("id") int id,
+    Observable<BaseModel<Content>> bookmarkContent(@Path("id") int id,
                                              @Body BookmarkRequest bookmarkRequest);
 
     @GET("chat/user")
-    l_2<BaseModel<List<UserData>>> getChatUsers(@Query("search") String search,
+    Observable<BaseModel<List<UserData>>> getChatUsers(@Query("search") String search,
                                                  @Query("offset") Integer offset);
 
     /**
@@ -783,7 +783,7 @@ public interface HubApi {
      * before the call.
      */
     @GET("user")
-    l_2<BaseModel<List<UserData>>> getUsers(@Query("search") String terms,
+    Observable<BaseModel<List<UserData>>> getUsers(@Query("search") String terms,
                                              @Query("offset") Integer offset,
                                              @Query("groupIds") String groupIds);
 
@@ -792,7 +792,7 @@ public interface HubApi {
      * sent.
      */
     @GET("user/{id}/reportees")
-    l_2<BaseModel<List<UserData>>> getUserReportees(@Path("id") Integer terms,
+    Observable<BaseModel<List<UserData>>> getUserReportees(@Path("id") Integer terms,
                                                      @Query("search") String search,
                                                      @Query("offset") int offset);
 
@@ -801,11 +801,11 @@ public interface HubApi {
      * instead of a LikeRequest.
      */
     @POST("content/action/{id}/like")
-    l_2<BaseModel<SocialFeedDataModel>> likeContentWithReaction(@Path("id") int id,
+    Observable<BaseModel<SocialFeedDataModel>> likeContentWithReaction(@Path("id") int id,
                                                                  @Body ContentReactionRequest likeRequest);
 
     @GET("events")
-    l_2<BaseModel<List<Content>>> getEvents(@Query("offset") int offset,
+    Observable<BaseModel<List<Content>>> getEvents(@Query("offset") int offset,
                                              @Query("source") int source,
                                              @QueryMap HashMap<String, String> tagMapData,
                                              @Query("categoryIds") String categoryIds);
@@ -816,36 +816,36 @@ public interface HubApi {
      * the server's spelling.
      */
     @GET("events")
-    l_2<BaseModel<List<Content>>> getEventsByDate(@Query("calenderView") boolean calenderView,
+    Observable<BaseModel<List<Content>>> getEventsByDate(@Query("calenderView") boolean calenderView,
                                                    @Query("startedOn") String startedOn,
                                                    @Query("endedOn") String endedOn,
                                                    @QueryMap HashMap<String, String> tagMapData);
 
     @GET("notification/{id}/feed")
-    l_2<BaseModel<NotificationDetails>> getNotificationDetails(@Path("id") int id,
+    Observable<BaseModel<NotificationDetails>> getNotificationDetails(@Path("id") int id,
                                                                 @Query("offset") int offset);
 
     @POST("social/channels/{channel_id}/join")
-    l_2<BaseModel<SocialChannelModel>> joinSocialChannel(@Path("channel_id") int id,
+    Observable<BaseModel<SocialChannelModel>> joinSocialChannel(@Path("channel_id") int id,
                                                           @Body SocialChannelJoinModel fieldPermissionId);
 
     @POST("social/channels/{channel_id}/join-request")
-    l_2<BaseModel<SocialChannelModel>> requestJoinSocialChannel(@Path("channel_id") int id,
+    Observable<BaseModel<SocialChannelModel>> requestJoinSocialChannel(@Path("channel_id") int id,
                                                                  @Body ChannelJoinRequest message);
 
     @HTTP(method = "DELETE", path = "notification/delete-all", hasBody = true)
-    l_2<BaseModel<NotificationDeleteResult>> deleteAllNotifications(@Body NotificationDeleteRequestModel deletePostIds);
+    Observable<BaseModel<NotificationDeleteResult>> deleteAllNotifications(@Body NotificationDeleteRequestModel deletePostIds);
 
     @HTTP(method = "DELETE", path = "social/channels/{channel_id}/leave-channel", hasBody = true)
-    l_2<BaseModel<SocialChannelModel>> leaveSocialChannel(@Path("channel_id") int id,
+    Observable<BaseModel<SocialChannelModel>> leaveSocialChannel(@Path("channel_id") int id,
                                                            @Body SocialChannelJoinModel fieldPermissionId);
 
     @GET("leaderboard/{id}/list")
-    l_2<BaseModel<LeadeboardPeroidModel>> getLeaderboardList(@Path("id") int id,
+    Observable<BaseModel<LeadeboardPeroidModel>> getLeaderboardList(@Path("id") int id,
                                                               @Query("offset") int offset);
 
     @GET("leaderboard/{id}/list/{leaderboardCycleId}")
-    l_2<BaseModel<UserLeaderboard>> getLeaderboardCycle(@Path("id") int id,
+    Observable<BaseModel<UserLeaderboard>> getLeaderboardCycle(@Path("id") int id,
                                                          @Path("leaderboardCycleId") int leaderboardCycleId,
                                                          @Query("offset") int offset);
 
@@ -853,48 +853,48 @@ public interface HubApi {
      * Identical request to getLeaderboard, and both parse the result as UserLeaderboard.
      */
     @GET("leaderboard/{id}")
-    l_2<BaseModel<UserLeaderboard>> getLeaderboardRanking(@Path("id") int id,
+    Observable<BaseModel<UserLeaderboard>> getLeaderboardRanking(@Path("id") int id,
                                                            @Query("offset") int offset);
 
     @GET("leaderboard/{id}")
-    l_2<BaseModel<UserLeaderboard>> getLeaderboard(@Path("id") int id,
+    Observable<BaseModel<UserLeaderboard>> getLeaderboard(@Path("id") int id,
                                                     @Query("offset") int offset);
     /**
      * The whole list is the request body, serialized as one array rather than one request per
      * item.
      */
     @PATCH("notification/multiple-view")
-    l_2<BaseModel<List<NotificationTracker>>> markNotificationsViewed(@Body List<NotificationTrackerRequest> notification);
+    Observable<BaseModel<List<NotificationTracker>>> markNotificationsViewed(@Body List<NotificationTrackerRequest> notification);
 
     @POST("user/activity")
-    l_2<BaseModel<List<ActivityTracker>>> postUserActivity(@Body List<ActivityTrackerRequest> activity);
+    Observable<BaseModel<List<ActivityTracker>>> postUserActivity(@Body List<ActivityTrackerRequest> activity);
 
     @GET("social/channels")
-    l_2<BaseModel<ArrayList<SocialChannelModel>>> getSocialChannels(@QueryMap Map<String, Object> query);
+    Observable<BaseModel<ArrayList<SocialChannelModel>>> getSocialChannels(@QueryMap Map<String, Object> query);
 
     @GET("forms")
-    l_2<BaseModel<ArrayList<InteractionDetailsModel>>> getForms(@QueryMap Map<String, String> query);
+    Observable<BaseModel<ArrayList<InteractionDetailsModel>>> getForms(@QueryMap Map<String, String> query);
 
     /**
      * Same path as getForm. submissionFor is a primitive and is always added to the query.
      */
     @GET("forms/{surveyId}")
-    l_2<BaseModel<InteractionDetailsModel>> getSurveySubmissionFor(@Path("surveyId") int formId,
+    Observable<BaseModel<InteractionDetailsModel>> getSurveySubmissionFor(@Path("surveyId") int formId,
                                                                     @Query("submissionFor") int submissionFor);
 
     // SOCIAL CHANNEL PAGE
     @GET("social/channels/{id}")
-    l_2<BaseModel<SocialChannelModel>> getSocialChannel(@Path("id") int channelId);
+    Observable<BaseModel<SocialChannelModel>> getSocialChannel(@Path("id") int channelId);
 
     @GET("menu/{menuId}")
-    l_2<BaseModel<SocialChannelDataModel>> getMenu(@Path("menuId") int menuId);
+    Observable<BaseModel<SocialChannelDataModel>> getMenu(@Path("menuId") int menuId);
 
     // FORMS PAGE
     @GET("forms/{id}/summary")
-    l_2<BaseModel<InteractionDetailsModel>> getFormSummary(@Path("id") int surveyId);
+    Observable<BaseModel<InteractionDetailsModel>> getFormSummary(@Path("id") int surveyId);
 
     @GET("forms/{id}/submissions")
-    l_2<BaseModel<List<SubmissionModel>>> getFormSubmissions(@Path("id") int surveyId,
+    Observable<BaseModel<List<SubmissionModel>>> getFormSubmissions(@Path("id") int surveyId,
                                                               @QueryMap Map<String, String> query);
 
     /**
@@ -902,43 +902,43 @@ public interface HubApi {
      * map, and by getSurveySubmissionFor. submitSurvey POSTs to the same path.
      */
     @GET("forms/{surveyId}")
-    l_2<BaseModel<InteractionDetailsModel>> getForm(@Path("surveyId") int surveyId);
+    Observable<BaseModel<InteractionDetailsModel>> getForm(@Path("surveyId") int surveyId);
 
     /**
      * POSTs to the same path that getForm reads with GET.
      */
     @POST("forms/{surveyId}")
-    l_2<BaseModel<SurveyResultModel>> submitSurvey(@Path("surveyId") int surveyId,
+    Observable<BaseModel<SurveyResultModel>> submitSurvey(@Path("surveyId") int surveyId,
                                                     @Body SurveySubmissionModel surveyData);
 
     @GET("user/notification-permission")
-    l_2<BaseModel<NotificationPermissionRequestModel>> getNotificationPermission();
+    Observable<BaseModel<NotificationPermissionRequestModel>> getNotificationPermission();
 
     @POST("user/notification-permission")
-    l_2<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermission(@Body NotificationPermissionRequestModel settings);
+    Observable<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermission(@Body NotificationPermissionRequestModel settings);
 
     @POST("support")
-    l_2<BaseModel> submitSupportRequest(@Body RequestKeyModel data);
+    Observable<BaseModel> submitSupportRequest(@Body RequestKeyModel data);
 
     @GET("user/{userId}")
-    l_2<BaseModel<UserData>> getUser(@Path("userId") String userId, @QueryMap Map<String, String> query);
+    Observable<BaseModel<UserData>> getUser(@Path("userId") String userId, @QueryMap Map<String, String> query);
 
     @POST("hub/user/register-device")
-    l_2<BaseModel<Object>> registerDeviceToken(@Body RegisterTokenRequestModel tokenData);
+    Observable<BaseModel<Object>> registerDeviceToken(@Body RegisterTokenRequestModel tokenData);
 
     /**
      * A DELETE with a body, sending the same model that registerDeviceToken POSTs.
      */
     @HTTP(method = "DELETE", path = "hub/user/device", hasBody = true)
-    l_2<BaseModel<Object>> unregisterDeviceToken(@Body RegisterTokenRequestModel tokenData);
+    Observable<BaseModel<Object>> unregisterDeviceToken(@Body RegisterTokenRequestModel tokenData);
 
     @GET("content/action/{contentId}/comment/{commentId}/like")
-    l_2<BaseModel<List<UserData>>> getCommentLikes(@Path("contentId") int contentId,
+    Observable<BaseModel<List<UserData>>> getCommentLikes(@Path("contentId") int contentId,
                                                     @Path("commentId") int commentId,
                                                     @Query("offset") int offset);
 
     @GET("content")
-    l_2<BaseModel<List<Content>>> getContents(@Query("offset") int offset,
+    Observable<BaseModel<List<Content>>> getContents(@Query("offset") int offset,
                                                @Query("type") int postType,
                                                @Query("source") int source,
                                                @QueryMap HashMap<String, String> mapData,
@@ -946,53 +946,53 @@ public interface HubApi {
     );
 
     @GET("milestone/count")
-    l_2<BaseModel<ArrayList<MilestoneData>>> getMilestoneCount(@Query("filter") int filter);
+    Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneCount(@Query("filter") int filter);
 
     @GET("reward/claim/{id}")
-    l_2<BaseModel<RewardClaim>> getRewardClaim(@Path("id") int id);
+    Observable<BaseModel<RewardClaim>> getRewardClaim(@Path("id") int id);
 
     @GET("reward/claim")
-    l_2<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(@Query("offset") int offset);
+    Observable<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(@Query("offset") int offset);
 
     /**
      * The leading slash resolves this from the host root, not from the base URL's path.
      */
     @GET("/app/feed/content/featured")
-    l_2<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedFeed(@QueryMap Map<String, Object> query);
+    Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedFeed(@QueryMap Map<String, Object> query);
 
     /**
      * Despite the parameter name, this is the "sort" query. A null value leaves sort out.
      */
     @GET("feed/recognitions/featured")
-    l_2<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedRecognitions(@Query("sort") Integer isRecencySort);
+    Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedRecognitions(@Query("sort") Integer isRecencySort);
 
     @GET("reward")
-    l_2<BaseModel<ArrayList<Reward>>> getRewards(@Query("offset") int offset);
+    Observable<BaseModel<ArrayList<Reward>>> getRewards(@Query("offset") int offset);
 
     @GET("reward/{id}")
-    l_2<BaseModel<Reward>> getReward(@Path("id") String rewardId,
+    Observable<BaseModel<Reward>> getReward(@Path("id") String rewardId,
                                                          @QueryMap Map<String, String> query);
 
     @POST("reward/claim")
-    l_2<BaseModel<Reward>> claimReward(@Body ClaimRewardRequest claimRequest);
+    Observable<BaseModel<Reward>> claimReward(@Body ClaimRewardRequest claimRequest);
 
     @GET("content/legacy")
-    l_2<BaseModel<LegacyDeepLink>> getLegacyContent(@Query("type") String type,
+    Observable<BaseModel<LegacyDeepLink>> getDigitalApp(@Query("type") String type,
                                                      @Query("id") int id);
 
     @GET("content/featured")
-    l_2<BaseModel<List<HEFeaturedItem>>> getFeaturedContent(@Query("type") int postType,
+    Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedContent(@Query("type") int postType,
                                                              @Query("source") int source,
                                                              @Query("categoryIds") String contentCategoryIds);
 
     // Update Legacy Token
     @POST("update-legacy-token")
-    l_2<BaseModel<UpdateAccessTokenResponseModel>> updateLegacyToken(@Body UpdateAccessTokenRequestModel tokenData,
+    Observable<BaseModel<UpdateAccessTokenResponseModel>> updateLegacyToken(@Body UpdateAccessTokenRequestModel tokenData,
                                                                       @Header("deviceId") String deviceId,
                                                                       @Header("deviceType") String deviceType,
                                                                       @Header("tenant") String tenant);
 
     // Update Legacy Domain and App Key
     @POST("update-legacy-appkey")
-    l_2<BaseModel<DomainModel>> updateLegacyAppKey(@Body LegacyAppKeyRequestModel appKeyData);
+    Observable<BaseModel<DomainModel>> updateLegacyAppKey(@Body LegacyAppKeyRequestModel appKeyData);
 }

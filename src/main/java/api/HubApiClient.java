@@ -59,7 +59,7 @@ import com.cybenex.dashboard.newmodels.notificationmodels.Notification;
 import com.cybenex.dashboard.newmodels.notificationmodels.NotificationDeleteRequestModel;
 import com.cybenex.dashboard.newmodels.notificationmodels.NotificationDeleteResult;
 import com.cybenex.dashboard.newmodels.notificationmodels.NotificationDetails;
-import com.cybenex.deeplinking.DigitalApp;
+import com.cybenex.deeplinking.LegacyDeepLink;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 import com.cybenex.interactions.NewInteraction.models.SubmissionModel;
 import com.cybenex.interactions.NewInteraction.models.SurveyResultModel;
@@ -86,26 +86,26 @@ import com.cybenex.users.newmodels.LeaderboardActivityModel;
 import com.cybenex.users.newmodels.UserLeaderboard;
 import com.cybenex.util.Utilities;
 
-import dp.a0_2;
-import dp.c0_2;
-import dp.v_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
-import iq.a_2;
-import iq.u_2;
+import retrofit2.http.Body;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import ym.l_2;
+import io.reactivex.Observable;
 
-import channel.ChannelJoinRequest;
+import channels.ChannelJoinRequest;
 
-import reaction.ContentReactionRequest;
+import requests.ContentReactionRequest;
 
-import signedurl.SignedUrl;
-import signedurl.SignedUrlRequest;
+import media.SignedUrl;
+import media.SignedUrlRequest;
 
 import analytics.Analytics;
 
@@ -164,56 +164,56 @@ public class HubApiClient {
      */
     public HubApiClient() {
         try {
-            mainApi = NetworkManager.getInstance().getMainClient().b(HubApi.class);
-            uploadApi = NetworkManager.getInstance().getUploadClient().b(HubApi.class);
-            batchApi = NetworkManager.getInstance().getBatchClient().b(HubApi.class);
-            domainApi = NetworkManager.getInstance().getDomainClient().b(HubApi.class);
-            publicApi = NetworkManager.getInstance().getPublicClient().b(HubApi.class);
-            secondaryApi = NetworkManager.getInstance().getPublicClient().b(HubApi.class);
-            socialApi = NetworkManager.getInstance().getSocialClient().b(HubApi.class);
+            mainApi = NetworkManager.getInstance().getMainClient().create(HubApi.class);
+            uploadApi = NetworkManager.getInstance().getUploadClient().create(HubApi.class);
+            batchApi = NetworkManager.getInstance().getBatchClient().create(HubApi.class);
+            domainApi = NetworkManager.getInstance().getDomainClient().create(HubApi.class);
+            publicApi = NetworkManager.getInstance().getPublicClient().create(HubApi.class);
+            secondaryApi = NetworkManager.getInstance().getPublicClient().create(HubApi.class);
+            socialApi = NetworkManager.getInstance().getSocialClient().create(HubApi.class);
         } catch (Exception e){
             Utilities.Log(e);
         }
     }
 
-    public l_2<BaseModel<AppStyle>> getAppStyle() {
+    public Observable<BaseModel<AppStyle>> getAppStyle() {
         return mainApi.getAppStyle();
     }
 
     /**
-     * This goes through domainApi's logout call, not mainApi. The token, app id, device id, device
-     * name and platform are read from HubApiKeys when called, so they must be set first.
+     * This goes through domainApi's logout call, not mainApi. The token, device id, platform and
+     * app id are read from HubApiKeys, and the language from Analytics.lang, when called.
      */
-    public l_2<BaseModel> registerDevice() {
-        return domainApi.logout(HubApiKeys.getAccessToken(),HubApiKeys.getAppId(),HubApiKeys.getDeviceId(),HubApiKeys.getDeviceName(), HubApiKeys.getPlatform());
+    public Observable<BaseModel> registerDevice() {
+        return domainApi.logout(HubApiKeys.getAccessToken(),Analytics.lang,HubApiKeys.getDeviceId(),HubApiKeys.getPlatform(), HubApiKeys.getAppId());
     }
 
 
-    public l_2<BaseModel<UserData>> updateProfile(EditProfileRequestModel editProfileRequestModel) {
+    public Observable<BaseModel<UserData>> updateProfile(EditProfileRequestModel editProfileRequestModel) {
         return mainApi.updateProfile(editProfileRequestModel);
     }
 
-    public l_2<BaseModel<ArrayList<AppMenu>>> getAppMenus() {
+    public Observable<BaseModel<ArrayList<AppMenu>>> getAppMenus() {
         return mainApi.getMenus();
     }
 
-    public l_2<BaseModel<ArrayList<AppMenuBadgeCount>>> getAppMenuBadges() {
+    public Observable<BaseModel<ArrayList<AppMenuBadgeCount>>> getAppMenuBadges() {
         return mainApi.getMenuBadgeCounts();
     }
 
-    public l_2<BaseModel<ArrayList<Notification>>> getNotifications(int notificationId) {
+    public Observable<BaseModel<ArrayList<Notification>>> getNotifications(int notificationId) {
         return mainApi.getNotifications(notificationId);
     }
 
-    public l_2<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermission(NotificationPermissionRequestModel notificationPermissionRequestModel) {
+    public Observable<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermission(NotificationPermissionRequestModel notificationPermissionRequestModel) {
         return mainApi.updateNotificationPermission(notificationPermissionRequestModel);
     }
 
-    public l_2<BaseModel<NotificationPermissionRequestModel>> getNotificationPermission() {
+    public Observable<BaseModel<NotificationPermissionRequestModel>> getNotificationPermission() {
         return mainApi.getNotificationPermission();
     }
 
-    public l_2<BaseModel<AppTermsOfService>> getAppTermsOfService() {
+    public Observable<BaseModel<AppTermsOfService>> getAppTermsOfService() {
         return mainApi.getTermsOfService();
     }
 
@@ -221,47 +221,47 @@ public class HubApiClient {
      * Forwards termId to acceptTermsOfService. The plain fetch of the terms is
      * getAppTermsOfService.
      */
-    public l_2<BaseModel<AppTermsOfService>> getTermsOfService(int termId) {
+    public Observable<BaseModel<AppTermsOfService>> getTermsOfService(int termId) {
         return mainApi.acceptTermsOfService(termId);
     }
 
-    public l_2<BaseModel<Object>> registerToken(RegisterTokenRequestModel tokenRequestModel) {
+    public Observable<BaseModel<Object>> registerToken(RegisterTokenRequestModel tokenRequestModel) {
         return mainApi.registerDeviceToken(tokenRequestModel);
     }
 
-    public l_2<BaseModel<Object>> unregisterToken(RegisterTokenRequestModel tokenRequestModel) {
+    public Observable<BaseModel<Object>> unregisterToken(RegisterTokenRequestModel tokenRequestModel) {
         return mainApi.unregisterDeviceToken(tokenRequestModel);
     }
 
-    public l_2<BaseModel<List<ActivityTracker>>> trackActivities(ArrayList<ActivityTrackerRequest> activityTrackerRequest) {
+    public Observable<BaseModel<List<ActivityTracker>>> trackActivities(ArrayList<ActivityTrackerRequest> activityTrackerRequest) {
         return mainApi.postUserActivity(activityTrackerRequest);
     }
 
-    public l_2<BaseModel<List<NotificationTracker>>> trackNotifications(ArrayList<NotificationTrackerRequest> notificationTrackerRequest) {
+    public Observable<BaseModel<List<NotificationTracker>>> trackNotifications(ArrayList<NotificationTrackerRequest> notificationTrackerRequest) {
         return mainApi.markNotificationsViewed(notificationTrackerRequest);
     }
 
-    public l_2<BaseModel<UserData>> getCurrentUser() {
+    public Observable<BaseModel<UserData>> getCurrentUser() {
         return mainApi.getEditProfile();
     }
 
-    public l_2<BaseModel<UserData>> updateTimeZone(timeZone timeZone) {
+    public Observable<BaseModel<UserData>> updateTimeZone(timeZone timeZone) {
         return mainApi.updateTimezone(timeZone);
     }
 
-    public l_2<BaseModel<List<Language>>> getLanguages() {
+    public Observable<BaseModel<List<Language>>> getLanguages() {
         return mainApi.getLanguages();
     }
 
-    public l_2<BaseModel> changePassword(ChangePasswordRequestModel changePasswordRequestModel) {
+    public Observable<BaseModel> changePassword(ChangePasswordRequestModel changePasswordRequestModel) {
         return mainApi.changePassword(changePasswordRequestModel);
     }
 
-    public l_2<BaseModel<AppPermissions>> getAppPermissions() {
+    public Observable<BaseModel<AppPermissions>> getAppPermissions() {
         return mainApi.getAppPermissions();
     }
 
-    public l_2<BaseModel<NotificationDetails>> getNotificationDetails(int id, int notificationId) {
+    public Observable<BaseModel<NotificationDetails>> getNotificationDetails(int id, int notificationId) {
         return mainApi.getNotificationDetails(id,notificationId);
     }
 
@@ -269,75 +269,75 @@ public class HubApiClient {
      * This reads through getBookmarks. The method that calls mainApi.getUnifiedFeed is
      * getUnifiedFeedSorted.
      */
-    public l_2<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeed(Map<String, Object> params) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeed(Map<String, Object> params) {
         return mainApi.getBookmarks(params);
     }
 
-    public l_2<BaseModel<AppReferral>> getAppReferral() {
+    public Observable<BaseModel<AppReferral>> getAppReferral() {
         return mainApi.getAppReferral();
     }
 
-    public l_2<BaseModel<ArrayList<ActivityModel>>> getActivities() {
+    public Observable<BaseModel<ArrayList<ActivityModel>>> getActivities() {
         return mainApi.getUserActivity();
     }
 
-    public l_2<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedSorted(Map<String, Object> params) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedSorted(Map<String, Object> params) {
         return mainApi.getUnifiedFeed(params);
     }
 
-    public l_2<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedFiltered(Map<String, Object> params) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedFiltered(Map<String, Object> params) {
         return mainApi.getFilteredUnifiedFeed(params);
     }
 
-    public l_2<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedByQuery(Map<String, String> params) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedByQuery(Map<String, String> params) {
         return mainApi.getUnifiedFeedByQuery(params);
     }
 
-    public l_2<BaseModel<List<CountryCode>>> getCountryCodes(String query) {
+    public Observable<BaseModel<List<CountryCode>>> getCountryCodes(String query) {
         return mainApi.getCountryCodes(query);
     }
 
-    public l_2<BaseModel<Content>> bookmarkContent(int contentId,BookmarkRequest request) {
+    public Observable<BaseModel<Content>> bookmarkContent(int contentId,BookmarkRequest request) {
         return mainApi.bookmarkContent(contentId,request);
     }
     /**
      * The second argument is fixed at 3. Only pageNum, pageSize, map and sortString come from the
      * caller.
      */
-    public l_2<BaseModel<List<Content>>> getContentList(int pageNum,int pageSize,@u_2 HashMap<String, String> map,String sortString ) {
+    public Observable<BaseModel<List<Content>>> getContentList(int pageNum,int pageSize,@QueryMap HashMap<String, String> map,String sortString ) {
         return mainApi.getProducts(pageNum,3,pageSize,map,sortString);
     }
 
-    public l_2<BaseModel<CommentReplies>> likeComment(int id , int commentId, LikeRequest request){
+    public Observable<BaseModel<CommentReplies>> likeComment(int id , int commentId, LikeRequest request){
         return  mainApi.likeCommentAndReplies(id, commentId, request);
     }
 
-    public l_2<BaseModel<List<Category>>> getCategories(int pageSize, Boolean showAll) {
+    public Observable<BaseModel<List<Category>>> getCategories(int pageSize, Boolean showAll) {
         return mainApi.getContentCategories(pageSize, showAll);
     }
 
-    public l_2<BaseModel<AppUpdateData>> getAppUpdate(String currentAppVersion) {
+    public Observable<BaseModel<AppUpdateData>> getAppUpdate(String currentAppVersion) {
         return mainApi.getAppUpdate(currentAppVersion);
     }
 
     /**
      * The second argument is fixed at 7, so this always differs from getContentList in that value.
      */
-    public l_2<BaseModel<List<Content>>> getContentByCategory(int pageNum,
+    public Observable<BaseModel<List<Content>>> getContentByCategory(int pageNum,
                                                                 int pageSize,
-                                                               @u_2 HashMap<String, String> map) {
+                                                               @QueryMap HashMap<String, String> map) {
         return mainApi.getRecognitions(pageNum,7,pageSize,map);
     }
 
-    public l_2<BaseModel<List<Content>>> getContentByFilter(int pageNum,
+    public Observable<BaseModel<List<Content>>> getContentByFilter(int pageNum,
                                                               int pageSize,
-                                                              @u_2 HashMap<String, String> map,String sortString,
+                                                              @QueryMap HashMap<String, String> map,String sortString,
                                                              String condition) {
         // condition is passed first, ahead of the paging values, even though it is last in this
         // signature.
         return mainApi.getUserRecognitions(condition,   pageNum ,  pageSize ,  map,  sortString);
     }
-       public l_2<BaseModel<List<Content>>> getContentsByCategoryList(int pageNum,
+       public Observable<BaseModel<List<Content>>> getContentsByCategoryList(int pageNum,
                                                  int pageSize,
                                                  HashMap map, String sortString) {
            return mainApi.getEvents(pageNum,pageSize,map,sortString);
@@ -346,7 +346,7 @@ public class HubApiClient {
        /**
         * startRange, endRange and date are forwarded unchanged; no range check is made here.
         */
-       public l_2<BaseModel<List<Content>>> getContentsFiltered(int pageNum,
+       public Observable<BaseModel<List<Content>>> getContentsFiltered(int pageNum,
                                                 int pageSize,
                                                 String condition, int startRange, int endRange, int date)
        {
@@ -354,150 +354,150 @@ public class HubApiClient {
 
        }
 
-    public l_2<BaseModel<List<Content>>> getContentsByGroup(int id) {
+    public Observable<BaseModel<List<Content>>> getContentsByGroup(int id) {
         return mainApi.getMilestoneAnniversaries(id);
     }
-    public l_2<BaseModel<List<Attendee>>> getAttendees(int pageNum, int pageSize, int eventId) {
+    public Observable<BaseModel<List<Attendee>>> getAttendees(int pageNum, int pageSize, int eventId) {
         return mainApi.getEventAttendees(pageNum,pageSize,eventId);
     }
 
     /**
      * Only paging values are sent; no content id is part of this call.
      */
-    public l_2<BaseModel<List<Comment>>> getComments(int pageNum, int pageSize){
+    public Observable<BaseModel<List<Comment>>> getComments(int pageNum, int pageSize){
         return mainApi.getContentComments(pageNum, pageSize);
     }
-    public l_2<BaseModel<Comment>> getComment(int pageNum, int pageSize){
+    public Observable<BaseModel<Comment>> getComment(int pageNum, int pageSize){
         return mainApi.getCommentReplies(pageNum, pageSize);
     }
 
-    public l_2<BaseModel<CommentReplies>> postCommentReply(int id, int commentId, int commentReplyId, CommentRequest request) {
+    public Observable<BaseModel<CommentReplies>> postCommentReply(int id, int commentId, int commentReplyId, CommentRequest request) {
         return mainApi.updateCommentReply(id, commentId, commentReplyId, request);
     }
 
-    public l_2<BaseModel<Comment>> postComment(int id, int commentId,  CommentRequest request) {
+    public Observable<BaseModel<Comment>> postComment(int id, int commentId,  CommentRequest request) {
         return mainApi.updateContentComment(id, commentId,request);
     }
 
     /**
      * id and commentId are forwarded to deleteCommentReply in the same order.
      */
-    public l_2<BaseModel<DeletedComment>> deleteComment( int id, int commentId) {
+    public Observable<BaseModel<DeletedComment>> deleteComment( int id, int commentId) {
         return mainApi.deleteCommentReply( id, commentId );
     }
 
-    public l_2<BaseModel<Content>> updateContent(int pageNum, int pageSize) {
+    public Observable<BaseModel<Content>> updateContent(int pageNum, int pageSize) {
         return mainApi.updateContent(pageNum, pageSize);
     }
 
-    public l_2<BaseModel<Content>> likeContent(int pageNum, LikeRequest request) {
+    public Observable<BaseModel<Content>> likeContent(int pageNum, LikeRequest request) {
         return mainApi.likeContent(pageNum, request);
     }
 
 
 
-    public l_2<BaseModel<List<Content>>> getContentsPaged(int pageNum, int eventId,int pageSize) {
+    public Observable<BaseModel<List<Content>>> getContentsPaged(int pageNum, int eventId,int pageSize) {
         return mainApi.getMilestoneList(pageNum, eventId,pageSize);
     }
 
-    public l_2<BaseModel<Comment>> likeInteraction(int id, int commentId, LikeRequest request) {
+    public Observable<BaseModel<Comment>> likeInteraction(int id, int commentId, LikeRequest request) {
         return mainApi.likeComment(id, commentId, request);
     }
 
-    public l_2<BaseModel<Comment>> updateComment(int id, CommentRequest commentRequest) {
+    public Observable<BaseModel<Comment>> updateComment(int id, CommentRequest commentRequest) {
         return mainApi.addComment(id, commentRequest);
     }
 
 
 
-    public l_2<BaseModel<Comment>> flagComment(int commentId, FlagRequest flagRequest) {
+    public Observable<BaseModel<Comment>> flagComment(int commentId, FlagRequest flagRequest) {
         return mainApi.flagComment(commentId, flagRequest);
     }
 
-    public l_2<BaseModel<Content>> flagPost(int id,FlagRequest flagRequest) {
+    public Observable<BaseModel<Content>> flagPost(int id,FlagRequest flagRequest) {
         return mainApi.flagContent(id, flagRequest);
     }
 
-    public l_2<BaseModel<UserData>> flagUser(int id, FlagRequest flagRequest) {
+    public Observable<BaseModel<UserData>> flagUser(int id, FlagRequest flagRequest) {
         return mainApi.flagUser(id, flagRequest);
     }
 
-    public l_2<BaseModel<List<UserData>>> getUsers(int pageNum, int pageSize) {
+    public Observable<BaseModel<List<UserData>>> getUsers(int pageNum, int pageSize) {
         return mainApi.getContentLikes(pageNum, pageSize);
     }
 
-    public l_2<BaseModel<List<UserData>>> getUsersPaged(int pageNum, int pageSize, int commentId) {
+    public Observable<BaseModel<List<UserData>>> getUsersPaged(int pageNum, int pageSize, int commentId) {
         return mainApi.getCommentLikes(pageNum, pageSize, commentId );
     }
 
-    public l_2<BaseModel<List<UserData>>> searchUsers(String query  , int eventId) {
+    public Observable<BaseModel<List<UserData>>> searchUsers(String query  , int eventId) {
         return mainApi.getFormUsers(query, eventId);
     }
     /**
      * The order flips here: condition is passed before pageSize.
      */
-    public l_2<BaseModel<List<UserData>>> getUsersByName(int pageSize, String condition) {
+    public Observable<BaseModel<List<UserData>>> getUsersByName(int pageSize, String condition) {
         return mainApi.getRecognitionUsers(condition,pageSize);
     }
 
-    public l_2<BaseModel<List<Content>>> getContentByType(int typeId) {
+    public Observable<BaseModel<List<Content>>> getContentByType(int typeId) {
         // Analytics.appKey is read when called, so it must be assigned before any public-content
         // request.
         return publicApi.getPublicContentPosts(typeId,  Analytics.appKey);
     }
 
-    public l_2<BaseModel<List<Content>>> getContentFiltered(boolean past,
+    public Observable<BaseModel<List<Content>>> getContentFiltered(boolean past,
                                                              String startDate,
                                                              String endDate,
                                                              HashMap locationIds) {
         return mainApi.getEventsByDate(past,startDate,endDate,locationIds);
     }
 
-    public l_2<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsByType(int id) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsByType(int id) {
         // The second argument is fixed at 13 in all three recognition template calls below.
         return mainApi.getRecognitionTypes(id, 13);
     }
 
-    public l_2<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(int pageNum, String sortString) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(int pageNum, String sortString) {
         return mainApi.searchRecognitionTypes(pageNum, 13, sortString);
     }
 
-    public l_2<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsPage(int pageNum, Integer pageSize) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsPage(int pageNum, Integer pageSize) {
         return mainApi.getSubmittableRecognitionTypes(pageNum, 13, pageSize);
     }
 
-    public l_2<BaseModel<RecognitionConfig>> getRecognitionConfig() {
+    public Observable<BaseModel<RecognitionConfig>> getRecognitionConfig() {
         return mainApi.getRecognitionUserConfig();
     }
-    public l_2<BaseModel<UserData>> getUserByToken(String appUserIdentifier) {
+    public Observable<BaseModel<UserData>> getUserByToken(String appUserIdentifier) {
         // Sends appUserIdentifier through updateUserLanguage.
         return mainApi.updateUserLanguage(appUserIdentifier);
     }
 
-    public l_2<BaseModel<RecognitionTemplet>> getRecognitionTemplet(int pageSize) {
+    public Observable<BaseModel<RecognitionTemplet>> getRecognitionTemplet(int pageSize) {
         return mainApi.getRecognitionType(pageSize);
     }
 
-    public l_2<BaseModel<List<Content>>> getContentsByFlag(boolean isAdd) {
+    public Observable<BaseModel<List<Content>>> getContentsByFlag(boolean isAdd) {
         return mainApi.getMilestoneWishes(isAdd);
     }
 
-    public l_2<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItems(Map<String, Object> params) {
+    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItems(Map<String, Object> params) {
         return mainApi.getFeaturedFeed(params);
     }
 
-    public l_2<BaseModel<ArrayList<UnifiedFeed>>> searchGlobal(GlobalSearchRequestModel requestModel) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> searchGlobal(GlobalSearchRequestModel requestModel) {
         return mainApi.searchUnifiedFeed(requestModel);
     }
 
-    public l_2<BaseModel<DigitalApp>> getDigitalApp(String name, int id) {
+    public Observable<BaseModel<LegacyDeepLink>> getDigitalApp(String name, int id) {
         return mainApi.getDigitalApp(name, id);
     }
     /**
      * A null map is replaced by an empty one, so getUser always receives a non-null map. A given
      * map is passed on as is.
      */
-    public l_2<BaseModel<UserData>> getUserData(String pageNum, Map<String, String> params) {
+    public Observable<BaseModel<UserData>> getUserData(String pageNum, Map<String, String> params) {
         if (params == null)
             params = new HashMap();
         return mainApi.getUser(pageNum, params);
@@ -506,104 +506,104 @@ public class HubApiClient {
     /**
      * Same null handling as getUserData: getRecognition never receives a null map.
      */
-    public l_2<BaseModel<Content>> getContentByMap(String pageNum, Map<String, String> params) {
+    public Observable<BaseModel<Content>> getContentByMap(String pageNum, Map<String, String> params) {
         if (params == null)
             params = new HashMap();
         return mainApi.getRecognition(pageNum, params);
     }
 
-    public l_2<BaseModel<Content>> getContentByNames(String pageNum, String sortString) {
+    public Observable<BaseModel<Content>> getContentByNames(String pageNum, String sortString) {
         return mainApi.getProductByBarcode(pageNum, sortString);
     }
 
-    public l_2<BaseModel<List<Department>>> getDepartments(int pageNum) {
+    public Observable<BaseModel<List<Department>>> getDepartments(int pageNum) {
         return mainApi.getDepartments(pageNum);
     }
 
-    public l_2<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(int pageNum) {
+    public Observable<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(int pageNum) {
         return mainApi.getRewardClaims(pageNum);
     }
 
     /**
      * pageNum is an Integer here, so a null value reaches getUserReportees unchanged.
      */
-    public l_2<BaseModel<List<UserData>>> getUsersFiltered(Integer  pageNum, String sortString, int pageSize) {
+    public Observable<BaseModel<List<UserData>>> getUsersFiltered(Integer  pageNum, String sortString, int pageSize) {
         return mainApi.getUserReportees(pageNum, sortString, pageSize);
     }
     /**
      * The order flips: sortString is passed before pageNum.
      */
-    public l_2<BaseModel<List<UserData>>> getUsersByKey(int pageNum, String sortString) {
+    public Observable<BaseModel<List<UserData>>> getUsersByKey(int pageNum, String sortString) {
         return mainApi.getChatList(sortString, pageNum);
     }
 
     /**
      * The order flips: condition is passed before pageNum.
      */
-    public l_2<BaseModel<List<UserData>>> getUsersByQuery(int pageNum, String condition) {
+    public Observable<BaseModel<List<UserData>>> getUsersByQuery(int pageNum, String condition) {
         return mainApi.getChatUsers(condition, pageNum);
     }
 
-    public l_2<BaseModel<NotificationChatCount>> getNotificationChatCount() {
+    public Observable<BaseModel<NotificationChatCount>> getNotificationChatCount() {
         return mainApi.getNotificationCount();
     }
 
-    public l_2<BaseModel<Content>> getMilestone(String mileStoneId) {
+    public Observable<BaseModel<Content>> getMilestone(String mileStoneId) {
         return mainApi.getMilestone(mileStoneId);
     }
 
     /**
      * Sends id to deleteContentComment.
      */
-    public l_2<BaseModel<DeletedComment>> getDeletedComment(int id) {
+    public Observable<BaseModel<DeletedComment>> getDeletedComment(int id) {
         return mainApi.deleteContentComment(id);
     }
 
-    public l_2<BaseModel<InteractionDetailsModel>> getInteractionDetails(int id) {
+    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetails(int id) {
         return mainApi.getForm(id);
     }
 
     /**
      * A null filter becomes an empty map before the request is built.
      */
-    public l_2<BaseModel<InteractionDetailsModel>> getInteractionDetailsByName(String url,
+    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetailsByName(String url,
                                                                                 Map<String, String> filter) {
         if (filter == null)
             filter = new HashMap();
         return mainApi.getInteractionForm(url, filter);
     }
 
-    public l_2<BaseModel<InteractionDetailsModel>> getInteractionDetailsPaged(int pageNum, int id) {
+    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetailsPaged(int pageNum, int id) {
         return mainApi.getSurveySubmissionFor(pageNum, id);
     }
 
-    public l_2<BaseModel<List<DisplayListModel>>> getDisplayLists(DisplayList id, HashMap<String,Object> body) {
+    public Observable<BaseModel<List<DisplayListModel>>> getDisplayLists(DisplayList id, HashMap<String,Object> body) {
         return mainApi.getDisplayList(id,body);
     }
 
-    public l_2<BaseModel<List<DisplayGroupModel>>> searchDisplayGroups(SearchString searchString, HashMap<String,Object> body) {
+    public Observable<BaseModel<List<DisplayGroupModel>>> searchDisplayGroups(SearchString searchString, HashMap<String,Object> body) {
         return mainApi.getDisplayGroups(searchString,body);
     }
 
-    public l_2<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItemsById(Integer id) {
+    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItemsById(Integer id) {
         return mainApi.getFeaturedRecognitions(id);
     }
 
     /**
      * The order flips: dept is passed before pageNum.
      */
-    public l_2<BaseModel<List<Department>>> getDepartmentsByName(int pageNum, String dept) {
+    public Observable<BaseModel<List<Department>>> getDepartmentsByName(int pageNum, String dept) {
         return mainApi.searchDepartments(dept, pageNum);
     }
 
-    public l_2<BaseModel<EncryptionKeyModel>> getEncryptionKey(String eventId) {
+    public Observable<BaseModel<EncryptionKeyModel>> getEncryptionKey(String eventId) {
         return mainApi.getEncryptionKey(eventId);
     }
 
     /**
      * The order is reshuffled to sortString, pageNum, email.
      */
-    public l_2<BaseModel<List<UserData>>> getUsersBy(int pageNum, String sortString, String email) {
+    public Observable<BaseModel<List<UserData>>> getUsersBy(int pageNum, String sortString, String email) {
         return mainApi.getUsers(sortString,pageNum,email);
     }
 
@@ -611,13 +611,13 @@ public class HubApiClient {
      * Domain lookups use domainApi, so they fail with NullPointerException if construction stopped
      * before that field was set.
      */
-    public l_2<BaseModel<DomainModel>> getDomain(String domain) {
+    public Observable<BaseModel<DomainModel>> getDomain(String domain) {
         return domainApi.getHubDomain(domain);
     }
     /**
      * A null map becomes an empty one before getContent is called.
      */
-    public l_2<BaseModel<Content>> getContentByUrl(String condition, Map<String, String> params) {
+    public Observable<BaseModel<Content>> getContentByUrl(String condition, Map<String, String> params) {
         if (params == null)
             params = new HashMap();
         return mainApi.getContent(condition, params);
@@ -626,64 +626,64 @@ public class HubApiClient {
     /**
      * This uses publicApi together with Analytics.appKey, not the authenticated mainApi.
      */
-    public l_2<BaseModel<Content>> getContentByToken(String appUserIdentifier) {
+    public Observable<BaseModel<Content>> getContentByToken(String appUserIdentifier) {
         return publicApi.getPublicContentPost(appUserIdentifier, Analytics.appKey);
     }
 
-    public l_2<BaseModel<Location>> getLocation(final int pageNum) {
+    public Observable<BaseModel<Location>> getLocation(final int pageNum) {
         return mainApi.getLocation(pageNum);
     }
 
     /**
-     * Both Analytics.appKey and Analytics.appDomain are read when called and must be set
+     * Both Analytics.appKey and Analytics.lang are read when called and must be set
      * beforehand.
      */
-    public l_2<BaseModel<PublicAppStyle>> getPublicAppStyle() {
-        return publicApi.getPublicAppStyle(Analytics.appKey, Analytics.appDomain);
+    public Observable<BaseModel<PublicAppStyle>> getPublicAppStyle() {
+        return publicApi.getPublicAppStyle(Analytics.appKey, Analytics.lang);
     }
 
     /**
      * Same public-client path and Analytics values as getPublicAppStyle.
      */
-    public l_2<BaseModel<AppTermsOfService>> getPublicTermsOfService() {
-        return publicApi.getPublicTermsOfService(Analytics.appKey, Analytics.appDomain);
+    public Observable<BaseModel<AppTermsOfService>> getPublicTermsOfService() {
+        return publicApi.getPublicTermsOfService(Analytics.appKey, Analytics.lang);
     }
 
     /**
      * This sends the model through publicApi's submitSupportRequest.
      */
-    public l_2<BaseModel> requestKey(RequestKeyModel requestModel) {
+    public Observable<BaseModel> requestKey(RequestKeyModel requestModel) {
         return publicApi.submitSupportRequest(requestModel);
     }
 
-    public l_2<BaseModel<Content>> getContentByKey(String appUserIdentifier) {
+    public Observable<BaseModel<Content>> getContentByKey(String appUserIdentifier) {
         return mainApi.getRecognitionApproval(appUserIdentifier);
     }
 
-    public l_2<BaseModel<SurveyResultModel>> submitSurvey(final int pageNum, SurveySubmissionModel requestModel) {
+    public Observable<BaseModel<SurveyResultModel>> submitSurvey(final int pageNum, SurveySubmissionModel requestModel) {
         return mainApi.submitSurvey(pageNum, requestModel);
     }
 
-    public l_2<BaseModel<PollResponse>> submitPoll(PollRequest request) {
+    public Observable<BaseModel<PollResponse>> submitPoll(PollRequest request) {
         return mainApi.submitPoll(request);
     }
 
-    public l_2<BaseModel<CommentReplies>> replyComment(int id, int commentRequestId,CommentRequest request) {
+    public Observable<BaseModel<CommentReplies>> replyComment(int id, int commentRequestId,CommentRequest request) {
         return mainApi.replyToComment(id, commentRequestId, request);
     }
 
     /**
      * The query map is forwarded unchanged, including when it is empty.
      */
-    public l_2<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@u_2 HashMap<String,Object> query) {
+    public Observable<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@QueryMap HashMap<String,Object> query) {
         return mainApi.getUserGroups(query);
     }
 
-    public l_2<BaseModel<List<UserSegment>>> getUserSegments(@u_2 HashMap<String,Object> query) {
+    public Observable<BaseModel<List<UserSegment>>> getUserSegments(@QueryMap HashMap<String,Object> query) {
         return mainApi.getUserSegments(query);
     }
 
-    public l_2<BaseModel<List<SignedUrl>>> getSignedUrls(SignedUrlRequest request) {
+    public Observable<BaseModel<List<SignedUrl>>> getSignedUrls(SignedUrlRequest request) {
         return mainApi.requestSignedUrls(request);
     }
 
@@ -691,23 +691,23 @@ public class HubApiClient {
      * distance is the first argument and filter is forwarded unchanged; there is no null
      * replacement here, unlike the single-item lookups.
      */
-    public l_2<BaseModel<List<Location>>> getLocations(int distance, Map<String, String> filter) {
+    public Observable<BaseModel<List<Location>>> getLocations(int distance, Map<String, String> filter) {
         return mainApi.getLocationPage(distance, filter);
     }
 
     /**
      * The order flips: search is passed before pageNum.
      */
-    public l_2<BaseModel<List<Location>>> getLocationsByQuery(final int pageNum, String search,
+    public Observable<BaseModel<List<Location>>> getLocationsByQuery(final int pageNum, String search,
                                                                Map<String, String> filter) {
         return mainApi.getLocations(search, pageNum, filter);
     }
 
-    public l_2<BaseModel<List<Content>>> getContentPage( final int pageNum, int size, int content,HashMap  map, String sort ) {
+    public Observable<BaseModel<List<Content>>> getContentPage( final int pageNum, int size, int content,HashMap  map, String sort ) {
         return mainApi.getContents(pageNum, size, content, map,sort);
     }
 
-    public l_2<BaseModel<List<Content>>> getMilestoneContent(@a_2 MilestoneRequestModel milestoneRequestModel) {
+    public Observable<BaseModel<List<Content>>> getMilestoneContent(@Body MilestoneRequestModel milestoneRequestModel) {
         return mainApi.searchMilestones(milestoneRequestModel);
 
     }
@@ -715,81 +715,81 @@ public class HubApiClient {
     /**
      * id, pageSize and types are forwarded as given, so nulls reach getRecognitionFeed.
      */
-    public l_2<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedById(int pageNum, Integer pageSize, Integer id, ArrayList<Integer> types ) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedById(int pageNum, Integer pageSize, Integer id, ArrayList<Integer> types ) {
         return mainApi.getRecognitionFeed(pageNum,pageSize,id,types);
     }
 
-    public l_2<BaseModel<List<SubmissionModel>>> getSurveySubmissions(final int pageNum, Map<String, String> filter) {
+    public Observable<BaseModel<List<SubmissionModel>>> getSurveySubmissions(final int pageNum, Map<String, String> filter) {
         return mainApi.getFormSubmissions(pageNum, filter);
     }
 
-    public l_2<BaseModel<Attendee>> rsvpEvent(final int pageNum, RsvpRequest rsvpRequest) {
+    public Observable<BaseModel<Attendee>> rsvpEvent(final int pageNum, RsvpRequest rsvpRequest) {
         return mainApi.rsvpEvent(pageNum, rsvpRequest);
     }
 
 
-    public l_2<BaseModel<InteractionDetailsModel>> bookmarkInteraction(int id,
+    public Observable<BaseModel<InteractionDetailsModel>> bookmarkInteraction(int id,
                                                                         BookmarkRequest bookmarkRequest) {
 
         return mainApi.submitBookmarkForm(id, bookmarkRequest);
 
     }
 
-    public l_2<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedPaged(int pageNum, int pageSize, int size) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedPaged(int pageNum, int pageSize, int size) {
         return mainApi.getUserPosts(pageNum, pageSize, size);
     }
 
-    public l_2<BaseModel<List<UserData>>> getUsersByKeyword(String keyword, int id) {
+    public Observable<BaseModel<List<UserData>>> getUsersByKeyword(String keyword, int id) {
         return mainApi.getSocialPostUsers(keyword, id);
     }
 
-    public l_2<BaseModel<Translation>> translateComment(int eventId, int commentId, Map<String, String> key) {
+    public Observable<BaseModel<Translation>> translateComment(int eventId, int commentId, Map<String, String> key) {
         return mainApi.translateComment(eventId, commentId, key);
     }
 
-    public l_2<BaseModel<Content>> postContent(ContentPostRequest requestModel) {
+    public Observable<BaseModel<Content>> postContent(ContentPostRequest requestModel) {
        return  mainApi.createContent(requestModel);
     }
 
     /**
-     * This goes through uploadApi and returns gq.b_2<c0_2>, not the l_2 type used by the other
+     * This goes through uploadApi and returns a retrofit2.Call, not the Observable used by the other
      * calls.
      */
-    public gq.b_2<c0_2> uploadFile(String suffix, a0_2 body, Map<String, String> formDataObj) {
+    public retrofit2.Call<ResponseBody> uploadFile(String suffix, RequestBody body, Map<String, String> formDataObj) {
         return  uploadApi.putFile(suffix,body, formDataObj);
     }
 
     /**
      * Each part in fileBodies is sent through batchApi as given; an empty list is forwarded too.
      */
-    public gq.b_2<c0_2> batchUpload(List<v_2.b_2> fileBodies) {
+    public retrofit2.Call<ResponseBody> batchUpload(List<MultipartBody.Part> fileBodies) {
         return  batchApi.uploadRoomImage(fileBodies);
     }
 
     /**
      * Same batch path as batchUpload, with eventId sent alongside the parts.
      */
-    public gq.b_2<c0_2> batchUploadWithKey(List<v_2.b_2> fileBodies, String eventId) {
+    public retrofit2.Call<ResponseBody> batchUploadWithKey(List<MultipartBody.Part> fileBodies, String eventId) {
         return batchApi.uploadAttachment(fileBodies, eventId);
     }
 
 
-    public l_2<BaseModel<ArrayList<LeaderboardModel>>> getLeaderboards() {
+    public Observable<BaseModel<ArrayList<LeaderboardModel>>> getLeaderboards() {
         return mainApi.getLeaderboards();
     }
 
-    public l_2<BaseModel<LeaderboardActivityModel>> getLeaderboardActivity(int id) {
+    public Observable<BaseModel<LeaderboardActivityModel>> getLeaderboardActivity(int id) {
         return mainApi.getLeaderboardActivities(id);
     }
 
-    public l_2<BaseModel<UserLeaderboard>> getUserLeaderboardById(int id, int searchType) {
+    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboardById(int id, int searchType) {
         return mainApi.getLeaderboard(id, searchType);
     }
 
     /**
      * Legacy key conversion goes through domainApi, like getDomain.
      */
-    public l_2<BaseModel<DomainModel>> getDomainFromLegacyKey(LegacyAppKeyRequestModel legacyAppKeyRequestModel) {
+    public Observable<BaseModel<DomainModel>> getDomainFromLegacyKey(LegacyAppKeyRequestModel legacyAppKeyRequestModel) {
         return domainApi.updateLegacyAppKey(legacyAppKeyRequestModel);
     }
 
@@ -797,7 +797,7 @@ public class HubApiClient {
      * The literal "a" is always the third argument. host and appID come from the caller, and the
      * request goes through domainApi.
      */
-    public l_2<BaseModel<UpdateAccessTokenResponseModel>> updateAccessToken(@a_2 UpdateAccessTokenRequestModel updateAccessTokenRequestModel, String host,String appID) {
+    public Observable<BaseModel<UpdateAccessTokenResponseModel>> updateAccessToken(@Body UpdateAccessTokenRequestModel updateAccessTokenRequestModel, String host,String appID) {
         return domainApi.updateLegacyToken(updateAccessTokenRequestModel,host,"a",appID);
     }
 
@@ -805,7 +805,7 @@ public class HubApiClient {
      * Any id other than exactly -1, including 0 or other negative values, takes the
      * getFormLeaderboard path and ignores userId. i is forwarded unchanged on both paths.
      */
-    public l_2<BaseModel<UserLeaderboard>> getUserLeaderboard(int id, int userId, int i) {
+    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboard(int id, int userId, int i) {
         // an id of -1 means no leaderboard is given, so the user id is used instead
         if (id != -1)
             return mainApi.getFormLeaderboard(id, i);
@@ -816,76 +816,76 @@ public class HubApiClient {
     /**
      * All three values are forwarded in the same order to getLeaderboardCycle.
      */
-    public l_2<BaseModel<UserLeaderboard>> getLeaderboardUsers(int id, int userId, int i) {
+    public Observable<BaseModel<UserLeaderboard>> getLeaderboardUsers(int id, int userId, int i) {
         return mainApi.getLeaderboardCycle(id, userId, i);
     }
 
-    public l_2<BaseModel<LeadeboardPeroidModel>> getLeaderboardPeriod(int leaderboardID, int userID ) {
+    public Observable<BaseModel<LeadeboardPeroidModel>> getLeaderboardPeriod(int leaderboardID, int userID ) {
         return mainApi.getLeaderboardList(leaderboardID, userID);
     }
 
-    public l_2<BaseModel<Reward>> claimReward(ClaimRewardRequest requestModel) {
+    public Observable<BaseModel<Reward>> claimReward(ClaimRewardRequest requestModel) {
         return mainApi.claimReward(requestModel);
     }
 
-    public l_2<BaseModel<RewardClaim>> getRewardClaim(int baseRewardId) {
+    public Observable<BaseModel<RewardClaim>> getRewardClaim(int baseRewardId) {
         return mainApi.getRewardClaim(baseRewardId);
     }
 
-    public l_2<BaseModel<ArrayList<Reward>>> getRewards(int profileId) {
+    public Observable<BaseModel<ArrayList<Reward>>> getRewards(int profileId) {
         return mainApi.getRewards(profileId);
     }
 
     /**
      * A null filter becomes an empty map, so getReward never receives null.
      */
-    public l_2<BaseModel<Reward>> getRewardByName(String id, Map<String, String> filter) {
+    public Observable<BaseModel<Reward>> getRewardByName(String id, Map<String, String> filter) {
         if (filter == null)
             filter = new HashMap();
        return mainApi.getReward(id, filter);
     }
 
-    public l_2<BaseModel<SocialChannelModel>> joinSocialChannel(int id, SocialChannelJoinModel channelModel) {
+    public Observable<BaseModel<SocialChannelModel>> joinSocialChannel(int id, SocialChannelJoinModel channelModel) {
         return mainApi.joinSocialChannel(id, channelModel);
     }
 
-    public l_2<BaseModel<SocialChannelModel>> leaveSocialChannel(int id, SocialChannelJoinModel channelModel) {
+    public Observable<BaseModel<SocialChannelModel>> leaveSocialChannel(int id, SocialChannelJoinModel channelModel) {
         return mainApi.leaveSocialChannel(id, channelModel);
     }
 
     /**
      * The map is forwarded as the request's only input; an empty map is sent as is.
      */
-    public l_2<BaseModel<ArrayList<SocialChannelModel>>> getSocialChannels(HashMap<String, Object> list) {
+    public Observable<BaseModel<ArrayList<SocialChannelModel>>> getSocialChannels(HashMap<String, Object> list) {
         return mainApi.getSocialChannels(list);
     }
 
-    public l_2<BaseModel<NotificationDeleteResult>> deleteNotifications(NotificationDeleteRequestModel notificationDeleteRequestModel){
+    public Observable<BaseModel<NotificationDeleteResult>> deleteNotifications(NotificationDeleteRequestModel notificationDeleteRequestModel){
         return mainApi.deleteAllNotifications(notificationDeleteRequestModel);
     }
 
-    public l_2<BaseModel<SocialFeedDataModel>> updateFeed(PostFeedRequestModel postFeedRequestModel) {
+    public Observable<BaseModel<SocialFeedDataModel>> updateFeed(PostFeedRequestModel postFeedRequestModel) {
         return mainApi.createSocialPost(postFeedRequestModel);
     }
 
     /**
      * Sends id to deleteSocialPost.
      */
-    public l_2<BaseModel<SocialFeedDataModel>> getSocialFeedById(int id) {
+    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedById(int id) {
         return mainApi.deleteSocialPost(id);
     }
 
     /**
      * Sends id to getMenu.
      */
-    public l_2<BaseModel<SocialChannelDataModel>> getSocialChannelData(int id) {
+    public Observable<BaseModel<SocialChannelDataModel>> getSocialChannelData(int id) {
         return mainApi.getMenu(id);
     }
 
     /**
      * A null filter becomes an empty map before getSocialPost is called.
      */
-    public l_2<BaseModel<SocialFeedDataModel>> getSocialFeedByName(String id, Map<String, String> filter) {
+    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedByName(String id, Map<String, String> filter) {
         if (filter == null)
             filter = new HashMap();
         return mainApi.getSocialPost(id, filter);
@@ -894,45 +894,45 @@ public class HubApiClient {
     /**
      * Unlike the single-post lookup, a null filter is forwarded unchanged here.
      */
-    public l_2<BaseModel<List<SocialFeedDataModel>>> getSocialFeedsList(Map<String, String> filter) {
+    public Observable<BaseModel<List<SocialFeedDataModel>>> getSocialFeedsList(Map<String, String> filter) {
         return mainApi.getSocialPosts(filter);
     }
 
     /**
      * feedId is an Integer, so a null value reaches updateSocialPost as is.
      */
-    public l_2<BaseModel<SocialFeedDataModel>> postFeed(Integer feedId, PostFeedRequestModel postFeedRequestModel) {
+    public Observable<BaseModel<SocialFeedDataModel>> postFeed(Integer feedId, PostFeedRequestModel postFeedRequestModel) {
         return mainApi.updateSocialPost(feedId, postFeedRequestModel);
     }
 
-    public l_2<BaseModel<SocialFeedDataModel>> bookmarkFeed(int id, BookmarkRequest request) {
+    public Observable<BaseModel<SocialFeedDataModel>> bookmarkFeed(int id, BookmarkRequest request) {
         return mainApi.bookmarkSocialPost(id,request);
     }
 
-    public l_2<BaseModel<SocialFeedDataModel>> likeSocialFeed(int id, LikeRequest request) {
+    public Observable<BaseModel<SocialFeedDataModel>> likeSocialFeed(int id, LikeRequest request) {
        return mainApi.likeSocialPost(id, request);
     }
 
-    public l_2<BaseModel<SocialFeedDataModel>> flagSocialFeed(int id, FlagRequest flagRequest) {
+    public Observable<BaseModel<SocialFeedDataModel>> flagFeed(int id, FlagRequest flagRequest) {
         return mainApi.flagSocialPost(id, flagRequest);
     }
 
     /**
      * The first argument is fixed at 3; id and daeTime follow unchanged.
      */
-    public l_2<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByName(int id, String daeTime) {
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByName(int id, String daeTime) {
         return mainApi.getFeaturedProducts(3,id,daeTime);
     }
 
     /**
      * typeId, count and forDate are forwarded without checks.
      */
-    public l_2<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByType(int typeId, int count,
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByType(int typeId, int count,
                                                                         String forDate) {
          return mainApi.getFeaturedContent(typeId,count,forDate);
     }
 
-    public l_2<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByCount(int pageSize) {
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByCount(int pageSize) {
         // The first argument is fixed at 7; only pageSize comes from the caller.
         return mainApi.getFeaturedRecognitionItems(7,pageSize);
     }
@@ -940,26 +940,26 @@ public class HubApiClient {
     /**
      * Sends the join request through requestJoinSocialChannel.
      */
-    public l_2<BaseModel<SocialChannelModel>> getSocialChannel(int id, ChannelJoinRequest channelJoinRequest) {
+    public Observable<BaseModel<SocialChannelModel>> getSocialChannel(int id, ChannelJoinRequest channelJoinRequest) {
         return  mainApi.requestJoinSocialChannel(id, channelJoinRequest);
     }
 
     /**
      * Sends the reaction request for id through likeContentWithReaction.
      */
-    public l_2<BaseModel<SocialFeedDataModel>> getSocialFeed(int id, ContentReactionRequest contentReactionRequest) {
+    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeed(int id, ContentReactionRequest contentReactionRequest) {
         return mainApi.likeContentWithReaction(id, contentReactionRequest);
     }
 
-    public l_2<BaseModel<SocialChannelModel>>getSocialChannelById(int id) {
+    public Observable<BaseModel<SocialChannelModel>>getSocialChannelById(int id) {
         return  mainApi.getSocialChannel(id);
     }
 
-    public l_2<BaseModel<UrlPreview>> getUrlPreview(String url) {
+    public Observable<BaseModel<UrlPreview>> getUrlPreview(String url) {
         return mainApi.getLinkPreview(url);
     }
 
-    public l_2<BaseModel<InteractionDetailsModel>> getInteractionById(int id) {
+    public Observable<BaseModel<InteractionDetailsModel>> getInteractionById(int id) {
         return mainApi.getFormSummary(id);
     }
 
@@ -971,56 +971,56 @@ public class HubApiClient {
         return socialApi;
     }
 
-    public l_2<BaseModel<Translation>> getTranslation(int i, Map<String, String> key) {
+    public Observable<BaseModel<Translation>> getTranslation(int i, Map<String, String> key) {
         return mainApi.translateSocialPost(i, key);
     }
 
-    public l_2<BaseModel<ArrayList<InteractionDetailsModel>>> getInteractionList(Map<String, String> params) {
+    public Observable<BaseModel<ArrayList<InteractionDetailsModel>>> getInteractionList(Map<String, String> params) {
         return mainApi.getForms(params);
     }
 
     /**
      * The order is condition, then id, passed to updateRecognition.
      */
-    public l_2<BaseModel<Content>> getContentByCode(String condition, int id) {
+    public Observable<BaseModel<Content>> getContentByCode(String condition, int id) {
         return  mainApi.updateRecognition(condition,id);
     }
 
     /**
      * The int is forwarded as the only argument to getMilestoneCount.
      */
-    public l_2<BaseModel<ArrayList<MilestoneData>>> getMilestonesById(int isFileList) {
+    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestonesById(int isFileList) {
         return mainApi.getMilestoneCount(isFileList);
     }
 
     /**
      * sortString is an Integer here and is passed as the second argument to getMilestoneFeed.
      */
-    public l_2<BaseModel<ArrayList<MilestoneData>>> getMilestones(int id, Integer sortString) {
+    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestones(int id, Integer sortString) {
         return  mainApi.getMilestoneFeed(id, sortString);
     }
 
     /**
      * Sends the request through createRecognition.
      */
-    public l_2<BaseModel<Content>> updateRecognition(ContentPostRequest request) {
+    public Observable<BaseModel<Content>> updateRecognition(ContentPostRequest request) {
         return  mainApi.createRecognition(request);
     }
 
     /**
      * A null filter becomes an empty map before getProduct is called.
      */
-    public l_2<BaseModel<Content>> getContentByName(String formId, Map<String, String> filter) {
+    public Observable<BaseModel<Content>> getContentByName(String formId, Map<String, String> filter) {
         if (filter == null)
             filter = new HashMap();
         return mainApi.getProduct(formId, filter);
     }
 
-    public l_2<BaseModel<AppHub>> getAppHub(String hubKey) {
+    public Observable<BaseModel<AppHub>> getAppHub(String hubKey) {
         return mainApi.getAppHub(hubKey);
     }
 
-    public l_2<BaseModel<ExternalShare>> getExternalShare(int id) {
+    public Observable<BaseModel<ExternalShare>> getExternalShare(int id) {
         return mainApi.getExternalShare(id);
     }
 

@@ -29,9 +29,30 @@ public final class ButtonStyler {
         return themeColor(context, com.google.android.material.R.attr.colorOnPrimary);
     }
 
+    public static int getSecondaryColor(Context context) {
+        return themeColor(context, com.google.android.material.R.attr.colorSecondary);
+    }
+
+    /**
+     * The colour with its alpha set to the fraction given (0 transparent, 1 opaque).
+     */
+    public static int applyAlpha(int color, float alpha) {
+        return android.graphics.Color.argb(Math.round(alpha * 255), android.graphics.Color.red(color),
+                android.graphics.Color.green(color), android.graphics.Color.blue(color));
+    }
+
     public static void applyButtonStyle(TextView button, int buttonColor, int textColor) {
         button.setBackgroundColor(buttonColor);
         button.setTextColor(textColor);
+    }
+
+    /**
+     * Gives a screen's own toolbar the title and the theme's primary colours.
+     */
+    public static void setupToolbar(android.app.Activity activity, androidx.appcompat.widget.Toolbar toolbar, String title) {
+        toolbar.setTitle(title);
+        toolbar.setBackgroundColor(getPrimaryColor(activity));
+        toolbar.setTitleTextColor(getForegroundColor(activity));
     }
 
     private static int themeColor(Context context, int attr) {

@@ -16,6 +16,25 @@ public final class FeatureFlags {
     }
 
     /**
+     * The kinds of item the hub holds, as it numbers them.
+     */
+    public enum ContentType {
+        CONTENT(0),
+        RECOGNITION(7),
+        SOCIAL(8);
+
+        private final int value;
+
+        ContentType(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    /**
      * Opens the address in the app's browser under the title. The app's browser has no options
      * for the two flags to switch on.
      */
@@ -33,10 +52,151 @@ public final class FeatureFlags {
         start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    /**
+     * Hands a file that is not a page (a PDF, a document ...) to an app that views its type.
+     */
+    public static void openFile(Context context, String url, String title, boolean shareEnabled, boolean downloadEnabled) {
+        String extension = com.cybenex.util.Utilities.getFileExtension(com.cybenex.util.Utilities.getFileUrl(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()));
+        start(context, intent);
+    }
+
+    /**
+     * What the hub saved by the last GET hub switches on; nothing before a hub is saved.
+     */
+    private static com.cybenex.dashboard.newmodels.apphubmodels.AppHub.Features hubFeatures(Context context) {
+        com.cybenex.dashboard.newmodels.apphubmodels.AppHub hub = analytics.Analytics.getAppHub(context);
+        return hub != null ? hub.getFeatures() : new com.cybenex.dashboard.newmodels.apphubmodels.AppHub.Features();
+    }
+
+    public static boolean isContentEnabled(Context context) {
+        return hubFeatures(context).isContent();
+    }
+
+    public static boolean isContentCommentsEnabled() {
+        return hubFeatures(analytics.Analytics.appContext).isContentComments();
+    }
+
+    public static boolean isContentLikesEnabled() {
+        return hubFeatures(analytics.Analytics.appContext).isContentLikes();
+    }
+
+    public static boolean isSocialEnabled(Context context) {
+        return hubFeatures(context).isSocial();
+    }
+
+    public static boolean isSocialCommentsEnabled() {
+        return hubFeatures(analytics.Analytics.appContext).isSocialComments();
+    }
+
+    public static boolean isSocialLikesEnabled() {
+        return hubFeatures(analytics.Analytics.appContext).isSocialLikes();
+    }
+
+    public static boolean isMessagingEnabled(Context context) {
+        return hubFeatures(context).isMessaging();
+    }
+
     private static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Whether posts offer sharing outside the app; on unless the app's preferences switch it off.
+     */
+    public static boolean isShareEnabled(Context context) {
+        return analytics.Analytics.getBoolean(context, "share_enabled", true);
+    }
+
+    /**
+     * Who likes a post: "Ada Lovelace likes this", "Ada Lovelace and 2 others like this", or the
+     * count when the post names no likers; empty when nobody does.
+     */
+    public static String getLikeSummary(Context context, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel feed) {
+        int count = feed.getLikeCount();
+        if (count <= 0) {
+            return "";
+        }
+        java.util.ArrayList<com.cybenex.base.model.UserData> users = feed.getLikedUsers();
+        if (users == null || users.isEmpty() || users.get(0) == null) {
+            return context.getString(StringIds.like_count, count);
+        }
+        if (count == 1) {
+            return users.get(0).getName() + context.getString(StringIds.likes_this);
+        }
+        return users.get(0).getName() + context.getString(StringIds.only_and)
+                + context.getResources().getQuantityString(resources.PluralsRes.plurals_only_other, count - 1, count - 1)
+                + context.getString(StringIds.like_this);
+    }
+
+    /**
+     * The dashboard menu with this id among the stored menus ("app_dynamic_menu") and their sub
+     * menus, or null when none has it.
+     */
+    public static com.cybenex.dashboard.newmodels.menumodels.AppMenu findAppMenu(Activity activity, int menuId) {
+        String json = analytics.Analytics.getString(activity, "app_dynamic_menu");
+        com.cybenex.dashboard.newmodels.menumodels.AppMenu[] menus = json == null ? null
+                : new com.google.gson.Gson().fromJson(json, com.cybenex.dashboard.newmodels.menumodels.AppMenu[].class);
+        return menus == null ? null : findAppMenu(java.util.Arrays.asList(menus), menuId);
+    }
+
+    private static com.cybenex.dashboard.newmodels.menumodels.AppMenu findAppMenu(java.util.List<com.cybenex.dashboard.newmodels.menumodels.AppMenu> menus, int menuId) {
+        for (com.cybenex.dashboard.newmodels.menumodels.AppMenu menu : menus) {
+            if (menu.getId() == menuId) {
+                return menu;
+            }
+            com.cybenex.dashboard.newmodels.menumodels.AppMenu child = menu.getSubMenus() == null ? null : findAppMenu(menu.getSubMenus(), menuId);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the link of a menu or campaign: target 1 in another app (a browser), any other target
+     * in the app's browser under the title.
+     */
+    public static void openWebLink(Activity activity, String url, String title, boolean shareEnabled, int target) {
+        if (target == 1) {
+            openInExternalBrowser(activity, url);
+        } else {
+            openUrl(activity, url, title, shareEnabled, false);
+        }
+    }
+
+    /**
+     * Hands the video to a player app.
+     */
+    public static void playVideo(Activity activity, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(url), "video/*");
+        start(activity, intent);
+    }
+
+    /**
+     * Opens one of the hub's own links (see DeepLinkHelper.isDeepLink) in the app's browser.
+     */
+    public static void openDeepLink(Activity activity, String link, String title, boolean shareEnabled) {
+        openUrl(activity, link, title, shareEnabled, false);
+    }
+
+    /**
+     * Opens the form or survey on its own screen.
+     */
+    public static void openInteraction(Activity activity, com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel interaction) {
+        com.cybenex.util.AppUtils.openItemScreen(activity, "survey_details", interaction, false);
+    }
+
+    /**
+     * After a form was submitted: tells the screen that started this one, through its result,
+     * that its data changed.
+     */
+    public static void refreshAfterInteraction(Activity activity) {
+        activity.setResult(Activity.RESULT_OK);
     }
 }

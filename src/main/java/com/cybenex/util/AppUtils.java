@@ -7,6 +7,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Base64;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+
+import theme.ButtonStyler;
+import transitionresources.TransitionStrings;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -15,8 +24,10 @@ import analytics.Analytics;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.users.activities.ContentUsersActivity;
+import com.cybenex.users.activities.LeaderboardPointsActivity;
 import com.cybenex.users.activities.RecognizedUsersActivity;
 import com.cybenex.users.activities.UserProfileActivity;
+import com.cybenex.users.activities.UserProfileImageViewActivity;
 
 /**
  * App-wide helpers: settings read in several places, connectivity, and the encoding of cached
@@ -94,5 +105,146 @@ public final class AppUtils {
      */
     public static void dialPhone(Activity activity, String phone) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
+    /**
+     * Gives the screen the theme's primary colour on its status bar and, when it has one, its
+     * action bar.
+     */
+    public static void applyTheme(Activity activity, Analytics analytics) {
+        int color = ButtonStyler.getPrimaryColor(activity);
+        activity.getWindow().setStatusBarColor(color);
+        if (activity instanceof AppCompatActivity && ((AppCompatActivity) activity).getSupportActionBar() != null) {
+            ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+        }
+    }
+
+    /**
+     * Shows the activity's texts in the language (a code such as "en"); later lookups of its
+     * resources use it.
+     */
+    public static void applyLanguage(Activity activity, String language) {
+        java.util.Locale locale = new java.util.Locale(language);
+        java.util.Locale.setDefault(locale);
+        android.content.res.Configuration config = activity.getResources().getConfiguration();
+        config.setLocale(locale);
+        activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Reports the screen the context shows to analytics.
+     */
+    public static void trackScreen(Context context, Analytics analytics) {
+        analytics.setCurrentScreen(context, context.getClass().getSimpleName());
+    }
+
+    /**
+     * Closes the soft keyboard if a view of the activity has it open.
+     */
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Opens a profile image full screen, growing out of the view that shows it.
+     */
+    public static void openProfileImage(Activity activity, View imageView, String imageUrl) {
+        Intent intent = new Intent(activity, UserProfileImageViewActivity.class);
+        intent.putExtra("extra_image_url", imageUrl);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageView,
+                activity.getString(TransitionStrings.transition));
+        activity.startActivity(intent, options.toBundle());
+    }
+
+    /**
+     * Opens the actions and points of a leaderboard under its name.
+     */
+    public static void openLeaderboardPoints(Activity activity, int leaderboardId, String leaderboardName) {
+        Intent intent = new Intent(activity, LeaderboardPointsActivity.class);
+        intent.putExtra("leaderboardId", leaderboardId);
+        intent.putExtra("leaderboardName", leaderboardName);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * What to tell the user about a failed request: a title and a line under it. A request that
+     * could not reach the hub is a connection issue; anything else shows its own message.
+     */
+    public static String[] getErrorMessages(Context context, Throwable error) {
+        if (error instanceof java.io.IOException) {
+            return new String[]{context.getString(app.resources3.StringIds.connection_issue), context.getString(app.resources3.StringIds.try_again)};
+        }
+        String message = error == null ? null : error.getMessage();
+        return new String[]{context.getString(app.resources3.StringIds.something_went_wrong),
+                message == null || message.isEmpty() ? context.getString(app.resources3.StringIds.try_again) : message};
+    }
+
+    /**
+     * Shows that a post is being shared; closeShareDialog takes it away.
+     */
+    public static void openShareDialog(helper.SocialHelper helper, androidx.appcompat.app.AppCompatActivity activity) {
+        android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
+        dialog.setIndeterminate(true);
+        dialog.show();
+        helper.shareDialog = dialog;
+    }
+
+    public static void closeShareDialog(helper.SocialHelper helper, androidx.appcompat.app.AppCompatActivity activity) {
+        if (helper.shareDialog != null) {
+            helper.shareDialog.dismiss();
+            helper.shareDialog = null;
+        }
+    }
+
+    /**
+     * Holds a phone-sized screen (width under 600dp) in portrait.
+     */
+    public static void configureActivity(Activity activity, int screenWidthDp) {
+        if (screenWidthDp < 600) {
+            activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /**
+     * Opens the post on its own screen, at its comments when forComments is set.
+     */
+    public static void openFeedComments(Activity activity, boolean forComments, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel feed) {
+        openItemScreen(activity, "extra_social_feed", feed, forComments);
+    }
+
+    /**
+     * Opens the content item on its own screen, at its comments when forComments is set.
+     */
+    public static void openContentComments(Activity activity, boolean forComments, com.cybenex.content.new_models.Content content) {
+        openItemScreen(activity, "extra_content", content, forComments);
+    }
+
+    /**
+     * Opens the content item on its own screen, at the comments of its media when forComments is
+     * set.
+     */
+    public static void openMediaComments(Activity activity, boolean forComments, com.cybenex.content.new_models.Content content) {
+        openItemScreen(activity, "extra_content", content, forComments);
+    }
+
+    public static void openContentDetails(Activity activity, com.cybenex.content.new_models.Content content) {
+        openItemScreen(activity, "extra_content", content, false);
+    }
+
+    /**
+     * Opens AppContentActivity, the screen that shows one item, without a screen type: the key the
+     * item travels under names what it shows. The activity is named, not referenced, so these
+     * helpers build without the screens it routes to.
+     */
+    public static void openItemScreen(Activity activity, String key, android.os.Parcelable item, boolean forComments) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.cybenex.dashboard.activities.AppContentActivity");
+        intent.putExtra(key, item);
+        intent.putExtra("extra_is_for_comment", forComments);
+        activity.startActivity(intent);
     }
 }

@@ -17,6 +17,26 @@ public final class DateUtils {
     }
 
     /**
+     * When the server date was, as this device says it: "5 minutes ago", "Yesterday", a date for
+     * older ones. A date in none of the server formats comes back as it was.
+     */
+    public static String formatDate(android.content.Context context, String serverDate) {
+        for (String format : SERVER_FORMATS) {
+            SimpleDateFormat parser = new SimpleDateFormat(format, Locale.US);
+            parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+            parser.setLenient(false);
+            try {
+                long time = parser.parse(serverDate).getTime();
+                return android.text.format.DateUtils.getRelativeDateTimeString(context, time,
+                        android.text.format.DateUtils.MINUTE_IN_MILLIS, android.text.format.DateUtils.WEEK_IN_MILLIS, 0).toString();
+            } catch (ParseException e) {
+                // try the next format
+            }
+        }
+        return serverDate;
+    }
+
+    /**
      * The server date in the given pattern, in this device's time zone and language. A date in
      * none of the server formats comes back as it was.
      */

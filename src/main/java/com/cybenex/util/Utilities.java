@@ -19,6 +19,13 @@ public final class Utilities {
     }
 
     /**
+     * Writes a message to the error log under the tag.
+     */
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    /**
      * "First Last", leaving out a missing or empty part.
      */
     public static String getUserName(String firstName, String lastName) {
@@ -36,11 +43,66 @@ public final class Utilities {
     }
 
     /**
+     * Lets the WebView's pages be inspected from a desktop browser, in debuggable builds only.
+     */
+    public static void enableWebViewDebugging(android.webkit.WebView webView) {
+        if ((webView.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+        }
+    }
+
+    /**
+     * The address of the file itself: the url without its query and fragment.
+     */
+    public static String getFileUrl(String url) {
+        int end = url.length();
+        for (char mark : new char[]{'?', '#'}) {
+            int at = url.indexOf(mark);
+            if (at >= 0 && at < end) {
+                end = at;
+            }
+        }
+        return url.substring(0, end);
+    }
+
+    /**
+     * The extension of the file the path names ("png" for ".../a.b/photo.png"), or "" when its
+     * last segment has none.
+     */
+    public static String getFileExtension(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 ? name.substring(dot + 1) : "";
+    }
+
+    /**
      * True for an address the in-app browser cannot show: one with a scheme other than http or
      * https (market:, intent:, mailto: ...). An address without a scheme is a web page.
      */
     public static boolean checkForExternalBrowser(String url) {
         String scheme = android.net.Uri.parse(url).getScheme();
         return scheme != null && !scheme.equalsIgnoreCase("http") && !scheme.equalsIgnoreCase("https");
+    }
+
+    /**
+     * Writes a debug line to the log under the tag.
+     */
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    /**
+     * Shows today's wishes, one line each, over whatever screen is open.
+     */
+    public static void showTodayWish(java.util.ArrayList<com.cybenex.content.new_models.Content> wishes) {
+        StringBuilder text = new StringBuilder();
+        for (com.cybenex.content.new_models.Content wish : wishes) {
+            if (wish.getTitle() != null) {
+                text.append(text.length() > 0 ? "\n" : "").append(wish.getTitle());
+            }
+        }
+        if (text.length() > 0) {
+            android.widget.Toast.makeText(com.cybenex.base.HENetworkApp.getAppContext(), text, android.widget.Toast.LENGTH_LONG).show();
+        }
     }
 }

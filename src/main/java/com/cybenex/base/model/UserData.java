@@ -82,6 +82,10 @@ public class UserData implements Parcelable {
         return userKey;
     }
 
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
     public void setFirstName(String firstName) {
         this.firstName = firstName;
     }

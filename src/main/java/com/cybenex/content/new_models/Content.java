@@ -314,7 +314,7 @@ public class Content implements Parcelable, Refreshable {
      * The only visibility that starts VISIBLE. updateRsvpVisibility() overwrites it on refresh().
      */
     public int rsvpVisibility = View.VISIBLE;
-    public Throwable error;
+    public transient Throwable error;
     public StickyHeader stickyHeader;
     public boolean isSelected = false;
     public CustomSpannableStringBuilder contentText;

@@ -41,7 +41,7 @@ public class LeaderboardPointsActivity extends BaseActivity<LeaderboardViewModel
     public RecyclerView recyclerView;
     public int leaderboardId;
 
-    public Boolean showPoints;
+    public boolean showPoints;
     public TextView pointsTitle,actionTitle;
 
 
@@ -82,7 +82,7 @@ public class LeaderboardPointsActivity extends BaseActivity<LeaderboardViewModel
                             pointsList.add(model.getActivitiesWithPoints().get(j));
                         }
                         // A new adapter is built because showPoints is only decided here. The
-                        // adapter from init was created while showPoints was still null.
+                        // adapter from init was created before showPoints was decided.
                         adapter = new PointsAdapter(LeaderboardPointsActivity.this, pointsList, showPoints);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class LeaderboardPointsActivity extends BaseActivity<LeaderboardViewModel
         viewModel.getErrors().observe(this, new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
-                showErrorMessage(throwable);
+                showError(throwable);
             }
         });
     }
@@ -112,10 +112,10 @@ public class LeaderboardPointsActivity extends BaseActivity<LeaderboardViewModel
                     // unchanged.
                     switch (loadState) {
                         case LOADING:
-                            showLoading();
+                            showProgress();
                             break;
                         case LOADING_COMPLETED:
-                            hideLoading();
+                            hideProgress();
                             break;
                     }
                 }

@@ -91,7 +91,7 @@ public class UserProfileImageViewActivity extends BaseActivity<BaseViewModel> {
             showError(e);
         }
         // The toolbar is hidden here, even though isToolbarEnabled returns true.
-        setHasToolbar(false);
+        setToolbarEnabled(false);
         readIntentExtras();
         setupViews();
         loadImage();

@@ -15,7 +15,7 @@ public class DeferredActionTask implements ActionDispatcher.Action {
     public void perform() {
         // Skips opening the profile when the activity is null or already finishing.
         if (span.activity != null && !span.activity.isFinishing()) {
-            AppUtils.openUserProfile(span.activity, span.id, span.name, true);
+            AppUtils.openProfile(span.activity, span.id, span.name, true);
         }
     }
 }

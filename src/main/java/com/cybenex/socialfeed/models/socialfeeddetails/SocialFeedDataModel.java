@@ -9,7 +9,9 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 
-import cc.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import androidx.core.content.ContextCompat;
 
 import com.cybenex.autolinklibrary.LinkMode;
 import com.cybenex.base.model.SocialChannelModel;
@@ -27,19 +29,19 @@ import com.cybenex.util.DateUtils;
 import com.cybenex.util.Utilities;
 
 import ee.LinkSpan;
-import ee.PatternUtils;
+import links.LinkPatterns;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 
-import jj.Analytics;
+import analytics.Analytics;
 import rd.ActionDispatcher;
 import rd.LinkSettings;
 import app.resources3.ColorRes;
 import app.resources3.FeatureFlags;
-import app.resources3.PluralIds;
+import resources.PluralsRes;
 import app.resources3.StringIds;
 
 /**
@@ -53,73 +55,73 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      * Evaluated once, when the class is first initialised, using Analytics.appContext as it is at
      * that moment. It is not re-read per activity.
      */
-    public static final int LINK_COLOR = z.a_2.d(Analytics.appContext, ColorRes.contentCommentUsernameColor);
+    public static final int LINK_COLOR = ContextCompat.getColor(Analytics.appContext, ColorRes.contentCommentUsernameColor);
     public int defaultColor = -3355444;
     public boolean expanded = false;
     public boolean collapsed = false;
-    @c_2("commentCount")
+    @SerializedName("commentCount")
     private int commentCount;
-    @c_2("flagged")
+    @SerializedName("flagged")
     private boolean flagged;
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("langCode")
+    @SerializedName("langCode")
     private String langCode;
-    @c_2("likeCount")
+    @SerializedName("likeCount")
     private int likeCount;
-    @c_2("liked")
+    @SerializedName("liked")
     private boolean liked;
-    @c_2("postText")
+    @SerializedName("postText")
     private Object postText = "";
-    @c_2("rawText")
+    @SerializedName("rawText")
     private Object rawText = "";
-    @c_2("postedOn")
+    @SerializedName("postedOn")
     private String postedOn;
     /**
      * Keeps the raw server value, because formatPostedOn overwrites postedOn with the formatted
      * text.
      */
     public String originalPostedOn;
-    @c_2("translatedText")
+    @SerializedName("translatedText")
     private String translatedText;
-    @c_2("comments")
+    @SerializedName("comments")
     private ArrayList<Comment> comments;
-    @c_2("createdBy")
+    @SerializedName("createdBy")
     private UserData createdBy;
-    @c_2("likedUsers")
+    @SerializedName("likedUsers")
     private ArrayList<UserData> likedUsers;
-    @c_2("taggedUsers")
+    @SerializedName("taggedUsers")
     private ArrayList<UserData> taggedUsers;
-    @c_2("media")
+    @SerializedName("media")
     private ArrayList<MediaData> media;
-    @c_2("channel")
+    @SerializedName("channel")
     private SocialChannelModel channel;
-    @c_2("permissions")
+    @SerializedName("permissions")
     private SocialFeedPermissions permissions;
-    @c_2("urlPreview")
+    @SerializedName("urlPreview")
     private String urlPreview;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     private String uniqueId;
-    @cc.a_2
-    @c_2("threadId")
+    @Expose
+    @SerializedName("threadId")
     private String threadId;
-    @cc.a_2
-    @c_2("giphyUrl")
+    @Expose
+    @SerializedName("giphyUrl")
     private String giphyUrl = "";
-    @c_2("giphy")
+    @SerializedName("giphy")
     private GiphyMedia giphy;
-    @c_2("otherTaggedUsers")
+    @SerializedName("otherTaggedUsers")
     private ArrayList<UserData> otherTaggedUsers;
-    @c_2("isBookmark")
+    @SerializedName("isBookmark")
     private boolean bookmarked;
     /**
      * Stays -1 when the payload has no such key. It is parcelled, so a restored model keeps it.
      */
-    @c_2("replyId")
+    @SerializedName("replyId")
     private int replyId = -1;
-    @c_2("commentId")
+    @SerializedName("commentId")
     private int commentId = -1;
 
     public SocialFeedDataModel() {
@@ -355,8 +357,8 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
         return translatedDisplayText;
     }
 
-    @cc.a_2
-    @c_2("usernameWithTaggedUser")
+    @Expose
+    @SerializedName("usernameWithTaggedUser")
     private SpannableStringBuilder usernameWithTaggedUser;
 
     /**
@@ -399,7 +401,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                         }
                         spannableStringBuilder.append(createUserNamesText(firstTwoList, activity));
                         int otherCount = filteredList.size() - 2;
-                        String otherText = "+" + activity.getResources().getQuantityString(PluralIds.plurals_only_other, otherCount, otherCount);
+                        String otherText = "+" + activity.getResources().getQuantityString(PluralsRes.plurals_only_other, otherCount, otherCount);
                         spannableStringBuilder.append(createLabelText(activity.getString(StringIds.only_and), activity));
                         spannableStringBuilder.append(createUsernameText(otherText, activity));
                     } else {
@@ -429,7 +431,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     public final SpannableStringBuilder createUsernameText(String text, Activity activity) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         SpannableString ss = new SpannableString(text);
-        ss.setSpan(createUsernameSpan(z.a_2.d(activity, ColorRes.usernamecolor), 0, "", activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(createUsernameSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), 0, "", activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(ss);
         return ssb;
     }
@@ -440,7 +442,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     public final SpannableStringBuilder createLabelText(String text, Activity activity) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         SpannableString ss = new SpannableString(text);
-        ss.setSpan(createNoOpSpan(z.a_2.d(activity, ColorRes.usernamecolor), activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(createNoOpSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), activity), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(ss);
         return ssb;
 
@@ -463,21 +465,21 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                     if (taggedUsers.size() == 2 && i == 1) {
                         //If two user are tagged then use "and" else use ","
                         SpannableString token = new SpannableString(activity.getString(StringIds.only_and));
-                        token.setSpan(createPlainSpan(z.a_2.d(activity, ColorRes.usernamecolor), activity), 0, token.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        token.setSpan(createPlainSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), activity), 0, token.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ds.append(token);
                         ss = new SpannableString("" + name);
-                        ss.setSpan(createTagSpan(z.a_2.d(activity, ColorRes.usernamecolor), userData.getId(), userData.getUniqueId(), activity), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(createTagSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), userData.getId(), userData.getUniqueId(), activity), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     } else {
                         //Otherwise separate the names by ","
                         ss = new SpannableString(", " + name);
-                        ss.setSpan(createTagSpan(z.a_2.d(activity, ColorRes.usernamecolor), userData.getId(), userData.getUniqueId(), activity), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        ss.setSpan(createTagSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), userData.getId(), userData.getUniqueId(), activity), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
                 } else {
                     String name = Utilities.getUserName(userData.getFirstName(), userData.getLastName());
                     ss = new SpannableString(name);
-                    ss.setSpan(createTagSpan(z.a_2.d(activity, ColorRes.usernamecolor), userData.getId(), userData.getUniqueId(), activity), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(createTagSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), userData.getId(), userData.getUniqueId(), activity), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ds.append(ss);
             }
@@ -618,10 +620,10 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     /**
      * Shown only when there is text and langCode differs, case-insensitively, from
-     * Analytics.languageCode. A null langCode hides it.
+     * Analytics.lang. A null langCode hides it.
      */
     public final void updateTranslateVisibility() {
-        if (!TextUtils.isEmpty(postText.toString()) && langCode != null && !langCode.equalsIgnoreCase(Analytics.languageCode)) {
+        if (!TextUtils.isEmpty(postText.toString()) && langCode != null && !langCode.equalsIgnoreCase(Analytics.lang)) {
             setTranslateVisibility(View.VISIBLE);
         } else {
             setTranslateVisibility(View.GONE);
@@ -916,7 +918,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     public ArrayList<String> hashtags;
     public ArrayList<String> mentionNames;
-    @c_2("pageNo")
+    @SerializedName("pageNo")
     private int pageNumber;
 
     public int getPageNumber() {
@@ -925,7 +927,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     // Parses the rich text and attaches mention, hashtag, e-mail, phone and URL spans to linkedText.
     public final void linkifyText(Activity activity, String postTextStr) {
-        richText = PatternUtils.parseRichText(postTextStr);
+        richText = LinkPatterns.parseRichText(postTextStr);
         if (null == richText) {
             return;
         }
@@ -984,7 +986,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                     // Overlapping LinkSpans (hashtag, email, phone, mention) are removed so the
                     // URL span wins. This happens only when the text has at least one hashtag
                     // match, and the removal repeats once per match.
-                    Matcher matcher = PatternUtils.getHashtagMatcher(linkedText);
+                    Matcher matcher = LinkPatterns.hashtags(linkedText);
 
                     while (matcher.find()) {
                         Object[] spans = linkedText.getSpans(urlIndex, urlIndex + ((String) richText.getLinkTexts().get(j)).length(), LinkSpan.class);
@@ -1035,12 +1037,12 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                         if (!text.toLowerCase().startsWith("http://") && !text.toLowerCase().startsWith("https://")) {
                             text = "http://" + text;
                         }
-                        FeatureFlags.openInAppBrowser(activity, text, "", false, false);
+                        FeatureFlags.openUrl(activity, text, "", false, false);
                     }
                 } else if (mode == LinkMode.MODE_EMAIL) {
                     AppUtils.sendEmail(activity, text);
                 } else if (mode == LinkMode.MODE_PHONE) {
-                    AppUtils.callPhone(activity, text);
+                    AppUtils.dialPhone(activity, text);
                 }
             }
         };
@@ -1088,7 +1090,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
         if (taggedUserMap == null || taggedUserMap.isEmpty()) {
             return;
         }
-        Matcher matcher = PatternUtils.getMentionMatcher(linkedText);
+        Matcher matcher = LinkPatterns.mentions(linkedText);
         while (matcher.find()) {
             // A match of length n yields characters 2 to n-1. They must parse as an int, or
             // Integer.valueOf throws out of linkifyText.
@@ -1103,7 +1105,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
             replaceWithMention(new Person(userData.getFirstName(), userData.getLastName(), userData.getId(), userData.getUniqueId()), matcher.start(), matcher.end(), activity);
             // Recreated after each replacement, because the text length changed and the old
             // matcher's offsets no longer apply.
-            matcher = PatternUtils.getMentionMatcher(linkedText);
+            matcher = LinkPatterns.mentions(linkedText);
         }
 
     }
@@ -1147,7 +1149,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
         linkedText.setSpan(
                 createUserSpan(LINK_COLOR,
                         person.getMentionId(Mentionable.DisplayMode.FULL),
-                        ((Person) person).getUniqueId(),
+                        ((Person) person).getUserKey(),
                         activity),
                 start,
                 end,
@@ -1159,7 +1161,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     public final void linkifyHashtags(LinkMode mode, Activity activity) {
 
-        Matcher matcher = PatternUtils.getHashtagMatcher(linkedText);
+        Matcher matcher = LinkPatterns.hashtags(linkedText);
         while (matcher.find()) {
             // The span's text is trimmed, but the span covers the full, untrimmed match range.
             LinkSpan hashtagSpan = createHashtagSpan(mode, LINK_COLOR, matcher.group().trim(), true, activity);
@@ -1170,7 +1172,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     public final void linkifyEmails(LinkMode mode, Activity activity) {
 
-        Matcher matcher = PatternUtils.getEmailMatcher(linkedText);
+        Matcher matcher = LinkPatterns.emails(linkedText);
         while (matcher.find()) {
             LinkSpan urlSpan = createAutoLinkSpan(mode, LINK_COLOR, matcher.group(), activity);
             linkedText.setSpan(urlSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1178,11 +1180,136 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     }
 
     public final void linkifyPhones(LinkMode mode, Activity activity) {
-        Matcher matcher = PatternUtils.getPhoneMatcher(linkedText);
+        Matcher matcher = LinkPatterns.phones(linkedText);
         while (matcher.find()) {
             LinkSpan urlSpan = createAutoLinkSpan(mode, LINK_COLOR, matcher.group(), activity);
             linkedText.setSpan(urlSpan, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+    }
+
+    @SerializedName("endorsed")
+    private boolean endorsed;
+    @SerializedName("reaction")
+    private String reaction;
+    @SerializedName("anonymous")
+    private boolean anonymous;
+    public boolean likeUpdated;
+    public int linkPreviewVisibility = View.GONE;
+    public String shareUrl;
+    public String sourceType;
+    public String sourceId;
+    public String origin;
+    public String campaignItemId;
+
+    /**
+     * Readies a post that arrived whole (from a screen's result or a broadcast) for its card: the
+     * visibility flags and the display text.
+     */
+    public void processContent(Activity activity, boolean isCollapsedView) {
+        refresh();
+        buildDisplayText(activity, isCollapsedView);
+        if (comments != null) {
+            for (Comment comment : comments) {
+                comment.prepareContent(activity, isCollapsedView);
+            }
+        }
+    }
+
+    /**
+     * Recomputes the flags that follow the comment count, after the comments changed.
+     */
+    public void updateDisplayData() {
+        updatePermissionVisibilities();
+    }
+
+    public void setChannelVisibility(int visibility) {
+        setChannelIconVisibility(visibility);
+        setChannelNameVisibility(visibility);
+    }
+
+    /**
+     * The creation date as the server sent it, whether or not postedOn was formatted since.
+     */
+    public String getCreatedDate() {
+        return dateFormatted ? originalPostedOn : postedOn;
+    }
+
+    public int getCommentButtonVisibility() {
+        return permissions != null && permissions.canComment() ? View.VISIBLE : View.GONE;
+    }
+
+    public boolean hasLinkPreview() {
+        return !TextUtils.isEmpty(urlPreview);
+    }
+
+    public String getLinkUrl() {
+        return url;
+    }
+
+    public void setLinkUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * The post's link changed: its text is linked anew.
+     */
+    public void processLinkPreview(Activity activity, boolean isCollapsedView) {
+        buildDisplayText(activity, isCollapsedView);
+    }
+
+    public void setLinkPreviewVisible(boolean visible) {
+        linkPreviewVisibility = visible ? View.VISIBLE : View.GONE;
+    }
+
+    public boolean isEndorsed() {
+        return endorsed;
+    }
+
+    public void setEndorsed(boolean endorsed) {
+        this.endorsed = endorsed;
+    }
+
+    public String getReaction() {
+        return reaction;
+    }
+
+    public void setReaction(String reaction) {
+        this.reaction = reaction;
+    }
+
+    public void setAnonymous(boolean anonymous) {
+        this.anonymous = anonymous;
+    }
+
+    public void setLikeUpdated(boolean likeUpdated) {
+        this.likeUpdated = likeUpdated;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    /**
+     * Where the post is opened from, for activity tracking.
+     */
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public void setCampaignItemId(String campaignItemId) {
+        this.campaignItemId = campaignItemId;
     }
 
 }

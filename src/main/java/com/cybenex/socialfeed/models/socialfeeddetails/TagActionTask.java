@@ -14,6 +14,6 @@ public class TagActionTask implements ActionDispatcher.Action {
     @Override
     public void perform() {
         // Calls openUserProfile directly, with no isFinishing check on the activity.
-        AppUtils.openUserProfile(span.activity, span.id, span.name, true);
+        AppUtils.openProfile(span.activity, span.id, span.name, true);
     }
 }

@@ -37,9 +37,9 @@ public class UrlTask implements ActionDispatcher.Action {
                 // External links open with the view's context. All others open in the in-app
                 // browser with the span's activity.
                 if (Utilities.checkForExternalBrowser(url)) {
-                    FeatureFlags.openExternalBrowser(view.getContext(), url);
+                    FeatureFlags.openInExternalBrowser(view.getContext(), url);
                 } else {
-                    FeatureFlags.openInAppBrowser(
+                    FeatureFlags.openUrl(
                             span.activity,
                             url, "",
                             false, false
@@ -49,7 +49,7 @@ public class UrlTask implements ActionDispatcher.Action {
         } else if (span.mode == LinkMode.MODE_EMAIL) {
             AppUtils.sendEmail(span.activity, span.text);
         } else if (span.mode == LinkMode.MODE_PHONE) {
-            AppUtils.callPhone(span.activity, span.text);
+            AppUtils.dialPhone(span.activity, span.text);
         }
     }
 }

@@ -1,0 +1,17 @@
+package app.resources3;
+
+import com.cybenex.R;
+
+/**
+ * Drawables the code reads, each the id aapt generates for it.
+ */
+public final class DrawableRes {
+    public static final int ic_content_placeholder = R.drawable.ic_content_placeholder;
+    public static final int new_ic_liked = R.drawable.new_ic_liked;
+    public static final int new_ic_like = R.drawable.new_ic_like;
+    public static final int ic_bookmarked = R.drawable.ic_bookmarked;
+    public static final int ic_bookmark = R.drawable.ic_bookmark;
+    public static final int ic_delete_post = R.drawable.ic_delete_post;
+    public static final int ic_edit_post = R.drawable.ic_edit_post;
+    public static final int ic_flag_post = R.drawable.ic_flag_post;
+}

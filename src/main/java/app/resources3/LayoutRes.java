@@ -1,0 +1,27 @@
+package app.resources3;
+
+import com.cybenex.R;
+
+/**
+ * Layouts the code inflates, each the id aapt generates for it.
+ */
+public final class LayoutRes {
+    public static final int content_list_dialog_filter = R.layout.content_list_dialog_filter;
+    public static final int dialog_filter = R.layout.dialog_filter;
+    public static final int dialog_team_recognition = R.layout.dialog_team_recognition;
+    public static final int item_recognition_choice = R.layout.item_recognition_choice;
+    public static final int item_recognition_tab = R.layout.item_recognition_tab;
+    public static final int item_sort_choice = R.layout.item_sort_choice;
+    public static final int activity_user_list = R.layout.activity_user_list;
+    public static final int fragment_user_search = R.layout.fragment_user_search;
+    public static final int fragment_leaderboard_activities_points = R.layout.fragment_leaderboard_activities_points;
+    public static final int activity_user_profile_image_view = R.layout.activity_user_profile_image_view;
+    public static final int item_user = R.layout.item_user;
+    public static final int item_user_footer = R.layout.item_user_footer;
+    public static final int item_recognized_user = R.layout.item_recognized_user;
+    public static final int item_leaderboard_points = R.layout.item_leaderboard_points;
+    public static final int view_social_feed_new = R.layout.view_social_feed_new;
+    public static final int view_url_preview = R.layout.view_url_preview;
+    public static final int item_media_tile = R.layout.item_media_tile;
+    public static final int activity_content_load = R.layout.activity_content_load;
+}

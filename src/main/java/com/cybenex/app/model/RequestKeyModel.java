@@ -1,0 +1,7 @@
+package com.cybenex.app.model;
+
+/**
+ * Body of POST support.
+ */
+public class RequestKeyModel {
+}

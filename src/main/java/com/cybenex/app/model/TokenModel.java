@@ -1,0 +1,7 @@
+package com.cybenex.app.model;
+
+/**
+ * The tokens POST refresh-token returns.
+ */
+public class TokenModel {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.app.model;
+
+/**
+ * The token POST update-legacy-token returns.
+ */
+public class UpdateAccessTokenResponseModel {
+}

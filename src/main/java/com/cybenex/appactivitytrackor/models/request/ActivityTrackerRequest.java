@@ -1,0 +1,7 @@
+package com.cybenex.appactivitytrackor.models.request;
+
+/**
+ * One user activity sent to POST user/activity.
+ */
+public class ActivityTrackerRequest {
+}

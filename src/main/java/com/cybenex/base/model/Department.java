@@ -1,0 +1,7 @@
+package com.cybenex.base.model;
+
+/**
+ * A department of the organisation.
+ */
+public class Department {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.content.adminOption;
+
+/**
+ * A display group an admin post can target.
+ */
+public class DisplayGroupModel {
+}

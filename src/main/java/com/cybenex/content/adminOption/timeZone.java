@@ -1,0 +1,7 @@
+package com.cybenex.content.adminOption;
+
+/**
+ * Body of PATCH user/timezone.
+ */
+public class timeZone {
+}

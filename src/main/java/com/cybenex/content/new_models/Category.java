@@ -1,0 +1,7 @@
+package com.cybenex.content.new_models;
+
+/**
+ * A content category.
+ */
+public class Category {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.content.new_models;
+
+/**
+ * The recognition settings of the current user.
+ */
+public class RecognitionConfig {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.dashboard.newmodels;
+
+/**
+ * The encryption key of a hub.
+ */
+public class EncryptionKeyModel {
+}

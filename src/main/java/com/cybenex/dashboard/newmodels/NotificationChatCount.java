@@ -1,0 +1,7 @@
+package com.cybenex.dashboard.newmodels;
+
+/**
+ * The unread notification and chat counts.
+ */
+public class NotificationChatCount {
+}

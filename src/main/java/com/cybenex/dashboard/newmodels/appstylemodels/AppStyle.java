@@ -1,0 +1,7 @@
+package com.cybenex.dashboard.newmodels.appstylemodels;
+
+/**
+ * The hub's theme.
+ */
+public class AppStyle {
+}

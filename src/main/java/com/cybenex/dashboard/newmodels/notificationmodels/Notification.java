@@ -1,0 +1,7 @@
+package com.cybenex.dashboard.newmodels.notificationmodels;
+
+/**
+ * One notification of the list.
+ */
+public class Notification {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.interactions.NewInteraction.models;
+
+/**
+ * What submitting a survey returns.
+ */
+public class SurveyResultModel {
+}

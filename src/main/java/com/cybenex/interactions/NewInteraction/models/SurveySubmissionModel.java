@@ -1,0 +1,7 @@
+package com.cybenex.interactions.NewInteraction.models;
+
+/**
+ * The answers of a survey.
+ */
+public class SurveySubmissionModel {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.location.new_models;
+
+/**
+ * A location of the organisation.
+ */
+public class Location {
+}

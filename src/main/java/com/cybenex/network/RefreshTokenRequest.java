@@ -1,0 +1,7 @@
+package com.cybenex.network;
+
+/**
+ * Body of POST refresh-token.
+ */
+public class RefreshTokenRequest {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.settings.models;
+
+/**
+ * A country calling code.
+ */
+public class CountryCode {
+}

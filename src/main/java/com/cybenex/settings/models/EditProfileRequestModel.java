@@ -1,0 +1,7 @@
+package com.cybenex.settings.models;
+
+/**
+ * Body of PUT user/edit.
+ */
+public class EditProfileRequestModel {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.settings.models;
+
+/**
+ * A language the hub offers.
+ */
+public class Language {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.settings.models;
+
+/**
+ * A user group.
+ */
+public class UserGroupModel {
+}

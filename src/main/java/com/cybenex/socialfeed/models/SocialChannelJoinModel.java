@@ -1,0 +1,7 @@
+package com.cybenex.socialfeed.models;
+
+/**
+ * Body of the join and leave channel calls.
+ */
+public class SocialChannelJoinModel {
+}

@@ -1,0 +1,7 @@
+package com.cybenex.users.newmodels;
+
+/**
+ * The periods (cycles) of a leaderboard.
+ */
+public class LeadeboardPeroidModel {
+}

@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * An upload URL the server signed for one file.
+ */
+public class SignedUrl {
+}

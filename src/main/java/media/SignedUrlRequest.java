@@ -1,0 +1,7 @@
+package media;
+
+/**
+ * Body of POST media/signed-url.
+ */
+public class SignedUrlRequest {
+}

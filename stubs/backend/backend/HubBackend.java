@@ -1,0 +1,636 @@
+// Stands in for the HubApi REST backend: an in-memory hub, seeded at start, that the app's HubApi calls reach in tests and the start.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A hub on 127.0.0.1 with a free port. Every answer is the BaseModel envelope
+ * ({"success", "message", "data", "pagination"}); a request whose Authorization header is not the
+ * token the hub was started with gets 401. Lists page by "offset" (the page index, PAGE_SIZE items
+ * a page). POSTs change the data, so later reads see the change.
+ * To serve another endpoint, add one line to the routing table in {@link #routes()} and one handler.
+ */
+public final class HubBackend {
+    public static final int PAGE_SIZE = 5;
+
+    /** Answers one request; returns the envelope to send, built with ok/page/fail. */
+    interface Handler {
+        JsonObject handle(Request request);
+    }
+
+    /** What a handler sees of a request: the path groups, the query and the JSON body. */
+    static final class Request {
+        final Matcher path;
+        final Map<String, String> query;
+        final JsonElement body;
+
+        Request(Matcher path, Map<String, String> query, JsonElement body) {
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        int pathInt(int group) {
+            return Integer.parseInt(path.group(group));
+        }
+
+        int queryInt(String name, int fallback) {
+            String value = query.get(name);
+            return value == null ? fallback : Integer.parseInt(value);
+        }
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.handler = handler;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    private final String token;
+    private final HttpServer server;
+    private final ChatBackend chat;
+
+    // The hub's data, seeded by seed().
+    private JsonArray menus;
+    private JsonArray badges;
+    private JsonArray leaderboards;
+    private JsonObject permissions;
+    private JsonArray feed;
+    private JsonArray featured;
+    private JsonArray milestones;
+    private JsonArray posts;
+    private JsonArray recognitionTypes;
+    private final Map<Integer, JsonArray> channelsByMenu = new HashMap<>();
+    private JsonArray users;
+    private final Map<Integer, JsonObject> leaderboardActivities = new HashMap<>();
+
+    private HubBackend(String token) throws IOException {
+        this.token = token;
+        seed();
+        chat = new ChatBackend(token);
+        routes();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.createContext("/images/", this::serveImage);
+        server.start();
+    }
+
+    /** Starts a hub that accepts token as the Authorization header. */
+    public static HubBackend start(String token) throws IOException {
+        return new HubBackend(token);
+    }
+
+    /** The hub's root URL, the value of the app's hub_base_url setting. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The chat server behind the rooms paths and the chat socket. */
+    public ChatBackend chat() {
+        return chat;
+    }
+
+    public void stop() {
+        server.stop(0);
+        chat.stop();
+    }
+
+    private void routes() {
+        route("GET", "/app/menu", r -> ok(menus));
+        route("GET", "/app/menu/badges", r -> ok(badges));
+        route("GET", "/app/menu/(\\d+)", this::menuChannels);
+        route("GET", "/app/leaderboard", r -> ok(leaderboards));
+        route("GET", "/app/user/apppermission", r -> ok(permissions));
+        route("GET", "/app/unifiedfeed", r -> page(feed, r.queryInt("offset", 0)));
+        route("POST", "/app/unifiedfeed/poll", this::poll);
+        route("GET", "/app/feed/content/featured", r -> ok(featured));
+        route("GET", "/app/milestone/count", this::milestoneCount);
+        route("POST", "/app/content/action/(\\d+)/like", this::like);
+        route("GET", "/app/social/posts/(\\d+)", r -> found(findPost(r.pathInt(1)), r.pathInt(1)));
+        route("DELETE", "/app/social/posts/(\\d+)", this::deletePost);
+        route("GET", "/app/social/posts/(\\d+)/translate", r -> translate(findPost(r.pathInt(1)), r.query.get("lang")));
+        route("POST", "/app/bookmark/(\\d+)", this::bookmark);
+        route("POST", "/app/flag/(\\d+)", this::flag);
+        route("GET", "/app/content/action/(\\d+)/like", r -> page(likers(findPost(r.pathInt(1))), r.queryInt("offset", 0)));
+        route("GET", "/app/content/action/(\\d+)/comment", r -> page(comments(findPost(r.pathInt(1))), r.queryInt("offset", 0)));
+        route("POST", "/app/content/action/(\\d+)/comment/(\\d+)/like", this::likeComment);
+        route("GET", "/app/content/action/(\\d+)/comment/(\\d+)/like", r -> page(likers(findComment(r.pathInt(2))), r.queryInt("offset", 0)));
+        route("GET", "/app/content/(\\d+)/comment/(\\d+)/translate", r -> translate(findComment(r.pathInt(2)), r.query.get("langCode")));
+        route("DELETE", "/app/content/action/(\\d+)/comment", this::deleteComment);
+        route("DELETE", "/app/content/action/comment/(\\d+)/reply/(\\d+)", this::deleteReply);
+        route("GET", "/app/rooms/([^/]+)/messages", r -> chat.history(r));
+        route("GET", "/app/rooms/([^/]+)/messages/search", r -> chat.search(r));
+        route("POST", "/app/rooms/([^/]+)/messages/delete", r -> chat.delete(r));
+        route("GET", "/app/rooms/messages/([^/]+)/info", r -> chat.info(r));
+        route("GET", "/app/rooms/([^/]+)", r -> chat.details(r));
+        route("PUT", "/app/rooms/([^/]+)", r -> chat.rename(r));
+        route("GET", "/app/social/posts/link-preview", r -> chat.linkPreview(r));
+        route("GET", "/app/recognition-type", this::recognitionTypes);
+        route("GET", "/app/user", r -> page(findUsers(null, r.query.get("search"), r.query.get("groupIds")), r.queryInt("offset", 0)));
+        route("GET", "/app/recognition/user", r -> usersOf("recognition", r));
+        route("GET", "/app/social/posts/user", r -> usersOf("social", r));
+        route("GET", "/app/forms/user", r -> usersOf("forms", r));
+        route("GET", "/app/chat/user", r -> usersOf("chat", r));
+        route("GET", "/app/user/(\\d+)/reportees", this::reportees);
+        route("GET", "/app/leaderboard/(\\d+)/activities", this::leaderboardActivities);
+    }
+
+    private void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    // ---- handlers -------------------------------------------------------------------------
+
+    private JsonObject menuChannels(Request r) {
+        int menuId = r.pathInt(1);
+        JsonArray channels = channelsByMenu.get(menuId);
+        if (channels == null) {
+            return fail("Menu " + menuId + " has no channels");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("menuId", menuId);
+        data.add("channels", channels);
+        return ok(data);
+    }
+
+    /** New social posts are those with an id above the socialFeed's "lastPostId" the app last saw. */
+    private JsonObject poll(Request r) {
+        JsonObject seen = r.body != null && r.body.isJsonObject() && r.body.getAsJsonObject().has("socialFeed")
+                ? r.body.getAsJsonObject().getAsJsonObject("socialFeed") : new JsonObject();
+        int lastId = seen.has("lastPostId") ? seen.get("lastPostId").getAsInt() : Integer.MAX_VALUE;
+        int count = 0;
+        for (JsonElement item : feed) {
+            JsonObject entry = item.getAsJsonObject();
+            if ("social".equals(entry.get("type").getAsString()) && entry.getAsJsonObject("data").get("id").getAsInt() > lastId) {
+                count++;
+            }
+        }
+        JsonObject socialFeed = new JsonObject();
+        socialFeed.addProperty("hasNewPosts", count > 0);
+        socialFeed.addProperty("count", count);
+        JsonObject data = new JsonObject();
+        data.add("socialFeed", socialFeed);
+        return ok(data);
+    }
+
+    /** filter 1 gives today's and upcoming milestones, any other value all of them. */
+    private JsonObject milestoneCount(Request r) {
+        int filter = r.queryInt("filter", 0);
+        JsonArray result = new JsonArray();
+        for (JsonElement item : milestones) {
+            if (filter != 1 || item.getAsJsonObject().get("upcoming").getAsBoolean()) {
+                result.add(item);
+            }
+        }
+        return ok(result);
+    }
+
+    /** The recognition types of the asked type whose name holds the search text, paged. */
+    private JsonObject recognitionTypes(Request r) {
+        String search = r.query.getOrDefault("search", "").toLowerCase();
+        JsonArray result = new JsonArray();
+        for (JsonElement item : recognitionTypes) {
+            JsonObject type = item.getAsJsonObject();
+            if (type.get("type").getAsInt() == r.queryInt("type", type.get("type").getAsInt())
+                    && type.get("name").getAsString().toLowerCase().contains(search)) {
+                result.add(type);
+            }
+        }
+        return page(result, r.queryInt("offset", 0));
+    }
+
+    /** Sets the post's liked flag and moves its like count by one when the flag changes. */
+    private JsonObject like(Request r) {
+        JsonObject post = findPost(r.pathInt(1));
+        if (post == null) {
+            return fail("No post " + r.pathInt(1));
+        }
+        boolean liked = r.body.getAsJsonObject().get("liked").getAsBoolean();
+        if (post.get("liked").getAsBoolean() != liked) {
+            post.addProperty("liked", liked);
+            post.addProperty("likeCount", post.get("likeCount").getAsInt() + (liked ? 1 : -1));
+        }
+        return ok(post);
+    }
+
+    /** The users on one of the hub's user lists whose name holds the search text, paged. */
+    private JsonObject usersOf(String list, Request r) {
+        return page(findUsers(list, r.query.get("search"), null), r.queryInt("offset", 0));
+    }
+
+    /** The users who report to the group in the path, searched and paged like the other lists. */
+    private JsonObject reportees(Request r) {
+        JsonArray result = new JsonArray();
+        for (JsonElement user : findUsers(null, r.query.get("search"), null)) {
+            if (user.getAsJsonObject().get("reportsTo").getAsInt() == r.pathInt(1)) {
+                result.add(user);
+            }
+        }
+        return page(result, r.queryInt("offset", 0));
+    }
+
+    /**
+     * The users on list (every user for null) whose full name holds search (ignoring case) and,
+     * when groupIds ("3,12") is given, whose group is one of them; each with its picture's URL on
+     * this hub.
+     */
+    private JsonArray findUsers(String list, String search, String groupIds) {
+        String text = search == null ? "" : search.trim().toLowerCase();
+        List<String> groups = groupIds == null || groupIds.isEmpty() ? null : java.util.Arrays.asList(groupIds.split(","));
+        JsonArray result = new JsonArray();
+        for (JsonElement item : users) {
+            JsonObject user = item.getAsJsonObject();
+            String name = (user.get("firstName").getAsString() + " " + user.get("lastName").getAsString()).toLowerCase();
+            if ((list == null || user.getAsJsonArray("lists").contains(new com.google.gson.JsonPrimitive(list)))
+                    && name.contains(text)
+                    && (groups == null || groups.contains(user.get("groupId").getAsString()))) {
+                JsonObject copy = user.deepCopy();
+                copy.addProperty("profileImageUrl", baseUrl() + "images/user" + user.get("id").getAsInt() + ".png");
+                result.add(copy);
+            }
+        }
+        return result;
+    }
+
+    private JsonObject leaderboardActivities(Request r) {
+        JsonObject activities = leaderboardActivities.get(r.pathInt(1));
+        return activities == null ? fail("No leaderboard " + r.pathInt(1)) : ok(activities);
+    }
+
+    /** A small PNG for any path under /images/ (user pictures), without sign-in, as a CDN serves them. */
+    private void serveImage(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int color = exchange.getRequestURI().getPath().hashCode() & 0xFFFFFF;
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, color);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    private JsonObject findPost(int id) {
+        for (JsonElement item : feed) {
+            JsonObject data = item.getAsJsonObject().getAsJsonObject("data");
+            if (data.get("id").getAsInt() == id) {
+                return data;
+            }
+        }
+        for (JsonElement post : posts) {
+            if (post.getAsJsonObject().get("id").getAsInt() == id) {
+                return post.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ---- social posts, their comments and replies -------------------------------------------
+
+    private static JsonObject found(JsonObject item, int id) {
+        return item == null ? fail("No item " + id) : ok(item);
+    }
+
+    private static JsonArray comments(JsonObject post) {
+        return post != null && post.has("comments") ? post.getAsJsonArray("comments") : new JsonArray();
+    }
+
+    private static JsonArray likers(JsonObject item) {
+        return item != null && item.has("likedUsers") ? item.getAsJsonArray("likedUsers") : new JsonArray();
+    }
+
+    /** A comment or reply of a social post by its id. */
+    private JsonObject findComment(int id) {
+        for (JsonElement post : posts) {
+            for (JsonElement comment : comments(post.getAsJsonObject())) {
+                if (comment.getAsJsonObject().get("id").getAsInt() == id) {
+                    return comment.getAsJsonObject();
+                }
+                JsonArray replies = comment.getAsJsonObject().getAsJsonArray("replies");
+                for (JsonElement reply : replies == null ? new JsonArray() : replies) {
+                    if (reply.getAsJsonObject().get("id").getAsInt() == id) {
+                        return reply.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The post that holds the comment (or the comment that holds the reply) with this id. */
+    private JsonObject parentOf(int id) {
+        for (JsonElement post : posts) {
+            for (JsonElement comment : comments(post.getAsJsonObject())) {
+                if (comment.getAsJsonObject().get("id").getAsInt() == id) {
+                    return post.getAsJsonObject();
+                }
+                JsonArray replies = comment.getAsJsonObject().getAsJsonArray("replies");
+                for (JsonElement reply : replies == null ? new JsonArray() : replies) {
+                    if (reply.getAsJsonObject().get("id").getAsInt() == id) {
+                        return comment.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The item's text in the asked language, from the translations it was seeded with. */
+    private static JsonObject translate(JsonObject item, String lang) {
+        if (item == null || !item.has("translations") || !item.getAsJsonObject("translations").has(lang)) {
+            return fail("No translation into " + lang);
+        }
+        JsonObject translation = new JsonObject();
+        translation.add("translatedText", item.getAsJsonObject("translations").get(lang));
+        return ok(translation);
+    }
+
+    private JsonObject bookmark(Request r) {
+        JsonObject post = findPost(r.pathInt(1));
+        if (post == null) {
+            return fail("No post " + r.pathInt(1));
+        }
+        post.addProperty("isBookmark", r.body.getAsJsonObject().get("bookmarked").getAsBoolean());
+        return ok(post);
+    }
+
+    /** Flags the post or comment with the id (ids are unique across both). */
+    private JsonObject flag(Request r) {
+        JsonObject item = findPost(r.pathInt(1));
+        if (item == null) {
+            item = findComment(r.pathInt(1));
+        }
+        if (item == null) {
+            return fail("No item " + r.pathInt(1));
+        }
+        item.addProperty("flagged", r.body.getAsJsonObject().get("flagged").getAsBoolean());
+        return ok(item);
+    }
+
+    /** Like state and count of a comment or reply move as a post's do. */
+    private JsonObject likeComment(Request r) {
+        JsonObject comment = findComment(r.pathInt(2));
+        if (comment == null) {
+            return fail("No comment " + r.pathInt(2));
+        }
+        boolean liked = r.body.getAsJsonObject().get("liked").getAsBoolean();
+        if (comment.get("liked").getAsBoolean() != liked) {
+            comment.addProperty("liked", liked);
+            comment.addProperty("likeCount", comment.get("likeCount").getAsInt() + (liked ? 1 : -1));
+        }
+        return ok(comment);
+    }
+
+    private JsonObject deletePost(Request r) {
+        JsonObject post = findPost(r.pathInt(1));
+        if (post == null) {
+            return fail("No post " + r.pathInt(1));
+        }
+        posts.remove(post);
+        return ok(post);
+    }
+
+    /** Removes the comment; answers its id and the post's comment count after. */
+    private JsonObject deleteComment(Request r) {
+        JsonObject post = parentOf(r.pathInt(1));
+        if (post == null || !post.has("comments")) {
+            return fail("No comment " + r.pathInt(1));
+        }
+        post.getAsJsonArray("comments").remove(findComment(r.pathInt(1)));
+        post.addProperty("commentCount", post.get("commentCount").getAsInt() - 1);
+        JsonObject deleted = new JsonObject();
+        deleted.addProperty("id", r.pathInt(1));
+        deleted.addProperty("count", post.get("commentCount").getAsInt());
+        return ok(deleted);
+    }
+
+    /** Removes the reply; answers its id and the comment as it now stands. */
+    private JsonObject deleteReply(Request r) {
+        JsonObject comment = parentOf(r.pathInt(2));
+        if (comment == null || comment.get("id").getAsInt() != r.pathInt(1)) {
+            return fail("No reply " + r.pathInt(2) + " under comment " + r.pathInt(1));
+        }
+        comment.getAsJsonArray("replies").remove(findComment(r.pathInt(2)));
+        comment.addProperty("replyCount", comment.get("replyCount").getAsInt() - 1);
+        JsonObject deleted = new JsonObject();
+        deleted.addProperty("id", r.pathInt(2));
+        deleted.addProperty("count", parentOf(r.pathInt(1)).get("commentCount").getAsInt());
+        deleted.add("comment", comment);
+        return ok(deleted);
+    }
+
+    // ---- envelopes ------------------------------------------------------------------------
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        body.addProperty("message", "");
+        body.add("data", data);
+        return body;
+    }
+
+    /** The page at offset (a page index) of items, with its pagination. */
+    static JsonObject page(JsonArray items, int offset) {
+        JsonArray slice = new JsonArray();
+        for (int i = offset * PAGE_SIZE; i < Math.min(items.size(), (offset + 1) * PAGE_SIZE); i++) {
+            slice.add(items.get(i));
+        }
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("offset", offset);
+        pagination.addProperty("hasNext", (offset + 1) * PAGE_SIZE < items.size());
+        JsonObject body = ok(slice);
+        body.add("pagination", pagination);
+        return body;
+    }
+
+    static JsonObject fail(String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("success", false);
+        body.addProperty("message", message);
+        body.add("data", JsonNull.INSTANCE);
+        return body;
+    }
+
+    // ---- HTTP -----------------------------------------------------------------------------
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonObject answer;
+        try {
+            if (!token.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                status = 401;
+                answer = fail("Unauthorized");
+            } else {
+                answer = dispatch(exchange);
+                if (answer == null) {
+                    status = 404;
+                    answer = fail("No endpoint " + exchange.getRequestURI().getPath());
+                }
+            }
+        } catch (RuntimeException e) {
+            status = 400;
+            answer = fail(String.valueOf(e));
+        }
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized JsonObject dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (Route route : routes) {
+            Matcher matcher = route.path.matcher(path);
+            if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
+                JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+                return route.handler.handle(new Request(matcher, query(exchange.getRequestURI().getRawQuery()), body));
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] parts = pair.split("=", 2);
+                query.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
+            }
+        }
+        return query;
+    }
+
+    // ---- seed data ------------------------------------------------------------------------
+
+    private void seed() {
+        menus = json("["
+                + "{'id':1,'title':'Home','label':'Home','menuType':1},"
+                + "{'id':2,'title':'Channels','label':'Channels','menuType':15,'subType':4},"
+                + "{'id':3,'title':'Leaderboards','label':'Leaderboards','menuType':6},"
+                + "{'id':4,'title':'News','label':'News','menuType':9,'canSubmit':true,"
+                + " 'settings':{'categories':[1,2],'contentSort':1}},"
+                + "{'id':5,'title':'Handbook','label':'Handbook','menuType':7,"
+                + " 'feedLink':{'url':'https://intranet.example/handbook','title':'Handbook','target':0}}]").getAsJsonArray();
+        badges = json("[{'menuId':4,'count':3},{'menuId':1,'count':1}]").getAsJsonArray();
+        channelsByMenu.put(2, json("["
+                + "{'id':11,'name':'General','channelType':1,'icon':{'type':0,'url':'https://intranet.example/general.png'},"
+                + " 'member':true,'approved':true,'defaultChannel':true,'subscribed':true},"
+                + "{'id':12,'name':'Engineering','channelType':2,'isPrivate':true,'member':false,'approved':false,"
+                + " 'canSubscribe':true}]").getAsJsonArray());
+        leaderboards = json("["
+                + "{'id':1,'name':'Sales stars','iconUrl':'https://intranet.example/sales.png','description':'Deals closed this quarter'},"
+                + "{'id':2,'name':'Helpers','iconUrl':'https://intranet.example/help.png','description':'Answers given'}]").getAsJsonArray();
+        permissions = json("{'search':{}}").getAsJsonObject();
+        feed = new JsonArray();
+        String[] authors = {"Ada Lovelace", "Alan Turing", "Grace Hopper"};
+        for (int i = 0; i < 12; i++) {
+            String[] name = authors[i % authors.length].split(" ");
+            if (i % 3 == 2) {
+                feed.add(json("{'type':'survey','data':{'id':" + (300 + i) + ",'title':'Survey " + (i + 1) + "'}}"));
+            } else if (i % 3 == 1) {
+                feed.add(json("{'type':'content','data':{'id':" + (200 + i) + ",'title':'Article " + (i + 1) + "',"
+                        + "'liked':false,'likeCount':" + i + "}}"));
+            } else {
+                feed.add(json("{'type':'social','data':{'id':" + (100 + i) + ",'postText':'Post " + (i + 1) + "',"
+                        + "'liked':false,'likeCount':" + i + ",'createdBy':{'id':" + (i + 1) + ",'firstName':'" + name[0]
+                        + "','lastName':'" + name[1] + "'}}}"));
+            }
+        }
+        posts = json("[{'id':150,'postText':'Morning @[2]! Plans in #team, see [docs](https://docs.example/plan)',"
+                + " 'rawText':'Morning @[2]! Plans in #team, see [docs](https://docs.example/plan)','postedOn':'2024-05-01T09:00:00Z',"
+                + " 'langCode':'fr','translations':{'en':'Good morning @[2]! Plans in #team'},"
+                + " 'liked':false,'likeCount':2,'isBookmark':false,'flagged':false,'commentCount':3,"
+                + " 'likedUsers':[{'id':2,'firstName':'Alan','lastName':'Turing'},{'id':3,'firstName':'Grace','lastName':'Hopper'}],"
+                + " 'createdBy':{'id':1,'firstName':'Ada','lastName':'Lovelace','uniqueId':'ada'},"
+                + " 'taggedUsers':[{'id':2,'firstName':'Alan','lastName':'Turing','uniqueId':'alan','tagType':0},"
+                + "  {'id':3,'firstName':'Grace','lastName':'Hopper','uniqueId':'grace','tagType':1}],"
+                + " 'channel':{'id':11,'name':'General','icon':{'type':0,'url':''},'settings':{'nameVisibility':0}},"
+                + " 'permissions':{'canLike':true,'canComment':true,'canViewComment':true},"
+                + " 'urlPreview':'{\\'title\\':\\'Plan\\',\\'url\\':\\'https://docs.example/plan\\',\\'domain\\':\\'docs.example\\'}',"
+                + " 'giphy':{'id':'g1','url':'https://media.giphy.example/g1.gif'},"
+                + " 'media':[{'type':1,'url':'https://cdn.example/a.jpg'},{'type':1,'url':'https://cdn.example/b.jpg'},"
+                + "  {'type':1,'url':'https://cdn.example/c.jpg'},{'type':1,'url':'https://cdn.example/d.jpg'}],"
+                + " 'comments':[{'id':500,'comment':'Count me in','commentedBy':{'id':2,'firstName':'Alan','lastName':'Turing'},"
+                + "  'liked':false,'likeCount':0,'langCode':'de','translations':{'en':'Count me in (en)'},'replyCount':1,"
+                + "  'replies':[{'id':501,'comment':'Me too','commentedBy':{'id':3,'firstName':'Grace','lastName':'Hopper'},"
+                + "   'liked':false,'likeCount':1,'likedUsers':[{'id':1,'firstName':'Ada','lastName':'Lovelace'}]}]},"
+                + "  {'id':502,'comment':'Great','commentedBy':{'id':3,'firstName':'Grace','lastName':'Hopper'},'liked':false,'likeCount':0},"
+                + "  {'id':503,'comment':'Noted','commentedBy':{'id':1,'firstName':'Ada','lastName':'Lovelace'},'liked':false,'likeCount':0}]},"
+                + "{'id':151,'postText':'Clip','liked':false,'likeCount':0,'commentCount':0,'createdBy':{'id':3,'firstName':'Grace','lastName':'Hopper'},"
+                + " 'permissions':{'canLike':true,'canComment':true,'canViewComment':true},"
+                + " 'media':[{'type':2,'url':'https://cdn.example/v.jpg','isVideo':true,'videoUrl':'https://cdn.example/v.mp4'}]}]")
+                .getAsJsonArray();
+        featured = json("[{'type':7,'contentId':201},{'type':1,'contentId':204}]").getAsJsonArray();
+        milestones = json("["
+                + "{'milestoneType':1,'value':1,'count':2,'upcoming':true},"
+                + "{'milestoneType':2,'value':1,'count':1,'upcoming':true},"
+                + "{'milestoneType':3,'value':0,'count':4,'upcoming':false}]").getAsJsonArray();
+        users = new JsonArray();
+        String[][] people = {{"Ada", "Lovelace"}, {"Alan", "Turing"}, {"Grace", "Hopper"}, {"Edsger", "Dijkstra"},
+                {"Barbara", "Liskov"}, {"Donald", "Knuth"}, {"Margaret", "Hamilton"}, {"Ken", "Thompson"},
+                {"Frances", "Allen"}, {"Dennis", "Ritchie"}, {"Radia", "Perlman"}, {"Niklaus", "Wirth"},
+                {"Jean", "Sammet"}, {"Ivan", "Sutherland"}, {"Brian", "Kernighan"}};
+        for (int i = 0; i < people.length; i++) {
+            int id = i + 1;
+            // Everyone can be recognised but the last; posters, form takers and chat users are subsets.
+            String lists = "'recognition'" + (id % 2 == 1 ? ",'social'" : "") + (id <= 6 ? ",'forms'" : "")
+                    + (id <= 10 ? ",'chat'" : "");
+            if (id == people.length) {
+                lists = "'chat'";
+            }
+            users.add(json("{'id':" + id + ",'userId':" + id + ",'firstName':'" + people[i][0] + "','lastName':'"
+                    + people[i][1] + "','groupId':" + (id % 3 + 1) + ",'reportsTo':" + (id <= 3 ? 7 : 8)
+                    + ",'lists':[" + lists + "]}"));
+        }
+        leaderboardActivities.put(1, json("{'displayType':0,'activitiesWithPoints':["
+                + "{'name':'Close a deal','points':50},{'name':'Refer a customer','points':20},"
+                + "{'name':'Post a success story','points':5}]}").getAsJsonObject());
+        leaderboardActivities.put(2, json("{'displayType':1,'activitiesWithPoints':["
+                + "{'name':'Answer a question','points':10},{'name':'Write a guide','points':30}]}").getAsJsonObject());
+        recognitionTypes = new JsonArray();
+        String[] typeNames = {"Star", "Thanks", "Teamwork", "Innovation", "Customer hero", "Mentor"};
+        for (int i = 0; i < typeNames.length; i++) {
+            recognitionTypes.add(json("{'id':" + (i + 1) + ",'name':'" + typeNames[i] + "','type':13,"
+                    + "'imageUrl':'https://intranet.example/recognition" + (i + 1) + ".png'}"));
+        }
+    }
+
+    private static JsonElement json(String relaxed) {
+        return new JsonParser().parse(relaxed.replace('\'', '"'));
+    }
+}
