@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.MutableLiveData;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonParseException;
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.HENetworkApp;
 import com.cybenex.common.activities.VideoPlayerActivity;
@@ -25,7 +25,7 @@ import com.cybenex.content.new_models.Request.BookmarkRequest;
 import com.cybenex.content.new_models.Request.FlagRequest;
 import com.cybenex.content.new_models.Request.LikeRequest;
 import com.cybenex.dashboard.activities.DashboardActivity;
-import com.cybenex.deeplinking.DeepLinkType;
+import app.resources3.FeatureFlags;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
 import com.cybenex.dragtodismiss.DragToDismissGiphyActivity;
 import com.cybenex.dragtodismiss.DragToDismissListActivity;
@@ -52,12 +52,12 @@ import org.json.JSONObject;
 import api.HubApiClient;
 import api.JsonParser;
 
-import reactivex.Observable;
-import reactivex.ObservableSource;
-import reactivex.Observer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
-import schedulers.Schedulers;
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import listeners.FeedListener;
 import responses.ResponseBuilder;
@@ -99,9 +99,9 @@ public class SocialFeedPresenter {
 
         @Override
         public void onNext(BaseModel<SocialFeedDataModel> model) {
-            startEvents.l(FeedEvent.UPDATE_FLAG_DATA_FEED);
+            startEvents.postValue(FeedEvent.UPDATE_FLAG_DATA_FEED);
             if (model != null && model.getData() != null) {
-                view.updateFlagged(model);
+                view.onFeedEdited(model);
             }
         }
 
@@ -118,7 +118,7 @@ public class SocialFeedPresenter {
 
     /**
      * Final stage of deleteFeed. UPDATE_DELETE_DATA hides progress first. Failures arrive as an
-     * empty BaseModel from onErrorReturn, which has no data, so removeFeed is skipped.
+     * empty BaseModel from onErrorReturn, which has no data, so onFeedDataUpdated is skipped.
      */
     public Observer<BaseModel<SocialFeedDataModel>> deleteObserver = new Observer<BaseModel<SocialFeedDataModel>>() {
         @Override
@@ -128,9 +128,9 @@ public class SocialFeedPresenter {
 
         @Override
         public void onNext(BaseModel<SocialFeedDataModel> model) {
-            startEvents.l(FeedEvent.UPDATE_DELETE_DATA);
+            startEvents.postValue(FeedEvent.UPDATE_DELETE_DATA);
             if (model != null && model.getData() != null) {
-                view.removeFeed(model);
+                view.onFeedDataUpdated(model);
             }
         }
 
@@ -171,13 +171,13 @@ public class SocialFeedPresenter {
         public void onNext(DeletedComment comment) {
             Log.e("deletedComment", String.valueOf(comment));
             if (comment.getId() != 0) {
-                view.removeDeletedComment(comment);
+                view.onParentCommentDeleted(comment);
             }
         }
     };
 
     /**
-     * Same as deleteCommentObserver, but the removal goes to removeDeletedReply. Used by
+     * Same as deleteCommentObserver, but the removal goes to onChildCommentDeleted. Used by
      * deleteChildComment.
      */
     public Observer<DeletedComment> deleteReplyObserver = new Observer<DeletedComment>() {
@@ -201,7 +201,7 @@ public class SocialFeedPresenter {
         public void onNext(DeletedComment comment) {
             Log.e("deletedComment", String.valueOf(comment));
             if (comment.getId() != 0) {
-                view.removeDeletedReply(comment);
+                view.onChildCommentDeleted(comment);
             }
         }
     };
@@ -221,11 +221,11 @@ public class SocialFeedPresenter {
     }
 
     private void emitFlagStart(Disposable it) throws Exception {
-        startEvents.l(FeedEvent.START_FLAG_FEED);
+        startEvents.postValue(FeedEvent.START_FLAG_FEED);
     }
 
     private void emitFlagComplete() throws Exception {
-        startEvents.l(FeedEvent.COMPLETED_FLAG_FEED);
+        startEvents.postValue(FeedEvent.COMPLETED_FLAG_FEED);
     }
 
 
@@ -346,7 +346,7 @@ public class SocialFeedPresenter {
                 builder.setSuccess(false);
                 builder.setMessage("Unable to load data. Please try again!");
             }
-        } catch (r_2 e) {
+        } catch (JsonParseException e) {
             builder.setSuccess(false);
             builder.setMessage(e.getMessage());
         }
@@ -380,7 +380,7 @@ public class SocialFeedPresenter {
             bundle.putBoolean("extra_can_like", feedData.getPermissions().canLike());
             bundle.putBoolean("extra_is_liked", feedData.isLiked());
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
-            bundle.putInt("CONTENT_TYPE", DeepLinkType.ContentType.SOCIAL.getValue());
+            bundle.putInt("CONTENT_TYPE", FeatureFlags.ContentType.SOCIAL.getValue());
             if (feedData.getPermissions() != null) {
                 bundle.putBoolean("extra_can_comment", feedData.getPermissions().canComment());
                 bundle.putBoolean("extra_can_view_comment", feedData.getPermissions().canViewComment());
@@ -411,7 +411,7 @@ public class SocialFeedPresenter {
             arguments.putBoolean("extra_is_for_comment", false);
             arguments.putBoolean("extra_can_like", feedData.getPermissions().canLike());
             arguments.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
-            arguments.putInt("CONTENT_TYPE", DeepLinkType.ContentType.SOCIAL.getValue());
+            arguments.putInt("CONTENT_TYPE", FeatureFlags.ContentType.SOCIAL.getValue());
             if (feedData.getPermissions() != null) {
                 arguments.putBoolean("extra_can_comment", false);
                 arguments.putBoolean("extra_can_view_comment", false);
@@ -645,7 +645,7 @@ public class SocialFeedPresenter {
             bundle.putBoolean("extra_can_like", feedData.getPermissions().canLike());
             bundle.putBoolean("extra_is_liked", feedData.isLiked());
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
-            bundle.putInt("CONTENT_TYPE", DeepLinkType.ContentType.SOCIAL.getValue());
+            bundle.putInt("CONTENT_TYPE", FeatureFlags.ContentType.SOCIAL.getValue());
             if (feedData.getPermissions() != null) {
                 bundle.putBoolean("extra_can_comment", feedData.getPermissions().canComment());
                 bundle.putBoolean("extra_can_view_comment", feedData.getPermissions().canViewComment());
@@ -672,7 +672,7 @@ public class SocialFeedPresenter {
                 builder.setSuccess(false);
                 builder.setMessage("Unable to load data. Please try again!");
             }
-        } catch (r_2 e) {
+        } catch (JsonParseException e) {
             builder.setSuccess(false);
             builder.setMessage(e.getMessage());
         }
@@ -694,7 +694,7 @@ public class SocialFeedPresenter {
                 builder.setSuccess(false);
                 builder.setMessage("Unable to load data. Please try again!");
             }
-        } catch (r_2 e) {
+        } catch (JsonParseException e) {
             builder.setSuccess(false);
             builder.setMessage(e.getMessage());
         }
@@ -716,7 +716,7 @@ public class SocialFeedPresenter {
                 builder.setSuccess(false);
                 builder.setMessage("Unable to load data. Please try again!");
             }
-        } catch (r_2 e) {
+        } catch (JsonParseException e) {
             builder.setSuccess(false);
             builder.setMessage(e.getMessage());
         }
@@ -726,7 +726,7 @@ public class SocialFeedPresenter {
 
     /**
      * An unsuccessful translation becomes a FeedException carrying the server message, which hands
-     * the chain to onErrorReturn.
+     * the chain to doOnError and onError.
      */
     public final BaseModel<Translation> checkTranslation(BaseModel<Translation> data) throws Exception {
         if (!data.isSuccess()) {
@@ -756,9 +756,9 @@ public class SocialFeedPresenter {
                         arg.putString("navigated_from", "parent_comment");
                     }
                     arg.putParcelable("parent_comment", ((feedData.getComments()).get(0)));
-                    arg.putInt("CONTENT_TYPE", DeepLinkType.ContentType.SOCIAL.getValue());
+                    arg.putInt("CONTENT_TYPE", FeatureFlags.ContentType.SOCIAL.getValue());
                     FeedDialogFragment nestedCommentsDialogFragment = FeedDialogFragment.newInstance(arg);
-                    nestedCommentsDialogFragment.i5(view.getActivityContext().getSupportFragmentManager(), FeedDialogFragment.class.getName());
+                    nestedCommentsDialogFragment.show(view.getActivityContext().getSupportFragmentManager(), FeedDialogFragment.class.getName());
 
                 }else {
                     Bundle bundle = new Bundle();
@@ -777,7 +777,7 @@ public class SocialFeedPresenter {
                         // separated by a single space, e.g. "Ann" and "Lee" give "Ann Lee".
                         bundle.putString("posted_user_name", feedData.getCreatedBy().getFirstName() + ' ' + feedData.getCreatedBy().getLastName());
                     }
-                    bundle.putBoolean("extra_can_comment", feedData.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_comment", feedData.getPermissions().canComment());
                     bundle.putBoolean("extra_can_view_comment", feedData.getPermissions().canViewComment());
                     bundle.putString("navigated_from", navigateFrom);
                     if (navigateFrom.equalsIgnoreCase("onEditChildComment")) {
@@ -823,7 +823,7 @@ public class SocialFeedPresenter {
     /**
      * Sends the requested like state for this feed and shows the updating state on subscribe.
      * Request failures are posted to errorEvents and replaced with an empty BaseModel. They
-     * therefore reach onNext with null data, and onFeedLikeFailed gets the state that was
+     * therefore reach onNext with null data, and onFeedUpdated gets the state that was
      * requested, not onError.
      */
     public void likeFeed(boolean isLike) {
@@ -839,10 +839,10 @@ public class SocialFeedPresenter {
                 .onErrorReturn(throwable -> {
                     BaseModel<SocialFeedDataModel> data = new BaseModel<>();
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
+                    errorEvents.postValue(errorEvent);
                     return data;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
                     @Override
@@ -853,9 +853,9 @@ public class SocialFeedPresenter {
                     @Override
                     public void onNext(BaseModel<SocialFeedDataModel> data) {
                         if (data.getData() != null) {
-                            view.onFeedLiked(data, isLike, feedData.getId(), position);
+                            view.onLikeChanged(data, isLike, feedData.getId(), position);
                         } else {
-                            view.onFeedLikeFailed(data, isLike, position);
+                            view.onFeedUpdated(data, isLike, position);
                         }
                     }
 
@@ -887,10 +887,10 @@ public class SocialFeedPresenter {
                 .onErrorReturn(throwable -> {
                     BaseModel<Comment> data = new BaseModel<>();
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
+                    errorEvents.postValue(errorEvent);
                     return data;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<Comment>>() {
                     @Override
@@ -901,9 +901,9 @@ public class SocialFeedPresenter {
                     @Override
                     public void onNext(BaseModel<Comment> data) {
                         if (data.getData() != null) {
-                            view.onCommentLiked(data, isLike, feedData.getId(), position);
+                            view.onCommentUpdated(data, isLike, feedData.getId(), position);
                         } else {
-                            view.onCommentLikeFailed(data, isLike, position);
+                            view.onCommentChanged(data, isLike, position);
                         }
                     }
 
@@ -937,10 +937,10 @@ public class SocialFeedPresenter {
                 .onErrorReturn(throwable -> {
                     BaseModel<CommentReplies> data = new BaseModel<>();
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
+                    errorEvents.postValue(errorEvent);
                     return data;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<CommentReplies>>() {
                     @Override
@@ -951,9 +951,9 @@ public class SocialFeedPresenter {
                     @Override
                     public void onNext(BaseModel<CommentReplies> data) {
                         if (data.getData() != null) {
-                            view.onReplyLiked(data, isLike, feedData.getId(), position);
+                            view.onReplyUpdated(data, isLike, feedData.getId(), position);
                         } else {
-                            view.onReplyLikeFailed(data, isLike, position);
+                            view.onReplyLikeChanged(data, isLike, position);
                         }
                     }
 
@@ -981,9 +981,29 @@ public class SocialFeedPresenter {
                 .doOnSubscribe(it -> emitFlagStart(it))
                 .doFinally(() -> emitFlagComplete())
                 .map(data -> processFeedResult(data))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flagObserver);
+    }
+
+    /**
+     * Flags the first comment, or with isReply its first reply, as flagFeed flags the post; the
+     * comment is marked flagged when the hub answers with it.
+     */
+    public void flagComment(String message, boolean isReply) {
+        Comment comment = isReply ? feedData.getComments().get(0).getReplies().get(0) : feedData.getComments().get(0);
+        Observable.fromCallable(buildFlagCallable(message))
+                .flatMap(it -> HubApiClient.getInstance().flagComment(comment.getCommentId(), it))
+                .doOnSubscribe(it -> emitFlagStart(it))
+                .doFinally(() -> emitFlagComplete())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> {
+                    if (data.getData() != null) {
+                        comment.setFlagged(true);
+                        view.refreshCommentsView(feedData);
+                    }
+                }, Utilities::Log);
     }
 
     /**
@@ -1006,15 +1026,15 @@ public class SocialFeedPresenter {
      */
     public void deleteFeed() {
         HubApiClient.getInstance().getSocialFeedById(this.feedData.getId())
-                .doOnSubscribe(it -> startEvents.l(FeedEvent.START_DELETE_FEED))
-                .doFinally(() -> startEvents.l(FeedEvent.COMPLETED_DELETE_FEED))
+                .doOnSubscribe(it -> startEvents.postValue(FeedEvent.START_DELETE_FEED))
+                .doFinally(() -> startEvents.postValue(FeedEvent.COMPLETED_DELETE_FEED))
                 .map(data -> processFeedResult(data))
                 .onErrorReturn(throwable -> {
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
+                    errorEvents.postValue(errorEvent);
                     return new BaseModel<>();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deleteObserver);
     }
@@ -1024,15 +1044,15 @@ public class SocialFeedPresenter {
      */
     public void deleteParentComment() {
         HubApiClient.getInstance().getDeletedComment(feedData.getComments().get(0).getCommentId())
-                .doOnSubscribe(it -> startEvents.l(FeedEvent.START_DELETE_FEED))
-                .doFinally(() -> startEvents.l(FeedEvent.COMPLETED_DELETE_FEED))
+                .doOnSubscribe(it -> startEvents.postValue(FeedEvent.START_DELETE_FEED))
+                .doFinally(() -> startEvents.postValue(FeedEvent.COMPLETED_DELETE_FEED))
                 .map(data -> checkDeletedComment(data))
                 .onErrorReturn(throwable -> {
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
+                    errorEvents.postValue(errorEvent);
                     return new DeletedComment();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deleteCommentObserver);
     }
@@ -1042,15 +1062,15 @@ public class SocialFeedPresenter {
      */
     public void deleteChildComment() {
         HubApiClient.getInstance().deleteComment(feedData.getComments().get(0).getCommentId(), feedData.getComments().get(0).getReplies().get(0).getReplyId())
-                .doOnSubscribe(it -> startEvents.l(FeedEvent.START_DELETE_FEED))
-                .doFinally(() -> startEvents.l(FeedEvent.COMPLETED_DELETE_FEED))
+                .doOnSubscribe(it -> startEvents.postValue(FeedEvent.START_DELETE_FEED))
+                .doFinally(() -> startEvents.postValue(FeedEvent.COMPLETED_DELETE_FEED))
                 .map(data -> checkDeletedComment(data))
                 .onErrorReturn(throwable -> {
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
+                    errorEvents.postValue(errorEvent);
                     return new DeletedComment();
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deleteReplyObserver);
     }
@@ -1080,7 +1100,7 @@ public class SocialFeedPresenter {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            view.showTranslating();
+                            view.onTranslateStarted();
                         }
                     });
                 })
@@ -1088,12 +1108,11 @@ public class SocialFeedPresenter {
 
                 })
                 .map(data -> checkTranslation(data))
-                .onErrorReturn(throwable -> {
+                .doOnError(throwable -> {
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
-                    return null;
+                    errorEvents.postValue(errorEvent);
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<Translation>>() {
                     @Override
@@ -1103,12 +1122,12 @@ public class SocialFeedPresenter {
 
                     @Override
                     public void onNext(BaseModel<Translation> data) {
-                        view.onTranslated(data, type);
+                        view.onTranslationResult(data, type);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onCommentTranslationFailed(feedData.getComments().get(0), type);
+                        view.applyCommentTranslation(feedData.getComments().get(0), type);
                     }
 
                     @Override
@@ -1140,7 +1159,7 @@ public class SocialFeedPresenter {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            view.showTranslating();
+                            view.onTranslateStarted();
                         }
                     });
                 })
@@ -1148,12 +1167,11 @@ public class SocialFeedPresenter {
 
                 })
                 .map(data -> checkTranslation(data))
-                .onErrorReturn(throwable -> {
+                .doOnError(throwable -> {
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
-                    return null;
+                    errorEvents.postValue(errorEvent);
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<Translation>>() {
                     @Override
@@ -1163,12 +1181,12 @@ public class SocialFeedPresenter {
 
                     @Override
                     public void onNext(BaseModel<Translation> data) {
-                        view.onTranslated(data, type);
+                        view.onTranslationResult(data, type);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.onTranslationError(e);
+                        view.onTranslateError(e);
                     }
 
                     @Override
@@ -1190,7 +1208,7 @@ public class SocialFeedPresenter {
 
     /**
      * On success the bookmark state is taken from the server's model, not the requested value. On
-     * failure the requested value is passed to bindBookmarkFailure.
+     * failure the requested value is passed to onLikeClicked.
      */
     public void setBookmark(boolean isbookmarked){
         BookmarkRequest bookmarkRequest = new BookmarkRequest();
@@ -1205,10 +1223,10 @@ public class SocialFeedPresenter {
                 .onErrorReturn(throwable -> {
                     BaseModel<SocialFeedDataModel> data = new BaseModel<>();
                     ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_TOAST);
-                    errorEvents.l(errorEvent);
+                    errorEvents.postValue(errorEvent);
                     return data;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
                     @Override
@@ -1219,9 +1237,9 @@ public class SocialFeedPresenter {
                     @Override
                     public void onNext(BaseModel<SocialFeedDataModel> data) {
                         if (data.getData() != null) {
-                            view.bindBookmarkSuccess(data, data.getData().isBookmarked(), feedData.getId(), position);
+                            view.onBookmarkChanged(data, data.getData().isBookmarked(), feedData.getId(), position);
                         } else {
-                            view.bindBookmarkFailure(data,isbookmarked, position);
+                            view.onLikeClicked(data,isbookmarked, position);
                         }
                     }
 
@@ -1236,24 +1254,24 @@ public class SocialFeedPresenter {
     }
 
     /**
-     * Rebinds every section of the item from the current feedData. bindMenu is the only step that
+     * Rebinds every section of the item from the current feedData. updateShareVisibility is the only step that
      * takes no data.
      */
     public void refreshViews() {
-        view.bindHeader(feedData);
+        view.bindUserName(feedData);
         view.bindLikes(feedData);
         view.bindMedia(feedData);
-        view.bindComments(feedData);
+        view.refreshCommentsView(feedData);
         view.bindFooter(feedData);
-        view.bindText(feedData);
-        view.bindAvatar(feedData);
-        view.bindPostedOn(feedData);
+        view.bindPostText(feedData);
+        view.updateShareVisibility();
+        view.bindPostedDate(feedData);
         view.bindBookmark(feedData);
-        view.bindLikeCount(feedData);
-        view.bindMenu();
+        view.bindLikeState(feedData);
+        view.bindMenu(feedData);
         view.bindChannel(feedData);
         view.bindUrlPreview(feedData);
-        view.bindEditState(feedData);
+        view.bindExtras(feedData);
     }
 
     /**

@@ -1,6 +1,6 @@
 package sortfilter;
 
-import ag.ButtonStyler;
+import theme.ButtonStyler;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -21,9 +21,9 @@ import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
 
-import bf.SortFilterListener;
+import sortfilter.SortFilterListener;
 import cf.SortFilterPresenter;
-import rd.SafeClickListener;
+import click.SafeClickListener;
 import app.resources3.IdRes;
 import app.resources3.LayoutRes;
 import app.resources3.StringIds;
@@ -64,7 +64,7 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
     public static SortFilterDialog newInstance(Bundle bundle, int filterMode) {
 
         SortFilterDialog sortFilterDialog = new SortFilterDialog();
-        sortFilterDialog.x4(bundle);
+        sortFilterDialog.setArguments(bundle);
         // filterMode is static, so the last newInstance call sets it for every instance.
         SortFilterDialog.filterMode = filterMode;
 
@@ -74,13 +74,13 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
     public static int filterMode;
 
     @Override
-    public void n3(Bundle savedInstanceState) {
-        super.n3(savedInstanceState);
-        f5(BottomSheetDialogFragment.STYLE_NO_FRAME, StyleIds.BottomSheetDialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(BottomSheetDialogFragment.STYLE_NO_FRAME, StyleIds.BottomSheetDialogStyle);
     }
 
     @Override
-    public View r3(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                               ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(
@@ -105,13 +105,14 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
         rootView.findViewById(IdRes.divider);
         divider = rootView.findViewById(IdRes.divider2);
         dismissButton = rootView.findViewById(IdRes.ivDismiss);
-        presenter = new SortFilterPresenter(this, h2());
+        presenter = new SortFilterPresenter(this, getArguments());
         // load() must run before adapter is used. adapter is assigned only in showSortList or
-        // showFilterList, so if neither has run, the next line throws and r3 logs it.
+        // showFilterList, so if neither has run, setFilterListener below throws and is logged.
         presenter.load();
-        adapter.setFilterListener(this);
         dismissButton.setOnClickListener(new SafeClickListener(this));
         resetButton.setOnClickListener(new SafeClickListener(this));
+        submitButton.setOnClickListener(new SafeClickListener(this));
+        adapter.setFilterListener(this);
         // Any nonzero filterMode starts with the switch checked.
         if (filterMode != 0) {
             filterSwitch.setChecked(true);
@@ -129,8 +130,8 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
     @Override
     public void showSortList(ArrayList<Sort> sortList) throws Exception {
         adapter = new FilterAdapter(sortList, true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j2(), RecyclerView.VERTICAL, false);
-        filterTitle.setText(L2(StringIds.sort));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        filterTitle.setText(getString(StringIds.sort));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.VISIBLE);
@@ -145,8 +146,8 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
     public void showFilterList(ArrayList<Sort> filterList) throws Exception {
 
         adapter = new FilterAdapter(filterList, false);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j2(), RecyclerView.VERTICAL, false);
-        filterTitle.setText(L2(StringIds.filter));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        filterTitle.setText(getString(StringIds.filter));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.VISIBLE);
@@ -160,7 +161,7 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
     @Override
     public void applyDialogStyle() throws Exception {
         // Applies the button style to the submit button
-        ButtonStyler.applyButtonStyle(submitButton, ButtonStyler.getButtonColor(j2()), ButtonStyler.getButtonTextColor(j2()));
+        ButtonStyler.applyButtonStyle(submitButton, ButtonStyler.getButtonColor(getContext()), ButtonStyler.getButtonTextColor(getContext()));
     }
 
     @Override
@@ -170,12 +171,12 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
             // can be clicked.
             listener.onSubmit(null, adapter != null ? adapter.getSelectedSort() : null);
         } else if (view == resetButton) {
-            S4();
+            dismiss();
             // Reset reports no selection and passes the current mode.
             listener.onSortFilterChanged(null, null, false, mode);
 
         } else if (view == dismissButton) {
-            S4();
+            dismiss();
         }
 
     }
@@ -200,7 +201,7 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
 
     @Override
     public void onClose() throws Exception {
-        S4();
+        dismiss();
     }
 
     @Override

@@ -18,12 +18,12 @@ import com.cybenex.util.Utilities;
 import java.util.ArrayList;
 import java.util.List;
 
-import ag.ButtonStyler;
+import theme.ButtonStyler;
 import bf.RecognitionSelectionListener;
-import bf.SortFilterListener;
+import sortfilter.SortFilterListener;
 import cf.TeamRecognitionPresenter;
 import gf.RecognitionAdapter;
-import rd.SafeClickListener;
+import click.SafeClickListener;
 import app.resources3.IdRes;
 import app.resources3.LayoutRes;
 import app.resources3.StringIds;
@@ -75,14 +75,14 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
 
     public static TeamRecognitionSortDialog newInstance(Bundle bundle) {
         TeamRecognitionSortDialog sortFilterDialog = new TeamRecognitionSortDialog();
-        sortFilterDialog.x4(bundle);
+        sortFilterDialog.setArguments(bundle);
         return sortFilterDialog;
     }
 
     @Override
-    public void n3(Bundle savedInstanceState) {
-        super.n3(savedInstanceState);
-        f5(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.BottomSheetDialogStyle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.BottomSheetDialogStyle);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
         }
         // A new adapter is not created, so the list shown is the one built in showFilterScreen.
         recyclerView.setAdapter(recognitionAdapter);
-        recognitionAdapter.C();
+        recognitionAdapter.notifyDataSetChanged();
 
     }
 
@@ -141,10 +141,10 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
         // Kept so reset can reselect the first entry and report it.
         sortItems = sortList;
         sortAdapter = new SortAdapter(sortList, this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j2(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(sortAdapter);
-        sortAdapter.C();
+        sortAdapter.notifyDataSetChanged();
 
     }
 
@@ -157,7 +157,7 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
         divider.setVisibility(View.GONE);
         transparentDivider.setVisibility(View.GONE);
         bottomDivider.setVisibility(View.VISIBLE);
-        title.setText(F2().getString(StringIds.filter));
+        title.setText(getResources().getString(StringIds.filter));
         selectedValues = new ArrayList<>();
         for (int i = 0; i < filterList.size(); i++) {
             if (filterList.get(i).isSelected()) {
@@ -181,7 +181,7 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
         }
 
         recognitionAdapter = new RecognitionAdapter(this, tabTitles, selectedValues);
-        layoutManager = new LinearLayoutManager(j2());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(recognitionAdapter);
         recyclerView.setVisibility(View.VISIBLE);
@@ -189,17 +189,17 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
 
     @Override
     public void onClose() throws Exception {
-        S4();
+        dismiss();
     }
 
     @Override
     public void showDialogStyle() throws Exception {
-        ButtonStyler.applyButtonStyle(submitButton, ButtonStyler.getButtonColor(j2()), ButtonStyler.getButtonTextColor(j2()));
-        f5(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.BottomSheetDialogStyle);
+        ButtonStyler.applyButtonStyle(submitButton, ButtonStyler.getButtonColor(getContext()), ButtonStyler.getButtonTextColor(getContext()));
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, StyleIds.BottomSheetDialogStyle);
     }
 
     @Override
-    public View r3(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                               ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(
@@ -233,11 +233,11 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
         // The order matters: position 0 opens the type list and position 1 opens the recognition
         // picker in onTabSelected.
         tabTitles = new ArrayList<>();
-        tabTitles.add(F2().getString(StringIds.get_team_recogntion_Type));
-        tabTitles.add(F2().getString(StringIds.by_Recognition_type));
+        tabTitles.add(getResources().getString(StringIds.get_team_recogntion_Type));
+        tabTitles.add(getResources().getString(StringIds.by_Recognition_type));
         // The presenter is created last, after the views and tabTitles it may reach through the
         // show methods.
-        presenter = new TeamRecognitionPresenter(this, h2());
+        presenter = new TeamRecognitionPresenter(this, getArguments());
         presenter.load();
 
     }
@@ -255,7 +255,7 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
             divider.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.VISIBLE);
             transparentDivider.setVisibility(View.GONE);
-            title.setText(F2().getString(StringIds.filter));
+            title.setText(getResources().getString(StringIds.filter));
             if (filterAdapter != null) {
                 // getSelectedSort() is dereferenced without a null check, so the adapter must
                 // always hold a selection.
@@ -266,14 +266,14 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
                 }
             }
             recognitionAdapter = new RecognitionAdapter(this, tabTitles, selectedValues);
-            layoutManager = new LinearLayoutManager(j2());
+            layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(recognitionAdapter);
             recyclerView.setVisibility(View.VISIBLE);
         } else if (view == closeButton) {
-            S4();
+            dismiss();
         } else if (view == submitButton) {
-            S4();
+            dismiss();
             // A sort is reported only if the sort screen was opened; otherwise null is passed.
             listener.onRecognitionFilterChanged(filterAdapter != null ? filterAdapter.getSelectedSort() : null, sortAdapter != null ? sortAdapter.getSelectedSort() : null, selectedIds, recognitionTemplates);
         } else if (view == resetButton) {
@@ -330,7 +330,7 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
     public void onTabSelected(int position) {
         if (position == 0) {
             title.setVisibility(View.VISIBLE);
-            title.setText(F2().getString(StringIds.get_team_recogntion_Type));
+            title.setText(getResources().getString(StringIds.get_team_recogntion_Type));
             submitButton.setVisibility(View.GONE);
             resetButton.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
@@ -340,14 +340,14 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
             transparentDivider.setVisibility(View.VISIBLE);
             isSortMode = false;
             filterAdapter = new SingleChoiceAdapter(filterItems);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j2(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(filterAdapter);
             recyclerView.setVisibility(View.VISIBLE);
         } else if (position == 1) {
             TeamRecognitionDialog teamRecognitionDialog = new TeamRecognitionDialog();
             teamRecognitionDialog.setup(this, recognitionTemplates);
-            teamRecognitionDialog.i5(c2().getSupportFragmentManager(), TeamRecognitionDialog.class.getName());
+            teamRecognitionDialog.show(getActivity().getSupportFragmentManager(), TeamRecognitionDialog.class.getName());
         }
     }
 }

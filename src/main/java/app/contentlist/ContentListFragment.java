@@ -851,8 +851,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
         swipeRefresh.setOnRefreshListener(this);
         if (swipeRefresh != null) {
-            swipeRefresh.setColorSchemeColors(getAccentColor());
-            swipeRefresh.setProgressBackgroundColorSchemeColor(getRefreshBackgroundColor());
+            swipeRefresh.setColorSchemeColors(getPrimaryTextColor());
+            swipeRefresh.setProgressBackgroundColorSchemeColor(getPrimaryColor());
         }
 
     }

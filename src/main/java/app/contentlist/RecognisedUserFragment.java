@@ -134,7 +134,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
             observePermissionError();
 
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
     }
 
@@ -150,7 +150,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                 try {
                     AppUtils.showAlert(c2(), F2().getString(StringIds.error), F2().getString(StringIds.error_chat_permission));
                 } catch (Exception e) {
-                    handleException(e);
+                    handleError(e);
                 }
             }
         });
@@ -169,9 +169,9 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
             // setupToolbar hid the title and image. They are made visible again here, and because
             // this runs later, visible is the final state.
             tvProfileName.setVisibility(View.VISIBLE);
-            tvProfileName.setTextColor(getThemeTextColor());
+            tvProfileName.setTextColor(getPrimaryTextColor());
             tvTitle.setVisibility(View.VISIBLE);
-            tvTitle.setTextColor(getThemeTextColor());
+            tvTitle.setTextColor(getPrimaryTextColor());
             UserProfileImageView ivRecognised = toolbar.findViewById(IdRes.ivRecognizes);
             ivRecognised.setVisibility(View.VISIBLE);
             // Raises the image above its siblings in the toolbar layout so it is drawn on top.
@@ -180,7 +180,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
             tvTitle.setText(title);
 
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
     }
 
@@ -209,7 +209,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                         }
                     }
                 } catch (Exception e) {
-                    handleException(e);
+                    handleError(e);
                 }
 
             }
@@ -242,7 +242,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                         }
                     }
                 } catch (Exception e) {
-                    handleException(e);
+                    handleError(e);
                 }
 
             }
@@ -258,12 +258,12 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
         try {
             JSONObject userId = null;
             // position must be a valid index into users. An out-of-range index ends in
-            // handleException.
+            // handleError.
             userId = buildUserIdJson(users.get(position).getId());
             // The room arrives later through the getRooms observer, which opens the chat.
             chatViewModel.createRoom(userId);
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
     }
 
@@ -310,9 +310,9 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                             ArrayList<j_2<View, String>> transitions = new ArrayList<>();
 
                             LocationFragment fragment = LocationFragment.newInstance(locationId, "");
-                            fragmentNavigator.pushFragment(fragment, transitions);
+                            navigator.pushFragment(fragment, transitions);
                         } catch (com.google.gson.r_2 e) {
-                            handleException(e);
+                            handleError(e);
                         }
                     }
                 } else if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("reportToUser")) {
@@ -323,12 +323,12 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                         bundle.putInt("extra_user_id", profileAttribute.getReportToUser().getId());
                         bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
                         bundle.putBoolean("ExtraParamsDeepLink", true);
-                        fragmentNavigator.pushFragment(ProfileFragment.newInstance(bundle), transitions);
+                        navigator.pushFragment(ProfileFragment.newInstance(bundle), transitions);
                     }
                 }
 
             } catch (Exception e) {
-                handleException(e);
+                handleError(e);
             }
 
         }
@@ -352,7 +352,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
         recyclerView.setLayoutManager(new LinearLayoutManager(j2(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(userAdapter);
         userAdapter.notifyDataSetChanged();
-        ImageView cardViewAnchor = contentView.findViewById(IdRes.ivCardViewAnchor);
+        ImageView cardViewAnchor = rootView.findViewById(IdRes.ivCardViewAnchor);
 
         cardAdapter = new RecognisedCardAdapter(users, c2());
         // Card clicks come back to onUserClicked and onAttributeClicked on this fragment.
@@ -363,18 +363,18 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
 
     public final void setupToolbar() throws Exception {
 
-        toolbar = (Toolbar) contentView.findViewById(IdRes.app_bar);
-        toolbar.setBackgroundColor(getThemeColor());
+        toolbar = (Toolbar) rootView.findViewById(IdRes.app_bar);
+        toolbar.setBackgroundColor(getPrimaryColor());
         navBackIcon = (ImageView) toolbar.findViewById(IdRes.ivNavigationBack);
         Drawable drawable = DrawableCompat.r(navBackIcon.getDrawable());
         // mutate() gives this icon its own state, so the tint does not spread to other views that
         // load the same drawable.
-        DrawableCompat.n(drawable.mutate(), getThemeTextColor());
+        DrawableCompat.n(drawable.mutate(), getPrimaryTextColor());
         navBackIcon.setImageDrawable(drawable);
         // The action bar may be absent, and it is tinted only when present.
         if (c2().getActionBar() != null) {
             c2().getActionBar().setBackgroundDrawable(
-                    new ColorDrawable(getThemeColor()));
+                    new ColorDrawable(getPrimaryColor()));
         }
         RelativeLayout rlInteractionDetails = (RelativeLayout) toolbar.findViewById(IdRes.rlInteractionDetails);
         rlInteractionDetails.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
     }
 
     @Override

@@ -85,7 +85,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         onRefresh();
     }
 
@@ -108,15 +108,15 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
     @Override
     public View r3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.r3(inflater, container, savedInstanceState);
-        // A failure in tracking or setup goes to handleException, and contentView is still
+        // A failure in tracking or setup goes to handleError, and rootView is still
         // returned, so the screen can come up only partly wired.
         try {
             AppUtils.trackScreen(j2(), Analytics.getInstance(j2()));
             setupViews();
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
-        return contentView;
+        return rootView;
     }
 
     /**
@@ -125,11 +125,11 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
      */
     public final void setupViews() throws Exception {
 
-        swipeRefresh = contentView.findViewById(IdRes.swipeRefreshLayout);
+        swipeRefresh = rootView.findViewById(IdRes.swipeRefreshLayout);
         // After this point the list is only changed in place, through addAll and clear. It is
         // never reassigned.
         attendees = new ArrayList<>();
-        rvUsers = contentView.findViewById(IdRes.rvRsvpUsers);
+        rvUsers = rootView.findViewById(IdRes.rvRsvpUsers);
         attendeeAdapter = new RsvpUsersAdapter(this, attendees, false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c2());
         rvUsers.setLayoutManager(linearLayoutManager);
@@ -187,8 +187,8 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
         });
         SwipeRefreshLayout layout = swipeRefresh;
         if (layout != null) {
-            layout.setColorSchemeColors(getThemeTextColor());
-            swipeRefresh.setProgressBackgroundColorSchemeColor(getThemeColor());
+            layout.setColorSchemeColors(getPrimaryTextColor());
+            swipeRefresh.setProgressBackgroundColorSchemeColor(getPrimaryColor());
         }
 
     }
@@ -222,7 +222,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
                 try {
                     handleStatus(loadState);
                 } catch (Exception e) {
-                    handleException(e);
+                    handleError(e);
                 }
             }
         });
@@ -266,7 +266,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
             attendees.clear();
             viewModel.loadAttendees(eventId, rsvpStatus, page);
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
     }
 
@@ -276,7 +276,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
             // Returns false before setupViews has created the list, and whenever it is empty.
             return attendees != null && !attendees.isEmpty();
         } catch (Exception e) {
-            handleException(e);
+            handleError(e);
         }
         return false;
     }

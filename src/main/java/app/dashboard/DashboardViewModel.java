@@ -1,6 +1,6 @@
 package app.dashboard;
 
-import an.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,14 +9,15 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
-import bn.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.cybenex.app.model.CacheTabsModel;
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.BaseViewModel;
@@ -26,7 +27,11 @@ import com.cybenex.base.model.SocialChannelDataModel;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.new_models.HEFeaturedItem;
 import com.cybenex.content.new_models.MilestoneData;
+import com.cybenex.dashboard.newmodels.PollRequest;
+import com.cybenex.dashboard.newmodels.PollRequestSocialFeed;
+import com.cybenex.dashboard.newmodels.PollResponse;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
+import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenuBadgeCount;
 import com.cybenex.deeplinking.DeepLinkConstants;
@@ -44,15 +49,15 @@ import cache.CacheFlags;
 
 import cleanup.Cleaner;
 
-import dn.c_2;
-import dn.n_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 import errors.ErrorEvent;
 import errors.ErrorType;
 import errors.ErrorViewState;
 import errors.FeedException;
 
-import prefs.Analytics;
+import analytics.Analytics;
 
 import app.resources3.StringIds;
 
@@ -64,35 +69,37 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
-import ym.l_2;
-import ym.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
 
 public class DashboardViewModel extends BaseViewModel {
 
-    public q_2<ArrayList<AppMenu>> menuList;
+    public MutableLiveData<ArrayList<AppMenu>> menuList;
 
     public AppMenu selectedMenu;
 
-    public q_2<ArrayList<UnifiedFeed>> feedList;
+    public MutableLiveData<ArrayList<UnifiedFeed>> feedList;
 
-    public q_2<ArrayList<HEFeaturedItem>> featuredList;
+    public MutableLiveData<ArrayList<HEFeaturedItem>> featuredList;
 
-    public q_2<ArrayList<MilestoneData>> milestoneList;
+    public MutableLiveData<ArrayList<MilestoneData>> milestoneList;
 
-    public q_2<Throwable> feedErrors = new q_2<>();
+    public MutableLiveData<Throwable> feedErrors = new MutableLiveData<>();
 
-    public q_2<Throwable> featuredErrors = new q_2<>();
+    public MutableLiveData<Throwable> featuredErrors = new MutableLiveData<>();
 
-    public q_2<Throwable> milestoneErrors = new q_2<>();
+    public MutableLiveData<Throwable> milestoneErrors = new MutableLiveData<>();
 
-    public q_2<NetworkState> featuredLoadingState = new q_2<>();
+    public MutableLiveData<NetworkState> featuredLoadingState = new MutableLiveData<>();
 
-    public q_2<NetworkState> milestoneLoadingState = new q_2<>();
+    public MutableLiveData<NetworkState> milestoneLoadingState = new MutableLiveData<>();
 
-    public q_2<HashMap<Integer, String>> menuCache;
+    public MutableLiveData<HashMap<Integer, String>> menuCache;
 
-    public q_2<Boolean> noInternetFlag;
+    public MutableLiveData<Boolean> noInternetFlag;
     public int menuPosition;
     public View selectedView;
     /**
@@ -136,18 +143,18 @@ public class DashboardViewModel extends BaseViewModel {
         try {
             this.application = application;
             this.useCachedFeeds = AppUtils.isSortedFeedEnabled(getAppContext());
-            menuList = new q_2<>();
-            feedList = new q_2<>();
-            featuredList = new q_2<>();
-            milestoneList = new q_2<>();
+            menuList = new MutableLiveData<>();
+            feedList = new MutableLiveData<>();
+            featuredList = new MutableLiveData<>();
+            milestoneList = new MutableLiveData<>();
 
-            feedErrors = new q_2<>();
-            featuredErrors = new q_2<>();
-            milestoneErrors = new q_2<>();
-            featuredLoadingState = new q_2<>();
-            milestoneLoadingState = new q_2<>();
-            menuCache = new q_2<>();
-            noInternetFlag = new q_2<>();
+            feedErrors = new MutableLiveData<>();
+            featuredErrors = new MutableLiveData<>();
+            milestoneErrors = new MutableLiveData<>();
+            featuredLoadingState = new MutableLiveData<>();
+            milestoneLoadingState = new MutableLiveData<>();
+            menuCache = new MutableLiveData<>();
+            noInternetFlag = new MutableLiveData<>();
             this.activity = activity;
 
         } catch (Exception ex) {
@@ -157,7 +164,7 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
 
-    public q_2<ArrayList<AppMenu>> getMenuList() {
+    public MutableLiveData<ArrayList<AppMenu>> getMenuList() {
         return menuList;
     }
 
@@ -191,9 +198,9 @@ public class DashboardViewModel extends BaseViewModel {
      * Only a non-null, successful model replaces the menu list and clears menuFromCache. Anything
      * else leaves the current menus as they are.
      */
-    public s_2<BaseModel<ArrayList<AppMenu>>> menuObserver = new s_2<BaseModel<ArrayList<AppMenu>>>() {
+    public Observer<BaseModel<ArrayList<AppMenu>>> menuObserver = new Observer<BaseModel<ArrayList<AppMenu>>>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
 
         }
 
@@ -201,7 +208,7 @@ public class DashboardViewModel extends BaseViewModel {
         public void onNext(final BaseModel<ArrayList<AppMenu>> baseModel) {
             if (baseModel != null && baseModel.isSuccess()) {
                 menuFromCache = false;
-                menuList.l(baseModel.getData());
+                menuList.postValue(baseModel.getData());
             }
 
         }
@@ -222,9 +229,9 @@ public class DashboardViewModel extends BaseViewModel {
      * This builds one type 15 sub menu per channel, inheriting the parent's style when the parent
      * is found. A null or empty channel list publishes NO_CHANNELS instead.
      */
-    public s_2<BaseModel<SocialChannelDataModel>> channelObserver = new s_2<BaseModel<SocialChannelDataModel>>() {
+    public Observer<BaseModel<SocialChannelDataModel>> channelObserver = new Observer<BaseModel<SocialChannelDataModel>>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
 
         }
 
@@ -235,7 +242,7 @@ public class DashboardViewModel extends BaseViewModel {
                 try {
                     int parentId = baseModel.getData().getMenuId();
 
-                    ArrayList<AppMenu> parentList = menuList.e();
+                    ArrayList<AppMenu> parentList = menuList.getValue();
                     Iterator iterator = parentList.iterator();
                     while (iterator.hasNext()) {
                         AppMenu parent = (AppMenu) iterator.next();
@@ -295,9 +302,9 @@ public class DashboardViewModel extends BaseViewModel {
      * Every type 6 menu in the current list gets the same leaderboard list as its sub menus,
      * changed in place. An empty result, or no menus yet, changes nothing.
      */
-    public s_2<ArrayList<AppMenu>> leaderboardObserver = new s_2<ArrayList<AppMenu>>() {
+    public Observer<ArrayList<AppMenu>> leaderboardObserver = new Observer<ArrayList<AppMenu>>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
 
         }
 
@@ -306,10 +313,10 @@ public class DashboardViewModel extends BaseViewModel {
             if (mappedLeaderboards == null || mappedLeaderboards.isEmpty()) {
                 return;
             }
-            if (DashboardViewModel.this.menuList == null || DashboardViewModel.this.menuList.e() == null || DashboardViewModel.this.menuList.e().isEmpty()) {
+            if (DashboardViewModel.this.menuList == null || DashboardViewModel.this.menuList.getValue() == null || DashboardViewModel.this.menuList.getValue().isEmpty()) {
                 return;
             }
-            ArrayList<AppMenu> currentMenus = DashboardViewModel.this.menuList.e();
+            ArrayList<AppMenu> currentMenus = DashboardViewModel.this.menuList.getValue();
             for (AppMenu item : currentMenus) {
                 if (item.getMenuType() == 6) {
                     item.setExpandable(true);
@@ -318,7 +325,7 @@ public class DashboardViewModel extends BaseViewModel {
             }
             // The items were changed in place above, and handing the same list back to menuList is
             // the step that publishes the change.
-            DashboardViewModel.this.menuList.l(currentMenus);
+            DashboardViewModel.this.menuList.postValue(currentMenus);
         }
 
         @Override
@@ -336,9 +343,9 @@ public class DashboardViewModel extends BaseViewModel {
      * Non-empty data replaces the feed list. An empty or missing page leaves the previous list
      * shown.
      */
-    public s_2<BaseModel<ArrayList<UnifiedFeed>>> feedObserver = new s_2<BaseModel<ArrayList<UnifiedFeed>>>() {
+    public Observer<BaseModel<ArrayList<UnifiedFeed>>> feedObserver = new Observer<BaseModel<ArrayList<UnifiedFeed>>>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
 
         }
 
@@ -348,7 +355,7 @@ public class DashboardViewModel extends BaseViewModel {
                 return;
             }
             if (feedResponse.getData() != null && !feedResponse.getData().isEmpty()) {
-                DashboardViewModel.this.feedList.l(feedResponse.getData());
+                DashboardViewModel.this.feedList.postValue(feedResponse.getData());
             }
             // Only the first page records the newest item and the top feed ids
             if (feedResponse.getPagination() != null && feedResponse.getData() != null && !feedResponse.getData().isEmpty() && feedResponse.getPagination().getOffset() == 0) {
@@ -360,7 +367,7 @@ public class DashboardViewModel extends BaseViewModel {
                 if (list.get(0) != null) {
 
                     if (feedResponse.getData().get(0).getFeedType() == 8) {
-                        DashboardViewModel.this.setLastTitle(feedResponse.getData().get(0).getSocialFeed().getTitle());
+                        DashboardViewModel.this.setLastTitle(feedResponse.getData().get(0).getSocialFeed().getPostText());
                         DashboardViewModel.this.setLastId(feedResponse.getData().get(0).getSocialFeed().getId());
                     } else if (feedResponse.getData().get(0).getFeedType() == 0) {
                         DashboardViewModel.this.setLastTitle(feedResponse.getData().get(0).getContent().getTitle());
@@ -425,9 +432,9 @@ public class DashboardViewModel extends BaseViewModel {
      * new empty list, so old milestones are cleared. A successful model with null data throws and
      * goes to handleError without updating the list.
      */
-    public s_2<BaseModel<ArrayList<MilestoneData>>> milestoneObserver = new s_2<BaseModel<ArrayList<MilestoneData>>>() {
+    public Observer<BaseModel<ArrayList<MilestoneData>>> milestoneObserver = new Observer<BaseModel<ArrayList<MilestoneData>>>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
 
         }
 
@@ -440,11 +447,11 @@ public class DashboardViewModel extends BaseViewModel {
 
                 if (milestoneResponse.isSuccess()) {
                     if (!milestoneResponse.getData().isEmpty())
-                        milestoneList.l(milestoneResponse.getData());
+                        milestoneList.postValue(milestoneResponse.getData());
                     else
-                        milestoneList.l(new ArrayList<>());
+                        milestoneList.postValue(new ArrayList<>());
                 } else {
-                    milestoneList.l(new ArrayList<>());
+                    milestoneList.postValue(new ArrayList<>());
                 }
             } catch (Exception e) {
                 handleError(e);
@@ -467,9 +474,9 @@ public class DashboardViewModel extends BaseViewModel {
      * The rules match milestoneObserver: data is published only on success, and an empty list is
      * published otherwise.
      */
-    public s_2<BaseModel<ArrayList<HEFeaturedItem>>> featuredObserver = new s_2<BaseModel<ArrayList<HEFeaturedItem>>>() {
+    public Observer<BaseModel<ArrayList<HEFeaturedItem>>> featuredObserver = new Observer<BaseModel<ArrayList<HEFeaturedItem>>>() {
         @Override
-        public void onSubscribe(b_2 disposable) {
+        public void onSubscribe(Disposable disposable) {
 
         }
 
@@ -482,11 +489,11 @@ public class DashboardViewModel extends BaseViewModel {
 
                 if (featuredResponse.isSuccess()) {
                     if (!featuredResponse.getData().isEmpty())
-                        featuredList.l(featuredResponse.getData());
+                        featuredList.postValue(featuredResponse.getData());
                     else
-                        featuredList.l(new ArrayList<>());
+                        featuredList.postValue(new ArrayList<>());
                 } else {
-                    featuredList.l(new ArrayList<>());
+                    featuredList.postValue(new ArrayList<>());
                 }
             } catch (Exception e) {
                 handleError(e);
@@ -506,7 +513,7 @@ public class DashboardViewModel extends BaseViewModel {
         }
     };
 
-    private void enableMenuLoading(b_2 disposable) throws Exception {
+    private void enableMenuLoading(Disposable disposable) throws Exception {
         this.menuLoading = true;
     }
 
@@ -514,38 +521,38 @@ public class DashboardViewModel extends BaseViewModel {
         this.menuLoading = false;
     }
 
-    private void onFeaturedLoadingStart(b_2 disposable) throws Exception {
+    private void onFeaturedLoadingStart(Disposable disposable) throws Exception {
         this.featuredLoading = true;
-        this.featuredLoadingState.l(NetworkState.LOADING);
+        this.featuredLoadingState.postValue(NetworkState.LOADING);
     }
 
     private void onFeaturedLoadingEnd() throws Exception {
         this.featuredLoading = false;
-        this.featuredLoadingState.l(NetworkState.LOADING_COMPLETED);
+        this.featuredLoadingState.postValue(NetworkState.LOADING_COMPLETED);
     }
 
     /**
      * The sorted and filtered paths both drive networkState, so observeLoadingStatus reports
      * either one the same way.
      */
-    private void onFeedLoadingStart(b_2 disposable) throws Exception {
+    private void onFeedLoadingStart(Disposable disposable) throws Exception {
         this.feedLoading = true;
-        this.networkState.l(NetworkState.LOADING);
+        this.networkState.postValue(NetworkState.LOADING);
     }
 
     private void onFeedLoadingEnd() throws Exception {
         this.feedLoading = false;
-        this.networkState.l(NetworkState.LOADING_COMPLETED);
+        this.networkState.postValue(NetworkState.LOADING_COMPLETED);
     }
 
-    private void onFeedLoadingStartRemote(b_2 disposable) throws Exception {
+    private void onFeedLoadingStartRemote(Disposable disposable) throws Exception {
         this.feedLoading = true;
-        this.networkState.l(NetworkState.LOADING);
+        this.networkState.postValue(NetworkState.LOADING);
     }
 
     private void onFeedLoadingEndRemote() throws Exception {
         this.feedLoading = false;
-        this.networkState.l(NetworkState.LOADING_COMPLETED);
+        this.networkState.postValue(NetworkState.LOADING_COMPLETED);
     }
 
     public LiveData<NetworkState> observeLoadingStatus() {
@@ -560,26 +567,26 @@ public class DashboardViewModel extends BaseViewModel {
         return this.milestoneList;
     }
 
-    private void onMilestoneLoadingStart(b_2 disposable) throws Exception {
-        this.milestoneLoadingState.l(NetworkState.LOADING);
+    private void onMilestoneLoadingStart(Disposable disposable) throws Exception {
+        this.milestoneLoadingState.postValue(NetworkState.LOADING);
         this.milestoneLoading = true;
     }
 
     private void onMilestoneLoadingEnd() throws Exception {
 
-        this.milestoneLoadingState.l(NetworkState.LOADING_COMPLETED);
+        this.milestoneLoadingState.postValue(NetworkState.LOADING_COMPLETED);
         this.milestoneLoading = false;
     }
 
-    public q_2<HashMap<Integer, String>> getMenuCache() {
+    public MutableLiveData<HashMap<Integer, String>> getMenuCache() {
         return menuCache;
     }
 
-    public q_2<NetworkState> getFeaturedLoadingState() {
+    public MutableLiveData<NetworkState> getFeaturedLoadingState() {
         return featuredLoadingState;
     }
 
-    public q_2<Boolean> getNoInternetFlag() {
+    public MutableLiveData<Boolean> getNoInternetFlag() {
         return noInternetFlag;
     }
 
@@ -642,17 +649,17 @@ public class DashboardViewModel extends BaseViewModel {
         HubApiClient.getInstance().getSocialChannelData(menu.getId())
                 .doOnSubscribe(DashboardViewModel::onChannelRequestStart)
                 .doFinally(DashboardViewModel::onChannelRequestFinished)
-                .subscribeOn(wn.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(
                         baseModel ->
                                 validateChannelResponse(baseModel)
                 )
-                .onErrorReturn(new n_2<Throwable, BaseModel<SocialChannelDataModel>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<SocialChannelDataModel>>() {
                     @Override
                     public BaseModel<SocialChannelDataModel> apply(Throwable throwable) throws Exception {
 
                         ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_LOG);
-                        errorEvents.l(errorEvent);
+                        errorEvents.postValue(errorEvent);
                         // The error is logged and the channel error state is published before the
                         // handler returns.
                         publishChannelState(getSelectedMenu(), getMenuPosition(), getSelectedView(), LoadState.API_ERROR.getCode(), null, null);
@@ -660,7 +667,7 @@ public class DashboardViewModel extends BaseViewModel {
                         return null;
                     }
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         channelObserver
                 );
@@ -672,22 +679,22 @@ public class DashboardViewModel extends BaseViewModel {
                 .doOnSubscribe(DashboardViewModel::onMenuRequestStart)
                 .doOnSubscribe(DashboardViewModel::onMenuRequestSubscribed)
                 .doFinally(DashboardViewModel::onMenuRequestFinished)
-                .subscribeOn(wn.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(
                         mapLeeaderboard -> {
                             return mapLeaderboardToMenus(mapLeeaderboard);
                         }
                 )
-                .onErrorReturn(new n_2<Throwable, ArrayList<AppMenu>>() {
+                .onErrorReturn(new Function<Throwable, ArrayList<AppMenu>>() {
                     @Override
                     public ArrayList<AppMenu> apply(Throwable throwable) throws Exception {
 
                         ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_LOG);
-                        errorEvents.l(errorEvent);
+                        errorEvents.postValue(errorEvent);
                         return null;
                     }
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         leaderboardObserver
                 );
@@ -696,6 +703,9 @@ public class DashboardViewModel extends BaseViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
+        if (polling != null) {
+            polling.dispose();
+        }
         Cleaner.clear();
 
     }
@@ -723,13 +733,13 @@ public class DashboardViewModel extends BaseViewModel {
                                 return parseFeedResponseStrict(baseModel);
                             }
                     )
-                    .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
+                    .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
                         @Override
                         public BaseModel<ArrayList<UnifiedFeed>> apply(Throwable throwable) throws Exception {
                             Log.e("Offset", String.valueOf(params.get("offset")));
 
                             // Offline on the first page: fall back to the cached feed
-                            if (!AppUtils.isNetworkAvailable(HENetworkApp.getContext()) &&
+                            if (!AppUtils.isNetworkAvailable(HENetworkApp.getAppContext()) &&
                                     params.get("offset").toString().equalsIgnoreCase("0")) {
                                 return loadCachedFeedModel();
                             } else {
@@ -737,14 +747,14 @@ public class DashboardViewModel extends BaseViewModel {
                                 // set is emitted. feedObserver publishes only non-empty data, so
                                 // the visible feed stays as it was.
                                 ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_VIEW);
-                                feedErrors.l(errorEvent);
+                                feedErrors.postValue(errorEvent);
                                 BaseModel<ArrayList<UnifiedFeed>> errorModel = new BaseModel<>();
                                 return errorModel;
                             }
                         }
                     })
-                    .subscribeOn(wn.a_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             feedObserver
                     );
@@ -759,25 +769,25 @@ public class DashboardViewModel extends BaseViewModel {
                             }
                     )
                     .onErrorReturn(
-                            new n_2<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
+                            new Function<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
                                 @Override
                                 public BaseModel<ArrayList<UnifiedFeed>> apply(Throwable throwable) throws Exception {
 
 
-                                    if (!AppUtils.isNetworkAvailable(HENetworkApp.getContext()) &&
+                                    if (!AppUtils.isNetworkAvailable(HENetworkApp.getAppContext()) &&
                                             params.get("offset").toString().equalsIgnoreCase("0")) {
                                         return loadCachedFeedModel();
                                     } else {
                                         ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_VIEW);
-                                        feedErrors.l(errorEvent);
+                                        feedErrors.postValue(errorEvent);
                                         BaseModel<ArrayList<UnifiedFeed>> errorModel = new BaseModel<>();
                                         return errorModel;
                                     }
                                 }
                             }
                     )
-                    .subscribeOn(wn.a_2.b())
-                    .observeOn(a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             feedObserver
                     );
@@ -794,25 +804,25 @@ public class DashboardViewModel extends BaseViewModel {
         HubApiClient.getInstance().getFeaturedItems(params)
                 .doOnSubscribe(this::onFeaturedLoadingStart)
                 .doFinally(this::onFeaturedLoadingEnd)
-                .subscribeOn(wn.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(
                         baseModel -> {
                             return validateFeaturedResponse(baseModel);
                         }
                 )
-                .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<HEFeaturedItem>>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<HEFeaturedItem>>>() {
                     @Override
                     public BaseModel<ArrayList<HEFeaturedItem>> apply(Throwable throwable) throws Exception {
-                        if (!AppUtils.isNetworkAvailable(HENetworkApp.getContext())) {
+                        if (!AppUtils.isNetworkAvailable(HENetworkApp.getAppContext())) {
                             return loadCachedFeaturedModel();
                         } else {
                             ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_LOG);
-                            featuredErrors.l(errorEvent);
+                            featuredErrors.postValue(errorEvent);
                             return new BaseModel<>();
                         }
                     }
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         featuredObserver
                 );
@@ -826,16 +836,16 @@ public class DashboardViewModel extends BaseViewModel {
         HubApiClient.getInstance().getMilestonesById(DeepLinkConstants.MilestoneType.TODAY_UPCOMING.getValue())
                 .doOnSubscribe(this::onMilestoneLoadingStart)
                 .doFinally(this::onMilestoneLoadingEnd)
-                .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<MilestoneData>>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<MilestoneData>>>() {
                     @Override
                     public BaseModel<ArrayList<MilestoneData>> apply(Throwable throwable) throws Exception {
                         ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_LOG);
-                        milestoneErrors.l(errorEvent);
+                        milestoneErrors.postValue(errorEvent);
                         return new BaseModel<>();
                     }
                 })
-                .subscribeOn(wn.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(milestoneObserver);
     }
 
@@ -849,7 +859,7 @@ public class DashboardViewModel extends BaseViewModel {
                 .doOnSubscribe(DashboardViewModel::onBadgeRequestStart)
                 .doOnSubscribe(DashboardViewModel::onBadgeRequestSubscribed)
                 .doFinally(DashboardViewModel::onBadgeRequestFinished)
-                .map(new n_2<BaseModel<ArrayList<AppMenuBadgeCount>>, BaseModel<ArrayList<AppMenu>>>() {
+                .map(new Function<BaseModel<ArrayList<AppMenuBadgeCount>>, BaseModel<ArrayList<AppMenu>>>() {
                     @Override
                     public BaseModel<ArrayList<AppMenu>> apply(BaseModel<ArrayList<AppMenuBadgeCount>> baseBadgeCountModel) throws Exception {
                         if (baseBadgeCountModel == null) {
@@ -897,18 +907,18 @@ public class DashboardViewModel extends BaseViewModel {
                     }
                 })
 
-                .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<AppMenu>>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<AppMenu>>>() {
                     @Override
                     public BaseModel<ArrayList<AppMenu>> apply(Throwable throwable) throws Exception {
                         menuFromCache = true;
 
                         ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_LOG);
-                        errorEvents.l(errorEvent);
+                        errorEvents.postValue(errorEvent);
                         return new BaseModel<>();
                     }
                 })
-                .subscribeOn(wn.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         menuObserver
                 );
@@ -919,17 +929,17 @@ public class DashboardViewModel extends BaseViewModel {
      * badge error alone never fails the menu load. It only leaves the counts unset.
      */
     public void loadMenusWithBadges() {
-        l_2.zip(HubApiClient.getInstance().getAppMenus(),
+        Observable.zip(HubApiClient.getInstance().getAppMenus(),
                 HubApiClient.getInstance().getAppMenuBadges()
-                        .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<AppMenuBadgeCount>>>() {
+                        .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<AppMenuBadgeCount>>>() {
                             @Override
                             public BaseModel<ArrayList<AppMenuBadgeCount>> apply(Throwable throwable) throws Exception {
                                 return new BaseModel<>();
                             }
                         }),
-                new c_2<BaseModel<ArrayList<AppMenu>>, BaseModel<ArrayList<AppMenuBadgeCount>>, BaseModel<ArrayList<AppMenu>>>() {
+                new BiFunction<BaseModel<ArrayList<AppMenu>>, BaseModel<ArrayList<AppMenuBadgeCount>>, BaseModel<ArrayList<AppMenu>>>() {
                     @Override
-                    public BaseModel<ArrayList<AppMenu>> a(BaseModel<ArrayList<AppMenu>> baseModelMenu, BaseModel<ArrayList<AppMenuBadgeCount>> baseModelBadges) throws Exception {
+                    public BaseModel<ArrayList<AppMenu>> apply(BaseModel<ArrayList<AppMenu>> baseModelMenu, BaseModel<ArrayList<AppMenuBadgeCount>> baseModelBadges) throws Exception {
                         // A null menu model throws here and reaches the error handler below.
                         Objects.requireNonNull(baseModelMenu);
 
@@ -963,19 +973,19 @@ public class DashboardViewModel extends BaseViewModel {
                 .doOnSubscribe(this::enableMenuLoading)
                 .doFinally(this::disableMenuLoading)
                 .map(baseModel -> prepareMenuResponse(baseModel))
-                .onErrorReturn(new n_2<Throwable, BaseModel<ArrayList<AppMenu>>>() {
+                .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<AppMenu>>>() {
                     @Override
                     public BaseModel<ArrayList<AppMenu>> apply(Throwable throwable) throws Exception {
 
                         // Offline: fall back to the stored menu layout
-                        if (!AppUtils.isNetworkAvailable(HENetworkApp.getContext())) {
+                        if (!AppUtils.isNetworkAvailable(HENetworkApp.getAppContext())) {
 
                             menuFromCache = false;
-                            String menuString = Analytics.getString(HENetworkApp.getContext(), "app_dynamic_menu");
+                            String menuString = Analytics.getString(HENetworkApp.getAppContext(), "app_dynamic_menu");
                             // Gson returns null for a null string, so with nothing stored the
                             // model carries null data.
-                            ArrayList<AppMenu> finalList = new Gson().fromJson(menuString, new fc.a_2<ArrayList<AppMenu>>() {
-                            }.e());
+                            ArrayList<AppMenu> finalList = new Gson().fromJson(menuString, new TypeToken<ArrayList<AppMenu>>() {
+                            }.getType());
                             BaseModel<ArrayList<AppMenu>> menuModel = new BaseModel<>();
                             menuModel.setData(finalList);
                             return menuModel;
@@ -983,13 +993,13 @@ public class DashboardViewModel extends BaseViewModel {
                         } else {
                             menuFromCache = true;
                             ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_LOG);
-                            errorEvents.l(errorEvent);
+                            errorEvents.postValue(errorEvent);
                             return null;
                         }
                     }
                 })
-                .subscribeOn(wn.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         menuObserver
                 );
@@ -998,15 +1008,15 @@ public class DashboardViewModel extends BaseViewModel {
     /**
      * These static hooks have no effect. They only mark points in the request chains.
      */
-    public static void onSocialRequestStart(b_2 disposable) throws Exception {
+    public static void onSocialRequestStart(Disposable disposable) throws Exception {
 
     }
 
-    public static void onMenuRequestStart(b_2 disposable) throws Exception {
+    public static void onMenuRequestStart(Disposable disposable) throws Exception {
 
     }
 
-    public static void onMenuRequestSubscribed(b_2 disposable) throws Exception {
+    public static void onMenuRequestSubscribed(Disposable disposable) throws Exception {
 
     }
 
@@ -1014,7 +1024,7 @@ public class DashboardViewModel extends BaseViewModel {
 
     }
 
-    public static void onChannelRequestStart(b_2 disposable) throws Exception {
+    public static void onChannelRequestStart(Disposable disposable) throws Exception {
 
     }
 
@@ -1022,11 +1032,11 @@ public class DashboardViewModel extends BaseViewModel {
 
     }
 
-    public static void onBadgeRequestStart(b_2 disposable) throws Exception {
+    public static void onBadgeRequestStart(Disposable disposable) throws Exception {
 
     }
 
-    public static void onBadgeRequestSubscribed(b_2 disposable) throws Exception {
+    public static void onBadgeRequestSubscribed(Disposable disposable) throws Exception {
 
     }
 
@@ -1155,17 +1165,17 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
     /**
-     * An empty stored cache yields a model with no data. Otherwise the stored value is decoded
+     * No row or an empty cache yields a model with no data. Otherwise the stored value is decoded
      * before parsing, and CacheFlags.loadedFromCache is set to true.
      */
     public final BaseModel<ArrayList<HEFeaturedItem>> loadCachedFeaturedModel() {
-        AppDatabase appDatabase = AppDatabase.getInstance(HENetworkApp.getContext());
-        CacheTabsModel cacheTabsModel = appDatabase.cacheTabsDao().getCacheTabs();
-        if (!"".equals(cacheTabsModel.getFeaturedCache())) {
-            Gson gson = new GsonBuilder().c().create();
+        AppDatabase appDatabase = AppDatabase.getInstance(HENetworkApp.getAppContext());
+        CacheTabsModel cacheTabsModel = appDatabase.cacheTabsDao().getCache();
+        if (cacheTabsModel != null && !"".equals(cacheTabsModel.getFeaturedCache())) {
+            Gson gson = new GsonBuilder().setLenient().create();
 
-            Type type = new fc.a_2<ArrayList<HEFeaturedItem>>() {
-            }.e();
+            Type type = new TypeToken<ArrayList<HEFeaturedItem>>() {
+            }.getType();
 
             ArrayList<HEFeaturedItem> cachedData = new ArrayList<>();
 
@@ -1186,7 +1196,7 @@ public class DashboardViewModel extends BaseViewModel {
      */
     public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponseStrict(BaseModel<ArrayList<UnifiedFeed>> feedList) throws Exception {
         String pluralString = getAppContext().getResources().getString(StringIds.posts_lowercase);
-        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
         if (feedList.getData() == null) {
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.posts_lowercase)), ErrorType.ERROR_VIEW);
@@ -1224,7 +1234,7 @@ public class DashboardViewModel extends BaseViewModel {
                         continue;
                     }
                     try {
-                        if (json.k()) {
+                        if (json.isJsonObject()) {
 
 
                             UnifiedFeed unifiedFeed = new UnifiedFeed();
@@ -1236,7 +1246,7 @@ public class DashboardViewModel extends BaseViewModel {
 
                                 // This path calls process() on social and content items.
                                 // parseFeedResponse does not.
-                                socialFeedDataModel.process();
+                                socialFeedDataModel.refresh();
 
 
                                 unifiedFeed.setFeedType(8);
@@ -1250,13 +1260,13 @@ public class DashboardViewModel extends BaseViewModel {
                             } else {
                                 Content content = gson.fromJson(json, Content.class);
 
-                                content.process();
+                                content.refresh();
                                 unifiedFeed.setFeedType(0);
                                 unifiedFeed.setContent(content, activity);
                             }
                             feeds.add(unifiedFeed);
                         }
-                    } catch (r_2 exception) {
+                    } catch (JsonSyntaxException exception) {
 
                         exception.printStackTrace();
                     }
@@ -1276,7 +1286,7 @@ public class DashboardViewModel extends BaseViewModel {
      */
     public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedList) throws Exception {
 
-        Gson gson = new GsonBuilder().e(new PostProcessingEnabler()).create();
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
         if (feedList.getData() == null) {
             this.feedIds.clear();
@@ -1317,7 +1327,7 @@ public class DashboardViewModel extends BaseViewModel {
                         continue;
                     }
                     try {
-                        if (json.k()) {
+                        if (json.isJsonObject()) {
 
 
                             UnifiedFeed unifiedFeed = new UnifiedFeed();
@@ -1342,7 +1352,7 @@ public class DashboardViewModel extends BaseViewModel {
                             }
                             feeds.add(unifiedFeed);
                         }
-                    } catch (r_2 exception) {
+                    } catch (JsonSyntaxException exception) {
                         handleError(exception);
                     }
                 } catch (Exception ex) {
@@ -1359,13 +1369,13 @@ public class DashboardViewModel extends BaseViewModel {
      * This follows the same rules as loadCachedFeaturedModel, applied to the feed cache.
      */
     public final BaseModel<ArrayList<UnifiedFeed>> loadCachedFeedModel() {
-        AppDatabase appDatabase = AppDatabase.getInstance(HENetworkApp.getContext());
-        CacheTabsModel cacheTabsModel = appDatabase.cacheTabsDao().getCacheTabs();
-        if (!"".equals(cacheTabsModel.getFeedCache())) {
-            Gson gson = new GsonBuilder().c().create();
+        AppDatabase appDatabase = AppDatabase.getInstance(HENetworkApp.getAppContext());
+        CacheTabsModel cacheTabsModel = appDatabase.cacheTabsDao().getCache();
+        if (cacheTabsModel != null && !"".equals(cacheTabsModel.getFeedCache())) {
+            Gson gson = new GsonBuilder().setLenient().create();
 
-            Type type = new fc.a_2<ArrayList<UnifiedFeed>>() {
-            }.e();
+            Type type = new TypeToken<ArrayList<UnifiedFeed>>() {
+            }.getType();
 
             ArrayList<UnifiedFeed> cachedData = new ArrayList<>();
 
@@ -1394,13 +1404,13 @@ public class DashboardViewModel extends BaseViewModel {
             AppMenu[] menuCollections = null;
             try {
                 menuCollections = gson.fromJson(menuString, AppMenu[].class);
-            } catch (r_2 ex) {
+            } catch (JsonSyntaxException ex) {
                 handleError(ex);
             }
             ArrayList<AppMenu> menuListSaved;
             if (menuCollections != null) {
                 menuListSaved = new ArrayList<>(Arrays.asList(menuCollections));
-                menuList.l(menuListSaved);
+                menuList.postValue(menuListSaved);
             }
         }
 
@@ -1414,8 +1424,8 @@ public class DashboardViewModel extends BaseViewModel {
             if (hashMap != null && hashMap.size() != 0) {
                 String json = hashMap.get(menuId);
                 if (!TextUtils.isEmpty(json)) {
-                    Type type = new fc.a_2<ArrayList<AppMenu>>() {
-                    }.e();
+                    Type type = new TypeToken<ArrayList<AppMenu>>() {
+                    }.getType();
                     menusList = new Gson().fromJson(json, type);
                 }
             }
@@ -1462,7 +1472,7 @@ public class DashboardViewModel extends BaseViewModel {
                 // The placeholder goes in at index 0 in front of any cached channels. For example,
                 // cached [A, B] becomes [loading, A, B] for this menu only.
                 channelsMap.put(menu.getId(), new Gson().toJson(channelsList));
-                menuCache.l(channelsMap);
+                menuCache.postValue(channelsMap);
 
                 // This starts the request. Its outcome comes back into this method as
                 // SUCCESS_CHANNEL_LOADING, NO_CHANNELS or API_ERROR.
@@ -1484,9 +1494,9 @@ public class DashboardViewModel extends BaseViewModel {
 
 
                 } else {
-                    noInternetFlag.l(true);
+                    noInternetFlag.postValue(true);
                 }
-                menuCache.l(channelsMap);
+                menuCache.postValue(channelsMap);
             }
         } else if (state == LoadState.API_ERROR.getCode()) {
             // An API error shows its error item only when nothing is cached. Otherwise the
@@ -1501,11 +1511,11 @@ public class DashboardViewModel extends BaseViewModel {
                 channelsList.add(0, errorItem);
                 channelsMap.put(menu.getId(), new Gson().toJson(channelsList));
             }
-            menuCache.l(channelsMap);
+            menuCache.postValue(channelsMap);
         } else if (state == LoadState.SUCCESS_CHANNEL_LOADING.getCode()) {
             channelsMap.put(menu.getId(), new Gson().toJson(channels));
             Analytics.saveChannelCache(channelsMap, getAppContext());
-            menuCache.l(channelsMap);
+            menuCache.postValue(channelsMap);
         } else if (state == LoadState.NO_CHANNELS.getCode()) {
             // An empty string is saved for this menu, so parseCachedMenuChannels later returns an
             // empty list and isCaheAvailable stays false. The published map is a separate one
@@ -1519,9 +1529,76 @@ public class DashboardViewModel extends BaseViewModel {
             errorItem.setTitle(getAppContext().getString(StringIds.msg_empty_channel));
             emptyChannelsList.add(0, errorItem);
             emptyChannelsMap.put(menu.getId(), new Gson().toJson(emptyChannelsList));
-            menuCache.l(emptyChannelsMap);
+            menuCache.postValue(emptyChannelsMap);
         }
     }
+
+    public MutableLiveData<AppPermissions> appPermissions;
+
+    public MutableLiveData<PollResponse> pollResponse = new MutableLiveData<>();
+
+    public PollRequestSocialFeed pollRequest;
+
+    public Disposable polling;
+
+    /**
+     * The user's app permissions, requested from user/apppermission the first time they are asked
+     * for. Only a successful answer is published.
+     */
+    public LiveData<AppPermissions> getAppPermissions() {
+        if (appPermissions == null) {
+            appPermissions = new MutableLiveData<>();
+            HubApiClient.getInstance().getAppPermissions()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(model -> {
+                        if (model.isSuccess()) {
+                            appPermissions.postValue(model.getData());
+                        }
+                    }, this::handleError);
+        }
+        return appPermissions;
+    }
+
+    public LiveData<PollResponse> getPollResponse() {
+        return pollResponse;
+    }
+
+    /**
+     * The point the social feed shows up to; null stops the polls until a new one is set.
+     */
+    public void setPollRequest(PollRequestSocialFeed pollRequest) {
+        this.pollRequest = pollRequest;
+    }
+
+    /**
+     * Asks unifiedfeed/poll at once and then every POLL_INTERVAL_SECONDS whether posts newer than
+     * the poll request's point exist; each successful answer goes to getPollResponse. A new call
+     * restarts the timer. A round without a poll request sends nothing, and a failed poll is
+     * logged without stopping the timer.
+     */
+    public void startPolling() {
+        if (polling != null) {
+            polling.dispose();
+        }
+        polling = Observable.interval(0, POLL_INTERVAL_SECONDS, TimeUnit.SECONDS, Schedulers.io())
+                .concatMap(tick -> {
+                    if (pollRequest == null) {
+                        return Observable.<BaseModel<PollResponse>>empty();
+                    }
+                    PollRequest request = new PollRequest();
+                    request.setSocialFeed(pollRequest);
+                    return HubApiClient.getInstance().submitPoll(request)
+                            .doOnError(this::handleError)
+                            .onErrorResumeNext(Observable.<BaseModel<PollResponse>>empty());
+                })
+                .subscribe(model -> {
+                    if (model.isSuccess()) {
+                        pollResponse.postValue(model.getData());
+                    }
+                });
+    }
+
+    public static final long POLL_INTERVAL_SECONDS = 60;
 
     /**
      * States are compared by their int code in publishChannelState. NETWORK_ERROR has no branch

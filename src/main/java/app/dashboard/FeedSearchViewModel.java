@@ -294,7 +294,7 @@ public class FeedSearchViewModel extends BaseViewModel {
                                                 feedModel.setInteraction(interactionDetailsModel);
                                             } else {
                                                 Content content = gson.fromJson(localEl, Content.class);
-                                                content.prepare();
+                                                content.refresh();
                                                 feedModel.setViewType(0);
                                                 feedModel.setContent(content, activity);
                                             }

@@ -5,7 +5,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import api.HubApiClient;
 
@@ -14,7 +14,7 @@ import com.cybenex.base.BaseViewModel;
 import com.cybenex.base.model.UserData;
 import com.cybenex.network.LoadState;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import errors.ErrorEvent;
 import errors.ErrorType;
@@ -27,12 +27,12 @@ import app.resources3.StringIds;
 
 import analytics.Analytics;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import text.JoinUtils;
 
@@ -71,7 +71,7 @@ public class UserSearchViewModel extends BaseViewModel {
             // Empty lists are dropped, including the empty fallback emitted after an error, so the
             // last shown page stays in userResults.
             if(!usersList.isEmpty()){
-                userResults.l(usersList);
+                userResults.postValue(usersList);
             }
         }
 
@@ -95,22 +95,22 @@ public class UserSearchViewModel extends BaseViewModel {
      */
     private void showLoadingStart(int pageNo, Disposable s) throws Exception {
         if(pageNo == 0) {
-            loadingState.l(LoadState.LOADING);
+            loadingState.postValue(LoadState.LOADING);
         }
     }
 
     private void hideLoading() throws Exception {
-        loadingState.l(LoadState.LOADING_COMPLETED);
+        loadingState.postValue(LoadState.LOADING_COMPLETED);
     }
 
     private void showLoadingStartFiltered(int pageNo, Disposable s) throws Exception {
         if(pageNo == 0) {
-            loadingState.l(LoadState.LOADING);
+            loadingState.postValue(LoadState.LOADING);
         }
     }
 
     private void hideLoadingFiltered() throws Exception {
-        loadingState.l(LoadState.LOADING_COMPLETED);
+        loadingState.postValue(LoadState.LOADING_COMPLETED);
     }
 
     /**
@@ -153,11 +153,11 @@ public class UserSearchViewModel extends BaseViewModel {
                     @Override
                     public List<UserData> apply(Throwable e) throws Exception {
                         ErrorEvent errorEvent = new ErrorEvent(e, ErrorType.ERROR_VIEW);
-                        searchErrors.l(errorEvent);
+                        searchErrors.postValue(errorEvent);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(recognitionListObserver);
     }
@@ -173,7 +173,7 @@ public class UserSearchViewModel extends BaseViewModel {
             // An empty list, including the error fallback, leaves the previous recognition results
             // in place.
             if(!usersList.isEmpty()){
-                recognitionResults.l(usersList);
+                recognitionResults.postValue(usersList);
             }
         }
 
@@ -226,11 +226,11 @@ public class UserSearchViewModel extends BaseViewModel {
                     @Override
                     public List<UserData> apply(Throwable e) throws Exception {
                         ErrorEvent errorEvent = new ErrorEvent(e, ErrorType.ERROR_VIEW);
-                        errorData.l(errorEvent);
+                        errorData.postValue(errorEvent);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userListObserver);
     }

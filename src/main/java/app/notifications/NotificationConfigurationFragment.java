@@ -1,6 +1,6 @@
 package app.notifications;
 
-import styling.ButtonStyler;
+import theme.ButtonStyler;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -39,14 +39,14 @@ import viewmodel.NotificationsViewModelFactory;
 
 import analytics.Analytics;
 
-import listeners.SafeClickListener;
+import click.SafeClickListener;
 
-import async.Task;
-import async.TaskObserver;
-import functions.ThrowingRunnable;
-import handles.TaskHandle;
-import uithread.UiThread;
-import workers.WorkerThreads;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.functions.Action;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NotificationConfigurationFragment extends
         BaseFragment<NotificationsViewModel>
@@ -69,7 +69,7 @@ public class NotificationConfigurationFragment extends
      */
     public boolean hubLoaded = false;
     /**
-     * Null until the first permissions arrive. hasData depends on this, and the switch listeners
+     * Null until the first permissions arrive. hasContent depends on this, and the switch listeners
      * write into this object.
      */
     public NotificationPermissions permissions;
@@ -109,7 +109,7 @@ public class NotificationConfigurationFragment extends
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra_is_from_flow", fromFlow);
-        fragment.x4(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -126,7 +126,7 @@ public class NotificationConfigurationFragment extends
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new NotificationsViewModelFactory(c2().getApplication(), c2(), h2());
+        return new NotificationsViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
     @Override
@@ -139,14 +139,14 @@ public class NotificationConfigurationFragment extends
     }
 
     @Override
-    public void M3(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
 
         // The language is applied before any view text is set. A failure is only logged and setup
         // continues.
         try {
 
 
-            AppUtils.applyLanguage(c2(), Analytics.getLanguage(c2()));
+            AppUtils.applyLanguage(getActivity(), Analytics.getLanguage(getActivity()));
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -180,9 +180,9 @@ public class NotificationConfigurationFragment extends
     public final void loadFromFlowArgument() {
         try {
             // Without arguments or without the key, fromFlow keeps its default of false.
-            if (h2() != null) {
-                if (h2().containsKey("extra_is_from_flow")) {
-                    fromFlow = h2().getBoolean(
+            if (getArguments() != null) {
+                if (getArguments().containsKey("extra_is_from_flow")) {
+                    fromFlow = getArguments().getBoolean(
                             "extra_is_from_flow", false);
                 }
             }
@@ -194,7 +194,7 @@ public class NotificationConfigurationFragment extends
     public final void setUpViews() {
         Toolbar toolbar = rootView.findViewById(IdRes.app_bar);
 
-        setToolbarTitle(F2().getString(StringIds.title_configure_notification));
+        setToolbarTitle(getResources().getString(StringIds.title_configure_notification));
 
         // The switch list stays hidden until the first permissions arrive. observePermissions
         // shows it.
@@ -218,9 +218,9 @@ public class NotificationConfigurationFragment extends
         nextButton.setOnClickListener(new SafeClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.putBoolean(c2(), "permission_flow_notification_skipped", false);
-                if (c2() != null) {
-                    c2().finish();
+                Analytics.putBoolean(getActivity(), "permission_flow_notification_skipped", false);
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         }));
@@ -240,28 +240,28 @@ public class NotificationConfigurationFragment extends
         generalNotificationView = (View) rootView
                 .findViewById(IdRes.viewGeneralNotification);
         ((TextView) generalNotificationView.findViewById(IdRes.tvTitle))
-                .setText(F2().getString(StringIds.general_notification));
+                .setText(getResources().getString(StringIds.general_notification));
         ((ImageView) generalNotificationView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_campaign);
         generalSwitch = ((Switch) generalNotificationView
                 .findViewById(IdRes.switch1));
-        generalSwitch.setText(F2().getString(StringIds.message_general_notification));
+        generalSwitch.setText(getResources().getString(StringIds.message_general_notification));
 
         setupSwitch(generalSwitch);
 
         contentCommentsView = (View) rootView
                 .findViewById(IdRes.viewContentComments);
         ((TextView) contentCommentsView.findViewById(IdRes.tvTitle))
-                .setText(F2().getString(StringIds.content_comments));
+                .setText(getResources().getString(StringIds.content_comments));
         ((ImageView) contentCommentsView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_comments);
         contentCommentsSwitch = ((Switch) contentCommentsView
                 .findViewById(IdRes.switch1));
-        contentCommentsSwitch.setText(F2().getString(StringIds.message1_content_comments));
+        contentCommentsSwitch.setText(getResources().getString(StringIds.message1_content_comments));
         contentCommentsAfterYouSwitch = ((Switch) contentCommentsView
                 .findViewById(IdRes.switch2));
         contentCommentsAfterYouSwitch.setVisibility(View.VISIBLE);
-        contentCommentsAfterYouSwitch.setText(F2().getString(StringIds.message2_content_comments));
+        contentCommentsAfterYouSwitch.setText(getResources().getString(StringIds.message2_content_comments));
         contentCommentsView.findViewById(IdRes.switch1_separator).setVisibility(View.VISIBLE);
 
         setupSwitch(contentCommentsSwitch);
@@ -272,7 +272,7 @@ public class NotificationConfigurationFragment extends
         pushContentLikeSwitch = ((Switch) contentCommentsView
                 .findViewById(IdRes.switch3));
 
-        pushContentLikeSwitch.setText(F2().getString(StringIds
+        pushContentLikeSwitch.setText(getResources().getString(StringIds
                 .When_someone_likes_comment_that_you_posted));
         pushContentLikeSwitch.setVisibility(View.VISIBLE);
         contentCommentsView.findViewById(IdRes.switch2_separator).setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class NotificationConfigurationFragment extends
         pushContentReplySwitch = ((Switch) contentCommentsView
                 .findViewById(IdRes.switch4));
 
-        pushContentReplySwitch.setText(F2().getString(StringIds
+        pushContentReplySwitch.setText(getResources().getString(StringIds
                 .When_someone_replies_to_comment));
         pushContentReplySwitch.setVisibility(View.VISIBLE);
         contentCommentsView.findViewById(IdRes.switch3_separator).setVisibility(View.VISIBLE);
@@ -291,16 +291,16 @@ public class NotificationConfigurationFragment extends
         contentLikesView = (View) rootView
                 .findViewById(IdRes.viewContentLikes);
         ((TextView) contentLikesView.findViewById(IdRes.tvTitle))
-                .setText(F2().getString(StringIds.content_likes));
+                .setText(getResources().getString(StringIds.content_likes));
         ((ImageView) contentLikesView
                 .findViewById(IdRes.imageView2)).setImageResource(DrawableRes.ic_likes);
         contentLikesSwitch = ((Switch) contentLikesView
                 .findViewById(IdRes.switch1));
-        contentLikesSwitch.setText(F2().getString(StringIds.message1_content_likes));
+        contentLikesSwitch.setText(getResources().getString(StringIds.message1_content_likes));
         contentLikesAfterYouSwitch = ((Switch) contentLikesView
                 .findViewById(IdRes.switch2));
         contentLikesAfterYouSwitch.setVisibility(View.VISIBLE);
-        contentLikesAfterYouSwitch.setText(F2().getString(StringIds.message2_content_likes));
+        contentLikesAfterYouSwitch.setText(getResources().getString(StringIds.message2_content_likes));
         contentLikesView.findViewById(IdRes.switch1_separator).setVisibility(View.VISIBLE);
 
         setupSwitch(contentLikesAfterYouSwitch);
@@ -310,16 +310,16 @@ public class NotificationConfigurationFragment extends
         socialCommentsView = rootView
                 .findViewById(IdRes.viewSocialComments);
         ((TextView) socialCommentsView.findViewById(IdRes.tvTitle))
-                .setText(F2().getString(StringIds.social_comments));
+                .setText(getResources().getString(StringIds.social_comments));
         ((ImageView) socialCommentsView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_comments);
         socialCommentsSwitch = ((Switch) socialCommentsView
                 .findViewById(IdRes.switch1));
-        socialCommentsSwitch.setText(F2().getString(StringIds.message1_social_comments));
+        socialCommentsSwitch.setText(getResources().getString(StringIds.message1_social_comments));
 
         socialCommentsAfterYouSwitch = ((Switch) socialCommentsView
                 .findViewById(IdRes.switch2));
-        socialCommentsAfterYouSwitch.setText(F2().getString(StringIds.message2_social_comments));
+        socialCommentsAfterYouSwitch.setText(getResources().getString(StringIds.message2_social_comments));
         socialCommentsAfterYouSwitch.setVisibility(View.VISIBLE);
         socialCommentsView.findViewById(IdRes.switch1_separator).setVisibility(View.VISIBLE);
 
@@ -330,15 +330,15 @@ public class NotificationConfigurationFragment extends
         socialLikesView = rootView
                 .findViewById(IdRes.viewSocialLikes);
         ((TextView) socialLikesView.findViewById(IdRes.tvTitle))
-                .setText(F2().getString(StringIds.social_likes));
+                .setText(getResources().getString(StringIds.social_likes));
         ((ImageView) socialLikesView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_likes);
         socialLikesSwitch = ((Switch) socialLikesView
                 .findViewById(IdRes.switch1));
-        socialLikesSwitch.setText(F2().getString(StringIds.message1_social_likes));
+        socialLikesSwitch.setText(getResources().getString(StringIds.message1_social_likes));
         socialLikesAfterYouSwitch = ((Switch) socialLikesView
                 .findViewById(IdRes.switch2));
-        socialLikesAfterYouSwitch.setText(F2().getString(StringIds.message2_social_likes));
+        socialLikesAfterYouSwitch.setText(getResources().getString(StringIds.message2_social_likes));
         socialLikesAfterYouSwitch.setVisibility(View.VISIBLE);
         socialLikesView.findViewById(IdRes.switch1_separator).setVisibility(View.VISIBLE);
 
@@ -350,7 +350,7 @@ public class NotificationConfigurationFragment extends
         pushSocialLikeSwitch = ((Switch) socialCommentsView
                 .findViewById(IdRes.switch3));
 
-        pushSocialLikeSwitch.setText(F2().getString(StringIds
+        pushSocialLikeSwitch.setText(getResources().getString(StringIds
                 .When_someone_likes_comment_that_you_posted));
         pushSocialLikeSwitch.setVisibility(View.VISIBLE);
         socialCommentsView.findViewById(IdRes.switch2_separator).setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class NotificationConfigurationFragment extends
         pushSocialReplySwitch = ((Switch) socialCommentsView
                 .findViewById(IdRes.switch4));
 
-        pushSocialReplySwitch.setText(F2().getString(StringIds
+        pushSocialReplySwitch.setText(getResources().getString(StringIds
                 .When_someone_replies_to_comment));
         pushSocialReplySwitch.setVisibility(View.VISIBLE);
         socialCommentsView.findViewById(IdRes.switch3_separator).setVisibility(View.VISIBLE);
@@ -369,36 +369,36 @@ public class NotificationConfigurationFragment extends
         instantMessagesView = rootView
                 .findViewById(IdRes.viewInstantMessages);
         ((TextView) instantMessagesView.findViewById(IdRes.tvTitle))
-                .setText(F2().getString(StringIds.instant_messaging));
+                .setText(getResources().getString(StringIds.instant_messaging));
         ((ImageView) instantMessagesView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_message);
         instantMessagingSwitch = ((Switch) instantMessagesView
                 .findViewById(IdRes.switch1));
-        instantMessagingSwitch.setText(F2().getString(StringIds.message1_instant_messaging));
+        instantMessagingSwitch.setText(getResources().getString(StringIds.message1_instant_messaging));
 
         setupSwitch(instantMessagingSwitch);
 
         emailView = rootView.findViewById(IdRes.viewEmail);
         ((TextView) emailView.findViewById(IdRes.tvTitle))
-                .setText(F2().getString(StringIds.title_email_notification));
+                .setText(getResources().getString(StringIds.title_email_notification));
         ((ImageView) emailView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_email_svg);
 
         emailSwitch = ((Switch) emailView
                 .findViewById(IdRes.switch1));
-        emailSwitch.setText(F2().getString(StringIds.message_email_notification));
+        emailSwitch.setText(getResources().getString(StringIds.message_email_notification));
 
         setupSwitch(emailSwitch);
 
         emailAutomatedView = rootView.findViewById(IdRes.viewEmailAutomated);
         ((TextView) emailAutomatedView.findViewById(IdRes.tvTitle))
-                .setText(F2().getString(StringIds.title_email_digests));
+                .setText(getResources().getString(StringIds.title_email_digests));
         ((ImageView) emailAutomatedView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_email_svg);
 
         emailAutomatedSwitch = ((Switch) emailAutomatedView
                 .findViewById(IdRes.switch1));
-        emailAutomatedSwitch.setText(F2().getString(StringIds.message_email_digests_new));
+        emailAutomatedSwitch.setText(getResources().getString(StringIds.message_email_digests_new));
 
         setupSwitch(emailAutomatedSwitch);
 
@@ -429,23 +429,23 @@ public class NotificationConfigurationFragment extends
                     try {
                         hubLoaded = true;
                         // stores the hub off the main thread, then reloads the permissions
-                        Task
-                                .fromRunnable(new ThrowingRunnable() {
+                        Completable
+                                .fromAction(new Action() {
                                     @Override
                                     public void run() throws Exception {
                                         // The stored hub is removed before the new one is saved.
-                                        Analytics.remove(c2(), "app_dynamic_hub");
+                                        Analytics.remove(getActivity(), "app_dynamic_hub");
 
-                                        Analytics.saveAppHub(c2(),
+                                        Analytics.saveAppHub(getActivity(),
                                                 appHub);
 
                                     }
                                 })
-                                .runOn(WorkerThreads.background())
-                                .deliverOn(UiThread.scheduler())
-                                .subscribe(new TaskObserver() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new CompletableObserver() {
                                     @Override
-                                    public void onSubscribe(TaskHandle
+                                    public void onSubscribe(Disposable
                                                                     d) {
 
                                     }
@@ -467,7 +467,7 @@ public class NotificationConfigurationFragment extends
                                 });
 
                     } catch (Exception e) {
-                        reportException(e);
+                        handleError(e);
                     }
                 }
             }
@@ -480,24 +480,24 @@ public class NotificationConfigurationFragment extends
     }
 
     @Override
-    public void I3() {
-        super.I3();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void n3
+    public void onCreate
             (Bundle savedInstanceState) {
-        super.n3(savedInstanceState);
-        z4(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public boolean B3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
 
             default:
-                return super.B3(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -574,14 +574,14 @@ public class NotificationConfigurationFragment extends
             hideErrorView();
             viewModel.fetchAppHub(Analytics.APP_HUB_ID);
 
-        } else if (!hasData()) {
+        } else if (!hasContent()) {
             hideErrorView();
             viewModel.fetchNotificationPermissions();
         }
     }
 
     @Override
-    public boolean hasData() {
+    public boolean hasContent() {
         // True only after bindPermissions has run with a non-null result.
         return permissions != null;
     }
@@ -884,7 +884,7 @@ public class NotificationConfigurationFragment extends
      * network connection nothing is sent: the last change is undone locally and a toast is shown.
      */
     public final void sendPermissionUpdate() {
-        if (AppUtils.isNetworkAvailable(c2())) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
             NotificationPermissionRequestModel model = new
                     NotificationPermissionRequestModel();
             model.setNotificationPermissions(permissions);
@@ -894,8 +894,8 @@ public class NotificationConfigurationFragment extends
             revertSwitchChange();
 
             Toast.makeText(
-                    c2(),
-                    c2().getResources().getString(StringIds.check_internet),
+                    getActivity(),
+                    getActivity().getResources().getString(StringIds.check_internet),
                     Toast.LENGTH_LONG)
                     .show();
         }
@@ -935,9 +935,9 @@ public class NotificationConfigurationFragment extends
     public final void applyNextButtonStyle() {
         try {
             ButtonStyler.
-                    applyStyle(nextButton,
-                            ButtonStyler.getBackgroundColor(c2()),
-                            ButtonStyler.getTextColor(c2()));
+                    applyButtonStyle(nextButton,
+                            ButtonStyler.getButtonColor(getActivity()),
+                            ButtonStyler.getButtonTextColor(getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1050,7 +1050,7 @@ public class NotificationConfigurationFragment extends
      */
     public final void updateSectionVisibility() {
         try {
-            if (FeatureFlags.isContentEnabled(c2())) {
+            if (FeatureFlags.isContentEnabled(getActivity())) {
                 if (FeatureFlags.isContentCommentsEnabled()) {
                     contentCommentsView.setVisibility(View.VISIBLE);
                 } else {
@@ -1066,7 +1066,7 @@ public class NotificationConfigurationFragment extends
                 contentLikesView.setVisibility(View.GONE);
             }
 
-            if (FeatureFlags.isSocialEnabled(c2())) {
+            if (FeatureFlags.isSocialEnabled(getActivity())) {
                 if (FeatureFlags.isSocialCommentsEnabled()) {
                     socialCommentsView.setVisibility(View.VISIBLE);
                 } else {
@@ -1082,7 +1082,7 @@ public class NotificationConfigurationFragment extends
                 socialLikesView.setVisibility(View.GONE);
             }
 
-            if (FeatureFlags.isMessagingEnabled(c2())) {
+            if (FeatureFlags.isMessagingEnabled(getActivity())) {
                 instantMessagesView.setVisibility(View.VISIBLE);
             } else {
                 instantMessagesView.setVisibility(View.GONE);

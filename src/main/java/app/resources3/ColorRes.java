@@ -9,4 +9,6 @@ public final class ColorRes {
     public static final int contentCommentTextColor = R.color.contentCommentTextColor;
     public static final int contentCommentUsernameColor = R.color.contentCommentUsernameColor;
     public static final int usernamecolor = R.color.usernamecolor;
+    public static final int aboutDescriptionLinkColor = R.color.aboutDescriptionLinkColor;
+    public static final int app_default_bg_color = R.color.app_default_bg_color;
 }

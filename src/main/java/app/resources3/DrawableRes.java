@@ -14,4 +14,10 @@ public final class DrawableRes {
     public static final int ic_delete_post = R.drawable.ic_delete_post;
     public static final int ic_edit_post = R.drawable.ic_edit_post;
     public static final int ic_flag_post = R.drawable.ic_flag_post;
+    public static final int ic_campaign = R.drawable.ic_campaign;
+    public static final int ic_comments = R.drawable.ic_comments;
+    public static final int ic_likes = R.drawable.ic_likes;
+    public static final int ic_message = R.drawable.ic_message;
+    public static final int ic_email_svg = R.drawable.ic_email_svg;
+    public static final int divider_socialfeed_item = R.drawable.divider_socialfeed_item;
 }

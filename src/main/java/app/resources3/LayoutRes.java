@@ -24,4 +24,10 @@ public final class LayoutRes {
     public static final int view_url_preview = R.layout.view_url_preview;
     public static final int item_media_tile = R.layout.item_media_tile;
     public static final int activity_content_load = R.layout.activity_content_load;
+    public static final int fragment_notifications_configuration = R.layout.fragment_notifications_configuration;
+    public static final int fragment_public_content_about_tab = R.layout.fragment_public_content_about_tab;
+    public static final int fragment_public_content_news_tab = R.layout.fragment_public_content_news_tab;
+    public static final int item_public_news = R.layout.item_public_news;
+    public static final int item_news_loading = R.layout.item_news_loading;
+    public static final int item_public_news_footer = R.layout.item_public_news_footer;
 }

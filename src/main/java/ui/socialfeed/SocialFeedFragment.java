@@ -235,7 +235,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     {
         // Language and menu setup have their own try block, so a failure there still lets
         // bindViews run in the second one. A fragment created without arguments throws here, and
-        // handleException receives it.
+        // handleError receives it.
         try
         {
             setHasOptionsMenu(true);
@@ -243,7 +243,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             AppUtils.setAppLanguage(getActivity(),Analytics.getAppLanguage(getActivity()));
         }catch (Exception e)
         {
-            handleException(e);
+            handleError(e);
         }
         try {
             rootView =view;
@@ -296,7 +296,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                     }
                     catch (Exception e)
                     {
-                        handleException(e);
+                        handleError(e);
                     }
                 }
 
@@ -318,7 +318,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
                 @Override
                 public void onError(Throwable e) {
-                    handleException(e);
+                    handleError(e);
                 }
             });
         }
@@ -350,12 +350,12 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                                 if(feedList.get(i)!=null && feedId==feedList.get(i).getId())
                                 {
                                     // A post whose comment list is null throws here, and the
-                                    // exception is passed to handleException.
+                                    // exception is passed to handleError.
                                     for (int j = 0; j < feedList.get(i).getComments().size(); j++)
                                     {
                                         Comment currentComment=feedList.get(i).getComments().get(j);
 
-                                        if(currentComment.getId()==mainCommentId)
+                                        if(currentComment.getCommentId()==mainCommentId)
                                         {
                                             ArrayList<Comment> tempComments=feedList.get(i).getComments();
                                             tempComments.set(j,comment);
@@ -376,7 +376,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                     }
                     catch (Exception e)
                     {
-                        handleException(e);
+                        handleError(e);
                     }
                 }
 
@@ -395,7 +395,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
                 @Override
                 public void onError(Throwable e) {
-                    handleException(e);
+                    handleError(e);
                 }
             });
         }
@@ -517,7 +517,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
 
                         } catch (Exception ex) {
-                            handleException(ex);
+                            handleError(ex);
                         }
 
                         break;
@@ -525,7 +525,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                     default:
                 }
             } catch (Exception ex) {
-                handleException(ex);
+                handleError(ex);
             }
 
 
@@ -567,7 +567,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 // therefore keep the current items on screen.
                 if(!swipeRefreshLayout.isRefreshing())
                 {
-                    if(!hasFeedItems())
+                    if(!hasContent())
                     {
                         showLoading();
                     }
@@ -575,11 +575,11 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 break;
             case CIRCULAR_LOADING:
-                showCircularLoading();
+                showProgress();
                 break;
 
             case CIRCULAR_LOADING_COMPLETED:
-                hideCircularLoading();
+                hideProgress();
                 break;
 
             // Finishing a load also rebuilds the options menu and stops the refresh spinner. This
@@ -765,7 +765,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         catch (Exception e)
         {
-           handleException(e);
+           handleError(e);
         }
     }
 
@@ -856,7 +856,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             public void onClick(View v) {
                 try
                 {
-                    if(hasFeedItems())
+                    if(hasContent())
                     {
                         feedRecyclerView.scrollToPosition(0);
                         swipeRefreshLayout.setRefreshing(true);
@@ -865,7 +865,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
 
             }
@@ -901,7 +901,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                     }
                     catch (Exception e)
                     {
-                        handleException(e);
+                        handleError(e);
                     }
                 }
             }
@@ -1004,8 +1004,8 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
         if(swipeRefreshLayout!=null)
         {
-            swipeRefreshLayout.setColorSchemeColors(accentColor());
-            swipeRefreshLayout.setProgressBackgroundColorSchemeColor(primaryColor());
+            swipeRefreshLayout.setColorSchemeColors(getPrimaryTextColor());
+            swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getPrimaryColor());
         }
 
         updateChannelButtons();
@@ -1062,7 +1062,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                         }
                         catch (Exception e)
                         {
-                            handleException(e);
+                            handleError(e);
                         }
 
                     }
@@ -1101,7 +1101,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
 
 
@@ -1128,7 +1128,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
 
             }
@@ -1151,7 +1151,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
             }
         });
@@ -1223,7 +1223,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         catch (Exception e)
         {
-            handleException(e);
+            handleError(e);
         }
 
     }
@@ -1237,7 +1237,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 try {
                     updateChannelActions(true);
                 } catch (Exception e) {
-                    handleException(e);
+                    handleError(e);
                 }
             }
         });
@@ -1254,7 +1254,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
             }
         });
@@ -1271,7 +1271,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
             }
         });
@@ -1308,7 +1308,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
 
             }
@@ -1366,7 +1366,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
 				catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
 
             }
@@ -1477,12 +1477,12 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                     }
                     catch (Exception e)
                     {
-                        handleException(e);
+                        handleError(e);
                     }
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
             }
         }
@@ -1585,13 +1585,13 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
                     // The highest visible position is reported. An empty position list makes
                     // Collections.max throw NoSuchElementException, and the catch below passes it
-                    // to handleException.
+                    // to handleError.
                     sendFeedImpressions(Collections.max(scrollListener.getVisiblePositions()));
 
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
 
             }
@@ -1633,7 +1633,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
 
             }
@@ -1798,7 +1798,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         catch (Exception e)
         {
-            handleException(e);
+            handleError(e);
         }
     }
 
@@ -1998,7 +1998,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception ex)
                 {
-                    handleException(ex);
+                    handleError(ex);
                 }
             }
             else if(action == 16)
@@ -2038,7 +2038,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
 
 
@@ -2056,7 +2056,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
                 catch (Exception e)
                 {
-                    handleException(e);
+                    handleError(e);
                 }
             }
         }
@@ -2101,7 +2101,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         catch (Exception e)
         {
-            handleException(e);
+            handleError(e);
         }
     }
 
@@ -2213,7 +2213,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     public void onLoadMore()
     {
         // Reloads only when the list is empty.
-        if(!hasFeedItems()) {
+        if(!hasContent()) {
             loadFeed();
             onRefresh();
         }
@@ -2303,7 +2303,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
 
     @Override
-    public boolean hasFeedItems() {
+    public boolean hasContent() {
         return (feedList != null && feedList.size() > 0);
     }
 
@@ -2344,7 +2344,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             HashMap<String, String> branding = ButtonStyler.getBrandingColors(getContext());
             // A value of 0 means no branding colour, and the resource colours below are used
             // instead. A branding value that parses to 0 (fully transparent black) is treated the
-            // same way. An unparsable value throws, and handleException receives it.
+            // same way. An unparsable value throws, and handleError receives it.
             int toolBarBackColorAlt =0 ;
             if (branding != null && branding.containsKey("app_toolbar_background_color")) {
 
@@ -2411,7 +2411,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         catch (Exception e)
         {
-            handleException(e);
+            handleError(e);
         }
 
     }
@@ -2488,7 +2488,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         catch (Exception e)
         {
-            handleException(e);
+            handleError(e);
         }
 
     }
@@ -2507,7 +2507,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             localBroadcastManager.sendBroadcast(feedIntent);
         }catch (Exception e)
         {
-            handleException(e);
+            handleError(e);
         }
 
     }
@@ -2526,7 +2526,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         catch (Exception e)
         {
-            handleException(e);
+            handleError(e);
         }
 
 
@@ -2585,7 +2585,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         catch (Exception ex)
         {
-            handleException(ex);
+            handleError(ex);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -2761,9 +2761,9 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 String headTitle=viewModel.getSelectedChannel().getName();
                 hashTagLayout.setVisibility(View.VISIBLE);
                 hashTagText.setText(viewModel.getHashTag());
-                hashTagLayout.setBackgroundColor(primaryColor());
-                hashTagText.setBackgroundColor(primaryColor());
-                hashTagText.setTextColor(accentColor());
+                hashTagLayout.setBackgroundColor(getPrimaryColor());
+                hashTagText.setBackgroundColor(getPrimaryColor());
+                hashTagText.setTextColor(getPrimaryTextColor());
             }
             else
             {

@@ -42,7 +42,7 @@ import scroll.EndlessScrollListener;
 
 import listeners.UserItemListeners;
 
-import errors.ErrorInfo;
+import errors.ErrorViewState;
 import errors.ErrorType;
 
 import io.reactivex.Completable;
@@ -57,7 +57,7 @@ import java.util.List;
 
 import analytics.Analytics;
 
-import clicks.SafeClickListener;
+import click.SafeClickListener;
 
 /**
  * Shows a list of users with search, and lets users be picked when the mode is PICK.
@@ -200,14 +200,14 @@ class UserSearchFragment
     }
   }
 
-  private void initViews() throws Exception {
+  public void initViews() throws Exception {
     refreshLayout = rootView.findViewById( IdRes.sReFreshLayout );
     hintView = rootView.findViewById( IdRes.tvHint );
     hintDivider = rootView.findViewById( IdRes.divider );
 
 
     doneButton = rootView.findViewById( IdRes.btnDone );
-    ButtonStyler.applyStyle( doneButton , ButtonStyler.getPrimaryColor( requireContext() ) ,
+    ButtonStyler.applyButtonStyle( doneButton , ButtonStyler.getPrimaryColor( requireContext() ) ,
                              ButtonStyler.getSecondaryColor( requireContext() ) );
     if(contentType == 1){
       doneButton.setText( getResources().getString( StringIds.next ) );
@@ -350,7 +350,7 @@ class UserSearchFragment
     // marked preselected when results arrive.
     if (initialUsers == null || initialUsers.isEmpty()) {
       if(action == UserListActivity.Mode.PICK){
-        showError(new ErrorInfo(requireContext().getResources().getString(StringIds.error_user_search_new), ErrorType.ERROR_VIEW));
+        showError(new ErrorViewState(requireContext().getResources().getString(StringIds.error_user_search_new), ErrorType.ERROR_VIEW));
       }
       initialUsers = new ArrayList<>();
     }
@@ -421,7 +421,7 @@ class UserSearchFragment
   }
 
   private void observeSearchResults() throws Exception {
-    viewModel.getUserResults()
+    viewModel.getRecognitionResults()
              .observe( getViewLifecycleOwner() , new Observer<List<UserData>>() {
                @Override
                public
@@ -456,7 +456,7 @@ class UserSearchFragment
   }
 
   private void observeUserList() throws Exception {
-    viewModel.getRecognitionResults()
+    viewModel.getUserResults()
              .observe( getViewLifecycleOwner() , new Observer<List<UserData>>() {
                @Override
                public
@@ -503,11 +503,11 @@ class UserSearchFragment
                    searchActive = true;
                    refreshLayout.setRefreshing( false );
                    // With nothing to show, pull-to-refresh is turned off under the error view.
-                   if( !hasAnyUsers() ) {
+                   if( !hasContent() ) {
                      refreshLayout.setEnabled( false );
                    }
                    showError( throwable );
-                   if( userListAdapter != null && hasAnyUsers() ) {
+                   if( userListAdapter != null && hasContent() ) {
                      userListAdapter.hideFooter();
                    }
                  }
@@ -529,7 +529,7 @@ class UserSearchFragment
           userListView.setVisibility( View.VISIBLE );
         }
         else {
-          showError( new ErrorInfo( requireContext().getResources().getString( StringIds.error_user_search_new  ) ,
+          showError( new ErrorViewState( requireContext().getResources().getString( StringIds.error_user_search_new  ) ,
                                     ErrorType.ERROR_VIEW ));
           searchActive = false;
         }
@@ -740,7 +740,7 @@ class UserSearchFragment
         // When nothing is shown yet, the full progress view is used, unless the swipe spinner is
         // already visible. When content is shown, only the small progressBar appears, so the list
         // stays visible.
-        if( !hasAnyUsers() ) {
+        if( !hasContent() ) {
           if (refreshLayout != null) {
             if (!refreshLayout.isRefreshing()) {
               showProgress();
@@ -776,7 +776,7 @@ class UserSearchFragment
 
   @Override
   public
-  void onPageChanged( int index ) {
+  void onPositionSelected( int index ) {
   }
 
   @Override
@@ -784,6 +784,7 @@ class UserSearchFragment
   void onSearchResultClicked( final int position, final UserData userData ) {
     try {
       if( action == UserListActivity.Mode.PICK ) {
+        final boolean wasSelected = searchResults.get( position ).isSelected();
         if( searchResults.get( position )
                          .isSelected() ) {
           searchResults.get( position )
@@ -897,10 +898,10 @@ class UserSearchFragment
         updateRecognizedUsers();
         // This mirrors a pick from search results into the main list, matched by id. Picks made in
         // the main list are not mirrored into searchResults.
-        toggleUserSelection( userData );
+        if( wasSelected != searchResults.get( position ).isSelected() ) toggleUserSelection( userData );
       }
       else {
-          AppUtils.openUserProfile( requireActivity() , userData.getId() , userData.getName(),
+          AppUtils.openProfile( requireActivity() , userData.getId() , userData.getName(),
                   true);
       }
     }
@@ -1007,7 +1008,7 @@ class UserSearchFragment
         updateRecognizedUsers();
       }
       else {
-          AppUtils.openUserProfile( requireActivity() , userData.getId() , userData.getName(),
+          AppUtils.openProfile( requireActivity() , userData.getId() , userData.getName(),
                   true);
         }
     }
@@ -1062,7 +1063,7 @@ class UserSearchFragment
 
   @Override
   public
-  boolean hasAnyUsers() {
+  boolean hasContent() {
     // Once any query is stored, even a single character, the main list is ignored and only
     // searchResults count. For example, with 20 loaded users and query "a", this returns false
     // while searchResults is empty.
@@ -1088,7 +1089,7 @@ class UserSearchFragment
       if( selectedUsers.isEmpty() ) {
               bottomDivider.setVisibility(View.INVISIBLE);
               if( action == UserListActivity.Mode.SEARCH_ONLY || action == UserListActivity.Mode.PICK) {
-                showError( new ErrorInfo(requireContext().getResources().getString(StringIds.error_user_search_new),
+                showError( new ErrorViewState(requireContext().getResources().getString(StringIds.error_user_search_new),
                                          ErrorType.ERROR_VIEW));
                 searchActive = false;
               }
@@ -1169,7 +1170,7 @@ class UserSearchFragment
     super.onCreateView( inflater , container , savedInstanceState );
     /*Setting screen tracker starts*/
     try {
-      AppUtils.setupTracker( requireActivity() , Analytics.getTracker( requireActivity() ) );
+      AppUtils.trackScreen( requireActivity() , Analytics.getInstance( requireActivity() ) );
     }
     catch( Exception e ) {
       handleError( e );
@@ -1180,7 +1181,7 @@ class UserSearchFragment
       // SEARCH_ONLY and PICK start with a prompt in the error view, because no list is loaded
       // until the user searches.
       if( action == UserListActivity.Mode.SEARCH_ONLY || action == UserListActivity.Mode.PICK ) {
-        showError( new ErrorInfo(requireContext().getResources().getString(StringIds.error_user_search_new),
+        showError( new ErrorViewState(requireContext().getResources().getString(StringIds.error_user_search_new),
                                  ErrorType.ERROR_VIEW));
       }
       initViews();

@@ -326,7 +326,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     }
 
     @Override
-    public ChatViewModelFactory createViewModelFactory() {
+    public ChatViewModelFactory getViewModelFactory() {
         return new ChatViewModelFactory(this.getApplication(), getIntentExtras());
     }
 
@@ -1121,10 +1121,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 // The loader shows only while the adapter is empty, so a reload does not cover
                 // messages already on screen.
                 if (chatAdapter.getCurrentList() == null || chatAdapter.getCurrentList().isEmpty())
-                    showLoader();
+                    showProgress();
                 break;
             case LOADING_COMPLETED:
-                hideLoader();
+                hideProgress();
                 break;
         }
     }

@@ -101,14 +101,14 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
     }
 
     @Override
-    public Class<ContentSettingsPresenter> getPresenterClass() {
+    public Class<ContentSettingsPresenter> getViewModelClass() {
         return ContentSettingsPresenter.class;
     }
 
     @Override
     public void onCreate(@Nullable  Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any failure while binding views goes to handleException instead of crashing the
+        // Any failure while binding views goes to handleError instead of crashing the
         // activity.
         try{
             setHomeAsUpEnabled(true);
@@ -116,7 +116,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             setToolbarTitle(getString(StringIds.Post_Setting));
             init();
         }catch (Exception exp){
-            handleException(exp);
+            handleError(exp);
         }
     }
 
@@ -315,7 +315,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putString("extra_label", getString(StringIds.search_user_to_tag));
-                args.putString("extra_action", UserListActivity.ListMode.PICK.name());
+                args.putString("extra_action", UserListActivity.Mode.PICK.name());
                 args.putInt("CONTENT_TYPE", 15);
                 args.putParcelableArrayList("extra_user_list", users);
                 // The user picker answers with request code 302. Its result is recognised by the
@@ -328,7 +328,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putString("extra_label", getString(StringIds.search_user_to_tag));
-                args.putString("extra_action", UserListActivity.ListMode.PICK.name());
+                args.putString("extra_action", UserListActivity.Mode.PICK.name());
                 args.putInt("CONTENT_TYPE", 15);
                 args.putParcelableArrayList("extra_user_list", users);
                 UserListActivity.startForResultFromBundle(SubmitContentByAdmin.this, args, 302);
@@ -339,7 +339,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putString("extra_label", getString(StringIds.search_user_to_tag));
-                args.putString("extra_action", UserListActivity.ListMode.PICK.name());
+                args.putString("extra_action", UserListActivity.Mode.PICK.name());
                 args.putInt("CONTENT_TYPE", 15);
                 args.putParcelableArrayList("extra_user_list", users);
                 UserListActivity.startForResultFromBundle(SubmitContentByAdmin.this, args, 302);
@@ -440,7 +440,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 segmentView.setTextView(true);
             }
         }catch (Exception exception){
-            handleException(exception);
+            handleError(exception);
         }
     }
 
@@ -454,7 +454,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 userView.setTextView(true);
             }
         }catch (Exception exception){
-            handleException(exception);
+            handleError(exception);
         }
     }
 
@@ -468,7 +468,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 groupView.setTextView(true);
             }
         }catch (Exception exception){
-            handleException(exception);
+            handleError(exception);
         }
     }
 
@@ -500,7 +500,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 submitContent();
             }
         }catch (Exception exception){
-            handleException(exception);
+            handleError(exception);
         }
         // super still runs after a handled item, because the try block never returns early.
         return super.onOptionsItemSelected(item);

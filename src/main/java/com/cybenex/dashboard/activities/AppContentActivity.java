@@ -39,7 +39,7 @@ import app.settings.AppSettings;
 import ui.campaign.CampaignDetailsFragment;
 import ui.chat.ChatOptionsListener;
 import ui.files.FileListFragment;
-import ui.links.LinkNavigationListener;
+import ee.AutoLinkClickListener;
 import ui.menulist.MenuItemsFragment;
 import ui.navigation.FragmentNavigator;
 import ui.navigation.TransactionOptions;
@@ -88,7 +88,7 @@ import java.util.List;
 
 public class AppContentActivity extends BaseViewModelActivity<AppContentViewModel>
         implements FragmentNavigator.RootFragmentListener, BaseFragment.InteractionCallback,
-        ChatOptionsListener, ActionGridView.OnActionClickListener, LinkNavigationListener {
+        ChatOptionsListener, ActionGridView.OnActionClickListener, AutoLinkClickListener {
 
     /**
      * This is the navigator's single root, returned by getRootFragment for every index.
@@ -422,7 +422,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         break;
 
                     case 16:
-                        UserListActivity.start(this, UserListActivity.ListMode.LIST_AND_SEARCH);
+                        UserListActivity.startWithMode(this, UserListActivity.Mode.LIST_AND_SEARCH);
                         finish();
                         break;
 
@@ -570,7 +570,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
      */
 
     @Override
-    public void onLinkClicked(LinkMode mode, String hashtag, SocialFeedDataModel data) {
+    public void onAutoLinkClick(LinkMode mode, String hashtag, SocialFeedDataModel data) {
         try {
             if (mode == LinkMode.MODE_HASHTAG) {
                 ArrayList<ElementPair<View, String>> pairs = new ArrayList<>();
@@ -584,7 +584,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
     /**
      * Pushes onto the current navigator, so showFragment must already have run. allowStateLoss
      * lets the push go through after state has been saved. Shared elements are added in list
-     * order. An empty list, as onLinkClicked passes, adds none.
+     * order. An empty list, as onAutoLinkClick passes, adds none.
      */
     @Override
     public void openFragment(Fragment fragment, List<ElementPair<View, String>> sharedElements) {

@@ -43,7 +43,7 @@ import com.cybenex.util.Utilities;
 import errors.ErrorType;
 import errors.ErrorViewState;
 
-import imageloader.ImageLoader;
+import imageloading.ImageLoader;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -55,7 +55,7 @@ import app.resources3.IdRes;
 import app.resources3.LayoutRes;
 import app.resources3.StringIds;
 
-import ui.ButtonStyler;
+import theme.ButtonStyler;
 
 import validation.EmailValidator;
 
@@ -95,7 +95,7 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
     }
 
     @Override
-    public boolean hasData() {
+    public boolean hasContent() {
         return false;
     }
 
@@ -136,7 +136,7 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        AppUtils.applyAppTheme(getActivity(), Analytics.getAppTheme(getActivity()));
+        AppUtils.applyTheme(getActivity(), Analytics.getInstance(getActivity()));
         this.rootView = view;
         try {
             if (toolbar != null)
@@ -161,7 +161,7 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
     public final void openLink(String url) throws Exception {
         try {
             if (!TextUtils.isEmpty(url)) {
-                FeatureFlags.openLink(getActivity(), url, "", false);
+                FeatureFlags.openUrl(getActivity(), url, "", false, false);
             } else {
                 Toast.makeText(getActivity(), getString(StringIds.url_not_found), Toast.LENGTH_LONG).show();
             }
@@ -234,8 +234,8 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
 
         webView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // Disable touch if user is currently scrolling
-                return event.getAction() == MotionEvent.ACTION_MOVE;
+                // Moves go on to the WebView as well, so the page scrolls
+                return false;
             }
         });
         webView.setDrawingCacheEnabled(false);
@@ -295,6 +295,7 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
             @Override
             public void onPageFinished(WebView view, String str) {
                 try {
+                    injectStyleSheet();
                     if (str.equalsIgnoreCase("about:blank")) {
                         loadHtmlData(publicAppStyle.getDescription());
                     }
@@ -423,7 +424,7 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
             renderDescription(publicAppStyle.getDescription());
             String imageUrl = Analytics.getLogoUrl(getActivity());
             if (!TextUtils.isEmpty(imageUrl)) {
-                logoView.setVisibility(View.GONE);
+                logoView.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().loadImage(getActivity(), imageUrl, logoView);
             } else {
                 logoView.setVisibility(View.GONE);
@@ -458,13 +459,6 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
     public final void loadHtmlData(final String htmlTextString) throws UnsupportedEncodingException {
         webView.clearCache(true);
         String encodedDescription = Base64.encodeToString(htmlTextString.getBytes("UTF-8"), Base64.DEFAULT);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                injectStyleSheet();
-                super.onPageFinished(view, url);
-            }
-        });
         webView.loadData(encodedDescription, "text/html; charset=utf-8", "base64");
     }
 
@@ -477,7 +471,7 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Uri uri = Uri.parse("https:\\www.sdkvendor.example");
+                        Uri uri = Uri.parse("https://www.sdkvendor.example");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } catch (Exception e) {

@@ -18,7 +18,7 @@ import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.network.LoadState;
 
-import decoration.DrawableDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import divider.ColorDividerDecoration;
 
@@ -66,7 +66,7 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 	}
 
 	@Override
-	public boolean hasData() {
+	public boolean hasContent() {
 		try {
 			if (contents != null && (contents != null && !contents.isEmpty())) {
 				return true;
@@ -100,15 +100,15 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 		} catch (Exception e) {
 			handleError(e);
 		}
-		return fragmentView;
+		return rootView;
 	}
 
 	public final void initViews() throws Exception {
 		contents = new ArrayList<>();
 		adapter = new NewsAdapter(contents, this);
 
-		RecyclerView recyclerView = fragmentView.findViewById(IdRes.recyclerview);
-		swipeRefreshLayout = fragmentView.findViewById(IdRes.swipe_refresh);
+		RecyclerView recyclerView = rootView.findViewById(IdRes.recyclerview);
+		swipeRefreshLayout = rootView.findViewById(IdRes.swipe_refresh);
 		swipeRefreshLayout.setDistanceToTriggerSync(150);
 
 		layoutManager = new LinearLayoutManager(getActivity());
@@ -116,8 +116,8 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 
 		recyclerView.setAdapter(adapter);
 		recyclerView.setItemAnimator(null);
-		final DrawableDividerDecoration dividerItemDecoration = new DrawableDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
-		dividerItemDecoration.setDrawable(z.a_2.f(getActivity(), DrawableRes.divider_socialfeed_item));
+		final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+		dividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(getActivity(), DrawableRes.divider_socialfeed_item));
 		recyclerView.addItemDecoration(dividerItemDecoration);
 		recyclerView.addItemDecoration(new ColorDividerDecoration(getActivity(), getResources().getColor(ColorRes.app_default_bg_color)));
 
@@ -161,8 +161,8 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 		viewModel.loadContent(page);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		if (swipeRefreshLayout != null) {
-			swipeRefreshLayout.setColorSchemeColors(getRefreshColors());
-			swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getRefreshBackgroundColor());
+			swipeRefreshLayout.setColorSchemeColors(getPrimaryTextColor());
+			swipeRefreshLayout.setProgressBackgroundColorSchemeColor(getPrimaryColor());
 		}
 	}
 
@@ -178,7 +178,7 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 						contents.clear();
 					}
 
-					contents.addAll(eventsModels);
+					if (eventsModels != null) contents.addAll(eventsModels);
 					if (eventsModels != null && !eventsModels.isEmpty()) {
 						hideFooter();
 					}
@@ -238,10 +238,10 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 				hideLoading();
 				break;
 			case CIRCULAR_LOADING:
-				showCircularLoading();
+				showProgress();
 				break;
 			case CIRCULAR_LOADING_COMPLETED:
-				hideCircularLoading();
+				hideProgress();
 				break;
 			default:
 				break;
@@ -249,7 +249,7 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 	}
 
 	@Override
-	public void onItemClick(int requestCode, Object data, int position) {
+	public void onFeedAction(int requestCode, Object data, int position) {
 		if (requestCode == 45) {
 			Content content = (Content) data;
 			Bundle args = new Bundle();

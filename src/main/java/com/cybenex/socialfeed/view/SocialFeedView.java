@@ -36,12 +36,12 @@ import java.util.ArrayList;
 
 import analytics.Analytics;
 import api.JsonParser;
-import callbacks.FeedListener;
+import listeners.FeedListener;
 import callbacks.SocialFeedListener;
 import click.SafeClickListener;
 import confirm.ConfirmDialog;
 import confirm.ConfirmListener;
-import contract.FeedView;
+import views.FeedView;
 import events.ModelListener;
 import feed.SocialFeedPresenter;
 import flag.FlagDialog;
@@ -57,7 +57,7 @@ import app.resources3.DrawableRes;
 import app.resources3.FeatureFlags;
 import app.resources3.IdRes;
 import app.resources3.LayoutRes;
-import resources.PluralRes;
+import resources.PluralsRes;
 import app.resources3.StringIds;
 import sdk.TrackerHolder;
 
@@ -256,6 +256,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
             childUserName.setOnClickListener(new SafeClickListener(this::onClick));
             childUserImage.setOnClickListener(new SafeClickListener(this::onClick));
             userNameHeader.setOnClickListener(new SafeClickListener(this::onClick));
+            profileImage.setOnClickListener(new SafeClickListener(this::onClick));
             commentedUserImage.setOnClickListener(new SafeClickListener(this::onClick));
             childUserImage.setOnClickListener(new SafeClickListener(this::onClick));
 
@@ -300,6 +301,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
         try {
             this.position = position;
             this.model = model;
+            if (presenter != null) { presenter.startEvents.removeObservers(getActivityContext()); presenter.errorEvents.removeObservers(getActivityContext()); }
             presenter = new SocialFeedPresenter(this, model, position);
             presenter.refreshViews();
             presenter.setFeedListener(feedListener);
@@ -336,7 +338,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
         if (data.getCreatedBy() != null) {
             String imageUrl = data.getCreatedBy().getImageUrl();
 
-            profileImage.setProfile(Utilities.getName(data.getCreatedBy().getFirstName(), data.getCreatedBy().getLastName()), imageUrl);
+            profileImage.setProfile(Utilities.getUserName(data.getCreatedBy().getFirstName(), data.getCreatedBy().getLastName()), imageUrl);
             userNameHeader.setText("");
             try {
 
@@ -370,10 +372,10 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
             // Only an icon of type 0 supplies a URL. Any other or missing icon falls back to a
             // name-only profile with an empty URL.
             if (data.getChannel().getIcon() != null && data.getChannel().getIcon().getType() == 0) {
-                channelImage.setProfile(Utilities.getName(data.getChannel().getName(), ""), data.getChannel().getIcon().getUrl());
+                channelImage.setProfile(Utilities.getUserName(data.getChannel().getName(), ""), data.getChannel().getIcon().getUrl());
 
             } else {
-                channelImage.setProfile(Utilities.getName(data.getChannel().getName(), ""), "");
+                channelImage.setProfile(Utilities.getUserName(data.getChannel().getName(), ""), "");
 
             }
             channelImage.setVisibility(VISIBLE);
@@ -568,7 +570,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                 likeSummaryText = FeatureFlags.getLikeSummary(activity, data);
             }
             if (model.getCommentCount() > 0) {
-                comment = getActivityContext().getResources().getQuantityString(PluralRes.plurals_comment, this.model.getCommentCount(), this.model.getCommentCount());
+                comment = getActivityContext().getResources().getQuantityString(PluralsRes.plurals_comment, this.model.getCommentCount(), this.model.getCommentCount());
             }
 
 
@@ -664,29 +666,73 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
     }
 
     /**
-     * The inline comment container is always hidden. The more-comments label leaves out the one
+     * The inline block shows the first comment and its reply. The more-comments label leaves out the one
      * comment counted as shown inline. For example, 5 comments gives a quantity of 4 and 1 comment
      * gives 0. Above 99 a fixed string is used.
      */
     @Override
     public void refreshCommentsView(SocialFeedDataModel data) {
         resetCommentState();
-        seeMoreComments.setVisibility(GONE);
+        seeMoreComments.setVisibility(data.getCommentsVisibility());
 
 
         if (data.getCommentsVisibility() == VISIBLE) {
             if (data.getCommentCount() > 99) {
                 seeMoreComments.setText(getResources().getString(StringIds.more_99_comment));
             } else {
-                seeMoreComments.setText(getResources().getQuantityString(PluralRes.plurals_comments_count, data.getCommentCount() - 1, data.getCommentCount() - 1));
+                seeMoreComments.setText(getResources().getQuantityString(PluralsRes.plurals_comments_count, data.getCommentCount() - 1, data.getCommentCount() - 1));
             }
         } else {
             seeMoreComments.setVisibility(GONE);
         }
 
-        commentContainer.setVisibility(View.GONE);
+        bindFirstComment(data);
         dividerSecond.setVisibility(data.getRepliesVisibility());
 
+    }
+
+    /**
+     * Shows the post's first comment, and that comment's first reply, while the post shows its
+     * comments; otherwise hides the block.
+     */
+    public final void bindFirstComment(SocialFeedDataModel data) {
+        if (data.getRepliesVisibility() != VISIBLE || data.getComments() == null || data.getComments().isEmpty()) {
+            commentContainer.setVisibility(GONE);
+            return;
+        }
+        Comment comment = data.getComments().get(0);
+        commentContainer.setVisibility(VISIBLE);
+        bindComment(comment, commentedUserName, commentedUserImage, commentText, commentLike, commentLikeCountLayout, findViewById(IdRes.tvCommentLikeCount));
+        ((TextView) findViewById(IdRes.tvReplyCount)).setText(String.valueOf(comment.getReplyCount()));
+        commentReplyCountLayout.setVisibility(comment.getReplyCount() > 0 ? VISIBLE : GONE);
+        loadComments.setVisibility(comment.getReplyCount() > 1 ? VISIBLE : GONE);
+        boolean hasReply = comment.getReplies() != null && !comment.getReplies().isEmpty();
+        findViewById(IdRes.layout_childd_comment).setVisibility(hasReply ? VISIBLE : GONE);
+        if (hasReply) {
+            bindComment(comment.getReplies().get(0), childUserName, childUserImage, childCommentText, childCommentLike, childCommentLikeCountLayout, findViewById(IdRes.tvCommentLikeCountChild));
+        }
+    }
+
+    /**
+     * One comment or reply: its author, its text (the translation while that is shown; a comment
+     * marks this pinned, a reply expanded) and its likes.
+     */
+    private void bindComment(Comment comment, TextView name, UserProfileImageView image, TranslatedReadMoreTextView text, TextView like, LinearLayout likeCountLayout, TextView likeCount) {
+        String author = comment.getAuthor() == null ? "" : comment.getAuthor().getName();
+        name.setText(author);
+        image.setProfile(author, comment.getAuthor() == null ? null : comment.getAuthor().getImageUrl());
+        boolean translated = (comment instanceof CommentReplies ? comment.isExpanded() : comment.isPinned()) && !TextUtils.isEmpty(comment.getTranslatedText());
+        CharSequence shown = translated ? comment.getTranslatedDisplayText() : comment.getDisplayText();
+        text.setText(TextUtils.isEmpty(shown) ? (translated ? comment.getTranslatedText() : comment.getText()) : shown);
+        text.setTranslateVisibility(comment.getVisibility());
+        if (translated) {
+            text.showTranslated();
+        } else {
+            text.showOriginal();
+        }
+        like.setText(comment.isLiked() ? StringIds.liked : StringIds.like);
+        likeCount.setText(String.valueOf(comment.getLikeCount()));
+        likeCountLayout.setVisibility(comment.getLikeCount() > 0 ? VISIBLE : GONE);
     }
 
     @Override
@@ -755,9 +801,9 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                 }
 
             } else if (view == profileImage) {
-                presenter.openAuthorProfile();
+                presenter.openCommentsDashboard();
             } else if (view == this.channelLayout) {
-                presenter.openCommentsAndLikes();
+                presenter.onShareFeed();
             } else if (view == commentMenu || view == childMenu) {
                 try {
                     this.commentMenuOpened = true;
@@ -775,12 +821,12 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                 presenter.openLikes();
             } else if (view == commentLayout || view == commentsCount || view == seeMoreComments) {
                 if (AppUtils.isNetworkAvailable(getContext())) {
-                    presenter.openCommentsDashboard();
+                    presenter.openCommentsAndLikes();
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
                 }
             } else if (view == shareLayout) {
-                presenter.openShare();
+                presenter.onActionTwentyThree();
             } else if (view == likeLayout) {
 
                 // The like is sent only when the post is not being edited and a listener is set.
@@ -798,7 +844,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                 }
 
             } else if (view == postContainer) {
-                presenter.openPostDetails();
+                presenter.onActionEight();
             } else if (view == bookmarkLayout || view == bookmarkIcon) {
                 if (!bookmarkPending) {
                     if (!model.isEditing() && AppUtils.isNetworkAvailable(getContext())) {
@@ -888,7 +934,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                     presenter.openNestedComments("onEditParentComment");
                 }
             } else {
-                presenter.editFeed();
+                presenter.onActionNineteen();
             }
         } else if (sort.getId() == MenuAction.DELETE.ordinal()) {
             if (commentMenuOpened) {
@@ -925,7 +971,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
 
     @Override
     public void onFlagSelected(String reason) throws Exception {
-        presenter.flagFeed(reason);
+        if (commentMenuOpened) presenter.flagComment(reason, isChildComment); else presenter.flagFeed(reason);
     }
 
     @Override
@@ -1023,7 +1069,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
         } else if (viewId == commentText.getId()) {
             presenter.openNestedComments("parent_comment_social");
         } else {
-            presenter.openPostDetails();
+            presenter.onActionEight();
         }
     }
 
@@ -1172,6 +1218,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
             BaseModel<SocialFeedDataModel> model = new BaseModel<>();
 
             this.model.setTranslatedText(data.getData().getTranslatedText());
+            this.model.buildTranslatedText(activity, true);
             this.model.setExpanded(true);
             model.setData(this.model);
             if (listener != null) {

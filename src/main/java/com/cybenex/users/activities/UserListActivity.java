@@ -26,7 +26,7 @@ import com.cybenex.base.model.UserData;
 import com.cybenex.chat.activities.CreateGroupActivity;
 import com.cybenex.util.AppUtils;
 
-import styling.ButtonStyler;
+import theme.ButtonStyler;
 
 import viewmodels.UserListViewModel;
 
@@ -59,14 +59,14 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
      * Modes travel as their name in "extra_action" and are parsed with valueOf, so renaming a
      * constant breaks callers that pass the name.
      */
-    public enum ListMode {
+    public enum Mode {
         LIST_ONLY,
         SEARCH_ONLY,
         LIST_AND_SEARCH,
         PICK
     }
 
-    public ListMode mode = ListMode.LIST_AND_SEARCH;
+    public Mode mode = Mode.LIST_AND_SEARCH;
     public String hintText, label = "";
 
     public Handler handler = new Handler();
@@ -102,8 +102,8 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
     public ArrayList<Integer> groupIds;
 
     /**
-     * Bundle.getInt returns 0 for missing keys. So here a missing "extra_max_users" arrives as 0,
-     * not the -1 that readIntentExtras uses when the extra is absent.
+     * Bundle.getInt returns 0 for missing keys, so "extra_max_users" is read with the -1 that
+     * readIntentExtras uses when the extra is absent.
      */
     public static void startFromBundle(
             Activity activity,
@@ -111,7 +111,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
         Intent intent = new Intent(activity, UserListActivity.class);
         intent.putExtra("extra_action", bundle.getString("extra_action"));
         intent.putExtra("extra_label", bundle.getString("extra_label"));
-        intent.putExtra("extra_max_users", bundle.getInt("extra_max_users"));
+        intent.putExtra("extra_max_users", bundle.getInt("extra_max_users", -1));
         intent.putExtra("CONTENT_TYPE", bundle.getInt("CONTENT_TYPE"));
         intent.putExtra("extra_from", bundle.getString("extra_from"));
         activity.startActivity(intent);
@@ -119,7 +119,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
 
     public static void startWithMode(
             Activity activity,
-            ListMode mode) {
+            Mode mode) {
         Intent intent = new Intent(activity, UserListActivity.class);
         intent.putExtra("extra_action", mode.name());
         intent.putExtra("extra_label", "  ");
@@ -128,12 +128,12 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
 
     public static void startWithGroups(
             Activity activity,
-            ListMode mode,
+            Mode mode,
             String from,
             ArrayList<Integer> groupIds) {
         Intent intent = new Intent(activity, UserListActivity.class);
         intent.putExtra("extra_action", mode.name());
-        intent.putExtra("extra_label", from);
+        intent.putExtra("extra_from", from);
         // With null groupIds the extra is left out, and readIntentExtras then reads groupIds as
         // null.
         if (groupIds != null) {
@@ -174,7 +174,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
         final Intent intent = new Intent(fragment.getContext(), UserListActivity.class);
         intent.putExtra("extra_action", bundle.getString("extra_action"));
         intent.putExtra("extra_label", bundle.getString("extra_label"));
-        intent.putExtra("extra_max_users", bundle.getInt("extra_max_users"));
+        intent.putExtra("extra_max_users", bundle.getInt("extra_max_users", -1));
         intent.putExtra("CONTENT_TYPE", bundle.getInt("CONTENT_TYPE"));
         intent.putParcelableArrayListExtra("extra_user_list", bundle.getParcelableArrayList("extra_user_list"));
 
@@ -278,7 +278,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
             // A null or empty action keeps LIST_AND_SEARCH. An unknown name makes valueOf throw.
             // onCreate catches that, and the fragment is never attached.
             if (!TextUtils.isEmpty(action)) {
-                mode = ListMode.valueOf(action);
+                mode = Mode.valueOf(action);
             }
         }
     }
@@ -329,7 +329,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
             searchView.setMaxWidth(Integer.MAX_VALUE);
 
             // Search-driven modes open with the field expanded. onClose keeps it that way.
-            if ((mode == ListMode.SEARCH_ONLY) || (mode == ListMode.PICK)) {
+            if ((mode == Mode.SEARCH_ONLY) || (mode == Mode.PICK)) {
                 searchView.setIconified(false);
             }
             ImageView searchIcon = (ImageView) searchView.findViewById(AppCompatIds.search_button);
@@ -354,7 +354,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
             searchView.setOnQueryTextListener(this);
             searchView.setOnCloseListener(this);
 
-            if (mode == ListMode.LIST_ONLY) {
+            if (mode == Mode.LIST_ONLY) {
                 // The listeners are still set, but the item is hidden, so LIST_ONLY offers no
                 // search.
                 item.setVisible(false);
@@ -412,7 +412,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
 
     @Override
     public boolean onClose() {
-        if ((mode == ListMode.SEARCH_ONLY) || (mode == ListMode.PICK)) {
+        if ((mode == Mode.SEARCH_ONLY) || (mode == Mode.PICK)) {
             // Returning true consumes the close, so the search field cannot be collapsed in these
             // modes.
             return true;
@@ -422,7 +422,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
     }
 
     @Override
-    public void onUsersSelected(ArrayList<UserData> users) {
+    public void onSelectionChanged(ArrayList<UserData> users) {
         // When opened from CreateGroupFragment, the users go to CreateGroupActivity and this
         // activity stays open. Otherwise the list is returned with RESULT_OK under
         // "extra_user_list".
