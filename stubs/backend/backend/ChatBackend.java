@@ -93,6 +93,13 @@ public final class ChatBackend {
         tokens.put(token, userId);
     }
 
+    /** Drops every client's connection, as a network loss would. */
+    public synchronized void disconnectAll() {
+        for (WebSocket socket : new ArrayList<>(sockets.keySet())) {
+            socket.closeConnection(1006, "dropped");
+        }
+    }
+
     void stop() {
         try {
             server.stop(1000);

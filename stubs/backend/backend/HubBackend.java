@@ -32,6 +32,8 @@ import java.util.regex.Pattern;
  */
 public final class HubBackend {
     public static final int PAGE_SIZE = 5;
+    /** The app key of the hub: the tenant header its public (/pub/) paths answer to instead of a token. */
+    public static final String TENANT = "demo-hub";
 
     /** Answers one request; returns the envelope to send, built with ok/page/fail. */
     interface Handler {
@@ -77,6 +79,7 @@ public final class HubBackend {
     private final String token;
     private final HttpServer server;
     private final ChatBackend chat;
+    private final ContentBackend content;
 
     // The hub's data, seeded by seed().
     private JsonArray menus;
@@ -89,12 +92,25 @@ public final class HubBackend {
     private JsonArray posts;
     private JsonArray recognitionTypes;
     private final Map<Integer, JsonArray> channelsByMenu = new HashMap<>();
+    // Campaigns by notification id, today's wishes by milestone id, products by barcode.
+    private final JsonObject campaigns = json("{"
+            + "'41':{'actions':[{'actionType':'web-link','weblink':{'url':'https://intranet.example/benefits','title':'Benefits','target':0}}]},"
+            + "'42':{'items':[{'itemType':'content','itemId':7,'content':{'id':205,'title':'Quarterly results','description':'Up 4%','type':1}}]},"
+            + "'43':{'actions':[{'actionType':'app-menu','appMenu':{'id':4}},{'actionType':'scan','arScan':{}}],"
+            + " 'items':[{'itemType':'reward','itemId':9,'reward':{'rewardId':31,'groupId':2,'claimed':false}}]}}").getAsJsonObject();
+    private final JsonObject wishes = json("{'m-7':{'id':240,'title':'Happy work anniversary, Ada!','type':1}}").getAsJsonObject();
+    private final JsonObject products = json("{'4006381333931':{'id':230,'title':'Standing desk','description':'Aisle 4','type':3}}").getAsJsonObject();
     private JsonArray users;
+    private JsonObject hub;
+    private JsonObject notificationPermissions;
+    private JsonObject publicHub;
+    private JsonArray publicPosts;
     private final Map<Integer, JsonObject> leaderboardActivities = new HashMap<>();
 
     private HubBackend(String token) throws IOException {
         this.token = token;
         seed();
+        content = new ContentBackend(users, recognitionTypes);
         chat = new ChatBackend(token);
         routes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -118,12 +134,22 @@ public final class HubBackend {
         return chat;
     }
 
+    /** What the app reported to POST user/activity, in order. */
+    public JsonArray activities() {
+        return content.activities;
+    }
+
     public void stop() {
         server.stop(0);
         chat.stop();
     }
 
     private void routes() {
+        route("GET", "/app/hub", this::hub);
+        route("GET", "/app/user/notification-permission", r -> ok(wrapPermissions()));
+        route("POST", "/app/user/notification-permission", this::updateNotificationPermissions);
+        route("GET", "/pub/hub", r -> ok(publicHub));
+        route("GET", "/pub/content/posts", r -> page(publicPosts, r.queryInt("offset", 0)));
         route("GET", "/app/menu", r -> ok(menus));
         route("GET", "/app/menu/badges", r -> ok(badges));
         route("GET", "/app/menu/(\\d+)", this::menuChannels);
@@ -133,6 +159,10 @@ public final class HubBackend {
         route("POST", "/app/unifiedfeed/poll", this::poll);
         route("GET", "/app/feed/content/featured", r -> ok(featured));
         route("GET", "/app/milestone/count", this::milestoneCount);
+        route("GET", "/app/milestone/([^/]+)", r -> keyed(wishes, r.path.group(1)));
+        route("GET", "/app/notification/(\\d+)/feed", r -> keyed(campaigns, r.path.group(1)));
+        route("PATCH", "/app/notification/multiple-view", this::trackNotifications);
+        route("GET", "/app/product/barcode/([^/]+)", r -> keyed(products, r.path.group(1)));
         route("POST", "/app/content/action/(\\d+)/like", this::like);
         route("GET", "/app/social/posts/(\\d+)", r -> found(findPost(r.pathInt(1)), r.pathInt(1)));
         route("DELETE", "/app/social/posts/(\\d+)", this::deletePost);
@@ -161,6 +191,20 @@ public final class HubBackend {
         route("GET", "/app/chat/user", r -> usersOf("chat", r));
         route("GET", "/app/user/(\\d+)/reportees", this::reportees);
         route("GET", "/app/leaderboard/(\\d+)/activities", this::leaderboardActivities);
+        route("GET", "/app/content", r -> content.list(r, r.queryInt("type", 4)));
+        route("GET", "/app/events", content::events);
+        route("GET", "/app/product", r -> content.list(r, 3));
+        route("GET", "/app/recognition", r -> content.list(r, 7));
+        route("GET", "/app/recognition/user/(\\d+)", content::userRecognitions);
+        route("GET", "/app/content/featured", r -> content.featured(r.queryInt("type", 4)));
+        route("GET", "/app/product/featured", r -> content.featured(3));
+        route("GET", "/app/recognition/featured", r -> content.featured(7));
+        route("POST", "/app/content/action/(\\d+)/share", content::share);
+        route("POST", "/app/content/event/(\\d+)/rsvp", content::rsvp);
+        route("GET", "/app/content/event/(\\d+)/rsvp", content::attendees);
+        route("POST", "/app/content", content::post);
+        route("POST", "/app/recognition", content::recognize);
+        route("POST", "/app/user/activity", content::track);
     }
 
     private void route(String method, String path, Handler handler) {
@@ -168,6 +212,27 @@ public final class HubBackend {
     }
 
     // ---- handlers -------------------------------------------------------------------------
+
+    /** The hub, asked for by its domain; no domain means the hub the user is signed in to. */
+    private JsonObject hub(Request r) {
+        String domain = r.query.get("domain");
+        return domain == null || domain.equals(hub.get("domain").getAsString()) ? ok(hub) : fail("No hub " + domain);
+    }
+
+    private JsonObject wrapPermissions() {
+        JsonObject data = new JsonObject();
+        data.add("notificationPermissions", notificationPermissions);
+        return data;
+    }
+
+    /** Takes the whole set of switches; a switch the body leaves out is switched off. */
+    private JsonObject updateNotificationPermissions(Request r) {
+        JsonObject sent = r.body.getAsJsonObject().getAsJsonObject("notificationPermissions");
+        for (String key : notificationPermissions.keySet()) {
+            notificationPermissions.addProperty(key, sent.has(key) && sent.get(key).getAsBoolean());
+        }
+        return ok(wrapPermissions());
+    }
 
     private JsonObject menuChannels(Request r) {
         int menuId = r.pathInt(1);
@@ -315,7 +380,7 @@ public final class HubBackend {
                 return post.getAsJsonObject();
             }
         }
-        return null;
+        return content.find(id);
     }
 
     // ---- social posts, their comments and replies -------------------------------------------
@@ -452,6 +517,24 @@ public final class HubBackend {
         return ok(deleted);
     }
 
+    /** The entry of items under key, or a failure naming the key. */
+    private static JsonObject keyed(JsonObject items, String key) {
+        return items.has(key) ? ok(items.get(key)) : fail("Nothing under " + key);
+    }
+
+    /** Stores each listed notification's viewed flag on its campaign; answers with what it stored. */
+    private JsonObject trackNotifications(Request r) {
+        JsonArray stored = new JsonArray();
+        for (JsonElement item : r.body.getAsJsonArray()) {
+            String id = item.getAsJsonObject().get("id").getAsString();
+            if (campaigns.has(id)) {
+                campaigns.getAsJsonObject(id).add("viewed", item.getAsJsonObject().get("viewed"));
+                stored.add(item);
+            }
+        }
+        return ok(stored);
+    }
+
     // ---- envelopes ------------------------------------------------------------------------
 
     static JsonObject ok(JsonElement data) {
@@ -490,7 +573,9 @@ public final class HubBackend {
         int status = 200;
         JsonObject answer;
         try {
-            if (!token.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            boolean open = exchange.getRequestURI().getPath().startsWith("/pub/");
+            if (open ? !TENANT.equals(exchange.getRequestHeaders().getFirst("tenant"))
+                    : !token.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
                 status = 401;
                 answer = fail("Unauthorized");
             } else {
@@ -538,6 +623,21 @@ public final class HubBackend {
     // ---- seed data ------------------------------------------------------------------------
 
     private void seed() {
+        hub = json("{'id':1,'name':'Demo hub','domain':'demo.hub.example','logoUrl':'https://intranet.example/logo.png',"
+                + "'features':{'content':true,'contentComments':true,'contentLikes':false,'social':true,"
+                + "'socialComments':true,'socialLikes':true,'messaging':false}}").getAsJsonObject();
+        notificationPermissions = json("{'generalNotification':true,'contentComments':true,'contentCommentsAfterYou':false,"
+                + "'contentLikes':true,'contentLikesAfterYou':false,'socialComments':false,'socialCommentsAfterYou':false,"
+                + "'socialLikes':true,'socialLikesAfterYou':true,'instantMessaging':true,'emailNotification':false,"
+                + "'emailAutomatedNotification':true,'receivePushContentCommentReply':true,'receivePushContentCommentLike':false,"
+                + "'receivePushSocialCommentReply':false,'receivePushSocialCommentLike':true}").getAsJsonObject();
+        publicHub = json("{'description':'<p>We are the <a href=\\'https://intranet.example/team\\'>demo team</a>.</p>',"
+                + "'website':'https://intranet.example','supportEmail':'support@intranet.example'}").getAsJsonObject();
+        publicPosts = new JsonArray();
+        for (int i = 1; i <= 7; i++) {
+            publicPosts.add(json("{'id':" + (500 + i) + ",'type':0,'title':'News " + i + "','description':'Story " + i + "',"
+                    + "'publishedOn':'2024-05-0" + i + "T09:00:00Z'}"));
+        }
         menus = json("["
                 + "{'id':1,'title':'Home','label':'Home','menuType':1},"
                 + "{'id':2,'title':'Channels','label':'Channels','menuType':15,'subType':4},"

@@ -27,6 +27,11 @@ public final class Analytics {
     public static String appKey;
 
     /**
+     * True while the media picker is open for the chat.
+     */
+    public static boolean isPickingMedia;
+
+    /**
      * The domain of the hub GET hub is asked for; null asks for the hub the user is signed in to.
      */
     public static String APP_HUB_ID;
@@ -80,6 +85,21 @@ public final class Analytics {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, null);
     }
 
+    /**
+     * The language the user chose ("language"), or the device's when none is stored.
+     */
+    public static String getLanguage(Context context) {
+        String language = getString(context, "language");
+        return language == null ? lang : language;
+    }
+
+    /**
+     * The id of the notification shown for a chat room, or -1 when none is stored.
+     */
+    public static Double getNotificationId(Context context, String conversationId) {
+        return (double) context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("notification_" + conversationId, -1);
+    }
+
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
@@ -92,14 +112,6 @@ public final class Analytics {
         return json == null ? null : new com.google.gson.Gson().fromJson(json,
                 new com.google.gson.reflect.TypeToken<java.util.HashMap<Integer, String>>() {
                 }.getType());
-    }
-
-    /**
-     * The language the user chose, or the app's language when none is stored.
-     */
-    public static String getLanguage(Context context) {
-        String language = getString(context, "language");
-        return language != null ? language : lang;
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
@@ -142,6 +154,7 @@ public final class Analytics {
     public static com.cybenex.base.model.UserData getCurrentUser(Context context) {
         com.cybenex.base.model.UserData user = new com.cybenex.base.model.UserData();
         user.setId(getUserId(context));
+        user.setUserId(getUserId(context));
         user.setFirstName(getString(context, "first_name"));
         user.setLastName(getString(context, "last_name"));
         user.setProfileImage(getString(context, "profile_image_url"));

@@ -30,4 +30,11 @@ public class ImageLoader {
     public void loadImage(Context context, String url, ImageView view) {
         Glide.with(context).load(url).into(view);
     }
+
+    /**
+     * Loads the image at url as a bitmap into the target.
+     */
+    public void loadBitmap(Context context, String url, com.bumptech.glide.request.target.Target<android.graphics.Bitmap> target) {
+        Glide.with(context).asBitmap().load(url).into(target);
+    }
 }

@@ -20,4 +20,9 @@ public final class DrawableRes {
     public static final int ic_message = R.drawable.ic_message;
     public static final int ic_email_svg = R.drawable.ic_email_svg;
     public static final int divider_socialfeed_item = R.drawable.divider_socialfeed_item;
+    public static final int ic_comment = R.drawable.ic_comment;
+    public static final int ic_calendar = R.drawable.ic_calendar;
+    public static final int ic_like = R.drawable.ic_like;
+    public static final int new_ic_sort = R.drawable.new_ic_sort;
+    public static final int ic_channel_filter = R.drawable.ic_channel_filter;
 }

@@ -170,19 +170,29 @@ public final class FeatureFlags {
     }
 
     /**
+     * Hands the text to an app the user picks (mail, messengers ...).
+     */
+    public static void shareText(Context context, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        start(context, Intent.createChooser(send, null));
+    }
+
+    /**
+     * Shares the item's link (setUrl, from POST content/action/{id}/share) inside the app: the
+     * send goes to this app's own receiver of shared text, with the item's title as subject.
+     */
+    public static void shareInApp(Context context, com.cybenex.content.new_models.Content content) {
+        start(context, new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(context.getPackageName())
+                .putExtra(Intent.EXTRA_SUBJECT, content.getTitle()).putExtra(Intent.EXTRA_TEXT, content.getUrl()));
+    }
+
+    /**
      * Hands the video to a player app.
      */
     public static void playVideo(Activity activity, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(url), "video/*");
         start(activity, intent);
-    }
-
-    /**
-     * Opens one of the hub's own links (see DeepLinkHelper.isDeepLink) in the app's browser.
-     */
-    public static void openDeepLink(Activity activity, String link, String title, boolean shareEnabled) {
-        openUrl(activity, link, title, shareEnabled, false);
     }
 
     /**

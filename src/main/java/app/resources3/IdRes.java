@@ -145,4 +145,25 @@ public final class IdRes {
     public static final int tvNewsTitle = R.id.tvNewsTitle;
     public static final int tvNewsDate = R.id.tvNewsDate;
     public static final int tvNewsDescription = R.id.tvNewsDescription;
+    public static final int rl_chat_giphy = R.id.rl_chat_giphy;
+    public static final int rl_giphy_grid = R.id.rl_giphy_grid;
+    public static final int txt_gif_recent = R.id.txt_gif_recent;
+    public static final int txt_gif_trending = R.id.txt_gif_trending;
+    public static final int txt_gif_haha = R.id.txt_gif_haha;
+    public static final int txt_gif_sad = R.id.txt_gif_sad;
+    public static final int txt_gif_Love = R.id.txt_gif_Love;
+    public static final int txt_gif_Reaction = R.id.txt_gif_Reaction;
+    public static final int img_gif = R.id.img_gif;
+    public static final int img_sticker = R.id.img_sticker;
+    public static final int img_emoji = R.id.img_emoji;
+    public static final int img_text = R.id.img_text;
+    public static final int img_search = R.id.img_search;
+    public static final int action_post_story = R.id.action_post_story;
+    public static final int action_calendar = R.id.action_calendar;
+    public static final int appbar = R.id.appbar;
+    public static final int swipe_container = R.id.swipe_container;
+    public static final int mCustomViewPagerLayout = R.id.mCustomViewPagerLayout;
+    public static final int recyclerView_content = R.id.recyclerView_content;
+    public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
+    public static final int rvRsvpUsers = R.id.rvRsvpUsers;
 }

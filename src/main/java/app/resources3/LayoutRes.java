@@ -30,4 +30,7 @@ public final class LayoutRes {
     public static final int item_public_news = R.layout.item_public_news;
     public static final int item_news_loading = R.layout.item_news_loading;
     public static final int item_public_news_footer = R.layout.item_public_news_footer;
+    public static final int layout_giphy_selection = R.layout.layout_giphy_selection;
+    public static final int activity_contentlist = R.layout.activity_contentlist;
+    public static final int fragmen_rsvp_users = R.layout.fragmen_rsvp_users;
 }

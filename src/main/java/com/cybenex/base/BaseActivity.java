@@ -19,7 +19,7 @@ import theme.ButtonStyler;
  * onPostContent, and onResumed on every resume; the other hooks are for the screens that need
  * them.
  */
-public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelActivity<VM> {
+public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelActivity<VM> implements View.OnClickListener {
 
     /**
      * The layout's view with id toolbar, or null when it has none.
@@ -78,7 +78,22 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
      * null uses the default.
      */
     public ViewModelProvider.Factory getToolbarConfig() {
+        return createViewModelFactory();
+    }
+
+    /**
+     * The view model factory of a screen that makes it here; null uses the default.
+     */
+    public ViewModelProvider.Factory createViewModelFactory() {
         return null;
+    }
+
+    /**
+     * Whether the screen's content shows yet; errors of background work may be shown only until
+     * it does.
+     */
+    public boolean isContentVisible() {
+        return true;
     }
 
     @Override
@@ -173,5 +188,12 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
     }
 
     public void onLoadMore() {
+    }
+
+    /**
+     * Clicks on the views a screen listens to itself.
+     */
+    @Override
+    public void onClick(View view) {
     }
 }

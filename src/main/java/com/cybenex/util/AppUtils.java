@@ -123,12 +123,92 @@ public final class AppUtils {
      * Shows the activity's texts in the language (a code such as "en"); later lookups of its
      * resources use it.
      */
-    public static void applyLanguage(Activity activity, String language) {
+    public static void applyLanguage(Context context, String language) {
         java.util.Locale locale = new java.util.Locale(language);
         java.util.Locale.setDefault(locale);
-        android.content.res.Configuration config = activity.getResources().getConfiguration();
+        android.content.res.Configuration config = context.getResources().getConfiguration();
         config.setLocale(locale);
-        activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The answers an alert of showAlert reports to its screen's onAlertAction.
+     */
+    public static final int ALERT_NEGATIVE = 2;
+    public static final int ALERT_POSITIVE = 3;
+
+    /**
+     * Asks the question with the two answers; the one tapped goes to the screen's onAlertAction.
+     */
+    public static void showAlert(Context context, com.cybenex.base.BaseFragment<?> screen, String title, String message,
+                                 String positive, String negative) {
+        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(positive, (dialog, which) -> screen.onAlertAction(ALERT_POSITIVE))
+                .setNegativeButton(negative, (dialog, which) -> screen.onAlertAction(ALERT_NEGATIVE))
+                .show();
+    }
+
+    /**
+     * Whether the user may comment on the item, or read its comments.
+     */
+    public static boolean canComment(com.cybenex.content.new_models.Content content) {
+        return content.getPermissions() != null && content.getPermissions().canComment();
+    }
+
+    public static boolean canViewComment(com.cybenex.content.new_models.Content content) {
+        return content.getPermissions() != null && content.getPermissions().canViewComment();
+    }
+
+    /**
+     * The time filters of an event list, upcoming events first and chosen.
+     */
+    public static ArrayList<com.cybenex.dashboard.newmodels.Sort> getChannelFilters(Context context) {
+        ArrayList<com.cybenex.dashboard.newmodels.Sort> filters = new ArrayList<>();
+        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_upcoming), 1, 0));
+        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_today), 2, 0));
+        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_past), 3, 0));
+        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_all), 0, 0));
+        filters.get(0).setSelected(true);
+        return filters;
+    }
+
+    /**
+     * The filters of a recognition list: all of them (chosen), those given, those received.
+     */
+    public static ArrayList<com.cybenex.dashboard.newmodels.Sort> getContentFilters(Context context) {
+        ArrayList<com.cybenex.dashboard.newmodels.Sort> filters = new ArrayList<>();
+        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_all), 0, 0));
+        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_given), 1, 0));
+        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_recieved), 2, 0));
+        filters.get(0).setSelected(true);
+        return filters;
+    }
+
+    /**
+     * An alert with the title, the message and an OK button.
+     */
+    public static void showErrorDialog(Context context, String title, String message) {
+        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /**
+     * An alert over the activity with the given buttons; an empty button text leaves that button
+     * out. Nothing shows once the activity is finishing.
+     */
+    public static void showAlertDialog(Context context, Activity activity, String title, String message, String positive, String negative) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setTitle(title).setMessage(message);
+        if (positive != null && !positive.isEmpty()) {
+            builder.setPositiveButton(positive, null);
+        }
+        if (negative != null && !negative.isEmpty()) {
+            builder.setNegativeButton(negative, null);
+        }
+        builder.show();
     }
 
     /**
@@ -210,10 +290,14 @@ public final class AppUtils {
     }
 
     /**
-     * Opens the post on its own screen, at its comments when forComments is set.
+     * Opens the comments of the post under its text, or its likes when forComments is not set.
      */
     public static void openFeedComments(Activity activity, boolean forComments, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel feed) {
-        openItemScreen(activity, "extra_social_feed", feed, forComments);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("extra_id", feed.getId());
+        bundle.putBoolean("extra_is_for_comment", forComments);
+        bundle.putString("extra_label", feed.getRawText());
+        com.cybenex.content.activities.CommentsAndLikesActivity.start(activity, bundle);
     }
 
     /**
@@ -236,15 +320,30 @@ public final class AppUtils {
     }
 
     /**
-     * Opens AppContentActivity, the screen that shows one item, without a screen type: the key the
-     * item travels under names what it shows. The activity is named, not referenced, so these
+     * AppContentActivity, which shows one item or menu. It is named, not referenced, so these
      * helpers build without the screens it routes to.
+     */
+    public static final String CONTENT_SCREEN = "com.cybenex.dashboard.activities.AppContentActivity";
+
+    /**
+     * Opens CONTENT_SCREEN without a screen type: the key the item travels under names what it
+     * shows.
      */
     public static void openItemScreen(Activity activity, String key, android.os.Parcelable item, boolean forComments) {
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.cybenex.dashboard.activities.AppContentActivity");
+        intent.setClassName(activity, CONTENT_SCREEN);
         intent.putExtra(key, item);
         intent.putExtra("extra_is_for_comment", forComments);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Opens CONTENT_SCREEN on the screen of the dashboard menu with this id.
+     */
+    public static void openMenuScreen(Activity activity, int menuId) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, CONTENT_SCREEN);
+        intent.putExtra("extra_menu_id", menuId);
         activity.startActivity(intent);
     }
 }

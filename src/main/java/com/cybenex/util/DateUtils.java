@@ -17,6 +17,23 @@ public final class DateUtils {
     }
 
     /**
+     * The moment the server date names, or null for a date in none of the server formats.
+     */
+    public static Date parse(String serverDate) {
+        for (String format : serverDate == null ? new String[0] : SERVER_FORMATS) {
+            SimpleDateFormat parser = new SimpleDateFormat(format, Locale.US);
+            parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+            parser.setLenient(false);
+            try {
+                return parser.parse(serverDate);
+            } catch (ParseException e) {
+                // try the next format
+            }
+        }
+        return null;
+    }
+
+    /**
      * When the server date was, as this device says it: "5 minutes ago", "Yesterday", a date for
      * older ones. A date in none of the server formats comes back as it was.
      */
@@ -53,5 +70,39 @@ public final class DateUtils {
             }
         }
         return serverDate;
+    }
+
+    /**
+     * The day of a message for the list's date label: "Today", "Yesterday", or the date
+     * (as "d MMM yyyy").
+     */
+    public static CharSequence formatMessageDate(android.content.Context context, String serverDate) {
+        Date date = parse(serverDate);
+        if (date == null) {
+            return serverDate;
+        }
+        long days = dayNumber(new Date()) - dayNumber(date);
+        if (days == 0) {
+            return context.getString(com.cybenex.R.string.today);
+        } else if (days == 1) {
+            return context.getString(com.cybenex.R.string.yesterday);
+        }
+        return new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(date);
+    }
+
+    /**
+     * When someone was last seen: the time for today ("HH:mm"), else the day and time
+     * ("d MMM, HH:mm").
+     */
+    public static String formatLastSeen(android.content.Context context, String serverDate) {
+        Date date = parse(serverDate);
+        if (date == null) {
+            return serverDate;
+        }
+        return new SimpleDateFormat(dayNumber(new Date()) == dayNumber(date) ? "HH:mm" : "d MMM, HH:mm", Locale.getDefault()).format(date);
+    }
+
+    private static long dayNumber(Date date) {
+        return (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / (24L * 60 * 60 * 1000);
     }
 }

@@ -75,6 +75,18 @@ public final class Utilities {
         return dot >= 0 ? name.substring(dot + 1) : "";
     }
 
+    public static int dpToPx(int dp, android.content.res.Resources resources) {
+        return Math.round(dp * resources.getDisplayMetrics().density);
+    }
+
+    /**
+     * The address a link preview is fetched for: the matched text, with http:// when it has no
+     * scheme.
+     */
+    public static String GetUrlForPreview(String url) {
+        return android.net.Uri.parse(url).getScheme() == null ? "http://" + url : url;
+    }
+
     /**
      * True for an address the in-app browser cannot show: one with a scheme other than http or
      * https (market:, intent:, mailto: ...). An address without a scheme is a web page.

@@ -6,12 +6,13 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * What the signed-in user may do with a content item: comment, interact, and the access level
+ * What the signed-in user may do with a content item: comment, read comments, interact, and the access level
  * ("full" or "limited"; anything else is no access).
  */
 public class ContentPermission implements Parcelable {
     @SerializedName("canComment") private boolean canComment;
     @SerializedName("canInteract") private boolean canInteract;
+    @SerializedName("canViewComment") private boolean canViewComment;
     @SerializedName("accessLevel") private String accessLevel;
 
     public ContentPermission() {
@@ -20,6 +21,7 @@ public class ContentPermission implements Parcelable {
     protected ContentPermission(Parcel in) {
         canComment = in.readByte() != 0;
         canInteract = in.readByte() != 0;
+        canViewComment = in.readByte() != 0;
         accessLevel = in.readString();
     }
 
@@ -37,6 +39,10 @@ public class ContentPermission implements Parcelable {
 
     public boolean canComment() {
         return canComment;
+    }
+
+    public boolean canViewComment() {
+        return canViewComment;
     }
 
     public boolean canInteract() {
@@ -60,6 +66,7 @@ public class ContentPermission implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (canComment ? 1 : 0));
         dest.writeByte((byte) (canInteract ? 1 : 0));
+        dest.writeByte((byte) (canViewComment ? 1 : 0));
         dest.writeString(accessLevel);
     }
 }

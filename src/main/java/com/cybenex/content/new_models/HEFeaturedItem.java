@@ -11,6 +11,7 @@ import com.google.gson.annotations.SerializedName;
 public class HEFeaturedItem implements Parcelable {
     @SerializedName("type") private int type;
     @SerializedName("contentId") private int contentId;
+    @SerializedName("title") private String title;
 
     public HEFeaturedItem() {
     }
@@ -18,6 +19,7 @@ public class HEFeaturedItem implements Parcelable {
     protected HEFeaturedItem(Parcel in) {
         type = in.readInt();
         contentId = in.readInt();
+        title = in.readString();
     }
 
     public static final Creator<HEFeaturedItem> CREATOR = new Creator<HEFeaturedItem>() {
@@ -44,6 +46,13 @@ public class HEFeaturedItem implements Parcelable {
     }
 
     /**
+     * The line the carousel shows for the item.
+     */
+    public String getTitle() {
+        return title;
+    }
+
+    /**
      * Runs on each item before the carousel shows it. The type and id are used as sent, so there
      * is nothing to derive.
      */
@@ -59,5 +68,6 @@ public class HEFeaturedItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
         dest.writeInt(contentId);
+        dest.writeString(title);
     }
 }

@@ -9,6 +9,8 @@ public class AlbumFile {
     private String mimeType;
     private long size;
     private boolean checked;
+    private String caption;
+    private String thumbnailPath;
 
     public String getPath() {
         return path;
@@ -32,6 +34,22 @@ public class AlbumFile {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public String getThumbnailPath() {
+        return thumbnailPath;
+    }
+
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
     }
 
     public boolean isChecked() {

@@ -1,0 +1,188 @@
+package com.cybenex.dashboard.activities;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.cybenex.R;
+import com.cybenex.base.BaseViewModelActivity;
+import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.dashboard.DashboardViewModel;
+
+/**
+ * The launcher: loads the dashboard menus with their badge counts and lists them, each menu's sub
+ * menus (leaderboards, and the channels of an opened channel menu) indented below it. When the
+ * menus cannot be loaded, the stored menu layout is shown instead. The social feed tab, whose
+ * badge setTabBadgeVisible shows, comes with SocialFeedFragment.
+ */
+public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel> {
+
+    /**
+     * The tab of the social feed, whose badge shows that new posts arrived.
+     */
+    public static final int SOCIAL_TAB = 1;
+
+    public ListView menuListView;
+
+    public MenuAdapter menuAdapter;
+
+    public final SparseArray<View> tabBadges = new SparseArray<>();
+
+    public ArrayList<AppMenu> menus = new ArrayList<>();
+
+    public HashMap<Integer, String> channelsByMenu = new HashMap<>();
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_dashboard;
+    }
+
+    @Override
+    public Class<DashboardViewModel> getViewModelClass() {
+        return DashboardViewModel.class;
+    }
+
+    /**
+     * DashboardViewModel also needs this activity, so it is built here.
+     */
+    @Override
+    public ViewModelProvider.Factory getViewModelFactory() {
+        final Application application = getApplication();
+        return new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                return (T) new DashboardViewModel(application, DashboardActivity.this);
+            }
+        };
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        menuListView = findViewById(R.id.menu_list);
+        tabBadges.put(SOCIAL_TAB, findViewById(R.id.social_tab_badge));
+        menuAdapter = new MenuAdapter();
+        menuListView.setAdapter(menuAdapter);
+        menuListView.setOnItemClickListener((parent, view, position, id) -> onMenuTapped(menuAdapter.getItem(position), position, view));
+
+        viewModel.getMenuList().observe(this, menuList -> {
+            hideProgress();
+            menus = menuList == null ? new ArrayList<>() : menuList;
+            showMenus();
+        });
+        viewModel.getMenuCache().observe(this, cache -> {
+            channelsByMenu.putAll(cache);
+            showMenus();
+        });
+        viewModel.observeGeneralErrors().observe(this, error -> {
+            hideProgress();
+            showError(error);
+            if (viewModel.isMenuFromCache()) {
+                viewModel.loadMenuFromCache();
+            }
+        });
+        showProgress();
+        viewModel.loadMenusWithBadges();
+    }
+
+    public DashboardViewModel getDashboardViewModel() {
+        return viewModel;
+    }
+
+    public void setTabBadgeVisible(int tab, boolean visible) {
+        View badge = tabBadges.get(tab);
+        if (badge != null) {
+            badge.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * A channel menu loads its channels below it; a leaderboard listed under a leaderboards menu
+     * opens its actions and points. Any other top-level menu that lists no entries below it opens
+     * its screen in AppContentActivity.
+     */
+    public void onMenuTapped(MenuRow row, int position, View view) {
+        if (row.depth == 0 && row.menu.getMenuType() == 15 && row.menu.isExpandable()) {
+            viewModel.publishChannelState(row.menu, position, view, DashboardViewModel.LoadState.LOADING.getCode(), null, null);
+        } else if (row.depth == 1 && row.menu.getMenuType() == 6) {
+            com.cybenex.util.AppUtils.openLeaderboardPoints(this, row.menu.getLeaderboardId(), row.menu.getTitle());
+        } else if (row.depth == 0 && !row.menu.isExpandable()) {
+            com.cybenex.util.AppUtils.openMenuScreen(this, row.menu.getId());
+        }
+    }
+
+    /**
+     * Lists every menu, followed by its sub menus or, for a channel menu, the channels stored for
+     * it.
+     */
+    public void showMenus() {
+        List<MenuRow> rows = new ArrayList<>();
+        for (AppMenu menu : menus) {
+            rows.add(new MenuRow(menu, 0));
+            ArrayList<AppMenu> children = channelsByMenu.containsKey(menu.getId())
+                    ? viewModel.parseCachedMenuChannels(menu.getId(), channelsByMenu) : menu.getSubMenus();
+            if (children != null) {
+                for (AppMenu child : children) {
+                    rows.add(new MenuRow(child, 1));
+                }
+            }
+        }
+        menuAdapter.clear();
+        menuAdapter.addAll(rows);
+    }
+
+    /**
+     * One line of the list: a menu and how deep it sits.
+     */
+    public static class MenuRow {
+        public final AppMenu menu;
+        public final int depth;
+
+        MenuRow(AppMenu menu, int depth) {
+            this.menu = menu;
+            this.depth = depth;
+        }
+    }
+
+    /**
+     * Shows a row's title, indented by its depth, and its badge count when there is one.
+     */
+    public class MenuAdapter extends ArrayAdapter<MenuRow> {
+
+        MenuAdapter() {
+            super(DashboardActivity.this, R.layout.item_dashboard_menu);
+        }
+
+        @NonNull
+        @Override
+        public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(getContext()).inflate(R.layout.item_dashboard_menu, parent, false);
+            MenuRow row = getItem(position);
+            TextView title = view.findViewById(R.id.menu_title);
+            TextView badge = view.findViewById(R.id.menu_badge);
+            title.setText(row.menu.getTitle());
+            title.setPadding((int) (row.depth * 24 * getResources().getDisplayMetrics().density), 0, 0, 0);
+            badge.setText(String.valueOf(row.menu.getBadgeCount()));
+            badge.setVisibility(row.menu.getBadgeCount() > 0 ? View.VISIBLE : View.GONE);
+            return view;
+        }
+    }
+}

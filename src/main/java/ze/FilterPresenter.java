@@ -1,0 +1,9 @@
+package ze;
+
+/**
+ * Fills a sort/filter dialog from its arguments.
+ */
+public interface FilterPresenter {
+
+    void load() throws Exception;
+}
