@@ -79,6 +79,13 @@ public final class Analytics {
     }
 
     /**
+     * When the hub last answered (ms since the epoch), 0 before its first answer.
+     */
+    public static long getState(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("last_answer_at", 0);
+    }
+
+    /**
      * The stored text for key, or null when nothing is stored.
      */
     public static String getString(Context context, String key) {

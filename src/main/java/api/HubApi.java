@@ -24,7 +24,7 @@ import com.cybenex.content.adminOption.DisplayList;
 import com.cybenex.content.adminOption.DisplayListModel;
 import com.cybenex.content.adminOption.SearchString;
 import com.cybenex.content.adminOption.UserSegment;
-import com.cybenex.content.adminOption.timeZone;
+import com.cybenex.content.adminOption.TimeZoneContent;
 import com.cybenex.content.new_models.Attendee;
 import com.cybenex.content.new_models.Category;
 import com.cybenex.content.new_models.Comment;
@@ -738,7 +738,7 @@ public interface HubApi {
     Observable<BaseModel<UserData>> updateUserLanguage(@Path("langCode") String langCode);
 
     @PATCH("user/timezone")
-    Observable<BaseModel<UserData>> updateTimezone(@Body timeZone timeZone);
+    Observable<BaseModel<UserData>> updateTimezone(@Body TimeZoneContent timeZone);
 
     @GET("chat/list")
     Observable<BaseModel<List<UserData>>> getChatList(@Query("search") String search,

@@ -23,7 +23,7 @@ import com.cybenex.content.adminOption.DisplayList;
 import com.cybenex.content.adminOption.DisplayListModel;
 import com.cybenex.content.adminOption.SearchString;
 import com.cybenex.content.adminOption.UserSegment;
-import com.cybenex.content.adminOption.timeZone;
+import com.cybenex.content.adminOption.TimeZoneContent;
 import com.cybenex.content.new_models.Attendee;
 import com.cybenex.content.new_models.Category;
 import com.cybenex.content.new_models.Comment;
@@ -245,7 +245,7 @@ public class HubApiClient {
         return mainApi.getEditProfile();
     }
 
-    public Observable<BaseModel<UserData>> updateTimeZone(timeZone timeZone) {
+    public Observable<BaseModel<UserData>> updateTimeZone(TimeZoneContent timeZone) {
         return mainApi.updateTimezone(timeZone);
     }
 

@@ -55,6 +55,18 @@ public final class ButtonStyler {
         toolbar.setTitleTextColor(getForegroundColor(activity));
     }
 
+    /**
+     * The text with every occurrence of target in the colour given (a red "*" marks a mandatory
+     * label).
+     */
+    public static android.text.SpannableStringBuilder colorize(String text, String target, int color) {
+        android.text.SpannableStringBuilder styled = new android.text.SpannableStringBuilder(text);
+        for (int at = text.indexOf(target); at >= 0 && !target.isEmpty(); at = text.indexOf(target, at + target.length())) {
+            styled.setSpan(new android.text.style.ForegroundColorSpan(color), at, at + target.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return styled;
+    }
+
     private static int themeColor(Context context, int attr) {
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);

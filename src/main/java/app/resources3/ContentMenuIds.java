@@ -7,4 +7,5 @@ import com.cybenex.R;
  */
 public final class ContentMenuIds {
     public static final int menu_search = R.menu.menu_search;
+    public static final int menu_submitcontent_admin = R.menu.menu_submitcontent_admin;
 }

@@ -7,4 +7,5 @@ import com.cybenex.R;
  */
 public final class StyleIds {
     public static final int BottomSheetDialogStyle = R.style.BottomSheetDialogStyle;
+    public static final int Style_Base_Content_Title = R.style.Style_Base_Content_Title;
 }

@@ -131,10 +131,27 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
         }
     }
 
+    /**
+     * Shows the up arrow, whose tap reaches onOptionsItemSelected as android.R.id.home. A window
+     * without an action bar takes the layout's toolbar as its action bar first.
+     */
     public void setHomeAsUpEnabled(boolean enabled) {
+        if (getSupportActionBar() == null && toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(enabled);
+        }
+    }
+
+    /**
+     * Readies a menu inflated into the layout's own toolbar: its items reach onOptionsItemSelected
+     * like the action bar's.
+     */
+    public void setupMenu(android.view.Menu menu) {
+        if (toolbar != null) {
+            toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
         }
     }
 

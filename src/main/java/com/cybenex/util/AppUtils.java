@@ -54,6 +54,14 @@ public final class AppUtils {
     }
 
     /**
+     * Records that the hub has just answered; the time kept never goes back before lastAnswerAt.
+     */
+    public static void updateState(Context context, long lastAnswerAt) {
+        context.getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
+                .putLong("last_answer_at", Math.max(lastAnswerAt, System.currentTimeMillis())).apply();
+    }
+
+    /**
      * Cached text is stored Base64-encoded; this returns the original text.
      */
     public static String decode(String encoded) {
@@ -287,6 +295,14 @@ public final class AppUtils {
         if (screenWidthDp < 600) {
             activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+    }
+
+    /**
+     * Reports the screen to analytics and holds it in portrait on a phone-sized display.
+     */
+    public static void configureActivity(Activity activity, analytics.Analytics analytics) {
+        analytics.setCurrentScreen(activity, activity.getClass().getSimpleName());
+        configureActivity(activity, activity.getResources().getConfiguration().screenWidthDp);
     }
 
     /**

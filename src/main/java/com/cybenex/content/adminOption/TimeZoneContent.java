@@ -3,20 +3,20 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import cc.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A time zone entry that can travel in a Parcel. selected is UI state carried with it.
  */
 public class TimeZoneContent implements Parcelable {
 
-    @c_2("city")
+    @SerializedName("city")
     private String city;
 
-    @c_2("country")
+    @SerializedName("country")
     private String country;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
 

@@ -3,11 +3,37 @@ package com.cybenex.content.adminOption;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Objects;
+
 /**
  * A user segment an admin post can target.
  */
 public class UserSegment implements Parcelable {
+    @SerializedName("id") private Integer id;
+    @SerializedName("name") private String name;
+
     protected UserSegment(Parcel in) {
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
+        name = in.readString();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Segments are the same segment when their ids are.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserSegment && Objects.equals(id, ((UserSegment) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     public static final Creator<UserSegment> CREATOR = new Creator<UserSegment>() {
@@ -29,5 +55,7 @@ public class UserSegment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeString(name);
     }
 }

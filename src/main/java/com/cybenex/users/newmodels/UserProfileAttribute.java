@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * One attribute of a user's profile: its type ("email", "phone", "location", "reportToUser" ...),
  * the shown value, the raw data behind it and, for a manager entry, that user.
@@ -17,6 +19,12 @@ public class UserProfileAttribute implements Parcelable {
     @SerializedName("value") private String value;
     @SerializedName("data") private JsonElement data;
     @SerializedName("reportToUser") private UserData reportToUser;
+
+    public UserProfileAttribute(String type, String value, JsonElement data) {
+        this.type = type;
+        this.value = value;
+        this.data = data;
+    }
 
     protected UserProfileAttribute(Parcel in) {
         type = in.readString();
@@ -52,6 +60,23 @@ public class UserProfileAttribute implements Parcelable {
 
     public UserData getReportToUser() {
         return reportToUser;
+    }
+
+    /**
+     * Attributes are the same when their type, value and data are.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UserProfileAttribute)) {
+            return false;
+        }
+        UserProfileAttribute other = (UserProfileAttribute) o;
+        return Objects.equals(type, other.type) && Objects.equals(value, other.value) && Objects.equals(data, other.data);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, value, data);
     }
 
     @Override

@@ -1,0 +1,185 @@
+package com.cybenex.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cybenex.R;
+import com.cybenex.app.model.CacheTabsModel;
+import com.cybenex.base.HENetworkApp;
+import com.cybenex.dashboard.activities.DashboardActivity;
+import com.cybenex.dashboard.newmodels.PollRequestSocialFeed;
+import com.cybenex.room.AppDatabase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import analytics.Analytics;
+import app.dashboard.DashboardViewModel;
+import backend.HubBackend;
+import errors.ErrorEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    private static HubBackend backend;
+
+    @Rule
+    public final TestRule mainThread = Screens.promptMainThread();
+
+    @BeforeClass
+    public static void startHub() throws IOException {
+        backend = HubBackend.start("token-1");
+    }
+
+    @AfterClass
+    public static void stopHub() {
+        backend.stop();
+    }
+
+    private static DashboardActivity launch(String baseUrl, String token) {
+        Screens.signIn(baseUrl, token);
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    private static List<String> menuTexts(DashboardActivity activity) {
+        return Screens.texts(activity.findViewById(R.id.menu_list));
+    }
+
+    private static Map<String, Object> page(int offset) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("offset", offset);
+        return params;
+    }
+
+    @Test
+    public void theMenusShowWithTheirBadgesAndLeaderboards() {
+        DashboardActivity activity = launch(backend.baseUrl(), "token-1");
+        Screens.await(() -> menuTexts(activity).contains("Handbook"));
+        // The boards the menu load asked for may come before the menus; asked again, they attach.
+        activity.getDashboardViewModel().loadMenuFromNetwork();
+        Screens.await(() -> menuTexts(activity).contains("Helpers"));
+        assertEquals(Arrays.asList("Home", "1", "Channels", "Leaderboards", "Sales stars", "Helpers", "News", "3", "Handbook"),
+                menuTexts(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    private static void storeMenuLayout() {
+        HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
+                .putString("app_dynamic_menu", "[{'id':7,'title':'Saved menu','badgeCount':2}]".replace('\'', '"')).commit();
+    }
+
+    @Test
+    public void aRejectedSignInShowsTheStoredMenu() {
+        storeMenuLayout();
+        DashboardActivity activity = launch(backend.baseUrl(), "stale-token");
+        Screens.await(() -> !menuTexts(activity).isEmpty());
+        assertEquals(Arrays.asList("Saved menu", "2"), menuTexts(activity));
+        assertTrue(activity.getDashboardViewModel().observeGeneralErrors().getValue() instanceof ErrorEvent);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void offlineTheStoredMenuAndTheCachedFirstFeedPageAreShown() throws Exception {
+        storeMenuLayout();
+        Context context = HENetworkApp.getAppContext();
+        CacheTabsModel cache = new CacheTabsModel();
+        cache.feedCache = Base64.encodeToString("[{'feedType':9,'interaction':{'id':5,'title':'Cached survey'}}]"
+                .replace('\'', '"').getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+        AppDatabase.getInstance(context).cacheTabsDao().insert(cache);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        DashboardActivity activity = launch("http://127.0.0.1:1/", "token-1");
+        Screens.await(() -> !menuTexts(activity).isEmpty());
+        assertEquals(Arrays.asList("Saved menu", "2"), menuTexts(activity));
+        assertNull(activity.getDashboardViewModel().observeGeneralErrors().getValue());
+
+        DashboardViewModel viewModel = activity.getDashboardViewModel();
+        viewModel.loadFeeds(page(0));
+        Screens.await(() -> viewModel.feedList.getValue() != null);
+        assertEquals("Cached survey", viewModel.feedList.getValue().get(0).getInteraction().getTitle());
+        assertNull(viewModel.feedErrors.getValue());
+    }
+
+    @Test
+    public void theFeedPagesThroughTheHomeFeed() throws Exception {
+        DashboardViewModel viewModel = launch(backend.baseUrl(), "token-1").getDashboardViewModel();
+        viewModel.loadFeeds(page(0));
+        Screens.await(() -> viewModel.feedList.getValue() != null);
+        assertEquals(5, viewModel.feedList.getValue().size());
+        assertEquals(Arrays.asList(8, 0, 9, 8, 0), feedTypes(viewModel));
+        assertTrue(viewModel.hasNextPage());
+        assertEquals("Post 1", viewModel.getLastTitle());
+        assertEquals(Arrays.asList(100, 201, 302, 103, 204), viewModel.getFeedIds());
+
+        viewModel.loadFeeds(page(2));
+        Screens.await(() -> viewModel.feedList.getValue().size() == 2);
+        assertEquals(Arrays.asList(0, 9), feedTypes(viewModel));
+        assertFalse(viewModel.hasNextPage());
+        assertEquals(100, viewModel.getLastId());
+    }
+
+    private static List<Integer> feedTypes(DashboardViewModel viewModel) {
+        Integer[] types = viewModel.feedList.getValue().stream().map(feed -> feed.getFeedType()).toArray(Integer[]::new);
+        return Arrays.asList(types);
+    }
+
+    @Test
+    public void theFeaturedItemsAndTodaysMilestonesLoad() throws Exception {
+        DashboardViewModel viewModel = launch(backend.baseUrl(), "token-1").getDashboardViewModel();
+        viewModel.loadFeaturedItems(new HashMap<>());
+        viewModel.loadMilestones();
+        Screens.await(() -> viewModel.featuredList.getValue() != null && viewModel.milestoneList.getValue() != null);
+        assertEquals(7, viewModel.featuredList.getValue().get(0).getType());
+        assertEquals(204, viewModel.featuredList.getValue().get(1).getContentId());
+        assertEquals(2, viewModel.milestoneList.getValue().size());
+        assertEquals(2, viewModel.milestoneList.getValue().get(1).getMilestoneType());
+        assertFalse(viewModel.isFeaturedLoading() || viewModel.isMilestoneLoading());
+    }
+
+    @Test
+    public void tappingTheChannelMenuListsItsChannels() {
+        DashboardActivity activity = launch(backend.baseUrl(), "token-1");
+        Screens.await(() -> menuTexts(activity).contains("Channels"));
+        ListView list = activity.findViewById(R.id.menu_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Screens.await(() -> menuTexts(activity).contains("Engineering"));
+        List<String> texts = menuTexts(activity);
+        assertEquals(Arrays.asList("Channels", "General", "Engineering"), texts.subList(2, 5));
+        assertTrue(Analytics.getChannelCache(activity).get(2).contains("Engineering"));
+    }
+
+    @Test
+    public void pollingReportsPostsNewerThanTheLastOneSeen() {
+        DashboardViewModel viewModel = launch(backend.baseUrl(), "token-1").getDashboardViewModel();
+        PollRequestSocialFeed seen = new PollRequestSocialFeed();
+        seen.setLastPostId(100);
+        viewModel.setPollRequest(seen);
+        viewModel.startPolling();
+        Screens.await(() -> viewModel.getPollResponse().getValue() != null && viewModel.getAppPermissions().getValue() != null);
+        assertTrue(viewModel.getPollResponse().getValue().getSocialFeed().hasNewPosts());
+        assertEquals(3, viewModel.getPollResponse().getValue().getSocialFeed().getCount());
+        assertTrue(viewModel.getAppPermissions().getValue().getSearch() != null);
+        viewModel.onCleared();
+    }
+}
