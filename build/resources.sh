@@ -26,7 +26,7 @@ for aar in "$t"/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}"):core:sdk:commonui:sdkui
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" -I "$fw" \
+  -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${resdirs[@]}" -I "$fw" \
   -J "$t/generated-sources/r" -F "$t/android/resources.ap_" --extra-packages "$extra"
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -44,14 +44,16 @@ final class ContentBackend {
         return null;
     }
 
-    /** GET content, product, recognition (their "type" query, or the path's fixed type). */
+    /** GET content, product, recognition (their "type" query, or the path's fixed type); "search" keeps those whose title or description holds it. */
     JsonObject list(HubBackend.Request r, int type) {
         List<String> categories = r.query.containsKey("categoryIds") ? Arrays.asList(r.query.get("categoryIds").split(",")) : null;
+        String search = r.query.getOrDefault("search", "").toLowerCase();
         JsonArray result = new JsonArray();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             if (item.get("type").getAsInt() == type
-                    && (categories == null || categories.contains(item.get("categoryId").getAsString()))) {
+                    && (categories == null || categories.contains(item.get("categoryId").getAsString()))
+                    && (item.get("title").getAsString() + " " + item.get("description").getAsString()).toLowerCase().contains(search)) {
                 result.add(item);
             }
         }

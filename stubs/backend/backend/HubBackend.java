@@ -89,8 +89,14 @@ public final class HubBackend {
     private JsonArray feed;
     private JsonArray featured;
     private JsonArray milestones;
+    // The people each milestone group lists, as content items with their milestone.
+    private final JsonArray milestonePeople = new JsonArray();
     private JsonArray posts;
     private JsonArray recognitionTypes;
+    // Targets of admin posts: user segments, display groups and the displays in them.
+    private JsonArray segments;
+    private JsonArray displayGroups;
+    private JsonArray displays;
     private final Map<Integer, JsonArray> channelsByMenu = new HashMap<>();
     // Campaigns by notification id, today's wishes by milestone id, products by barcode.
     private final JsonObject campaigns = json("{"
@@ -145,6 +151,10 @@ public final class HubBackend {
     }
 
     private void routes() {
+        route("GET", "/app/usersegment", r -> page(named(segments, r.query.get("search")), r.queryInt("offset", 0)));
+        route("POST", "/app/display/list", r -> ok(displays));
+        route("POST", "/app/display/group/list", r -> ok(named(displayGroups, r.body.getAsJsonObject().has("search")
+                ? r.body.getAsJsonObject().get("search").getAsString() : null)));
         route("GET", "/app/hub", this::hub);
         route("GET", "/app/user/notification-permission", r -> ok(wrapPermissions()));
         route("POST", "/app/user/notification-permission", this::updateNotificationPermissions);
@@ -159,6 +169,9 @@ public final class HubBackend {
         route("POST", "/app/unifiedfeed/poll", this::poll);
         route("GET", "/app/feed/content/featured", r -> ok(featured));
         route("GET", "/app/milestone/count", this::milestoneCount);
+        route("GET", "/app/milestone/list", this::milestoneList);
+        route("POST", "/app/feed/milestones/search", this::searchMilestones);
+        route("POST", "/app/unifiedfeed/search", this::searchFeed);
         route("GET", "/app/milestone/([^/]+)", r -> keyed(wishes, r.path.group(1)));
         route("GET", "/app/notification/(\\d+)/feed", r -> keyed(campaigns, r.path.group(1)));
         route("PATCH", "/app/notification/multiple-view", this::trackNotifications);
@@ -278,6 +291,56 @@ public final class HubBackend {
         return ok(result);
     }
 
+    /** The people of the milestone group with the type and filter value, paged. */
+    private JsonObject milestoneList(Request r) {
+        JsonArray result = new JsonArray();
+        for (JsonElement item : milestonePeople) {
+            JsonObject milestone = item.getAsJsonObject().getAsJsonObject("milestone");
+            if (milestone.get("milestoneType").getAsInt() == r.queryInt("type", -1)
+                    && milestone.get("value").getAsInt() == r.queryInt("filter", -1)) {
+                result.add(item);
+            }
+        }
+        return page(result, r.queryInt("offset", 0));
+    }
+
+    /** The people of every group of the milestone type whose name holds the query, page pageNo of pageSize. */
+    private JsonObject searchMilestones(Request r) {
+        JsonObject body = r.body.getAsJsonObject();
+        String query = body.has("query") ? body.get("query").getAsString().toLowerCase() : "";
+        JsonArray result = new JsonArray();
+        for (JsonElement item : milestonePeople) {
+            if (item.getAsJsonObject().get("milestoneType").getAsInt() == body.get("milestoneType").getAsInt()
+                    && item.getAsJsonObject().get("title").getAsString().toLowerCase().contains(query)) {
+                result.add(item);
+            }
+        }
+        return page(result, body.get("pageNo").getAsInt(), body.get("pageSize").getAsInt());
+    }
+
+    /**
+     * The feed items whose title or post text holds the search text, of the content type (8 social
+     * posts, another value the content of that type, -1 every kind, surveys too), paged.
+     */
+    private JsonObject searchFeed(Request r) {
+        JsonObject body = r.body.getAsJsonObject();
+        String search = body.has("search") ? body.get("search").getAsString().toLowerCase() : "";
+        int type = body.get("contentType").getAsInt();
+        JsonArray result = new JsonArray();
+        for (JsonElement element : feed) {
+            String source = element.getAsJsonObject().get("type").getAsString();
+            JsonObject data = element.getAsJsonObject().getAsJsonObject("data");
+            String text = (data.has("title") ? data.get("title").getAsString() : "") + " "
+                    + (data.has("postText") ? data.get("postText").getAsString() : "");
+            boolean ofType = type == -1 || (source.equals("social") ? type == 8
+                    : source.equals("content") && type == (data.has("type") ? data.get("type").getAsInt() : 0));
+            if (ofType && text.toLowerCase().contains(search)) {
+                result.add(element);
+            }
+        }
+        return page(result, body.get("offset").getAsInt());
+    }
+
     /** The recognition types of the asked type whose name holds the search text, paged. */
     private JsonObject recognitionTypes(Request r) {
         String search = r.query.getOrDefault("search", "").toLowerCase();
@@ -340,6 +403,17 @@ public final class HubBackend {
                 JsonObject copy = user.deepCopy();
                 copy.addProperty("profileImageUrl", baseUrl() + "images/user" + user.get("id").getAsInt() + ".png");
                 result.add(copy);
+            }
+        }
+        return result;
+    }
+
+    /** The items whose name holds search (ignoring case); all of them for a null or empty search. */
+    private static JsonArray named(JsonArray items, String search) {
+        JsonArray result = new JsonArray();
+        for (JsonElement item : items) {
+            if (search == null || item.getAsJsonObject().get("name").getAsString().toLowerCase().contains(search.toLowerCase())) {
+                result.add(item);
             }
         }
         return result;
@@ -547,13 +621,18 @@ public final class HubBackend {
 
     /** The page at offset (a page index) of items, with its pagination. */
     static JsonObject page(JsonArray items, int offset) {
+        return page(items, offset, PAGE_SIZE);
+    }
+
+    /** The page at offset of items, size items a page. */
+    static JsonObject page(JsonArray items, int offset, int size) {
         JsonArray slice = new JsonArray();
-        for (int i = offset * PAGE_SIZE; i < Math.min(items.size(), (offset + 1) * PAGE_SIZE); i++) {
+        for (int i = offset * size; i < Math.min(items.size(), (offset + 1) * size); i++) {
             slice.add(items.get(i));
         }
         JsonObject pagination = new JsonObject();
         pagination.addProperty("offset", offset);
-        pagination.addProperty("hasNext", (offset + 1) * PAGE_SIZE < items.size());
+        pagination.addProperty("hasNext", (offset + 1) * size < items.size());
         JsonObject body = ok(slice);
         body.add("pagination", pagination);
         return body;
@@ -699,7 +778,7 @@ public final class HubBackend {
         milestones = json("["
                 + "{'milestoneType':1,'value':1,'count':2,'upcoming':true},"
                 + "{'milestoneType':2,'value':1,'count':1,'upcoming':true},"
-                + "{'milestoneType':3,'value':0,'count':4,'upcoming':false}]").getAsJsonArray();
+                + "{'milestoneType':3,'value':0,'count':7,'upcoming':false}]").getAsJsonArray();
         users = new JsonArray();
         String[][] people = {{"Ada", "Lovelace"}, {"Alan", "Turing"}, {"Grace", "Hopper"}, {"Edsger", "Dijkstra"},
                 {"Barbara", "Liskov"}, {"Donald", "Knuth"}, {"Margaret", "Hamilton"}, {"Ken", "Thompson"},
@@ -717,11 +796,33 @@ public final class HubBackend {
                     + people[i][1] + "','groupId':" + (id % 3 + 1) + ",'reportsTo':" + (id <= 3 ? 7 : 8)
                     + ",'lists':[" + lists + "]}"));
         }
+        // Each milestone group lists count people, taken from the users in turn.
+        String[] occasions = {"", "Birthday", "Work anniversary", "New hire"};
+        for (JsonElement element : milestones) {
+            JsonObject group = element.getAsJsonObject();
+            for (int i = 0; i < group.get("count").getAsInt(); i++) {
+                JsonObject user = users.get(milestonePeople.size() % users.size()).getAsJsonObject();
+                int type = group.get("milestoneType").getAsInt();
+                JsonObject person = json("{'id':" + (660 + milestonePeople.size()) + ",'milestoneType':" + type
+                        + ",'description':'" + occasions[type] + "','milestone':{'milestoneType':" + type
+                        + ",'value':" + group.get("value").getAsInt() + "}}").getAsJsonObject();
+                person.addProperty("title", user.get("firstName").getAsString() + " " + user.get("lastName").getAsString());
+                milestonePeople.add(person);
+            }
+        }
         leaderboardActivities.put(1, json("{'displayType':0,'activitiesWithPoints':["
                 + "{'name':'Close a deal','points':50},{'name':'Refer a customer','points':20},"
                 + "{'name':'Post a success story','points':5}]}").getAsJsonObject());
         leaderboardActivities.put(2, json("{'displayType':1,'activitiesWithPoints':["
                 + "{'name':'Answer a question','points':10},{'name':'Write a guide','points':30}]}").getAsJsonObject());
+        segments = new JsonArray();
+        String[] segmentNames = {"New joiners", "Managers", "Remote workers", "Sales", "Engineering", "Night shift"};
+        for (int i = 0; i < segmentNames.length; i++) {
+            segments.add(json("{'id':" + (i + 1) + ",'name':'" + segmentNames[i] + "'}"));
+        }
+        displayGroups = json("[{'id':1,'name':'Lobby screens'},{'id':2,'name':'Cafeteria screens'}]").getAsJsonArray();
+        displays = json("[{'id':11,'name':'Lobby left','groupId':1},{'id':12,'name':'Lobby right','groupId':1},"
+                + "{'id':21,'name':'Cafeteria wall','groupId':2}]").getAsJsonArray();
         recognitionTypes = new JsonArray();
         String[] typeNames = {"Star", "Thanks", "Teamwork", "Innovation", "Customer hero", "Mentor"};
         for (int i = 0; i < typeNames.length; i++) {

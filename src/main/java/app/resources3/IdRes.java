@@ -166,4 +166,6 @@ public final class IdRes {
     public static final int recyclerView_content = R.id.recyclerView_content;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int rvRsvpUsers = R.id.rvRsvpUsers;
+    public static final int svSearch = R.id.svSearch;
+    public static final int rvResults = R.id.rvResults;
 }

@@ -33,4 +33,5 @@ public final class LayoutRes {
     public static final int layout_giphy_selection = R.layout.layout_giphy_selection;
     public static final int activity_contentlist = R.layout.activity_contentlist;
     public static final int fragmen_rsvp_users = R.layout.fragmen_rsvp_users;
+    public static final int fragment_search = R.layout.fragment_search;
 }

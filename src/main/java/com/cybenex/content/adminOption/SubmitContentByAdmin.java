@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.cybenex.base.BaseActivity;
 import com.cybenex.base.model.UserData;
@@ -24,7 +24,7 @@ import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 import com.cybenex.util.AppUtils;
 
-import styling.ButtonStyler;
+import theme.ButtonStyler;
 import app.resources3.ContentMenuIds;
 import resources.DrawableIds;
 import resources.LayoutIds;
@@ -33,7 +33,7 @@ import app.resources3.StyleIds;
 import resources.ViewIds;
 import presenters.ContentSettingsPresenter;
 import analytics.Analytics;
-import listeners.SafeClickListener;
+import click.SafeClickListener;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
     }
 
     @Override
-    public z_2.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -524,9 +524,9 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             }
         }
 
-        // Targeting counts as chosen once any of the three pickers has returned a list. Before
-        // that, all three fields are null and submission stops here.
-        if(users == null && userSegments == null && userGroups ==null){
+        // Targeting counts as chosen once any of the three lists holds an entry. Before that, or
+        // once every chip was deleted, submission stops here.
+        if((users == null || users.isEmpty()) && (userSegments == null || userSegments.isEmpty()) && (userGroups == null || userGroups.isEmpty())){
             Toast.makeText(this,StringIds.please_select_targeting, Toast.LENGTH_LONG).show();
             return;
         }
@@ -549,7 +549,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             returnIntent.putParcelableArrayListExtra("Usergroup_list",userGroups);
             }
         if(users != null && users.size()>0){
-                returnIntent.putParcelableArrayListExtra("user_groups",users);
+                returnIntent.putParcelableArrayListExtra("user_list",users);
             }
             // Share text is sent only while sharing is on and the field is non-empty. Text typed
             // before unchecking the box is dropped.

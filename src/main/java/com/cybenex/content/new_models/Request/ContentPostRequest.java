@@ -15,6 +15,7 @@ public class ContentPostRequest {
     @SerializedName("categoryIds") private ArrayList<Integer> categoryIds;
     @SerializedName("recognitionTypeId") private Integer recognitionTypeId;
     @SerializedName("userIds") private ArrayList<Integer> userIds;
+    @SerializedName("adminSettings") private com.cybenex.content.adminOption.AdminPostSettings adminSettings;
 
     public void setType(int type) {
         this.type = type;
@@ -38,5 +39,12 @@ public class ContentPostRequest {
 
     public void setUserIds(ArrayList<Integer> userIds) {
         this.userIds = userIds;
+    }
+
+    /**
+     * The admin's settings for the post, or null for a post without them.
+     */
+    public void setAdminSettings(com.cybenex.content.adminOption.AdminPostSettings adminSettings) {
+        this.adminSettings = adminSettings;
     }
 }
