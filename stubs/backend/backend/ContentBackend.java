@@ -174,6 +174,7 @@ final class ContentBackend {
                 body.has("description") ? body.get("description").getAsString() : "");
         JsonArray categories = body.has("categoryIds") ? body.getAsJsonArray("categoryIds") : new JsonArray();
         item.addProperty("categoryId", categories.size() > 0 ? categories.get(0).getAsInt() : 1);
+        applyAdminSettings(item, body);
         items.add(item);
         return HubBackend.ok(item);
     }
@@ -197,6 +198,7 @@ final class ContentBackend {
             recognized.add(user(id.getAsInt()));
         }
         item.add("recognizedUsers", recognized);
+        applyAdminSettings(item, body);
         items.add(item);
         return HubBackend.ok(item);
     }
@@ -205,6 +207,25 @@ final class ContentBackend {
     JsonObject track(HubBackend.Request r) {
         activities.addAll(r.body.getAsJsonArray());
         return HubBackend.ok(r.body);
+    }
+
+    /**
+     * An admin's settings for a new item ("adminSettings" of the post) mark it admin-submitted and
+     * set its featuring, expiry, sharing, downloads and comments; the targeting is kept with it.
+     */
+    private static void applyAdminSettings(JsonObject item, JsonObject body) {
+        if (!body.has("adminSettings")) {
+            return;
+        }
+        JsonObject settings = body.getAsJsonObject("adminSettings");
+        item.addProperty("isAdminSubmitted", true);
+        for (String key : new String[] {"featured", "expiryOn", "canShareExternally", "shareText", "canDownloadAttachment"}) {
+            if (settings.has(key)) {
+                item.add(key, settings.get(key));
+            }
+        }
+        item.getAsJsonObject("permissions").addProperty("canComment", !(settings.has("disableComment") && settings.get("disableComment").getAsBoolean()));
+        item.add("adminSettings", settings);
     }
 
     private JsonObject newItem(int type, String title, String description) {

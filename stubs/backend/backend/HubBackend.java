@@ -93,6 +93,9 @@ public final class HubBackend {
     private final JsonArray milestonePeople = new JsonArray();
     private JsonArray posts;
     private JsonArray recognitionTypes;
+    // The social feed's channels (the signed-in user's membership and subscription on each).
+    private JsonArray socialChannels;
+    private int nextPostId = 159;
     // Targets of admin posts: user segments, display groups and the displays in them.
     private JsonArray segments;
     private JsonArray displayGroups;
@@ -212,12 +215,20 @@ public final class HubBackend {
         route("GET", "/app/content/featured", r -> content.featured(r.queryInt("type", 4)));
         route("GET", "/app/product/featured", r -> content.featured(3));
         route("GET", "/app/recognition/featured", r -> content.featured(7));
-        route("POST", "/app/content/action/(\\d+)/share", content::share);
+        route("POST", "/app/content/action/(\\d+)/share", this::share);
         route("POST", "/app/content/event/(\\d+)/rsvp", content::rsvp);
         route("GET", "/app/content/event/(\\d+)/rsvp", content::attendees);
         route("POST", "/app/content", content::post);
         route("POST", "/app/recognition", content::recognize);
         route("POST", "/app/user/activity", content::track);
+        route("GET", "/app/social/posts", this::socialPosts);
+        route("POST", "/app/social/posts", this::createPost);
+        route("PUT", "/app/social/posts/(\\d+)", this::editPost);
+        route("GET", "/app/social/channels", r -> page(socialChannels, r.queryInt("offset", 0)));
+        route("GET", "/app/social/channels/(\\d+)", r -> found(findChannel(r.pathInt(1)), r.pathInt(1)));
+        route("POST", "/app/social/channels/(\\d+)/join", r -> membership(r.pathInt(1), true));
+        route("DELETE", "/app/social/channels/(\\d+)/leave-channel", r -> membership(r.pathInt(1), false));
+        route("POST", "/app/social/channels/(\\d+)/join-request", this::subscribe);
     }
 
     private void route(String method, String path, Handler handler) {
@@ -265,7 +276,13 @@ public final class HubBackend {
                 ? r.body.getAsJsonObject().getAsJsonObject("socialFeed") : new JsonObject();
         int lastId = seen.has("lastPostId") ? seen.get("lastPostId").getAsInt() : Integer.MAX_VALUE;
         int count = 0;
-        for (JsonElement item : feed) {
+        if (seen.has("channelFilter")) {
+            // The social tab names the channels it shows (none: all of them); its posts are counted.
+            for (JsonElement post : visiblePosts(seen.getAsJsonArray("channelFilter"))) {
+                count += post.getAsJsonObject().get("id").getAsInt() > lastId ? 1 : 0;
+            }
+        }
+        for (JsonElement item : seen.has("channelFilter") ? new JsonArray() : feed) {
             JsonObject entry = item.getAsJsonObject();
             if ("social".equals(entry.get("type").getAsString()) && entry.getAsJsonObject("data").get("id").getAsInt() > lastId) {
                 count++;
@@ -591,6 +608,142 @@ public final class HubBackend {
         return ok(deleted);
     }
 
+    // ---- the social feed: its pages, posts, channels ----------------------------------------
+
+    private JsonObject findChannel(int id) {
+        for (JsonElement channel : socialChannels) {
+            if (channel.getAsJsonObject().get("id").getAsInt() == id) {
+                return channel.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A private channel's posts are seen by its members only. */
+    private boolean canSee(JsonObject post) {
+        JsonObject channel = post.has("channel") ? findChannel(post.getAsJsonObject("channel").get("id").getAsInt()) : null;
+        return channel == null || !channel.has("isPrivate") || !channel.get("isPrivate").getAsBoolean()
+                || channel.get("member").getAsBoolean();
+    }
+
+    /** The posts the user can see in the channels named (none named: in any channel or none). */
+    private JsonArray visiblePosts(JsonArray channelIds) {
+        JsonArray result = new JsonArray();
+        for (JsonElement item : posts) {
+            JsonObject post = item.getAsJsonObject();
+            boolean inFilter = channelIds.size() == 0 || post.has("channel")
+                    && channelIds.contains(post.getAsJsonObject("channel").get("id"));
+            if (inFilter && canSee(post)) {
+                result.add(post);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * GET social/posts: the posts of socialChannelIds ("12,15", none for all) the user can see, in
+     * the sort asked for (1 most liked, 3 most commented, otherwise newest first), paged. A private
+     * channel the user is not a member of is refused.
+     */
+    private JsonObject socialPosts(Request r) {
+        JsonArray channelIds = new JsonArray();
+        for (String id : r.query.getOrDefault("socialChannelIds", "").split(",")) {
+            if (!id.isEmpty()) {
+                channelIds.add(Integer.parseInt(id));
+                JsonObject channel = findChannel(Integer.parseInt(id));
+                if (channel != null && !canSee(json("{'channel':{'id':" + id + "}}").getAsJsonObject())) {
+                    return fail("Join " + channel.get("name").getAsString() + " to see its posts");
+                }
+            }
+        }
+        List<JsonElement> sorted = new ArrayList<>();
+        visiblePosts(channelIds).forEach(sorted::add);
+        String key = "1".equals(r.query.get("sort")) ? "likeCount" : "3".equals(r.query.get("sort")) ? "commentCount" : "id";
+        sorted.sort((a, b) -> {
+            int byKey = Integer.compare(b.getAsJsonObject().get(key).getAsInt(), a.getAsJsonObject().get(key).getAsInt());
+            return byKey != 0 ? byKey : Integer.compare(b.getAsJsonObject().get("id").getAsInt(), a.getAsJsonObject().get("id").getAsInt());
+        });
+        JsonArray result = new JsonArray();
+        sorted.forEach(result::add);
+        return page(result, r.queryInt("offset", 0));
+    }
+
+    /** POST social/posts: a post by the signed-in user, into the channel named (none: the general feed). */
+    private JsonObject createPost(Request r) {
+        JsonObject body = r.body.getAsJsonObject();
+        if (!body.has("postText") || body.get("postText").getAsString().trim().isEmpty()) {
+            return fail("A post needs text");
+        }
+        JsonObject post = socialPost(nextPostId++, body.get("postText").getAsString(),
+                body.has("socialChannelId") ? findChannel(body.get("socialChannelId").getAsInt()) : null, 0, 0);
+        posts.add(post);
+        return ok(post);
+    }
+
+    /** PUT social/posts/{id}: the post's new text. */
+    private JsonObject editPost(Request r) {
+        JsonObject post = findPost(r.pathInt(1));
+        if (post == null) {
+            return fail("No post " + r.pathInt(1));
+        }
+        post.add("postText", r.body.getAsJsonObject().get("postText"));
+        post.add("rawText", r.body.getAsJsonObject().get("postText"));
+        return ok(post);
+    }
+
+    /** Join (member and approved) or leave a private channel. */
+    private JsonObject membership(int id, boolean join) {
+        JsonObject channel = findChannel(id);
+        if (channel == null || !channel.has("isPrivate")) {
+            return fail("Channel " + id + " is not private");
+        }
+        channel.addProperty("member", join);
+        channel.addProperty("approved", join);
+        return ok(channel);
+    }
+
+    /** POST social/channels/{id}/join-request: subscribes to a channel that takes subscriptions. */
+    private JsonObject subscribe(Request r) {
+        JsonObject channel = findChannel(r.pathInt(1));
+        if (channel == null || !channel.get("canSubscribe").getAsBoolean()) {
+            return fail("Channel " + r.pathInt(1) + " takes no subscriptions");
+        }
+        channel.addProperty("subscribed", true);
+        channel.addProperty("canSubscribe", false);
+        return ok(channel);
+    }
+
+    /** The public link of a social post; other items' come from the content hub. */
+    private JsonObject share(Request r) {
+        for (JsonElement post : posts) {
+            if (post.getAsJsonObject().get("id").getAsInt() == r.pathInt(1)) {
+                JsonObject link = new JsonObject();
+                link.addProperty("url", "https://demo.hub.example/p/" + r.pathInt(1));
+                return ok(link);
+            }
+        }
+        return content.share(r);
+    }
+
+    private JsonObject socialPost(int id, String text, JsonObject channel, int likes, int comments) {
+        JsonObject post = json("{'liked':false,'isBookmark':false,'flagged':false,"
+                + "'createdBy':{'id':1,'firstName':'Ada','lastName':'Lovelace'},"
+                + "'permissions':{'canLike':true,'canComment':true,'canViewComment':true}}").getAsJsonObject();
+        post.addProperty("id", id);
+        post.addProperty("postText", text);
+        post.addProperty("rawText", text);
+        post.addProperty("likeCount", likes);
+        post.addProperty("commentCount", comments);
+        post.addProperty("postedOn", "2024-05-" + (id % 28 + 1 < 10 ? "0" : "") + (id % 28 + 1) + "T09:00:00Z");
+        if (channel != null) {
+            JsonObject summary = new JsonObject();
+            summary.add("id", channel.get("id"));
+            summary.add("name", channel.get("name"));
+            post.add("channel", summary);
+        }
+        return post;
+    }
+
     /** The entry of items under key, or a failure naming the key. */
     private static JsonObject keyed(JsonObject items, String key) {
         return items.has(key) ? ok(items.get(key)) : fail("Nothing under " + key);
@@ -734,7 +887,8 @@ public final class HubBackend {
         leaderboards = json("["
                 + "{'id':1,'name':'Sales stars','iconUrl':'https://intranet.example/sales.png','description':'Deals closed this quarter'},"
                 + "{'id':2,'name':'Helpers','iconUrl':'https://intranet.example/help.png','description':'Answers given'}]").getAsJsonArray();
-        permissions = json("{'search':{}}").getAsJsonObject();
+        permissions = json("{'search':{},'canPost':true,'canPostToDefaultChannel':true,"
+                + "'tabs':[{'id':1,'tabConfig':{'sortOptions':{'latest':true,'top':true,'popular':true}}}]}").getAsJsonObject();
         feed = new JsonArray();
         String[] authors = {"Ada Lovelace", "Alan Turing", "Grace Hopper"};
         for (int i = 0; i < 12; i++) {
@@ -774,6 +928,21 @@ public final class HubBackend {
                 + " 'permissions':{'canLike':true,'canComment':true,'canViewComment':true},"
                 + " 'media':[{'type':2,'url':'https://cdn.example/v.jpg','isVideo':true,'videoUrl':'https://cdn.example/v.mp4'}]}]")
                 .getAsJsonArray();
+        socialChannels = json("["
+                + "{'id':107,'name':'Announcements','description':'News from the company','isPrivate':false,"
+                + " 'member':true,'approved':true,'subscribed':true,'canSubscribe':false,'icon':{'type':0,'url':''}},"
+                + "{'id':110,'name':'Engineering','description':'Builds and releases','isPrivate':true,"
+                + " 'member':false,'approved':false,'subscribed':true,'canSubscribe':false},"
+                + "{'id':115,'name':'Book club','description':'One book a month','isPrivate':false,"
+                + " 'member':true,'approved':true,'subscribed':false,'canSubscribe':true}]").getAsJsonArray();
+        String[][] social = {{"152", "Town hall on Friday", "107", "5", "1"}, {"153", "Lunch and learn today", "", "1", "0"},
+                {"154", "Build pipeline is green again", "110", "3", "0"}, {"155", "New office opens in May", "107", "8", "0"},
+                {"156", "Welcome our new hires", "", "2", "0"}, {"157", "This month's book: Dune", "115", "0", "0"},
+                {"158", "Coffee machine fixed", "", "4", "0"}};
+        for (String[] p : social) {
+            posts.add(socialPost(Integer.parseInt(p[0]), p[1], p[2].isEmpty() ? null : findChannel(Integer.parseInt(p[2])),
+                    Integer.parseInt(p[3]), Integer.parseInt(p[4])));
+        }
         featured = json("[{'type':7,'contentId':201},{'type':1,'contentId':204}]").getAsJsonArray();
         milestones = json("["
                 + "{'milestoneType':1,'value':1,'count':2,'upcoming':true},"

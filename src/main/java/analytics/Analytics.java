@@ -125,6 +125,26 @@ public final class Analytics {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
+    /**
+     * Whether the coach mark stored under key was already shown (and dismissed) once.
+     */
+    public static boolean isOverlayShown(Context context, String key) {
+        return getBoolean(context, key, false);
+    }
+
+    /**
+     * The user's app permissions as GET user/apppermission last gave them, or null before that.
+     */
+    public static com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions getAppPermissions(Context context) {
+        String json = getString(context, "app_permissions");
+        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions.class);
+    }
+
+    public static void saveAppPermissions(Context context, com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions permissions) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putString("app_permissions", new com.google.gson.Gson().toJson(permissions)).apply();
+    }
+
     public static void remove(Context context, String key) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(key).apply();
     }

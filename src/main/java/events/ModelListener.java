@@ -8,7 +8,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
  * 6 flagged, 14 text shown or translated, 41 bookmark.
  */
 public interface ModelListener {
-    void onEvent(int position, int code, BaseModel data);
+    void onEvent(int position, int code, BaseModel<SocialFeedDataModel> data);
 
     void onEventWithFlags(int position, int code, boolean value, boolean requested);
 

@@ -19,12 +19,20 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private boolean loading;
     private int previousTotal;
     private boolean moved;
+    private FabScrollListener fabScrollListener;
 
     public EndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
 
     public abstract boolean hasMore();
+
+    /**
+     * Also tells listener which way the list moves, for a floating button that follows it.
+     */
+    public void setFabScrollListener(FabScrollListener listener) {
+        this.fabScrollListener = listener;
+    }
 
     public abstract void onLoadMore();
 
@@ -108,8 +116,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
         if (dy < 0) {
             onScrollUp();
+            if (fabScrollListener != null) {
+                fabScrollListener.onScrollUp();
+            }
         } else if (dy > 0) {
             onScrollDown();
+            if (fabScrollListener != null) {
+                fabScrollListener.onScrollDown();
+            }
         }
         if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
             onScrollAwayFromTop();

@@ -56,6 +56,53 @@ public final class ButtonStyler {
     }
 
     /**
+     * A dashboard tab's own toolbar: the title and colours, the signed-in user as the toolbar's
+     * avatar label, and its menu items handed to the fragment's onOptionsItemSelected.
+     */
+    public static void setupToolbar(androidx.fragment.app.Fragment fragment, androidx.appcompat.widget.Toolbar toolbar, String title, int tabPosition) {
+        setupToolbarForUser(fragment, toolbar, title, tabPosition, analytics.Analytics.getCurrentUser(fragment.requireContext()));
+    }
+
+    /**
+     * The same toolbar for the user given (as they are after an edit of their profile).
+     */
+    public static void setupToolbarForUser(androidx.fragment.app.Fragment fragment, androidx.appcompat.widget.Toolbar toolbar, String title, int tabPosition, com.cybenex.base.model.UserData user) {
+        toolbar.setTitle(title);
+        toolbar.setBackgroundColor(getPrimaryColor(fragment.requireContext()));
+        toolbar.setTitleTextColor(getForegroundColor(fragment.requireContext()));
+        if (user != null) {
+            toolbar.setNavigationContentDescription(com.cybenex.util.Utilities.getUserName(user.getFirstName(), user.getLastName()));
+        }
+        toolbar.setOnMenuItemClickListener(fragment::onOptionsItemSelected);
+    }
+
+    /**
+     * A rounded background in color with a one-pixel border in borderColor.
+     */
+    public static void applyRoundedBackground(android.view.View view, int color, int borderColor, int radius) {
+        android.graphics.drawable.GradientDrawable background = new android.graphics.drawable.GradientDrawable();
+        background.setColor(color);
+        background.setStroke(1, borderColor);
+        background.setCornerRadius(radius);
+        view.setBackground(background);
+    }
+
+    /**
+     * The hub's branding colours stored in the app's preferences ("#RRGGBB" by key:
+     * app_toolbar_background_color, app_toolbar_foreground_color); a colour not stored is left out.
+     */
+    public static java.util.HashMap<String, String> getBrandingColors(Context context) {
+        java.util.HashMap<String, String> colors = new java.util.HashMap<>();
+        for (String key : new String[]{"app_toolbar_background_color", "app_toolbar_foreground_color"}) {
+            String color = analytics.Analytics.getString(context, key);
+            if (color != null) {
+                colors.put(key, color);
+            }
+        }
+        return colors;
+    }
+
+    /**
      * The text with every occurrence of target in the colour given (a red "*" marks a mandatory
      * label).
      */

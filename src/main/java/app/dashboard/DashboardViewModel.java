@@ -1552,6 +1552,7 @@ public class DashboardViewModel extends BaseViewModel {
                     .subscribeOn(Schedulers.io())
                     .subscribe(model -> {
                         if (model.isSuccess()) {
+                            Analytics.saveAppPermissions(getAppContext(), model.getData());
                             appPermissions.postValue(model.getData());
                         }
                     }, this::handleError);

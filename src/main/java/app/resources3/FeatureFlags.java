@@ -187,6 +187,60 @@ public final class FeatureFlags {
     }
 
     /**
+     * Hands the post's public link (setShareUrl, from POST content/action/{id}/share) to an app the
+     * user picks.
+     */
+    public static void shareExternally(Activity activity, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel feed) {
+        shareText(activity, feed.getShareUrl());
+    }
+
+    /**
+     * The dashboard's tabs, by the id the app permissions give them.
+     */
+    public enum TabType {
+        SOCIAL(1);
+
+        private final int id;
+
+        TabType(int id) {
+            this.id = id;
+        }
+
+        public int getId() {
+            return id;
+        }
+    }
+
+    /**
+     * The social tab of the user's stored app permissions, or null when they have none.
+     */
+    public static com.cybenex.dashboard.newmodels.apppermissionmodels.HETab getSocialTab(Context context) {
+        com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions permissions = analytics.Analytics.getAppPermissions(context);
+        if (permissions != null && permissions.getTabs() != null) {
+            for (com.cybenex.dashboard.newmodels.apppermissionmodels.HETab tab : permissions.getTabs()) {
+                if (tab != null && tab.getId() == TabType.SOCIAL.getId()) {
+                    return tab;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the stored app permissions let the user write social posts; not before they are
+     * stored.
+     */
+    public static boolean canPost(Context context) {
+        com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions permissions = analytics.Analytics.getAppPermissions(context);
+        return permissions != null && permissions.canPost();
+    }
+
+    public static boolean canPostToDefaultChannel(Context context) {
+        com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions permissions = analytics.Analytics.getAppPermissions(context);
+        return permissions != null && permissions.canPostToDefaultChannel();
+    }
+
+    /**
      * Hands the video to a player app.
      */
     public static void playVideo(Activity activity, String url) {

@@ -31,6 +31,11 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
      */
     public View emptyView;
 
+    /**
+     * True once the layout's toolbar serves as the action bar (see setHomeAsUpEnabled).
+     */
+    private boolean toolbarIsActionBar;
+
     public static void log(String message) {
         Log.d(Utilities.TAG, message);
     }
@@ -124,7 +129,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
     }
 
     public void setToolbarTitle(String title) {
-        if (toolbar != null) {
+        if (toolbar != null && !toolbarIsActionBar) {
             toolbar.setTitle(title);
         } else {
             setTitle(title);
@@ -138,6 +143,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
     public void setHomeAsUpEnabled(boolean enabled) {
         if (getSupportActionBar() == null && toolbar != null) {
             setSupportActionBar(toolbar);
+            toolbarIsActionBar = true;
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

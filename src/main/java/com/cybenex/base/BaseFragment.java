@@ -115,6 +115,7 @@ public abstract class BaseFragment<VM extends ViewModel> extends Fragment implem
         if (!isHidden()) {
             try {
                 onScreenVisible();
+                restoreFeedIfNeeded();
             } catch (Exception e) {
                 handleError(e);
             }
@@ -253,7 +254,41 @@ public abstract class BaseFragment<VM extends ViewModel> extends Fragment implem
     public void initObservers() throws Exception {
     }
 
+    /**
+     * Called whenever the screen comes back (onResume): a screen that shows cached data says so.
+     */
     public void restoreFeedIfNeeded() throws Exception {
+    }
+
+    /**
+     * Tells the user that what the screen shows was saved earlier, because the hub is not
+     * reachable.
+     */
+    public void showCachedDataMessage() {
+        showMessage(getString(R.string.showing_cached_data));
+    }
+
+    /**
+     * The hub refused the signed-in user's token (401): the token is dropped and the user is told
+     * to sign in again.
+     */
+    public void onSessionExpired() {
+        if (getContext() != null) {
+            analytics.Analytics.remove(getContext(), api.HubApiKeys.ACCESS_TOKEN);
+            showMessage(getString(R.string.session_expired));
+        }
+    }
+
+    /**
+     * The user turned down what the screen offered (the retry of the error view, a dialog).
+     */
+    public void onCancel() throws Exception {
+    }
+
+    /**
+     * The dashboard tab of this screen was tapped again while shown; triggeredBy tells how.
+     */
+    public void onTabReselected(int triggeredBy) {
     }
 
     public boolean hasContent() {

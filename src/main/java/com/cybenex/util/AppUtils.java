@@ -69,6 +69,39 @@ public final class AppUtils {
     }
 
     /**
+     * The form decode reads back: the text Base64-encoded.
+     */
+    public static String encode(String text) {
+        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+    }
+
+    /**
+     * Gson for text the app caches: what models hold only for display (spanned text, whose spans
+     * point back to the screen that built them) is left out; the rest is kept.
+     */
+    public static com.google.gson.Gson cacheGson() {
+        return new com.google.gson.GsonBuilder().setExclusionStrategies(new com.google.gson.ExclusionStrategy() {
+            @Override
+            public boolean shouldSkipField(com.google.gson.FieldAttributes field) {
+                return android.text.Spanned.class.isAssignableFrom(field.getDeclaredClass());
+            }
+
+            @Override
+            public boolean shouldSkipClass(Class<?> type) {
+                return false;
+            }
+        }).create();
+    }
+
+    /**
+     * A sort of the social feed by its type: 1 popular, 2 latest, 3 top.
+     */
+    public static com.cybenex.dashboard.newmodels.Sort createSort(Context context, int type) {
+        int name = type == 1 ? com.cybenex.R.string.sort_popular : type == 2 ? com.cybenex.R.string.sort_latest : com.cybenex.R.string.sort_top;
+        return new com.cybenex.dashboard.newmodels.Sort(context.getString(name), type, 0);
+    }
+
+    /**
      * Opens the profile of the user with this id. name is what the caller knows the user by;
      * the message button is offered only when asked for.
      */

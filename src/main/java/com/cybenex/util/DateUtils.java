@@ -34,6 +34,20 @@ public final class DateUtils {
     }
 
     /**
+     * The date in the form the server reads (UTC, to the second), or null for a date in none of
+     * the server formats.
+     */
+    public static String toServerDate(String date) {
+        Date parsed = parse(date);
+        if (parsed == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(SERVER_FORMATS[1], Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(parsed);
+    }
+
+    /**
      * When the server date was, as this device says it: "5 minutes ago", "Yesterday", a date for
      * older ones. A date in none of the server formats comes back as it was.
      */

@@ -43,6 +43,26 @@ public final class Utilities {
     }
 
     /**
+     * A name as a picture's placeholder and label show it: its parts, split at separator (kept
+     * whole for an empty one), trimmed and joined by single spaces; "" for none.
+     */
+    public static String getName(String name, String separator) {
+        if (name == null) {
+            return "";
+        }
+        if (separator == null || separator.isEmpty()) {
+            return name.trim();
+        }
+        StringBuilder joined = new StringBuilder();
+        for (String part : name.split(java.util.regex.Pattern.quote(separator))) {
+            if (!part.trim().isEmpty()) {
+                joined.append(joined.length() > 0 ? " " : "").append(part.trim());
+            }
+        }
+        return joined.toString();
+    }
+
+    /**
      * Lets the WebView's pages be inspected from a desktop browser, in debuggable builds only.
      */
     public static void enableWebViewDebugging(android.webkit.WebView webView) {

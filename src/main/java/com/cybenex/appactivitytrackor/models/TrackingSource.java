@@ -4,7 +4,8 @@ package com.cybenex.appactivitytrackor.models;
  * The part of the app an item was seen or acted on in, as the activity tracking records it.
  */
 public enum TrackingSource {
-    MENU("menu");
+    MENU("menu"),
+    FEED("feed");
 
     private final String value;
 

@@ -101,6 +101,14 @@ public class SocialChannelModel implements Parcelable {
         return member;
     }
 
+    /**
+     * Membership after a join or leave: member, and approved by the channel.
+     */
+    public void setMembership(Boolean member, Boolean approved) {
+        this.member = member;
+        this.approved = approved;
+    }
+
     public boolean isDefaultChannel() {
         return defaultChannel;
     }

@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ChatAdapter;
 
-import appdata.Analytics;
+import analytics.Analytics;
 
 import com.giphy.sdk.core.models.Media;
 import com.cybenex.appactivitytrackor.models.ActivityOrigin;
@@ -83,12 +83,12 @@ import com.cybenex.util.AppUtils;
 import com.cybenex.util.DateUtils;
 import com.cybenex.util.Utilities;
 
-import dn.n_2;
+import io.reactivex.functions.Function;
 
 import e1.a0_2;
 import e1.z_2;
 
-import events.ErrorEvent;
+import errors.ErrorEvent;
 
 import files.FileUtils;
 
@@ -96,11 +96,11 @@ import giphy.GiphyPanelListener;
 import giphy.GiphySelectionListener;
 
 import imaging.BitmapUtils;
-import imaging.ImageLoader;
+import imageloading.ImageLoader;
 
 import links.LinkPatterns;
 
-import listeners.SafeClickListener;
+import click.SafeClickListener;
 
 import app.mediapicker.MediaPicker;
 
@@ -115,16 +115,16 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
-import mi.f1_2;
-import mi.q0_2;
+import org.commonmark.parser.Parser;
+import org.commonmark.parser.InlineParserFactory;
 
-import oi.o_2;
-import oi.q_2;
+import io.noties.markwon.movement.MovementMethodPlugin;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import r6.j_2;
+import setup.SdkConfigurator;
 
 import recycler.RecyclerItemClickListener;
 
@@ -137,16 +137,16 @@ import service.ChatService;
 
 import socket.ChatSocketManager;
 
-import styling.ButtonStyler;
+import theme.ButtonStyler;
 
 import viewmodels.ChatViewModel;
 import viewmodels.ChatViewModelFactory;
 import viewmodels.GroupViewModel;
 
-import ym.l_2;
-import ym.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import zn.r_2;
+import kotlin.Unit;
 
 /**
  * Screen for one conversation, direct or group. It implements the socket, adapter, editor, Giphy
@@ -173,7 +173,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     private ChatAdapter chatAdapter;
 
     private ActionModeCallback actionModeCallback = new ActionModeCallback();
-    private h.b_2 actionMode;
+    private androidx.appcompat.view.ActionMode actionMode;
     private z_2<Long> selectionTracker;
     private Set<MessageHistory> selectedMessages;
     private boolean canDeleteMessages = true, canCopyMessages = true, canShowInfo = false;
@@ -271,11 +271,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         return chatList;
     }
 
-    private h.b_2 getActionMode() {
+    private androidx.appcompat.view.ActionMode getActionMode() {
         return actionMode;
     }
 
-    private h.b_2 setActionMode(h.b_2 actionMode) {
+    private androidx.appcompat.view.ActionMode setActionMode(androidx.appcompat.view.ActionMode actionMode) {
         this.actionMode = actionMode;
         return actionMode;
     }
@@ -315,7 +315,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     @Override
     public int getLayoutId() {
 
-        j_2.f.a(this, "YOUR_GIPHY_API_KEY", false);
+        SdkConfigurator.INSTANCE.configure(this, "YOUR_GIPHY_API_KEY", false);
 
         return R.layout.activity_chat;
     }
@@ -384,7 +384,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            AppUtils.setLocale(this, Analytics.getLanguage(this));
+            AppUtils.applyLanguage(this, Analytics.getLanguage(this));
             setToolbarEnabled(false);
 
             bindViews();
@@ -409,20 +409,20 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    int firstVisibleItemPosition = getLayoutManager2().A2();
+                    int firstVisibleItemPosition = getLayoutManager2().findLastCompletelyVisibleItemPosition();
 
 
                     // When scrolling stops, the date of the message at firstVisibleItemPosition
                     // shows for 2000 ms. Any other scroll state hides it at once.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         try {
-                            if (getChatAdapter() == null || getChatAdapter().getItemCount() <= 0 || getChatAdapter().getItemCount() < firstVisibleItemPosition)
+                            if (getChatAdapter() == null || getChatAdapter().getItemCount() <= 0 || getChatAdapter().getItemCount() <= firstVisibleItemPosition)
                                 return;
 
 
-                            if (!TextUtils.isEmpty(((MessageHistory) getChatAdapter().getCurrentList().F().get(firstVisibleItemPosition)).getDate())) {
+                            if (!TextUtils.isEmpty(((MessageHistory) getChatAdapter().getCurrentList().get(firstVisibleItemPosition)).getDate())) {
                                 getMessageDateText().setVisibility(View.VISIBLE);
-                                getMessageDateText().setText(DateUtils.formatMessageDate(ChatActivity.this, ((MessageHistory) getChatAdapter().getCurrentList().F().get(firstVisibleItemPosition)).getDate()));
+                                getMessageDateText().setText(DateUtils.formatMessageDate(ChatActivity.this, ((MessageHistory) getChatAdapter().getCurrentList().get(firstVisibleItemPosition)).getDate()));
 
                                 // The date label is raised only while the connection indicator is
                                 // hidden, so a visible indicator is not covered.
@@ -448,7 +448,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                         // Above 2, the user counts as scrolled up: auto-scroll stops and
                         // setScrolledUp(true) is sent. At 2 or less both flip back. The flag is
                         // resent on every onScrolled call.
-                        if (((LinearLayoutManager) getChatList().getLayoutManager()).x2() > 2) {
+                        if (((LinearLayoutManager) getChatList().getLayoutManager()).findFirstVisibleItemPosition() > 2) {
                             onScrolledUp();
                             autoScrollEnabled = false;
                         } else {
@@ -545,14 +545,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     private void setupToolbar() {
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().y(false);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         toolbar.setBackgroundColor(getPrimaryColor());
-        getSupportActionBar().v(false);
-        getSupportActionBar().A(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
-        toolbar.H(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         RelativeLayout mainLayout = (RelativeLayout) toolbar.findViewById(R.id.rlMain);
         mainLayout.setVisibility(View.VISIBLE);
@@ -616,7 +616,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
         richEditorView = (RichEditorChatView) findViewById(R.id.editor);
-        groupViewModel = androidx.lifecycle.a0_2.e(this).a(GroupViewModel.class);
+        groupViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(GroupViewModel.class);
 
 
         richEditorView.setQueryTokenReceiver(this);
@@ -640,8 +640,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         connectionText = (TextView) findViewById(R.id.mTxtConnectionText);
         chatList = (RecyclerView) findViewById(R.id.rvChat);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b3(true);
-        layoutManager.c3(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         chatList.setLayoutManager(layoutManager);
         chatList.setItemAnimator(null);
         chatAdapter = new ChatAdapter(this);
@@ -793,9 +793,9 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 // deselected, c() is called on the action mode instead.
                 if (getActionMode() != null) {
                     if (selectedMessages != null && selectedMessages.size() != 0) {
-                        getActionMode().r(String.valueOf(selectedMessages.size()));
+                        getActionMode().setTitle(String.valueOf(selectedMessages.size()));
                     } else {
-                        getActionMode().c();
+                        getActionMode().finish();
                     }
                 }
 
@@ -819,22 +819,22 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      */
     private void setupMarkdownEditor() {
 
-        final q0_2 plugin = oi.k_2.w()
-                .c(oi.d_2.class)
-                .c(oi.g_2.class)
-                .c(oi.f_2.class)
-                .a();
+        final InlineParserFactory plugin = io.noties.markwon.inlineparser.MarkwonInlineParser.factoryBuilder()
+                .excludeInlineProcessor(io.noties.markwon.inlineparser.BangInlineProcessor.class)
+                .excludeInlineProcessor(io.noties.markwon.inlineparser.HtmlInlineProcessor.class)
+                .excludeInlineProcessor(io.noties.markwon.inlineparser.EntityInlineProcessor.class)
+                .build();
 
         final k_2 markdown = k_2.a(this)
-                .b(q_2.l())
-                .b(oi.j_2.n())
+                .b(SoftBreakAddsNewLinePlugin.create())
+                .b(io.noties.markwon.ext.strikethrough.StrikethroughPlugin.create())
                 .b(new com.cybenex.markwon_editor.a_2() {
                     @Override
-                    public void d(f1_2.b_2 builder) {
-                        builder.j(plugin);
+                    public void d(Parser.Builder builder) {
+                        builder.inlineParserFactory(plugin);
                     }
                 })
-                .b(o_2.l())
+                .b(MovementMethodPlugin.create())
                 .b(new com.cybenex.markwon_editor.a_2() {
                     @Override
                     public void k(v_2.a_2 builder) {
@@ -1009,7 +1009,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     searchResults.addAll(result);
                     searchIndex = 0;
                     getChatList().scrollToPosition(searchResults.get(searchIndex).rowNumber.intValue() - 1);
-                    highlightSearchMatches(searchQuery, searchResults.get(searchIndex).rowNumber.intValue() - 1);
+                    highlightSearchMatches(searchQuery = viewModel.getSearchQuery(), searchResults.get(searchIndex).rowNumber.intValue() - 1);
 
                 } catch (Exception e) {
 
@@ -1103,9 +1103,9 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
         if(!viewModel.getMessage().getType().equalsIgnoreCase("group"))
-            userImage.setUserImage(Utilities.getName(viewModel.getMessage().getFirstName(),viewModel.getMessage().getLastName()), viewModel.getMessage().getImageUrl(), false);
+            userImage.setProfile(Utilities.getUserName(viewModel.getMessage().getFirstName(),viewModel.getMessage().getLastName()), viewModel.getMessage().getImageUrl());
         else
-            userImage.setUserImage("", viewModel.getMessage().getImageUrl(), true);
+            userImage.setProfile("", viewModel.getMessage().getImageUrl());
 
         // The subtitle is set only when LAST_SEEN_DATE is non-empty. observeLastSeen may overwrite
         // it later.
@@ -1139,7 +1139,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
         if (selectedMessages != null) {
 
-            l_2.just(selectedMessages).map(new n_2<Set<MessageHistory>, Object>() {
+            Observable.just(selectedMessages).map(new Function<Set<MessageHistory>, Object>() {
                         @Override
                         public Boolean apply(Set<MessageHistory> messageHistories) throws Exception {
 
@@ -1165,10 +1165,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
                             return true;
                         }
-                    }).subscribeOn(wn.a_2.b()).observeOn(an.a_2.a())
-                    .subscribe(new s_2<Object>() {
+                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(bn.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -1186,9 +1186,9 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                         public void onComplete() {
                             // The action mode may have ended before this runs; then there is no
                             // menu to update.
-                            if (getActionMode() == null || getActionMode().e() == null)
+                            if (getActionMode() == null || getActionMode().getMenu() == null)
                                 return;
-                            Menu menu = getActionMode().e();
+                            Menu menu = getActionMode().getMenu();
                             MenuItem copy = menu.findItem(R.id.action_copy);
                             MenuItem delete = menu.findItem(R.id.action_delete);
                             MenuItem info = menu.findItem(R.id.action_info);
@@ -1304,16 +1304,16 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(description.getMimeType(0));
 
                 Analytics.isPickingMedia = true;
-                MediaPicker.openForContent(this, content, extension,
+                MediaPicker.openImageFromUri(this, content, extension,
                         groupDetails, true, new MediaPicker.PickCallback() {
                             @Override
-                            public void onMediaPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
+                            public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
                                 Analytics.isPickingMedia = false;
                                 viewModel.sendMedia(messageInput.getText().toString(), mediaType, data);
                             }
 
                             @Override
-                            public void onPickFailed(String data) {
+                            public void onError(String data) {
                                 Analytics.isPickingMedia = false;
                             }
                         });
@@ -1336,7 +1336,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 // The limit of 10000 applies after trimming. Longer text shows a toast and stays
                 // in the input. The preview JSON goes only with a finished preview. Resetting
                 // afterwards hides preview responses that arrive later.
-                String message = messageInput.getText().toString().trim().replace("\\n", "");
+                String message = messageInput.getText().toString().trim();
                 if (message.length() <= 10000) {
                     viewModel.sendMessage("text", message, urlPreviewReady ? urlPreviewJson : null
                             , messageInput.getRawText(), messageInput.getMentionedUsers());
@@ -1347,35 +1347,35 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             } else if (v == plusButton) {
                 // isPickingMedia is true while the picker is open; both callbacks reset it.
                 Analytics.isPickingMedia = true;
-                MediaPicker.openPicker(this, new MediaPicker.MediaType2[]{
+                MediaPicker.openCategory(this, new MediaPicker.MediaType2[]{
                         MediaPicker.MediaType2.IMAGE,
                         MediaPicker.MediaType2.VIDEO,
                         MediaPicker.MediaType2.PICK_AUDIO_WITH_RECORDER,
                         MediaPicker.MediaType2.DOCUMENTS,
                 }, true, true, true,
                         groupDetails,
-                        true, true, ButtonStyler.getButtonColor(this), new MediaPicker.PickCallback() {
+                        true, true, null, new MediaPicker.PickCallback() {
                             @Override
-                            public void onMediaPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
+                            public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
                                 Analytics.isPickingMedia = false;
                                 viewModel.sendMedia(messageInput.getText().toString(), mediaType, data);
                             }
 
                             @Override
-                            public void onPickFailed(String data) {
+                            public void onError(String data) {
                                 Analytics.isPickingMedia = false;
                             }
                         });
             } else if (v == gifButton) {
                 hideKeyboard(this);
-                getGiphySelection().search("");
+                getGiphySelection().showGiphyDialog("");
             } else if (v == userLayout && viewModel.getMessage().getType().equalsIgnoreCase("group")) {
                 Intent intent = new Intent(this, GroupDetailsActivity.class);
                 intent.putExtra("extra_para_message", viewModel.getMessage());
                 startActivityForResult(intent, 201);
             } else if (v == userLayout) {
 
-                AppUtils.openUserProfile(this, viewModel.getMessage().getUserId(), "", false);
+                AppUtils.openProfile(this, viewModel.getMessage().getUserId(), "", false);
             } else if (v == urlCloseButton) {
 
                 resetUrlPreview();
@@ -1557,11 +1557,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             } else if (type.equalsIgnoreCase("Video")) {
                 playVideo(message.getAttachment().getUrl());
             } else if (type.equalsIgnoreCase("Image")) {
-                View sharedView = layoutManager.b0(position);
+                View sharedView = layoutManager.findViewByPosition(position);
                 ArrayList<MediaData> mediaPaths = new ArrayList<>();
                 MediaData mediaData = new MediaData();
                 mediaData.setType(1);
-                mediaData.setPath(message.getAttachment().getUrl());
+                mediaData.setUrl(message.getAttachment().getUrl());
                 mediaPaths.add(mediaData);
 
                 DragToDismissActivity.start(this, mediaPaths, 1, position, sharedView);
@@ -1569,7 +1569,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 Utilities.e("Url", message.getAttachment().getUrl());
             } else if (type.equalsIgnoreCase("audio_status")) {
 
-                chatAdapter.D(position);
+                chatAdapter.notifyItemChanged(position);
 
             } else if (type.equalsIgnoreCase("UrlPreview")) {
 
@@ -1579,7 +1579,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
             } else if (!type.equalsIgnoreCase("Document") && type.equalsIgnoreCase("giphy")) {
 
-                View sharedView = layoutManager.b0(position);
+                View sharedView = layoutManager.findViewByPosition(position);
 
                 DragToDismissGiphyActivity.start(this, message.getAttachment().getGiphyId(), position, sharedView);
 
@@ -1595,7 +1595,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         // The failed message is removed through ChatService, and its event goes to the errors
         // stream that observeConnectionErrors shows.
         ChatService.getInstance().removeMessage(this, message);
-        viewModel.getErrors().l(event);
+        viewModel.getErrors().postValue(event);
     }
 
     @Override
@@ -1727,12 +1727,12 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * Inflates the selection menu, handles its item taps and resets selection state when the mode
      * ends.
      */
-    private class ActionModeCallback implements h.b_2.a_2 {
+    private class ActionModeCallback implements androidx.appcompat.view.ActionMode.Callback {
 
 
         @Override
-        public boolean a(h.b_2 mode, Menu menu) {
-            mode.f().inflate(R.menu.menu_chat_window, menu);
+        public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.menu_chat_window, menu);
             try {
 
                 for (int i = 0; i < menu.size(); i++) {
@@ -1740,8 +1740,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     if (menu.getItem(i) != null && menu.getItem(i).getIcon() != null) {
                         // mutate() keeps the black tint from reaching other users of the same icon
                         // drawable.
-                        Drawable drawable = androidx.core.graphics.drawable.a_2.r(menu.getItem(i).getIcon());
-                        androidx.core.graphics.drawable.a_2.n(drawable.mutate(), getResources().getColor(R.color.black));
+                        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(menu.getItem(i).getIcon());
+                        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), getResources().getColor(R.color.black));
                         menu.getItem(i).setIcon(drawable);
                     }
                 }
@@ -1753,13 +1753,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
         @Override
-        public boolean b(h.b_2 mode, Menu menu) {
+        public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
             // Returns false: the menu is not changed when prepared again.
             return false;
         }
 
         @Override
-        public boolean c(h.b_2 mode, MenuItem item) {
+        public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
 
             try {
 
@@ -1789,7 +1789,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
         @Override
-        public void d(h.b_2 mode) {
+        public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
             // Clears the set and the tracker, and nulls actionMode so a later long press can start
             // a new selection mode.
             try {
@@ -1816,7 +1816,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
         if (selectedMessages != null) {
-            l_2.just(selectedMessages).map(new n_2<Set<MessageHistory>, Object>() {
+            Observable.just(selectedMessages).map(new Function<Set<MessageHistory>, Object>() {
                         @Override
                         public Object apply(Set<MessageHistory> messageHistories) throws Exception {
 
@@ -1829,10 +1829,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                             }
                             return copiedText;
                         }
-                    }).subscribeOn(wn.a_2.b()).observeOn(an.a_2.a())
-                    .subscribe(new s_2<Object>() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(bn.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -1853,7 +1853,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                                 Toast.makeText(ChatActivity.this, getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
                             }
                             if (getActionMode() != null) {
-                                getActionMode().c();
+                                getActionMode().finish();
                             }
                         }
 
@@ -1902,7 +1902,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     @Override
                     public void run() {
                         if (getActionMode() != null)
-                            getActionMode().c();
+                            getActionMode().finish();
                         if (getSelectionTracker() != null) {
                             getSelectionTracker().d();
                         }
@@ -1926,7 +1926,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                         @Override
                         public void run() {
                             if (getActionMode() != null) {
-                                getActionMode().c();
+                                getActionMode().finish();
                             }
                         }
                     });
@@ -2122,16 +2122,16 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         try {
 
 
-            h3.d_2 target = new h3.d_2<Bitmap>() {
+            com.bumptech.glide.request.target.CustomTarget<Bitmap> target = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 @Override
-                public void d(Bitmap resource, i3.d_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                     try {
                         if (resource != null) {
                             imageview.setImageBitmap(BitmapUtils.convert(resource));
 
-                            je.a_2.b(imageview.getContext()).a().c(10).d(8).b(
-                                    BitmapUtils.convert(resource)).c(imageview);
+                            jp.wasabeef.blurry.Blurry.with(imageview.getContext()).async().radius(10).sampling(8).from(
+                                    BitmapUtils.convert(resource)).into(imageview);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2140,8 +2140,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }
 
                 @Override
-                public void f(Drawable errorDrawable) {
-                    super.f(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     try {
                         imageview.setImageDrawable(imageview.getContext().getResources().getDrawable(R.drawable.ic_content_placeholder));
                     } catch (Resources.NotFoundException e) {
@@ -2152,13 +2152,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }
 
                 @Override
-                public void m(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
 
                 }
 
                 @Override
-                public void k(Drawable errorDrawable) {
-                    super.k(errorDrawable);
+                public void onLoadStarted(Drawable errorDrawable) {
+                    super.onLoadStarted(errorDrawable);
                     imageview.setImageDrawable(imageview.getContext().getResources().getDrawable(R.drawable.ic_content_placeholder));
                 }
             };
@@ -2244,7 +2244,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * Documents take the path from FileUtils, or are copied into "hubengage" when it gives null.
      * Media types other than DOCUMENTS and PICK_AUDIO send an empty list.
      */
-    private r_2 sendPickedMedia(MediaPicker.MediaType2 mediaType, Integer integer, List list) {
+    private Unit sendPickedMedia(MediaPicker.MediaType2 mediaType, Integer integer, List list) {
 
         ArrayList albumFiles = new ArrayList<>();
 
@@ -2254,29 +2254,29 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 ) {
                     DocFile file = new DocFile();
 
-                    String path = FileUtils.getPath(Analytics.appContext, ((r0.a_2) list.get(i)).i());
+                    String path = FileUtils.getPath(Analytics.appContext, ((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri());
 
                     if (path == null)
-                        path = saveUriToFile(((r0.a_2) list.get(i)).i(), "hubengage");
+                        path = saveUriToFile(((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri(), "hubengage");
 
 
                     // Extension is the trimmed part after the last '.': "report.v2.pdf" gives
                     // "pdf", and a name without a dot gives "".
                     String extension = "";
-                    if (((r0.a_2) list.get(i)).f() != null
-                            && ((r0.a_2) list.get(i)).f().contains("."))
+                    if (((androidx.documentfile.provider.DocumentFile) list.get(i)).getName() != null
+                            && ((androidx.documentfile.provider.DocumentFile) list.get(i)).getName().contains("."))
 
-                        extension = ((r0.a_2) list.get(i)).f()
-                                .substring(((r0.a_2) list.get(i)).f().lastIndexOf('.') + 1).trim();
+                        extension = ((androidx.documentfile.provider.DocumentFile) list.get(i)).getName()
+                                .substring(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName().lastIndexOf('.') + 1).trim();
 
                     file.setId("");
-                    file.setName(((r0.a_2) list.get(i)).f());
+                    file.setName(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
                     file.setMimeType(getMimeTypeFromUrl(path));
                     file.setPath(path);
                     file.setThumbnail(null);
                     file.setUrl("");
                     file.setExtension(extension);
-                    file.setTitle(((r0.a_2) list.get(i)).f());
+                    file.setTitle(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
 
                     albumFiles.add(file);
 
@@ -2287,15 +2287,15 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 for (int i = 0; i < list.size(); i++
                 ) {
 
-                    String path = FileUtils.getPath(Analytics.appContext, ((r0.a_2) list.get(i)).i());
+                    String path = FileUtils.getPath(Analytics.appContext, ((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri());
 
                     if (path != null)
-                        path = saveUriToFile(((r0.a_2) list.get(i)).i(), "hubengage");
+                        path = saveUriToFile(((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri(), "hubengage");
 
 
                     AudioFile file = new AudioFile();
                     file.setPath(path);
-                    file.setName(((r0.a_2) list.get(i)).f());
+                    file.setName(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
                     albumFiles.add(file);
 
 
@@ -2313,13 +2313,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     /**
      * Walks the row by fixed child positions, ids and tags that match the chat item layouts; if
      * those layouts change, the lookup fails and the exception is only logged. Does nothing when
-     * layoutManager.b0(position) gives null. The text is passed lowercased, and the spans go on
+     * layoutManager.findViewByPosition(position) gives null. The text is passed lowercased, and the spans go on
      * tv's own text.
      */
     public void highlightSearchMatches(String searchedText, int position) {
 
         try {
-            RelativeLayout currentMessageView = (RelativeLayout) layoutManager.b0(position);
+            RelativeLayout currentMessageView = (RelativeLayout) layoutManager.findViewByPosition(position);
 
             if (currentMessageView != null) {
 
@@ -2462,7 +2462,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
         if (highlightedPosition >= 0) {
-            chatAdapter.D(highlightedPosition);
+            chatAdapter.notifyItemChanged(highlightedPosition);
         }
 
         highlightedPosition = searchResults.get(searchIndex).rowNumber.intValue() - 1;

@@ -2,9 +2,9 @@ package com.cybenex.chat.activities;
 
 import com.cybenex.base.model.UserData;
 
-import dn.o_2;
+import io.reactivex.functions.Predicate;
 
-public class MentionFilter implements o_2<UserData> {
+public class MentionFilter implements Predicate<UserData> {
     private final MentionSearch mentionSearch;
 
     public MentionFilter(MentionSearch mentionSearch) {

@@ -1,6 +1,6 @@
 package com.cybenex.chat.activities;
 
-import appdata.Analytics;
+import analytics.Analytics;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.socialfeed.models.Person;
@@ -10,13 +10,13 @@ import java.util.List;
 
 import tk.b_2;
 
-import ym.v_2;
+import io.reactivex.SingleObserver;
 
 /**
  * Rebuilds the shared people list from the filtered members and hands fresh suggestions to the
  * editor under "people-database".
  */
-public class MentionResultObserver implements v_2<List<UserData>> {
+public class MentionResultObserver implements SingleObserver<List<UserData>> {
     private final MentionSearch mentionSearch;
 
     public MentionResultObserver(MentionSearch mentionSearch) {
@@ -24,12 +24,12 @@ public class MentionResultObserver implements v_2<List<UserData>> {
     }
 
     @Override
-    public void onSubscribe(bn.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
     @Override
-    public void a(List<UserData> result) {
+    public void onSuccess(List<UserData> result) {
 
         // Cleared first so no match from the previous query remains.
         ChatActivity.getPeopleList(mentionSearch.chatActivity).clear();
@@ -37,7 +37,7 @@ public class MentionResultObserver implements v_2<List<UserData>> {
         for (UserData tribeMember : result) {
             // The signed-in user is left out; the "All" entry with id -1 stays.
             if (tribeMember.getUserId().intValue() != Analytics.getUserId(mentionSearch.chatActivity)) {
-                Person person = new Person(tribeMember.getName(), tribeMember.getProfileImage(),
+                Person person = new Person(tribeMember.getName(), null,
                         tribeMember.getUserId().intValue(), tribeMember.getUserName());
                 ChatActivity.getPeopleList(mentionSearch.chatActivity).add(person);
             }

@@ -5,9 +5,9 @@ import com.cybenex.socialfeed.tokenization.QueryToken;
 
 import viewmodels.ChatViewModel;
 
-import wn.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import ym.l_2;
+import io.reactivex.Observable;
 
 /**
  * Filters the group's members by the typed mention and passes the matches to the editor.
@@ -45,11 +45,11 @@ public class MentionSearch implements Runnable {
             ChatActivity.getGroupDetails(chatActivity).getMembers().add(0, all);
         }
 
-        l_2.fromIterable(ChatActivity.getGroupDetails(chatActivity).getMembers())
-                .observeOn(an.a_2.a())
-                .subscribeOn(a_2.a())
+        Observable.fromIterable(ChatActivity.getGroupDetails(chatActivity).getMembers())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
                 .filter(new MentionFilter(this))
-                .toList().a(new MentionResultObserver(this));
+                .toList().subscribe(new MentionResultObserver(this));
 
     }
 

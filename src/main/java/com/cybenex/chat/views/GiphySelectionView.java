@@ -24,7 +24,7 @@ import com.giphy.sdk.ui.views.GifView;
 import com.giphy.sdk.ui.views.GiphyGridView;
 import com.giphy.sdk.ui.views.d_2;
 
-import selection.GiphySelectionListener;
+import giphy.GiphySelectionListener;
 
 import setup.SdkConfigurator;
 
@@ -39,7 +39,7 @@ import theming.ThemeSettings;
  */
 public class GiphySelectionView extends RelativeLayout implements View.OnClickListener, d_2.b_2 {
 
-    public androidx.appcompat.app.d_2 activity;
+    public androidx.appcompat.app.AppCompatActivity activity;
     public GiphySelectionListener listener;
     public RelativeLayout gridContainer, giphyContainer;
     public TextView recentTab, trendingTab, hahaTab, sadTab, loveTab, reactionTab;
@@ -194,8 +194,8 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
 
     private void setContext(Context context) {
         try {
-            if (context instanceof androidx.appcompat.app.d_2) {
-                activity = (androidx.appcompat.app.d_2) context;
+            if (context instanceof androidx.appcompat.app.AppCompatActivity) {
+                activity = (androidx.appcompat.app.AppCompatActivity) context;
             }
         } catch (Exception e) {
             e.printStackTrace();

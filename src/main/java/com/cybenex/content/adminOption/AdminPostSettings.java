@@ -2,12 +2,17 @@ package com.cybenex.content.adminOption;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import com.cybenex.R;
 import com.cybenex.base.model.UserData;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+
+import app.resources3.StringIds;
 
 /**
  * The settings an admin gives a post on SubmitContentByAdmin, sent with the post as its
@@ -30,8 +35,23 @@ public class AdminPostSettings {
     @SerializedName("userGroups") private ArrayList<UserProfileAttribute> userGroups;
     @SerializedName("userIds") private ArrayList<Integer> userIds;
 
-    public static void open(Activity activity) {
+    /**
+     * Adds the "Post Setting" action to a post screen's menu.
+     */
+    public static void addAction(Menu menu) {
+        menu.add(Menu.NONE, R.id.action_post_setting, Menu.NONE, StringIds.Post_Setting);
+    }
+
+    /**
+     * Opens the settings screen for a result when item is the "Post Setting" action; true when it
+     * was.
+     */
+    public static boolean onAction(Activity activity, MenuItem item) {
+        if (item.getItemId() != R.id.action_post_setting) {
+            return false;
+        }
         activity.startActivityForResult(new Intent(activity, SubmitContentByAdmin.class), REQUEST_CODE);
+        return true;
     }
 
     /**
