@@ -172,6 +172,25 @@ public final class ChatBackend {
         return HubBackend.ok(details(room, APP_USER));
     }
 
+    /** The app user's one-to-one room with the user (opened when they had none): its id and the user's. */
+    synchronized JsonObject directRoom(JsonObject user) {
+        int userId = user.get("id").getAsInt();
+        users.putIfAbsent(userId, user);
+        Room direct = null;
+        for (Room room : rooms.values()) {
+            if ("individual".equals(room.type) && room.members.contains(APP_USER) && room.members.contains(userId)) {
+                direct = room;
+            }
+        }
+        if (direct == null) {
+            direct = room("r-" + (nextId++), "individual", null, APP_USER, userId);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", direct.id);
+        answer.addProperty("userId", userId);
+        return answer;
+    }
+
     /** Who of the room has read the message, and when. */
     synchronized JsonObject info(HubBackend.Request r) {
         String messageId = r.path.group(1);

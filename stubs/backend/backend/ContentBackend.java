@@ -327,6 +327,13 @@ final class ContentBackend {
                 attendee.addProperty("status", u == 3 ? 2 : 1);
                 item.getAsJsonArray("attendees").add(attendee);
             }
+            // More than a page of people declined the spring party (status 3).
+            for (int u = 6; i == 2 && u <= 12; u++) {
+                JsonObject declined = new JsonObject();
+                declined.add("user", user(u));
+                declined.addProperty("status", 3);
+                item.getAsJsonArray("attendees").add(declined);
+            }
             answered(item);
             items.add(item);
         }

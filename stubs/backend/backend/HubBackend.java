@@ -206,6 +206,8 @@ public final class HubBackend {
         route("GET", "/app/forms/user", r -> usersOf("forms", r));
         route("GET", "/app/chat/user", r -> usersOf("chat", r));
         route("GET", "/app/user/(\\d+)/reportees", this::reportees);
+        route("GET", "/app/user/(\\d+)", this::profile);
+        route("POST", "/app/rooms", this::openRooms);
         route("GET", "/app/leaderboard/(\\d+)/activities", this::leaderboardActivities);
         route("GET", "/app/content", r -> content.list(r, r.queryInt("type", 4)));
         route("GET", "/app/events", content::events);
@@ -400,6 +402,43 @@ public final class HubBackend {
             }
         }
         return page(result, r.queryInt("offset", 0));
+    }
+
+    /**
+     * GET user/{id}: the user with the attributes of their profile: e-mail, phone, location (the
+     * office of their group, its id in the data) and the manager they report to.
+     */
+    private JsonObject profile(Request r) {
+        for (JsonElement item : findUsers(null, null, null)) {
+            JsonObject user = item.getAsJsonObject();
+            if (user.get("id").getAsInt() == r.pathInt(1)) {
+                JsonObject manager = findUsers(null, null, null).get(user.get("reportsTo").getAsInt() - 1).getAsJsonObject();
+                String name = manager.get("firstName").getAsString() + " " + manager.get("lastName").getAsString();
+                user.add("profileAttributes", json("[{'type':'email','value':'" + user.get("firstName").getAsString().toLowerCase()
+                        + "@demo.hub.example'},{'type':'phone','value':'+1 555 01" + (10 + r.pathInt(1)) + "'},"
+                        + "{'type':'location','value':'Office " + user.get("groupId").getAsInt() + "','data':{'id':"
+                        + user.get("groupId").getAsInt() + "}},{'type':'reportToUser','value':'" + name + "'}]"));
+                user.getAsJsonArray("profileAttributes").get(3).getAsJsonObject().add("reportToUser", manager);
+                return ok(user);
+            }
+        }
+        return fail("No user " + r.pathInt(1));
+    }
+
+    /** POST rooms {"userId":[...]}: the signed-in user's one-to-one room with each; users off the chat list are refused. */
+    private JsonObject openRooms(Request r) {
+        JsonArray rooms = new JsonArray();
+        for (JsonElement id : r.body.getAsJsonObject().getAsJsonArray("userId")) {
+            JsonObject found = null;
+            for (JsonElement user : findUsers("chat", null, null)) {
+                found = user.getAsJsonObject().get("id").equals(id) ? user.getAsJsonObject() : found;
+            }
+            if (found == null) {
+                return fail("User " + id + " cannot be messaged");
+            }
+            rooms.add(chat.directRoom(found));
+        }
+        return ok(rooms);
     }
 
     /**

@@ -3,8 +3,10 @@ package service;
 import com.cybenex.base.BaseModel;
 import com.cybenex.chat.new_models.GroupDetails;
 import com.cybenex.chat.new_models.MessageHistory;
+import com.cybenex.chat.new_models.Room;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -34,6 +36,13 @@ public interface ChatApi {
      */
     @POST("rooms/{roomId}/messages/delete")
     Observable<BaseModel<List<String>>> deleteMessages(@Path("roomId") String roomId, @Body JsonObject body);
+
+    /**
+     * body: {"userId": [...]}; the signed-in user's one-to-one room with each of them, opened when
+     * they had none. Refused (success false) when the user may not chat with one of them.
+     */
+    @POST("rooms")
+    Observable<BaseModel<ArrayList<Room>>> createRoom(@Body JsonObject body);
 
     @GET("rooms/{roomId}")
     Observable<BaseModel<GroupDetails>> getGroupDetails(@Path("roomId") String roomId);

@@ -17,6 +17,7 @@ import com.cybenex.chat.new_models.Attachment;
 import com.cybenex.chat.new_models.InternalShare;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
+import com.cybenex.chat.new_models.Room;
 import com.cybenex.network.LoadState;
 import com.cybenex.socialfeed.mentions.Mentionable;
 import com.cybenex.socialfeed.newmodels.UrlPreview;
@@ -25,6 +26,7 @@ import com.cybenex.util.Utilities;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,6 +84,7 @@ public class ChatViewModel extends AndroidViewModel {
     private final MutableLiveData<List<MessageHistory>> searchResults = new MutableLiveData<>();
     private final MutableLiveData<Boolean> canSendMessages = new MutableLiveData<>();
     private final MutableLiveData<UrlPreview> urlPreview = new MutableLiveData<>();
+    private final MutableLiveData<ArrayList<Room>> rooms = new MutableLiveData<>();
 
     private int page;
     private boolean hasMore = true;
@@ -104,6 +107,18 @@ public class ChatViewModel extends AndroidViewModel {
             }
         }));
         loadFirstPage();
+    }
+
+    /**
+     * For a screen that opens chats rather than showing one: only createRoom and getRooms (with
+     * getPermissionError and getErrors) serve it.
+     */
+    public ChatViewModel(@NonNull Application application) {
+        super(application);
+        message = null;
+        share = null;
+        searchQuery = "";
+        me = Analytics.getUserId(application);
     }
 
     public LiveData<ChatEvent> getChatEvents() {
@@ -170,6 +185,31 @@ public class ChatViewModel extends AndroidViewModel {
      */
     public boolean isTyping() {
         return typing;
+    }
+
+    /**
+     * The rooms createRoom opened, one for each user asked for.
+     */
+    public LiveData<ArrayList<Room>> getRooms() {
+        return rooms;
+    }
+
+    /**
+     * Opens the one-to-one rooms with the users of request ({"userId": [...]}); when the hub
+     * refuses (the user may not chat with them) its message goes to getPermissionError.
+     */
+    public void createRoom(JSONObject request) {
+        JsonObject body = new JsonParser().parse(request.toString()).getAsJsonObject();
+        disposables.add(ChatService.getInstance().getApi().createRoom(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.isSuccess()) {
+                        rooms.setValue(result.getData());
+                    } else {
+                        permissionError.setValue(result.getMessage());
+                    }
+                }, error -> errors.setValue(new ErrorEvent(error, ErrorType.ERROR_TOAST))));
     }
 
     // ---- the socket ------------------------------------------------------------------------

@@ -26,7 +26,7 @@ import app.resources3.IdRes;
 import app.resources3.LayoutRes;
 import app.resources3.StringIds;
 
-import chat.ChatViewModel;
+import viewmodels.ChatViewModel;
 
 import com.google.gson.Gson;
 import com.cybenex.base.BaseFragment;
@@ -51,9 +51,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import profile.ProfileFragment;
+import ui.socialfeed.UserProfileFragment;
 
-import zn.j_2;
+import androidx.core.util.Pair;
 
 /**
  * This fragment is to show recognised user as a list and card
@@ -84,13 +84,13 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new RecognisedUserViewModelFactory(c2().getApplication(), c2());
+        return new RecognisedUserViewModelFactory(requireActivity().getApplication(), requireActivity());
     }
 
     @Override
-    public void n3(Bundle savedInstanceState) {
-        super.n3(savedInstanceState);
-        z4(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -108,14 +108,14 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
         Bundle bundle = new Bundle();
         bundle.putString("extra_label", title);
         bundle.putParcelableArrayList("extra_recognized_users", users);
-        fragment.x4(bundle);
+        fragment.setArguments(bundle);
 
         imageUrl=imageUrls;
         return fragment;
     }
 
     @Override
-    public void M3(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         try {
             // Order matters. setupInteractionHeader needs the toolbar and title set before it.
@@ -143,12 +143,12 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
         /*
          * This will notify the user that the chat permission is missing
          */
-        chatViewModel.getPermissionError().observe(R2(), new Observer<Boolean>() {
+        chatViewModel.getPermissionError().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(Boolean isChat) {
-                // The Boolean is not inspected, so every emission shows the alert.
+            public void onChanged(String isChat) {
+                // The hub's message is not inspected, so every emission shows the alert.
                 try {
-                    AppUtils.showAlert(c2(), F2().getString(StringIds.error), F2().getString(StringIds.error_chat_permission));
+                    AppUtils.showErrorDialog(getActivity(), getResources().getString(StringIds.error), getResources().getString(StringIds.error_chat_permission));
                 } catch (Exception e) {
                     handleError(e);
                 }
@@ -189,7 +189,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
         /*
          * This will notify UI update whenever user profile updated
          */
-        viewModel.getUpdatedUser().observe(R2(), new Observer<UserData>() {
+        viewModel.getUpdatedUser().observe(getViewLifecycleOwner(), new Observer<UserData>() {
             @Override
             public void onChanged(UserData user) {
                 try {
@@ -220,7 +220,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
      * This method opens a 1-to-1 chat with the user of the returned room
      */
     public final void observeChatRooms() {
-        chatViewModel.getRooms().observe(R2(), new Observer<ArrayList<Room>>() {
+        chatViewModel.getRooms().observe(getViewLifecycleOwner(), new Observer<ArrayList<Room>>() {
             @Override
             public void onChanged(ArrayList<Room> rooms) {
                 try {
@@ -237,7 +237,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                                 message.setFirstName(users.get(i).getFirstName());
                                 message.setLastName(users.get(i).getLastName());
                                 message.setProfileImageUrl(users.get(i).getProfileImageUrl());
-                                ChatActivity.start(c2(), message, null);
+                                ChatActivity.start(getActivity(), message, null);
                             }
                         }
                     }
@@ -288,14 +288,14 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                 if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("email")) {
                     if (!TextUtils.isEmpty(profileAttribute.getValue())) {
                         String emailTo = profileAttribute.getValue();
-                        AppUtils.sendEmail(c2(), emailTo);
+                        AppUtils.sendEmail(getActivity(), emailTo);
                     }
                 } else if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("phone")) {
 
                     if (!TextUtils.isEmpty(profileAttribute.getValue())) {
                         //below logic finds phone number from the user profile
                         String phoneNum = profileAttribute.getValue();
-                        AppUtils.dialPhone(c2(), phoneNum);
+                        AppUtils.dialPhone(getActivity(), phoneNum);
                     }
 
                 } else if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("location")) {
@@ -305,25 +305,25 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                             // The attribute data is parsed as JSON and its "id" member is used as
                             // the location id. Exceptions not of the type caught below reach the
                             // outer catch.
-                            int locationId = new Gson().z(profileAttribute.getData()).e().o("id").c();
+                            int locationId = new Gson().toJsonTree(profileAttribute.getData()).getAsJsonObject().get("id").getAsInt();
 
-                            ArrayList<j_2<View, String>> transitions = new ArrayList<>();
+                            ArrayList<Pair<View, String>> transitions = new ArrayList<>();
 
                             LocationFragment fragment = LocationFragment.newInstance(locationId, "");
-                            navigator.pushFragment(fragment, transitions);
-                        } catch (com.google.gson.r_2 e) {
+                            navigator.navigate(fragment, transitions);
+                        } catch (com.google.gson.JsonSyntaxException e) {
                             handleError(e);
                         }
                     }
                 } else if (!TextUtils.isEmpty(profileAttribute.getType()) && profileAttribute.getType().equalsIgnoreCase("reportToUser")) {
                     if (profileAttribute.getReportToUser() != null) {
-                        ArrayList<j_2<View, String>> transitions = new ArrayList<>();
+                        ArrayList<Pair<View, String>> transitions = new ArrayList<>();
                         Bundle bundle = new Bundle();
                         // Opens the report-to user's profile with the message button hidden.
                         bundle.putInt("extra_user_id", profileAttribute.getReportToUser().getId());
                         bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
                         bundle.putBoolean("ExtraParamsDeepLink", true);
-                        navigator.pushFragment(ProfileFragment.newInstance(bundle), transitions);
+                        navigator.navigate(UserProfileFragment.newInstance(bundle), transitions);
                     }
                 }
 
@@ -345,35 +345,36 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
         chatViewModel = ViewModelProviders.of(this).get(ChatViewModel.class);
 
         recyclerView = (RecyclerView) rootView.findViewById(IdRes.rvRecognizedUser);
-        userAdapter = new RecognisedUserAdapter(users, j2());
-        final RecognisedUserHelper recyclerItemTouchHelper = new RecognisedUserHelper(c2(), users);
+        userAdapter = new RecognisedUserAdapter(users, getContext());
+        final RecognisedUserHelper recyclerItemTouchHelper = new RecognisedUserHelper(getActivity(), users);
         // Item changes do not alter the size of the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j2(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(userAdapter);
         userAdapter.notifyDataSetChanged();
         ImageView cardViewAnchor = rootView.findViewById(IdRes.ivCardViewAnchor);
 
-        cardAdapter = new RecognisedCardAdapter(users, c2());
+        cardAdapter = new RecognisedCardAdapter(users, getActivity());
         // Card clicks come back to onUserClicked and onAttributeClicked on this fragment.
         cardAdapter.setListener(this);
+        ((RecyclerView) rootView.findViewById(IdRes.rvRecognizedCards)).setAdapter(cardAdapter);
 
 
     }
 
     public final void setupToolbar() throws Exception {
 
-        toolbar = (Toolbar) rootView.findViewById(IdRes.app_bar);
+        toolbar = (Toolbar) getView().findViewById(IdRes.app_bar);
         toolbar.setBackgroundColor(getPrimaryColor());
         navBackIcon = (ImageView) toolbar.findViewById(IdRes.ivNavigationBack);
-        Drawable drawable = DrawableCompat.r(navBackIcon.getDrawable());
+        Drawable drawable = DrawableCompat.wrap(navBackIcon.getDrawable());
         // mutate() gives this icon its own state, so the tint does not spread to other views that
         // load the same drawable.
-        DrawableCompat.n(drawable.mutate(), getPrimaryTextColor());
+        DrawableCompat.setTint(drawable.mutate(), getPrimaryTextColor());
         navBackIcon.setImageDrawable(drawable);
         // The action bar may be absent, and it is tinted only when present.
-        if (c2().getActionBar() != null) {
-            c2().getActionBar().setBackgroundDrawable(
+        if (getActivity().getActionBar() != null) {
+            getActivity().getActionBar().setBackgroundDrawable(
                     new ColorDrawable(getPrimaryColor()));
         }
         RelativeLayout rlInteractionDetails = (RelativeLayout) toolbar.findViewById(IdRes.rlInteractionDetails);
@@ -390,8 +391,8 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
 
 
     @Override
-    public boolean B3(MenuItem item) {
-        return super.B3(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
 
     }
 
@@ -399,18 +400,18 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
      * This method reads the bundle arguments
      */
     public final void readArguments() {
-        if (h2() != null) {
-            if (h2().containsKey("extra_recognized_users")) {
+        if (getArguments() != null) {
+            if (getArguments().containsKey("extra_recognized_users")) {
                 // Replaces the empty list created in M3.
-                users = h2().getParcelableArrayList("extra_recognized_users");
+                users = getArguments().getParcelableArrayList("extra_recognized_users");
             }
 
-            if (h2().containsKey("extra_recognized_selected_position")) {
-                int selectedPosition = h2().getInt("extra_recognized_selected_position");
+            if (getArguments().containsKey("extra_recognized_selected_position")) {
+                int selectedPosition = getArguments().getInt("extra_recognized_selected_position");
             }
-            if (h2().containsKey("extra_label")) {
-                String getExtra = h2().getString("extra_label");
-                title = h2().getString("extra_label");
+            if (getArguments().containsKey("extra_label")) {
+                String getExtra = getArguments().getString("extra_label");
+                title = getArguments().getString("extra_label");
 
             }
 

@@ -166,6 +166,18 @@ public final class IdRes {
     public static final int recyclerView_content = R.id.recyclerView_content;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int rvRsvpUsers = R.id.rvRsvpUsers;
+    public static final int ivNavigationBack = R.id.ivNavigationBack;
+    public static final int rlInteractionDetails = R.id.rlInteractionDetails;
+    public static final int ivRecognizes = R.id.ivRecognizes;
+    public static final int tvInteractionTitle = R.id.tvInteractionTitle;
+    public static final int tvInteractionTitleName = R.id.tvInteractionTitleName;
+    public static final int rvRecognizedUser = R.id.rvRecognizedUser;
+    public static final int ivCardViewAnchor = R.id.ivCardViewAnchor;
+    public static final int rvRecognizedCards = R.id.rvRecognizedCards;
+    public static final int ivCardProfile = R.id.ivCardProfile;
+    public static final int tvCardName = R.id.tvCardName;
+    public static final int llCardAttributes = R.id.llCardAttributes;
+    public static final int tvCardMessage = R.id.tvCardMessage;
     public static final int svSearch = R.id.svSearch;
     public static final int rvResults = R.id.rvResults;
 }

@@ -33,5 +33,8 @@ public final class LayoutRes {
     public static final int layout_giphy_selection = R.layout.layout_giphy_selection;
     public static final int activity_contentlist = R.layout.activity_contentlist;
     public static final int fragmen_rsvp_users = R.layout.fragmen_rsvp_users;
+    public static final int fragment_recognised_user = R.layout.fragment_recognised_user;
+    public static final int item_recognised_card = R.layout.item_recognised_card;
+    public static final int item_recognised_attribute = R.layout.item_recognised_attribute;
     public static final int fragment_search = R.layout.fragment_search;
 }

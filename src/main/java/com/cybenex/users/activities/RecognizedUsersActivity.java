@@ -1,18 +1,20 @@
 package com.cybenex.users.activities;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.cybenex.base.model.UserData;
-import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
 
+import app.contentlist.RecognisedUserFragment;
+
 /**
- * The users a recognition was given to, under the recognition's title and image.
+ * The users a recognition was given to, under the recognition's title and image: the activity
+ * holds RecognisedUserFragment, and the screens that fragment opens go over it in the same place.
  */
-public class RecognizedUsersActivity extends Activity {
+public class RecognizedUsersActivity extends AppCompatActivity {
     public static final String EXTRA_USERS = "extra_users";
     public static final String EXTRA_TITLE = "extra_title";
     public static final String EXTRA_IMAGE_URL = "extra_image_url";
@@ -20,16 +22,10 @@ public class RecognizedUsersActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StringBuilder shown = new StringBuilder();
-        shown.append(getIntent().getStringExtra(EXTRA_TITLE)).append('\n').append(getIntent().getStringExtra(EXTRA_IMAGE_URL));
-        ArrayList<UserData> users = getIntent().getParcelableArrayListExtra(EXTRA_USERS);
-        if (users != null) {
-            for (UserData user : users) {
-                shown.append('\n').append(Utilities.getUserName(user.getFirstName(), user.getLastName()));
-            }
+        if (savedInstanceState == null) {
+            ArrayList<UserData> users = getIntent().getParcelableArrayListExtra(EXTRA_USERS);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, RecognisedUserFragment.newInstance(users,
+                    getIntent().getStringExtra(EXTRA_TITLE), getIntent().getStringExtra(EXTRA_IMAGE_URL))).commit();
         }
-        TextView text = new TextView(this);
-        text.setText(shown);
-        setContentView(text);
     }
 }

@@ -12,8 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+
+import com.cybenex.R;
 
 import com.cybenex.base.model.UserData;
+import com.cybenex.content.activities.HEPostStory;
+import com.cybenex.content.new_models.Content;
 import com.cybenex.settings.activities.UserGroupListActivity;
 import com.cybenex.users.UsersHub;
 import com.cybenex.users.activities.UserListActivity;
@@ -137,8 +142,32 @@ public class SubmitContentByAdminTest {
         assertFalse(shadowOf(screen).getResultIntent().getBooleanExtra("data_fill_from_admin", true));
     }
 
+    @Test
+    public void aStoryIsPostedWithTheSettingsTheAdminSubmitted() {
+        HEPostStory story = Robolectric.buildActivity(HEPostStory.class).setup().get();
+        shadowOf(story).clickMenuItem(R.id.action_post_setting);
+        Intent started = shadowOf(story).getNextStartedActivityForResult().intent;
+        SubmitContentByAdmin screen = open(started);
+        screen.featuredView.getCheckBox().performClick();
+        screen.disableCommentView.getCheckBox().performClick();
+        pick(screen, screen.segmentView.getEdtTextView(), UserSegmentActivity.class, "Managers");
+        shadowOf(story).receiveResult(started, Activity.RESULT_OK, submit(screen));
+
+        ((EditText) story.findViewById(R.id.etPostTitle)).setText("Town hall");
+        story.findViewById(R.id.btnPost).performClick();
+        await(story::isFinishing);
+        Content posted = shadowOf(story).getResultIntent().getParcelableExtra("extra_content_item");
+        assertTrue(posted.isAdminSubmitted());
+        assertFalse(posted.getFeatured());
+        assertFalse(posted.getPermissions().canComment());
+    }
+
     private static SubmitContentByAdmin open() {
-        SubmitContentByAdmin screen = Robolectric.buildActivity(SubmitContentByAdmin.class).setup().get();
+        return open(null);
+    }
+
+    private static SubmitContentByAdmin open(Intent intent) {
+        SubmitContentByAdmin screen = Robolectric.buildActivity(SubmitContentByAdmin.class, intent).setup().get();
         await(() -> screen.toolbar.getMenu().findItem(ViewIds.action_submit) != null);
         return screen;
     }
