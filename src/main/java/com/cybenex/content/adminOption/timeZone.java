@@ -1,7 +1,0 @@
-package com.cybenex.content.adminOption;
-
-/**
- * Body of PATCH user/timezone.
- */
-public class timeZone {
-}
