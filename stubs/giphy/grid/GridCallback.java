@@ -1,8 +1,11 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK's GPHGridCallback (com.giphy.sdk:ui, not served here).
 package grid;
 
 import com.giphy.sdk.core.models.Media;
 
+/**
+ * Told how many items a grid shows once they are in, and of the item picked.
+ */
 public interface GridCallback {
     void onDataLoaded(int totalCount);
 

@@ -1,8 +1,12 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK's GPHSearchGridCallback (com.giphy.sdk:ui, not served here).
 package grid;
 
 import com.giphy.sdk.ui.views.GifView;
 
+/**
+ * Told of a long-pressed cell, of the search a grid shows and of its scrolling (the item count
+ * and the first visible position).
+ */
 public interface SearchGridCallback {
     void onGifViewSelected(GifView gif);
 

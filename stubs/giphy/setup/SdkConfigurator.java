@@ -1,10 +1,10 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK's set-up object, com.giphy.sdk.ui.Giphy (com.giphy.sdk:ui, not served here).
 package setup;
 
 import android.content.Context;
 
 /**
- * Configures the SDK with the app's key.
+ * Configures the SDK with the app's key; the local catalogue needs none, so it is only kept.
  */
 public final class SdkConfigurator {
     public static final SdkConfigurator INSTANCE = new SdkConfigurator();
@@ -16,9 +16,5 @@ public final class SdkConfigurator {
 
     public void configure(Context context, String apiKey, boolean verificationMode) {
         this.apiKey = apiKey;
-    }
-
-    public String getApiKey() {
-        return apiKey;
     }
 }

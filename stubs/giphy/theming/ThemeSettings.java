@@ -1,13 +1,13 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK's theme (com.giphy.sdk:ui, not served here).
 package theming;
 
 /**
- * The colours the Giphy dialog is drawn in.
+ * The background colour the Giphy dialog is drawn on, shared by every dialog.
  */
 public final class ThemeSettings {
     public static final ThemeSettings current = new ThemeSettings();
 
-    private int color;
+    private int color = 0xFFFFFFFF;
 
     public void setColor(int color) {
         this.color = color;

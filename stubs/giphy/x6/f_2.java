@@ -1,4 +1,4 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK's MediaExtensionKt (com.giphy.sdk:ui, not served here).
 package x6;
 
 import com.giphy.sdk.core.models.Media;
@@ -11,9 +11,9 @@ public final class f_2 {
     }
 
     /**
-     * The width to height ratio of the item's original rendition; 1 when unknown.
+     * The width to height ratio of the item's original rendition.
      */
     public static float c(Media media) {
-        return 1f;
+        return (float) media.getImages().getOriginal().getWidth() / media.getImages().getOriginal().getHeight();
     }
 }

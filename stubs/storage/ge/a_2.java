@@ -1,4 +1,4 @@
-// Stands in for SimpleStorage (com.anggrayudi:storage, too new for this build); a minimal form that the chat attachments issue fills.
+// Stands in for SimpleStorage's MimeType (com.anggrayudi:storage, too new for this build).
 package ge;
 
 /**

@@ -31,7 +31,7 @@ import decorations.DrawableDividerDecoration;
 import decorations.StickyHeaderDecoration;
 import sortfilter.FeedDialogFragment;
 import sortfilter.SortFilterDialog;
-import dividers.ColorDividerDecoration;
+import divider.ColorDividerDecoration;
 import errors.ErrorEvent;
 import errors.FeedException;
 import factories.ContentViewModelFactory;
@@ -39,7 +39,7 @@ import listeners.ContentActionListener;
 import listeners.FeedHeaderListener;
 import listeners.FeedListener;
 import listeners.OnRetryListener;
-import mainthread.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.resources3.ColorRes;
 import app.resources3.DrawableRes;
 import app.resources3.FeatureFlags;
@@ -52,14 +52,13 @@ import screens.LikedUsersFragment;
 import screens.SearchFragment;
 import scroll.EndlessScrollListener;
 import sortfilter.SortFilterListener;
-import taskactions.TaskAction;
-import taskhandles.TaskHandle;
-import tasks.BackgroundTask;
-import tasks.TaskObserver;
+import io.reactivex.functions.Action;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
 import throttle.ActionThrottle;
 import tracking.FeedTrackingViewModel;
-import transitions.ElementPair;
-import workers.Workers;
+import androidx.core.util.Pair;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.cybenex.appactivitytrackor.models.TrackingSource;
@@ -75,7 +74,6 @@ import com.cybenex.content.new_models.HEFeaturedItem;
 import com.cybenex.content.new_models.MilestoneData;
 import com.cybenex.content.new_models.RecognitionTemplet;
 import com.cybenex.content.viewmodels.ContentListViewModel;
-import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.customviews.CustomViewPagerLayoutUsingRecyclerView;
 import com.cybenex.dashboard.newmodels.Sort;
 import com.cybenex.dashboard.newmodels.StickyHeader;
@@ -134,12 +132,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             final int commentCount = intent.getIntExtra("extra_content_comment_count", -1);
             final int contentId = intent.getIntExtra("extra_content_id", -1);
             // A one-element array is used because the anonymous TaskAction and TaskObserver cannot
-            // assign a captured local. It carries the matched index from run() on the worker
-            // thread to onComplete() on the main thread.
-            final int[] changedContentIndex = new int[1];
-            // The lookup and field updates run on Workers.io(). The adapter calls in onComplete()
-            // run on the main thread because of observeOn(UiScheduler.mainThread()).
-            BackgroundTask.fromAction(new TaskAction() {
+            // assign a captured local. It carries the matched index from run() to onComplete(),
+            // both on the main thread.
+            final int[] changedContentIndex = new int[]{-1};
+            // The lookup and field updates run on the main thread, where the adapter reads the list,
+            // and so do the adapter calls in onComplete().
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -256,11 +254,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         handleError(ex);
                     }
                 }
-            }).subscribeOn(Workers.io())
-                    .observeOn(UiScheduler.mainThread())
-                    .subscribe(new TaskObserver() {
+            }).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void onSubscribe(TaskHandle d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -272,17 +270,17 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                                 // thrown here is printed and not rethrown.
                                 if (action == 9 || action == 17) {
                                     if (changedContentIndex[0] >= 0) {
-                                        adapter.E(changedContentIndex[0], contents.get(changedContentIndex[0]));
+                                        adapter.notifyItemChanged(changedContentIndex[0], contents.get(changedContentIndex[0]));
                                     }
                                 } else if (action == 14 || action == 15 || action == 16) {
                                     if (changedContentIndex[0] >= 0) {
-                                        adapter.E(changedContentIndex[0], contents.get(changedContentIndex[0]));
+                                        adapter.notifyItemChanged(changedContentIndex[0], contents.get(changedContentIndex[0]));
                                     }
                                 } else if (action == 10 && (viewModel.getSort() == null
                                         || (viewModel.getSort() != null && viewModel.getSort().getType() == 1))) {
-                                    if (contents != null && contents.size() > 0 && contents.get(0).getType() == -1) {
+                                    if (contents != null) {
                                         if (changedContentIndex[0] >= 0) {
-                                            adapter.F(changedContentIndex[0]);
+                                            adapter.notifyItemInserted(changedContentIndex[0]);
                                         }
                                     }
                                 }
@@ -306,7 +304,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     public BroadcastReceiver commentCountReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            BackgroundTask.fromAction(new TaskAction() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -336,17 +334,17 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                     }
                 }
 
-            }).subscribeOn(Workers.io())
-                    .observeOn(UiScheduler.mainThread())
-                    .subscribe(new TaskObserver() {
+            }).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void onSubscribe(TaskHandle d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
                         public void onComplete() {
-                            adapter.C();
+                            adapter.notifyDataSetChanged();
 
                         }
 
@@ -366,7 +364,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     public BroadcastReceiver commentReplyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, final Intent intent) {
-            BackgroundTask.fromAction(new TaskAction() {
+            Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
                     try {
@@ -406,17 +404,17 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                     }
                 }
 
-            }).subscribeOn(Workers.io())
-                    .observeOn(UiScheduler.mainThread())
-                    .subscribe(new TaskObserver() {
+            }).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void onSubscribe(TaskHandle d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
                         @Override
                         public void onComplete() {
-                            adapter.C();
+                            adapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -517,7 +515,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         bundle.putInt("extra_content_filter_userid", args.getInt("extra_content_filter_userid", -1));
         bundle.putBoolean("extra_can_submit", false);
         bundle.putBoolean("extra_from_user_recognition", args.getBoolean("extra_from_user_recognition", false));
-        fragment.x4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -546,12 +544,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
         bundle.putInt("extra_menu_type", appMenu.getMenuType());
         bundle.putBoolean("extra_can_submit", appMenu.canSubmit());
-        fragment.x4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void q3(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The toolbar menu is cleared and inflated again on every call. x3 and
         // invalidateOptionsMenu can run this several times, and without the clear, items would
         // repeat.
@@ -559,7 +557,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             if (this.toolbar.getMenu() != null) {
                 this.toolbar.getMenu().clear();
             }
-            this.toolbar.x(MenuRes.menu_idea);
+            this.toolbar.inflateMenu(MenuRes.menu_idea);
             Menu menuItems = this.toolbar.getMenu();
             if (menuItems != null) {
                 addItem = menuItems.findItem(IdRes.action_post_story);
@@ -595,7 +593,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             }
         }
 
-        super.q3(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private void handleMenuItem(MenuItem item) {
@@ -608,15 +606,15 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             // Menu type 12 posts a recognition. Other types post a story restricted to this menu's
             // categories, which may be null.
             if (menuType == 12) {
-                Intent intent = new Intent(c2(), HEPostRecognition.class);
-                K4(intent);
+                Intent intent = new Intent(getActivity(), HEPostRecognition.class);
+                startActivity(intent);
             } else {
-                Intent intent = new Intent(c2(), HEPostStory.class);
+                Intent intent = new Intent(getActivity(), HEPostStory.class);
                 intent.putExtra("extra_categories", categories);
-                K4(intent);
+                startActivity(intent);
             }
         } else if (id == IdRes.action_search) {
-            ArrayList<ElementPair<View, String>> pairs = new ArrayList<>();
+            ArrayList<Pair<View, String>> pairs = new ArrayList<>();
             Bundle bundle = new Bundle();
             bundle.putInt("type_to_open_screen", openScreenType);
             bundle.putInt("extra_sort_filter", viewModel.getSortId());
@@ -625,7 +623,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             bundle.putSerializable("extra_categories", categories);
             navigator.navigate(SearchFragment.newInstance(bundle), pairs);
         } else if (item.getItemId() == IdRes.action_calendar) {
-            ArrayList<ElementPair<View, String>> pairs = new ArrayList<>();
+            ArrayList<Pair<View, String>> pairs = new ArrayList<>();
             // When no sort has been picked yet, the calendar opens with sort id 1.
             int sortID = 1;
             if (selectedSort != null)
@@ -635,14 +633,14 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public boolean B3(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Menu handling goes through ActionThrottle. The value returned comes from super.B3, not
         // from handleMenuItem.
         ActionThrottle.getInstance().run(() -> {
             handleMenuItem(item);
         });
 
-        return super.B3(item);
+        return super.onOptionsItemSelected(item);
 
     }
 
@@ -658,7 +656,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void onRecognitionFilterApplied(Sort sort1, Sort sort2, ArrayList<Integer> sortIds, List<RecognitionTemplet> recognitionTemplate) {
+    public void onRecognitionFilterChanged(Sort sort1, Sort sort2, ArrayList<Integer> sortIds, List<RecognitionTemplet> recognitionTemplate) {
 
     }
 
@@ -693,22 +691,22 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void n3(Bundle savedInstanceState) {
-        super.n3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Defaults when the keys are missing: menu type 15, open-screen type 0, menu id 0, filter
         // user id -1 and content filter 1.
-        this.label = h2().getString("extra_label");
-        this.menuType = h2().getInt("extra_menu_type", 15);
+        this.label = getArguments().getString("extra_label");
+        this.menuType = getArguments().getInt("extra_menu_type", 15);
 
-        this.openScreenType = h2().getInt("type_to_open_screen", 0);
+        this.openScreenType = getArguments().getInt("type_to_open_screen", 0);
 
-        this.menuId = h2().getInt("extra_menu_id", 0);
+        this.menuId = getArguments().getInt("extra_menu_id", 0);
         // Null when extra_categories was never put, as with createFromBundle.
-        this.categories = (ArrayList<Integer>) h2().getSerializable("extra_categories");
+        this.categories = (ArrayList<Integer>) getArguments().getSerializable("extra_categories");
 
-        filterUserId = h2().getInt("extra_content_filter_userid", -1);
-        contentFilter = h2().getInt("extra_content_filter", 1);
-        fromUserRecognition = h2().getBoolean("extra_from_user_recognition", false);
+        filterUserId = getArguments().getInt("extra_content_filter_userid", -1);
+        contentFilter = getArguments().getInt("extra_content_filter", 1);
+        fromUserRecognition = getArguments().getBoolean("extra_from_user_recognition", false);
     }
 
     /**
@@ -720,13 +718,13 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
         // Only the values 0, 1 and 2 replace the view model's sort. Any other value, including the
         // -1 default, keeps whatever sort the view model already holds.
-        int sortBy = h2().getInt("extra_content_sort", -1);
+        int sortBy = getArguments().getInt("extra_content_sort", -1);
         if (sortBy == 0) {
-            viewModel.setSort(new Sort(L2(StringIds.comments), 0, DrawableRes.ic_comment));
+            viewModel.setSort(new Sort(getString(StringIds.comments), 0, DrawableRes.ic_comment));
         } else if (sortBy == 1) {
-            viewModel.setSort(new Sort(L2(StringIds.date), 1, DrawableRes.ic_calendar));
+            viewModel.setSort(new Sort(getString(StringIds.date), 1, DrawableRes.ic_calendar));
         } else if (sortBy == 2) {
-            viewModel.setSort(new Sort(L2(StringIds.likes), 2, DrawableRes.ic_like));
+            viewModel.setSort(new Sort(getString(StringIds.likes), 2, DrawableRes.ic_like));
         }
         if (viewModel.getSort() != null) {
             // Kept so that itemType 1 in onSortFilterApplied can restore this starting sort.
@@ -737,7 +735,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             hasFilters = true;
         }
         updateSortSelection();
-        broadcastManager = BroadcastHub.getInstance(c2());
+        broadcastManager = BroadcastHub.getInstance(getActivity());
         // All three receivers registered here are unregistered in s3. setupViews runs from r3, so
         // registration and removal stay paired per view.
         broadcastManager.register(this.contentUpdateReceiver, new IntentFilter("content_object_update_action"));
@@ -760,21 +758,21 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         else
             adapter = new ContentAdapter(this, contents);
         adapter.setActionListener(this);
-        layoutManager = new LinearLayoutManager(c2());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         recyclerView.addItemDecoration(new StickyHeaderDecoration(recyclerView, adapter, this));
-        DrawableDividerDecoration drawableDividerDecoration = new DrawableDividerDecoration(c2(), LinearLayoutManager.VERTICAL);
-        drawableDividerDecoration.setDrawable(ContextCompatHelper.getDrawable(c2(), DrawableRes.divider_socialfeed_item));
+        DrawableDividerDecoration drawableDividerDecoration = new DrawableDividerDecoration(getActivity(), LinearLayoutManager.VERTICAL);
+        drawableDividerDecoration.setDrawable(ContextCompatHelper.getDrawable(getActivity(), DrawableRes.divider_socialfeed_item));
         recyclerView.addItemDecoration(drawableDividerDecoration);
-        recyclerView.addItemDecoration(new ColorDividerDecoration(c2(), F2().getColor(ColorRes.app_default_bg_color)));
+        recyclerView.addItemDecoration(new ColorDividerDecoration(getActivity(), getResources().getColor(ColorRes.app_default_bg_color)));
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore() {
-                // No further page is requested while the loading footer is shown. This keeps the
-                // same page from being requested twice during one scroll.
-                if (!adapter.isLoadingFooterShown()) {
+                // A further page is requested only while the loading footer shows, that is while
+                // more pages exist. A refresh takes the footer away, so none is asked for then.
+                if (adapter.isLoadingFooterShown()) {
                     // The page is advanced before the request. observeContent appends rather than
                     // replaces for any page other than 0.
                     page = page + 1;
@@ -791,7 +789,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             }
 
             @Override
-            public void onIdle() {
+            public void onScrollIdle() {
 
             }
 
@@ -799,7 +797,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             public void onScrollStopped() {
                 swipeRefresh.setEnabled(true);
                 try {
-                    trackVisibleContent(layoutManager.A2());
+                    trackVisibleContent(layoutManager.findLastVisibleItemPosition());
                 } catch (Exception ex) {
                     handleError(ex);
                 }
@@ -822,7 +820,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 }
             }
         };
-        userData = Analytics.getUserData(j2());
+        userData = Analytics.getCurrentUser(getContext());
         // This must be set before the first loadContents below, which passes it. It also decides
         // the reload rule in applySortAndFilter, which reloads whenever sortFilter is 0 or more.
         if (menuType == 2) {
@@ -876,13 +874,13 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return new ContentViewModelFactory(c2().getApplication(), this.h2(), c2());
+        return new ContentViewModelFactory(getActivity().getApplication(), this.getArguments(), getActivity());
     }
 
     @Override
-    public void onItemClick(int adapterType, Object object, int position) {
+    public void onFeedAction(int adapterType, Object object, int position) {
         try {
-            ArrayList<ElementPair<View, String>> pairs = new ArrayList<>();
+            ArrayList<Pair<View, String>> pairs = new ArrayList<>();
             if (adapterType == 0) {
                 final Content content = (Content) object;
                 content.setProcessedText(TrackingSource.MENU.getValue());
@@ -900,7 +898,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
 
             } else if (adapterType == 26) {
-                c2().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (object instanceof ErrorEvent) {
@@ -914,7 +912,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             } else if (adapterType == 16) {
 
                 Integer contentId = (Integer) object;
-                navigator.navigate(LikedUsersFragment.newInstance(c2(), contentId, false), pairs);
+                navigator.navigate(LikedUsersFragment.newInstance(getActivity(), contentId, false), pairs);
 
             } else if (adapterType == 17) {
                 // Types 17 and 23 differ only in this flag. observeShare reads it once the share
@@ -930,16 +928,16 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
             } else if (adapterType == 2) {
                 final Content content = (Content) object;
-                navigator.navigate(RsvpUsersFragment.newInstance(content.getTitle(), content.getId()), pairs);
+                navigator.navigate(RsvpUsersFragment.newInstance(content.getId(), ContentListViewModel.RSVP_GOING), pairs);
 
 
             } else if (adapterType == 3) {
                 // The item is kept until the alert answers. onAlertAction adds this item to the
                 // calendar when the answer is 3.
                 calendarContent = (Content) object;
-                AppUtils.showAlert(j2(), this, j2().getResources().getString(StringIds.alert),
-                        j2().getResources().getString(StringIds.calendar_event_alert_message, calendarContent.getTitle()),
-                        j2().getResources().getString(StringIds.yes), j2().getResources().getString(StringIds.cancel));
+                AppUtils.showAlert(getContext(), this, getContext().getResources().getString(StringIds.alert),
+                        getContext().getResources().getString(StringIds.calendar_event_alert_message, calendarContent.getTitle()),
+                        getContext().getResources().getString(StringIds.yes), getContext().getResources().getString(StringIds.cancel));
 
             } else if (adapterType == 18) {
                 onRetry();
@@ -949,7 +947,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 broadcastContentUpdate(contents.get(position), 16);
 
             } else if (adapterType == 26) {
-                c2().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (object instanceof ErrorEvent) {
@@ -979,7 +977,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 bundle.putParcelable("parent_comment", content.getComments().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
 
-                FeedDialogFragment.newInstance(bundle).i5(c2()
+                FeedDialogFragment.newInstance(bundle).show(getActivity()
                         .getSupportFragmentManager(), FeedDialogFragment.class.getName());
 
 
@@ -993,7 +991,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 bundle.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
 
-                FeedDialogFragment.newInstance(bundle).i5(c2()
+                FeedDialogFragment.newInstance(bundle).show(getActivity()
                         .getSupportFragmentManager(), FeedDialogFragment.class.getName());
             } else if (adapterType == 40) {
                 replaceContentItem(position, (Content) object);
@@ -1040,7 +1038,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 bundle.putString("comment_text", content.getComments().get(0).getText());
                 bundle.putParcelable("parent_comment", content.getComments().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
-                NestedCommentsActivity.start(c2(), bundle);
+                NestedCommentsActivity.start(getActivity(), bundle);
 
 
             } else if (adapterType == 30 || adapterType == 33) {
@@ -1080,7 +1078,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 bundle.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
 
-                NestedCommentsActivity.start(c2(), bundle);
+                NestedCommentsActivity.start(getActivity(), bundle);
 
 
             }
@@ -1091,7 +1089,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observeErrors() {
-        viewModel.getErrors().h(R2(), new Observer<Throwable>() {
+        viewModel.getErrors().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(final Throwable error) {
                 if (menuType == 2) {
@@ -1107,7 +1105,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                             ex.printStackTrace();
                         }
                     }
-                    adapter.C();
+                    adapter.notifyDataSetChanged();
                     if (viewPager != null && viewPager.getFaturedList() != null && !viewPager.getFaturedList().isEmpty()) {
                         appBar.setExpanded(true);
                         viewPager.setVisibility(View.VISIBLE);
@@ -1117,7 +1115,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 } else {
                     showError(error);
                 }
-                if (swipeRefresh != null && swipeRefresh.i())
+                if (swipeRefresh != null && swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);
 
                 // If the list ended up empty and no loading footer is shown, an error footer is
@@ -1131,7 +1129,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observeFeatured() {
-        viewModel.getFeaturedItems().h(R2(), new Observer<List<HEFeaturedItem>>() {
+        viewModel.getFeaturedItems().observe(getViewLifecycleOwner(), new Observer<List<HEFeaturedItem>>() {
             @Override
             public void onChanged(List<HEFeaturedItem> heFeaturedItems) {
                 try {
@@ -1148,7 +1146,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observeNetwork() throws NullPointerException {
-        viewModel.getLoadState().h(R2(), new Observer<LoadState>() {
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState status) {
                 try {
@@ -1161,7 +1159,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observeContent() {
-        viewModel.getContents().h(R2(), new Observer<List<Content>>() {
+        viewModel.getContents().observe(getViewLifecycleOwner(), new Observer<List<Content>>() {
             @Override
             public void onChanged(List<Content> content) {
                 try {
@@ -1186,7 +1184,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         insertSortHeaderSafely(contents);
 
                     }
-                    adapter.C();
+                    adapter.notifyDataSetChanged();
 
                     if (viewPager != null && viewPager.getFaturedList() != null && !viewPager.getFaturedList().isEmpty()) {
                         appBar.setExpanded(true);
@@ -1216,7 +1214,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             sortTypeContent.setType(-1);
             StickyHeader sortHeader = new StickyHeader();
             if (menuType != 2) {
-                sortHeader.setSortText(c2().getString(StringIds.By) + " " + viewModel.getSort().getName());
+                sortHeader.setSortText(getActivity().getString(StringIds.By) + " " + viewModel.getSort().getName());
                 // 0 and 8 are the values of View.VISIBLE and View.GONE.
                 sortHeader.setSortVisibility(0);
                 sortHeader.setSortIcon(DrawableRes.new_ic_sort);
@@ -1238,8 +1236,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observePermissions() {
-        if (c2() instanceof DashboardActivity && ((DashboardActivity) c2()).getDashboardViewModel() != null) {
-            ((DashboardActivity) c2()).getDashboardViewModel().getAppPermissions().h(this, new Observer<AppPermissions>() {
+        if (getActivity() != null) {
+            viewModel.getAppPermissions().observe(getViewLifecycleOwner(), new Observer<AppPermissions>() {
                 @Override
                 public void onChanged(AppPermissions appPermissions) {
                     if (appPermissions != null) {
@@ -1248,8 +1246,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
                             // Rebuilding the options menu lets q3 show the search item now that
                             // searchFilter is set.
-                            if (((DashboardActivity) c2()) != null) {
-                                ((DashboardActivity) c2()).invalidateOptionsMenu();
+                            if (getActivity() != null) {
+                                getActivity().invalidateOptionsMenu();
                             }
                         } catch (Exception ex) {
                             handleError(ex);
@@ -1280,14 +1278,14 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observeFlag() {
-        viewModel.getCanPost().h(R2(), new Observer<Boolean>() {
+        viewModel.getCanPost().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean flag) {
                 try {
                     // q3 reads this to decide whether the post item is visible for menu types 9
                     // and 12.
                     canPost = flag;
-                    c2().invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                 } catch (Exception ex) {
                     handleError(ex);
                 }
@@ -1296,12 +1294,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observeToast() {
-        viewModel.getToastMessage().h(R2(), new Observer<String>() {
+        viewModel.getToastMessage().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String message) {
                 try {
                     if (!TextUtils.isEmpty(message)) {
-                        Toast.makeText(c2(), message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     handleError(ex);
@@ -1311,7 +1309,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observeShare() {
-        viewModel.getShareLink().h(R2(), new Observer<ExternalShare>() {
+        viewModel.getShareLink().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
             @Override
             public void onChanged(ExternalShare share) {
                 try {
@@ -1319,9 +1317,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                     // onItemClick. Only the external text share is tracked.
                     if (isShareInApp) {
                         selectedContent.setUrl(share.getUrl());
-                        FeatureFlags.shareInApp(c2(), selectedContent);
+                        FeatureFlags.shareInApp(getActivity(), selectedContent);
                     } else {
-                        FeatureFlags.shareText(c2(), selectedContent.getTitle() + " " + share.getUrl());
+                        FeatureFlags.shareText(getActivity(), selectedContent.getTitle() + " " + share.getUrl());
 
                         trackingViewModel.trackShare(String.valueOf(selectedContent.getId()), "content-share");
                     }
@@ -1387,7 +1385,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void onSortFilterApplied(Sort oldSort, Sort newSort, boolean selected, int itemType) {
+    public void onSortFilterChanged(Sort oldSort, Sort newSort, boolean selected, int itemType) {
         // A selected item sets sortFilter to the current user's id. Otherwise it is 0. Either
         // value is 0 or more, so applySortAndFilter reloads.
         if (selected) {
@@ -1425,7 +1423,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void onSortChanged(Sort oldSort, Sort newSort) {
+    public void onSubmit(Sort oldSort, Sort newSort) {
         if (oldSort == null && newSort == null)
             return;
         try {
@@ -1438,7 +1436,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     public void replaceContent(int position, Content content) throws Exception {
         contents.set(position, content);
-        adapter.E(position, contents.get(position));
+        adapter.notifyItemChanged(position, contents.get(position));
     }
 
     /**
@@ -1454,11 +1452,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 || (this.sortFilter >= 0)) {
             if (sort != null && sort.getId() != this.viewModel.getSortId()) {
                 this.viewModel.setSort(sort);
-                this.adapter.C();
+                this.adapter.notifyDataSetChanged();
             }
             if (sort1 != null && sort1.getId() != this.viewModel.getFilter().getId()) {
                 this.viewModel.setFilter(sort1);
-                this.adapter.C();
+                this.adapter.notifyDataSetChanged();
             }
             // The list is cleared and the page reset before loading, so the response replaces the
             // list from the first page.
@@ -1489,7 +1487,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     public void replaceContentItem(int position, Content content) throws Exception {
         contents.set(position, content);
-        adapter.E(position, contents.get(position));
+        adapter.notifyItemChanged(position, contents.get(position));
     }
 
     @Override
@@ -1497,7 +1495,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         // 3 is the alert answer that adds calendarContent as a calendar event.
         if (item == 3) {
             try {
-                CalendarHelper.addEvent(j2(), calendarContent);
+                CalendarHelper.addEvent(getContext(), calendarContent);
             } catch (Exception e) {
                 handleError(e);
             }
@@ -1506,8 +1504,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
 
     @Override
-    public void x3(boolean hidden) {
-        super.x3(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         try {
             // The featured pager rotation is stopped while the fragment is hidden and restarted
             // when it is shown, but only if the pager is visible.
@@ -1520,7 +1518,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                     startAutoRefresh();
             }
             if (this.toolbar != null) {
-                q3(toolbar.getMenu(), c2().getMenuInflater());
+                onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
             }
         } catch (Exception ex) {
             handleError(ex);
@@ -1529,12 +1527,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public View r3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.r3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         try {
-            AppUtils.applyLanguage(j2(), Analytics.getLanguage(j2()));
+            AppUtils.applyLanguage(getContext(), Analytics.getLanguage(getContext()));
             if (!fromUserRecognition)
-                z4(true);
+                setHasOptionsMenu(true);
 
             // Without a user filter, the toolbar shows the label. With a user filter, the toolbar
             // is hidden.
@@ -1553,12 +1551,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void s3() {
+    public void onDestroyView() {
         // These undo the registrations made in setupViews.
         broadcastManager.unregister(this.contentUpdateReceiver);
         broadcastManager.unregister(this.commentCountReceiver);
         broadcastManager.unregister(this.commentReplyReceiver);
-        super.s3();
+        super.onDestroyView();
 
     }
 
@@ -1625,7 +1623,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
                     SortFilterDialog sortFilterDialog = SortFilterDialog.newInstance(args, this.sortFilter);
                     sortFilterDialog.setListener(this);
-                    sortFilterDialog.i5(c2().getSupportFragmentManager(), SortFilterDialog.class.getName());
+                    sortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
 
                 }
             } catch (Exception e) {
@@ -1647,7 +1645,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 args.putParcelableArrayList("extra_sorts", viewModel.getSorts());
                 SortFilterDialog sortFilterDialog = SortFilterDialog.newInstance(args, this.sortFilter);
                 sortFilterDialog.setListener(this);
-                sortFilterDialog.i5(c2().getSupportFragmentManager(), SortFilterDialog.class.getName());
+                sortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
 
 
             }
@@ -1660,7 +1658,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     @Override
     public void onFeaturedItemClick(HEFeaturedItem heFeaturedItem, int position) {
         try {
-            ArrayList<ElementPair<View, String>> pairs = new ArrayList<>();
+            ArrayList<Pair<View, String>> pairs = new ArrayList<>();
             if (heFeaturedItem.getType() == 7)
                 navigator.navigate(RecognitionFragment.forItem(heFeaturedItem.getContentId(), heFeaturedItem.getType()), pairs);
             else
@@ -1680,9 +1678,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         ArrayList<Sort> sortList;
         // Channel menus (type 2) read channel filters. Other menus read content filters.
         if (menuType == 2)
-            sortList = AppUtils.getChannelFilters(c2());
+            sortList = AppUtils.getChannelFilters(getActivity());
         else
-            sortList = AppUtils.getContentFilters(c2());
+            sortList = AppUtils.getContentFilters(getActivity());
         if (sortList != null && !sortList.isEmpty()) {
             // When no filter is set yet, the first entry marked selected becomes the filter, the
             // default and selectedSort. The loop below reads viewModel.getFilter(), so a filter

@@ -64,7 +64,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
         Bundle bundle = new Bundle();
         bundle.putInt("extra_id", eventId);
         bundle.putInt("extra_rsvp_status", rsvpStatus);
-        eventFragment.x4(bundle);
+        eventFragment.setArguments(bundle);
 
         return eventFragment;
     }
@@ -95,23 +95,23 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
     }
 
     @Override
-    public void n3(Bundle savedInstanceState) {
-        z4(true);
-        super.n3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
         // With no arguments, eventId and rsvpStatus stay at their int default of 0.
-        if (h2() != null) {
-            eventId = h2().getInt("extra_id");
-            rsvpStatus = h2().getInt("extra_rsvp_status");
+        if (getArguments() != null) {
+            eventId = getArguments().getInt("extra_id");
+            rsvpStatus = getArguments().getInt("extra_rsvp_status");
         }
     }
 
     @Override
-    public View r3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.r3(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         // A failure in tracking or setup goes to handleError, and rootView is still
         // returned, so the screen can come up only partly wired.
         try {
-            AppUtils.trackScreen(j2(), Analytics.getInstance(j2()));
+            AppUtils.trackScreen(getContext(), Analytics.getInstance(getContext()));
             setupViews();
         } catch (Exception e) {
             handleError(e);
@@ -131,13 +131,14 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
         attendees = new ArrayList<>();
         rvUsers = rootView.findViewById(IdRes.rvRsvpUsers);
         attendeeAdapter = new RsvpUsersAdapter(this, attendees, false);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c2());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         rvUsers.setLayoutManager(linearLayoutManager);
         rvUsers.setAdapter(attendeeAdapter);
 
         // The first request uses page 0, the field default. LiveData hands its latest value to an
         // observer once it becomes active, so attaching the observers after this call still
         // delivers the result.
+        page = 0;
         viewModel.loadAttendees(eventId, rsvpStatus, page);
         observeAttendees();
         observeResults();
@@ -164,19 +165,19 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
             }
 
             @Override
-            public void onScrolledFromTop() {
+            public void onScrollAwayFromTop() {
                 // Pull-to-refresh is off while the list is scrolled away from the top, so a
                 // downward drag mid-list scrolls instead of reloading.
                 swipeRefresh.setEnabled(false);
             }
 
             @Override
-            public void onScrolledToTop() {
+            public void onScrollToTop() {
                 swipeRefresh.setEnabled(true);
             }
 
             @Override
-            public boolean hasMoreItems() {
+            public boolean hasMore() {
                 // Paging stops once the view model reports no more results.
                 if (viewModel.hasMoreResults()){
                     return true;
@@ -203,20 +204,21 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
 
     @Override
     public void onAttendeeClicked(int position, Attendee attendee) {
-        AppUtils.openUserProfile(c2(), attendee.getUser().getId(), attendee.getUser().getProfileImageUrl(), true);
+        AppUtils.openProfile(getActivity(), attendee.getUser().getId(), attendee.getUser().getName(), true);
     }
 
     public final void observeErrors() throws Exception {
-        viewModel.getErrors().observe(this, new Observer<Throwable>() {
+        viewModel.getErrors().observe(getViewLifecycleOwner(), new Observer<Throwable>() {
             @Override
             public void onChanged(Throwable throwable) {
+                swipeRefresh.setRefreshing(false);
                 showError(throwable);
             }
         });
     }
 
     public final void observeResults() throws Exception {
-        viewModel.getStatus().observe(this, new Observer<LoadState>() {
+        viewModel.getStatus().observe(getViewLifecycleOwner(), new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState loadState) {
                 try {
@@ -229,7 +231,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
     }
 
     public final void observeAttendees() {
-        viewModel.getAttendees().observe(this, new Observer<List<Attendee>>() {
+        viewModel.getAttendees().observe(getViewLifecycleOwner(), new Observer<List<Attendee>>() {
             @Override
             public void onChanged(List<Attendee> attendees) {
                 // Each emitted list is appended to what is already shown. Only onRefresh empties
@@ -264,6 +266,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
             // returns is not appended to stale rows.
             page = 0;
             attendees.clear();
+            attendeeAdapter.notifyDataSetChanged();
             viewModel.loadAttendees(eventId, rsvpStatus, page);
         } catch (Exception e) {
             handleError(e);

@@ -208,7 +208,10 @@ public class DashboardViewModel extends BaseViewModel {
         public void onNext(final BaseModel<ArrayList<AppMenu>> baseModel) {
             if (baseModel != null && baseModel.isSuccess()) {
                 menuFromCache = false;
-                menuList.postValue(baseModel.getData());
+                menuList.setValue(baseModel.getData());
+                if (hasLeaderboardMenu) {
+                    loadMenuFromNetwork();
+                }
             }
 
         }
@@ -1075,13 +1078,7 @@ public class DashboardViewModel extends BaseViewModel {
                 }
             }
 
-            // Leaderboard sub menus are fetched separately
-            if (this.hasLeaderboardMenu) {
-                // This runs inside the menu chain's map step, so the leaderboard request starts
-                // before this menu list reaches menuObserver. leaderboardObserver attaches to
-                // whatever menuList holds when its own response arrives.
-                loadMenuFromNetwork();
-            }
+            // Leaderboard sub menus are fetched separately, once menuObserver holds this list
         }
 
         return menuResponse;

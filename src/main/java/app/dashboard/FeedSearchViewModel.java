@@ -6,14 +6,14 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import api.HubApiClient;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.r_2;
+import com.google.gson.JsonSyntaxException;
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.BaseViewModel;
 import com.cybenex.content.new_models.Content;
@@ -26,7 +26,7 @@ import com.cybenex.network.processapi.PostProcessingEnabler;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.util.AppUtils;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import errors.ErrorEvent;
 import errors.ErrorType;
@@ -40,11 +40,11 @@ import analytics.Analytics;
 import app.resources3.FeatureFlags;
 import app.resources3.StringIds;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This class is the ViewModel for product and global feed search, it converts
@@ -93,7 +93,7 @@ public class FeedSearchViewModel extends BaseViewModel {
                     unifiedFeed.setContent(content, activity);
                     unifiedFeedList.add(unifiedFeed);
                 }
-                feedResults.l(unifiedFeedList);
+                feedResults.postValue(unifiedFeedList);
             }
         }
 
@@ -117,11 +117,11 @@ public class FeedSearchViewModel extends BaseViewModel {
      * only page 0.
      */
     private void showContentLoadingStart(Disposable s) throws Exception {
-        loadingState.l(LoadState.LOADING);
+        loadingState.postValue(LoadState.LOADING);
     }
 
     private void hideContentLoading() throws Exception {
-        loadingState.l(LoadState.LOADING_COMPLETED);
+        loadingState.postValue(LoadState.LOADING_COMPLETED);
     }
 
     /**
@@ -129,8 +129,8 @@ public class FeedSearchViewModel extends BaseViewModel {
      * extractContent both reach errorData and become an empty list.
      */
     public void searchProducts(ProductSearchRequestModel productSearchRequestModel) {
-        HubApiClient.getInstance().getContentsFiltered(productSearchRequestModel.getPageNo(), productSearchRequestModel.getSearchText(),
-                productSearchRequestModel.getCategory(), productSearchRequestModel.getSortBy(), productSearchRequestModel.getFilter(), productSearchRequestModel.getContentType())
+        HubApiClient.getInstance().getContentsFiltered(productSearchRequestModel.getPageNo(), productSearchRequestModel.getContentType(),
+                productSearchRequestModel.getSearchText(), productSearchRequestModel.getCategory(), productSearchRequestModel.getSortBy(), productSearchRequestModel.getFilter())
                 .doOnSubscribe(disposable -> showContentLoadingStart(disposable))
                 .doFinally(() -> hideContentLoading())
                 .map(model -> extractContent(model))
@@ -138,11 +138,11 @@ public class FeedSearchViewModel extends BaseViewModel {
                     @Override
                     public List<Content> apply(Throwable e) throws Exception {
                         ErrorEvent errorEvent = new ErrorEvent(e, ErrorType.ERROR_VIEW);
-                        errorData.l(errorEvent);
+                        errorData.postValue(errorEvent);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentSearchObserver);
     }
@@ -162,7 +162,7 @@ public class FeedSearchViewModel extends BaseViewModel {
             // The error fallback is a BaseModel without data, so these checks keep it from
             // replacing the shown feed.
             if(feedBaseModel != null && feedBaseModel.getData() != null && !feedBaseModel.getData().isEmpty()){
-                feedResults.l(feedBaseModel.getData());
+                feedResults.postValue(feedBaseModel.getData());
             }
         }
 
@@ -180,11 +180,11 @@ public class FeedSearchViewModel extends BaseViewModel {
     private MutableLiveData<Throwable>  searchErrors;
 
     private void showFeedLoadingStart(Disposable s) throws Exception {
-        loadingState.l(LoadState.LOADING);
+        loadingState.postValue(LoadState.LOADING);
     }
 
     private void hideFeedLoading() throws Exception {
-        loadingState.l(LoadState.LOADING_COMPLETED);
+        loadingState.postValue(LoadState.LOADING_COMPLETED);
     }
 
     /**
@@ -202,12 +202,12 @@ public class FeedSearchViewModel extends BaseViewModel {
                     @Override
                     public BaseModel<ArrayList<UnifiedFeed>> apply(Throwable e) throws Exception {
                         ErrorEvent errorEvent = new ErrorEvent(e, ErrorType.ERROR_VIEW);
-                        errorData.l(errorEvent);
+                        errorData.postValue(errorEvent);
                         // an empty model; the stream does not accept null items
                         return new BaseModel<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(feedObserver);
     }
@@ -247,7 +247,7 @@ public class FeedSearchViewModel extends BaseViewModel {
     public final BaseModel<ArrayList<UnifiedFeed>> convertFeed(BaseModel<ArrayList<UnifiedFeed>> model) throws Exception {
         String postString = getApplication().getResources().getString(StringIds.posts_lowercase);
         Gson gson = new GsonBuilder()
-                .e(new PostProcessingEnabler())
+                .registerTypeAdapterFactory(new PostProcessingEnabler())
                 .create();
 
         BaseModel<ArrayList<UnifiedFeed>> baseModel = new BaseModel<>();
@@ -277,7 +277,7 @@ public class FeedSearchViewModel extends BaseViewModel {
                                 JsonElement localEl = gson.toJsonTree(object);
                                 if (localEl != null) {
                                     try {
-                                        if (localEl.k()) {
+                                        if (localEl.isJsonObject()) {
                                             UnifiedFeed feedModel = new UnifiedFeed();
                                             // Source types are compared case-insensitively.
                                             // "social" gives view type 8, "survey" gives view type
@@ -300,7 +300,7 @@ public class FeedSearchViewModel extends BaseViewModel {
                                             }
                                             feedModels.add(feedModel);
                                         }
-                                    } catch (r_2 e) {
+                                    } catch (JsonSyntaxException e) {
                                         // A failure here is only logged, and the item is left out.
                                         e.printStackTrace();
                                     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import api.HubApiClient;
 
@@ -17,7 +17,7 @@ import com.cybenex.deeplinking.DeepLinkConstants;
 import com.cybenex.network.LoadState;
 import com.cybenex.util.AppUtils;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import errors.ErrorEvent;
 import errors.ErrorType;
@@ -30,11 +30,11 @@ import app.resources3.StringIds;
 
 import analytics.Analytics;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * This class is the ViewModel for milestone content (birthdays, anniversaries
@@ -67,7 +67,7 @@ public class MilestoneContentViewModel extends BaseViewModel {
             // Drops empty lists, including the fallback emitted after an error, so the shown
             // content is kept.
             if(!contentList.isEmpty()){
-                contentResults.l(contentList);
+                contentResults.postValue(contentList);
             }
         }
 
@@ -86,12 +86,12 @@ public class MilestoneContentViewModel extends BaseViewModel {
      */
     private void showLoadingStart(int pageNo, Disposable s) throws Exception {
         if(pageNo == 0) {
-            loadingState.l(LoadState.LOADING);
+            loadingState.postValue(LoadState.LOADING);
         }
     }
 
     private void hideLoading() throws Exception {
-        loadingState.l(LoadState.LOADING_COMPLETED);
+        loadingState.postValue(LoadState.LOADING_COMPLETED);
     }
 
     /**
@@ -108,11 +108,11 @@ public class MilestoneContentViewModel extends BaseViewModel {
                     @Override
                     public List<Content> apply(Throwable e) throws Exception {
                         ErrorEvent errorEvent = new ErrorEvent(e, ErrorType.ERROR_VIEW);
-                        errorData.l(errorEvent);
+                        errorData.postValue(errorEvent);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentObserver);
     }
@@ -130,12 +130,12 @@ public class MilestoneContentViewModel extends BaseViewModel {
      */
     private void showRequestLoadingStart(int pageNumber, Disposable s) throws Exception {
         if(pageNumber == 0) {
-            loadingState.l(LoadState.LOADING);
+            loadingState.postValue(LoadState.LOADING);
         }
     }
 
     private void hideRequestLoading() throws Exception {
-        loadingState.l(LoadState.LOADING_COMPLETED);
+        loadingState.postValue(LoadState.LOADING_COMPLETED);
     }
 
     /**
@@ -159,11 +159,11 @@ public class MilestoneContentViewModel extends BaseViewModel {
                     @Override
                     public List<Content> apply(Throwable e) throws Exception {
                         ErrorEvent errorEvent = new ErrorEvent(e, ErrorType.ERROR_VIEW);
-                        errorData.l(errorEvent);
+                        errorData.postValue(errorEvent);
                         return new ArrayList<>();
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentObserver);
     }

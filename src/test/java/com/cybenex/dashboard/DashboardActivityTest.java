@@ -76,8 +76,6 @@ public class DashboardActivityTest {
     public void theMenusShowWithTheirBadgesAndLeaderboards() {
         DashboardActivity activity = launch(backend.baseUrl(), "token-1");
         Screens.await(() -> menuTexts(activity).contains("Handbook"));
-        // The boards the menu load asked for may come before the menus; asked again, they attach.
-        activity.getDashboardViewModel().loadMenuFromNetwork();
         Screens.await(() -> menuTexts(activity).contains("Helpers"));
         assertEquals(Arrays.asList("Home", "1", "Channels", "Leaderboards", "Sales stars", "Helpers", "News", "3", "Handbook"),
                 menuTexts(activity));

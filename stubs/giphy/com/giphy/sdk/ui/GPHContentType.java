@@ -1,4 +1,4 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); the tabs of its dialog.
 package com.giphy.sdk.ui;
 
 public enum GPHContentType {

@@ -1,4 +1,4 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); the settings of its dialog.
 package com.giphy.sdk.ui;
 
 /**
@@ -16,7 +16,7 @@ public class GPHSettings {
     }
 
     /**
-     * Whether a pick is confirmed on a second screen.
+     * Whether a pick waits for a second tap that confirms it.
      */
     public void z(boolean show) {
         showConfirmationScreen = show;
@@ -24,5 +24,9 @@ public class GPHSettings {
 
     public GPHContentType[] getMediaTypeConfig() {
         return mediaTypeConfig;
+    }
+
+    public boolean getShowConfirmationScreen() {
+        return showConfirmationScreen;
     }
 }

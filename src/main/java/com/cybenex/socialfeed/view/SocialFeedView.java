@@ -59,7 +59,7 @@ import app.resources3.IdRes;
 import app.resources3.LayoutRes;
 import resources.PluralsRes;
 import app.resources3.StringIds;
-import sdk.TrackerHolder;
+import setup.SdkConfigurator;
 
 public class SocialFeedView extends RelativeLayout implements FeedView, FeedActionListener, FeedBindListener, MenuItemListener, View.OnClickListener, FlagDialog.Listener, SocialFeedListener, ConfirmListener, TranslationListener {
     public int position;
@@ -154,7 +154,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
      */
     public final void initViews(Context context) {
         try {
-            TrackerHolder.INSTANCE.start(getContext(), "YOUR_API_KEY", false);
+            SdkConfigurator.INSTANCE.configure(getContext(), "YOUR_API_KEY", false);
             // Inflating with this view as the root attaches the layout, so findViewById on either
             // view or this finds the same children.
             View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutRes.view_social_feed_new, this);

@@ -1,8 +1,8 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); its image formats.
 package com.giphy.sdk.ui.drawables;
 
 /**
- * The image format a grid loads.
+ * The image format a grid asks for.
  */
 public enum b_2 {
     GIF, WEBP

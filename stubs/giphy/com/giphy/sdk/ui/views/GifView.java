@@ -1,4 +1,4 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a cell of its grid.
 package com.giphy.sdk.ui.views;
 
 import android.content.Context;

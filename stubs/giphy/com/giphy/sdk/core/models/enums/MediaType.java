@@ -1,4 +1,4 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); the media types of its catalogue.
 package com.giphy.sdk.core.models.enums;
 
 public enum MediaType {

@@ -1,4 +1,4 @@
-// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); a minimal form that the chat attachments issue fills with a local catalogue.
+// Stands in for the Giphy SDK (com.giphy.sdk:ui, not served here); the ratings a search admits.
 package com.giphy.sdk.core.models.enums;
 
 public enum RatingType {
