@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -13,6 +15,7 @@ import org.java_websocket.server.WebSocketServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -20,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,6 +44,7 @@ import java.util.regex.Pattern;
  * read only; anyone else cannot join. Over the WebSocket (ws://127.0.0.1:port/?token=...) a client
  * joins and leaves rooms and sends messages, typing and read events; a message is stored and sent
  * to every client in its room, the sender too, with the sender's local id so it can match its own.
+ * Attachments are uploaded as multipart files and kept in memory, served at /files/.
  */
 public final class ChatBackend {
     public static final int APP_USER = 1;
@@ -50,6 +55,11 @@ public final class ChatBackend {
     private final Map<WebSocket, Integer> sockets = new HashMap<>();
     private final Map<WebSocket, Set<String>> joined = new HashMap<>();
     private final Server server;
+    /** Uploaded files by their path under /files/: their bytes and MIME type. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
+    /** The hub's URL of /files/, set by HubBackend once it listens. */
+    String fileRoot;
     private long nextId = 1000;
     private long clock = 1_700_000_000_000L;
 
@@ -170,6 +180,84 @@ public final class ChatBackend {
         }
         room.name = name;
         return HubBackend.ok(details(room, APP_USER));
+    }
+
+    /**
+     * Keeps the uploaded parts (HubBackend hands a multipart body over as an array of parts); type
+     * is one of image, video, audio and document. Answers with each file's url, name, extension,
+     * MIME type and media id.
+     */
+    synchronized JsonObject upload(HubBackend.Request r) {
+        String type = r.path.group(1);
+        if (!java.util.Arrays.asList("image", "video", "audio", "document").contains(type)) {
+            return HubBackend.fail("No attachment type " + type);
+        }
+        if (!r.body.isJsonArray() || r.body.getAsJsonArray().size() == 0) {
+            return HubBackend.fail("No file");
+        }
+        JsonArray uploaded = new JsonArray();
+        for (JsonElement element : r.body.getAsJsonArray()) {
+            JsonObject part = element.getAsJsonObject();
+            String name = part.get("fileName").getAsString();
+            long mediaId = nextId++;
+            String path = type + "/" + mediaId + "/" + name;
+            files.put(path, Base64.getDecoder().decode(part.get("data").getAsString()));
+            fileTypes.put(path, part.get("contentType").getAsString());
+            JsonObject file = new JsonObject();
+            file.addProperty("url", fileRoot + path);
+            file.addProperty("fileName", name);
+            file.addProperty("extension", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+            file.addProperty("mimeType", part.get("contentType").getAsString());
+            file.addProperty("mediaId", mediaId);
+            uploaded.add(file);
+        }
+        return HubBackend.ok(uploaded);
+    }
+
+    /** GET /files/...: an uploaded file, or 404. */
+    void serveFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes;
+        synchronized (this) {
+            bytes = files.get(path);
+            if (bytes != null) {
+                exchange.getResponseHeaders().set("Content-Type", fileTypes.get(path));
+            }
+        }
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /**
+     * A multipart/form-data body as an array of its parts: name, fileName, contentType and the
+     * bytes as base64 under data.
+     */
+    static JsonArray parts(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        JsonArray parts = new JsonArray();
+        for (String chunk : all.split(Pattern.quote(boundary))) {
+            int split = chunk.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = chunk.substring(0, split);
+            String data = chunk.substring(split + 4, chunk.length() - 2);
+            JsonObject part = new JsonObject();
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher type = Pattern.compile("(?i)content-type: *([^\r\n]+)").matcher(headers);
+            part.addProperty("name", name.find() ? name.group(1) : "");
+            part.addProperty("fileName", fileName.find() ? fileName.group(1) : "file");
+            part.addProperty("contentType", type.find() ? type.group(1).trim() : "application/octet-stream");
+            part.addProperty("data", Base64.getEncoder().encodeToString(data.getBytes(StandardCharsets.ISO_8859_1)));
+            parts.add(part);
+        }
+        return parts;
     }
 
     /** The app user's one-to-one room with the user (opened when they had none): its id and the user's. */

@@ -57,6 +57,19 @@ public final class ChatPeer {
         send("message", roomId, body);
     }
 
+    /** Sends a message of type (without text) carrying the file at url. */
+    public void attach(String roomId, String type, String url, String fileName) {
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("url", url);
+        attachment.addProperty("fileName", fileName);
+        attachment.addProperty("extension", fileName.substring(fileName.lastIndexOf('.') + 1));
+        JsonObject body = new JsonObject();
+        body.addProperty("localId", nextLocalId++);
+        body.addProperty("type", type);
+        body.add("attachment", attachment);
+        send("message", roomId, body);
+    }
+
     public void type(String roomId) {
         send("typing", roomId, new JsonObject());
     }

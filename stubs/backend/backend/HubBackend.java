@@ -125,6 +125,8 @@ public final class HubBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.createContext("/images/", this::serveImage);
+        server.createContext("/files/", chat::serveFile);
+        chat.fileRoot = baseUrl() + "files/";
         server.start();
     }
 
@@ -199,6 +201,7 @@ public final class HubBackend {
         route("GET", "/app/rooms/([^/]+)", r -> chat.details(r));
         route("PUT", "/app/rooms/([^/]+)", r -> chat.rename(r));
         route("GET", "/app/social/posts/link-preview", r -> chat.linkPreview(r));
+        route("POST", "/app/rooms/attachment/([^/]+)", r -> chat.upload(r));
         route("GET", "/app/recognition-type", this::recognitionTypes);
         route("GET", "/app/user", r -> page(findUsers(null, r.query.get("search"), r.query.get("groupIds")), r.queryInt("offset", 0)));
         route("GET", "/app/recognition/user", r -> usersOf("recognition", r));
@@ -873,7 +876,9 @@ public final class HubBackend {
         for (Route route : routes) {
             Matcher matcher = route.path.matcher(path);
             if (route.method.equals(exchange.getRequestMethod()) && matcher.matches()) {
-                JsonElement body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                JsonElement body = type != null && type.startsWith("multipart/") ? ChatBackend.parts(type, exchange.getRequestBody().readAllBytes())
+                        : new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
                 return route.handler.handle(new Request(matcher, query(exchange.getRequestURI().getRawQuery()), body));
             }
         }

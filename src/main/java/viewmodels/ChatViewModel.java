@@ -1,10 +1,12 @@
 package viewmodels;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -18,6 +20,9 @@ import com.cybenex.chat.new_models.InternalShare;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.chat.new_models.Room;
+import com.cybenex.hemediapicker.album.AlbumFile;
+import com.cybenex.hemediapicker.album.AudioFile;
+import com.cybenex.hemediapicker.album.DocFile;
 import com.cybenex.network.LoadState;
 import com.cybenex.socialfeed.mentions.Mentionable;
 import com.cybenex.socialfeed.newmodels.UrlPreview;
@@ -32,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -103,6 +109,14 @@ public class ChatViewModel extends AndroidViewModel {
         me = Analytics.getUserId(application);
         disposables.add(ChatService.getInstance().getRemovedMessages().subscribe(removed -> {
             if (list.remove(removed)) {
+                refreshMessages();
+            }
+        }));
+        disposables.add(ChatService.getInstance().getFailedUploads().subscribe(localId -> {
+            MessageHistory failed = find(localId);
+            if (failed != null) {
+                failed.setStatus(MessageHistory.STATUS_FAILED);
+                failed.getAttachment().setInProgress(false);
                 refreshMessages();
             }
         }));
@@ -513,9 +527,50 @@ public class ChatViewModel extends AndroidViewModel {
     }
 
     /**
-     * Attachments are uploaded through rooms/attachment/{type} before the message goes out.
+     * A message for each file (an AlbumFile, DocFile or AudioFile), shown at once as pending and
+     * sent: a file of this device goes out once ChatService has uploaded it; a GIPHY, whose
+     * address carries its "giphyid", goes as it is, with its caption as the text. Otherwise the
+     * text goes with the first file.
      */
     public void sendMedia(String text, MediaPicker.MediaType2 type, ArrayList files) {
+        boolean giphy = type == MediaPicker.MediaType2.GIPHY;
+        for (int i = 0; i < files.size(); i++) {
+            AlbumFile file = (AlbumFile) files.get(i);
+            String name = file instanceof DocFile ? ((DocFile) file).getName() : file instanceof AudioFile ? ((AudioFile) file).getName() : null;
+            if (TextUtils.isEmpty(name)) {
+                name = new File(Uri.parse(file.getPath()).getPath()).getName();
+            }
+            String extension = file instanceof DocFile ? ((DocFile) file).getExtension() : Utilities.getFileExtension(name);
+            String mimeType = file.getMimeType() != null ? file.getMimeType()
+                    : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
+            String caption = giphy ? file.getCaption() : i == 0 ? text.trim() : "";
+            MessageHistory local = newLocalMessage(messageType(type, mimeType), caption, caption);
+            local.setAttachment(new Attachment(file.getPath(), name, extension, mimeType,
+                    giphy ? Uri.parse(file.getPath()).getQueryParameter("giphyid") : null, giphy));
+            ChatService.getInstance().sendMessage(send(local), message);
+        }
+    }
+
+    /**
+     * The message type of a file picked as type: "Image", "Video", "audio", "Document" or "giphy".
+     */
+    private static String messageType(MediaPicker.MediaType2 type, String mimeType) {
+        switch (type) {
+            case GIPHY:
+                return "giphy";
+            case DOCUMENTS:
+                return "Document";
+            case VIDEO:
+                return "Video";
+            case RECORDER:
+            case PICK_AUDIO:
+            case PICK_AUDIO_WITH_RECORDER:
+                return "audio";
+            case IMAGE_VIDEO:
+                return mimeType != null && mimeType.startsWith("video/") ? "Video" : "Image";
+            default:
+                return "Image";
+        }
     }
 
     /**

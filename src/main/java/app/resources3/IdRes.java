@@ -180,4 +180,8 @@ public final class IdRes {
     public static final int tvCardMessage = R.id.tvCardMessage;
     public static final int svSearch = R.id.svSearch;
     public static final int rvResults = R.id.rvResults;
+    public static final int ivDocType = R.id.ivDocType;
+    public static final int tvDocName = R.id.tvDocName;
+    public static final int msg_bubble_background = R.id.msg_bubble_background;
+    public static final int ivMediaAction = R.id.ivMediaAction;
 }

@@ -37,4 +37,5 @@ public final class LayoutRes {
     public static final int item_recognised_card = R.layout.item_recognised_card;
     public static final int item_recognised_attribute = R.layout.item_recognised_attribute;
     public static final int fragment_search = R.layout.fragment_search;
+    public static final int layout_chat_docview = R.layout.layout_chat_docview;
 }

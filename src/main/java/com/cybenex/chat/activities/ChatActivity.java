@@ -660,14 +660,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         gifButton = (FrameLayout) findViewById(R.id.rlGif);
         sendLayout = (RelativeLayout) findViewById(R.id.rlSend);
         // The send row starts visible, and observeParticipantState hides it when sending is not
-        // allowed. Send and GIF buttons start hidden; onTextChanged shows send once the input
+        // allowed. The GIF button shows; send starts hidden and onTextChanged shows it once the input
         // holds non-blank text.
         sendLayout.setVisibility(View.VISIBLE);
         noParticipantText = (TextView) findViewById(R.id.tvNoParticipant);
 
         plusButton.setVisibility(View.VISIBLE);
 
-        gifButton.setVisibility(View.GONE);
+        gifButton.setVisibility(View.VISIBLE);
         sendButton.setVisibility(View.GONE);
 
         // Content inserted from the keyboard is accepted only for these image types and arrives in
@@ -1304,7 +1304,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(description.getMimeType(0));
 
                 Analytics.isPickingMedia = true;
-                MediaPicker.openImageFromUri(this, content, extension,
+                MediaPicker.openImageFromUri(this, content, System.currentTimeMillis() + "." + extension,
                         groupDetails, true, new MediaPicker.PickCallback() {
                             @Override
                             public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
@@ -1368,7 +1368,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                         });
             } else if (v == gifButton) {
                 hideKeyboard(this);
-                getGiphySelection().showGiphyDialog("");
+                getGiphySelection().setVisibility(View.VISIBLE);
             } else if (v == userLayout && viewModel.getMessage().getType().equalsIgnoreCase("group")) {
                 Intent intent = new Intent(this, GroupDetailsActivity.class);
                 intent.putExtra("extra_para_message", viewModel.getMessage());

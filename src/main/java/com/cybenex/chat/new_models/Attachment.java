@@ -16,7 +16,7 @@ public class Attachment implements Parcelable {
     @SerializedName("giphyId") private String giphyId;
     @SerializedName("mediaId") private int mediaId;
     @SerializedName("isDeleted") private boolean deleted;
-    private boolean inProgress;
+    private transient boolean inProgress;
     @SerializedName("isUploaded") private boolean uploaded = true;
 
     private Attachment() {
@@ -24,6 +24,19 @@ public class Attachment implements Parcelable {
 
     public Attachment(String url) {
         this.url = url;
+    }
+
+    /**
+     * A file to send; one not uploaded yet is in progress until the server has it.
+     */
+    public Attachment(String url, String fileName, String extension, String mimeType, String giphyId, boolean uploaded) {
+        this.url = url;
+        this.fileName = fileName;
+        this.extension = extension;
+        this.mimeType = mimeType;
+        this.giphyId = giphyId;
+        this.uploaded = uploaded;
+        this.inProgress = !uploaded;
     }
 
     protected Attachment(Parcel in) {
@@ -80,6 +93,10 @@ public class Attachment implements Parcelable {
 
     public boolean isInProgress() {
         return inProgress;
+    }
+
+    public void setInProgress(boolean inProgress) {
+        this.inProgress = inProgress;
     }
 
     public boolean isUploaded() {

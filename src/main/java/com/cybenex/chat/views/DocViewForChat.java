@@ -19,7 +19,7 @@ import listeners.MediaViewListener;
 
 import presenters.DocPresenter;
 
-import clicks.SafeClickListener;
+import click.SafeClickListener;
 
 /**
  * Chat bubble for a document attachment. Tapping the bubble opens the file directly, except zip

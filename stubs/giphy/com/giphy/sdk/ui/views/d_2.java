@@ -114,6 +114,7 @@ public class d_2 extends DialogFragment {
         confirm.setTag("confirm");
         confirm.setVisibility(View.GONE);
         grid = new GiphyGridView(getContext());
+        grid.setTag("grid");
         grid.setShowViewOnGiphy(false);
         grid.setCallback(new GridCallback() {
             @Override

@@ -7,8 +7,12 @@ import android.net.Uri;
 import android.text.Editable;
 import android.text.Spanned;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.view.inputmethod.EditorInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 
 import com.cybenex.socialfeed.mentions.Mentionable;
 import com.cybenex.socialfeed.tokenization.QueryToken;
@@ -119,6 +123,37 @@ public class RichEditText extends AppCompatEditText {
             }
         }
         return raw.toString();
+    }
+
+    /**
+     * Tells the keyboard which content it may insert (getContentMimeTypes) and hands content of
+     * those types to the listener, with read access to it when the keyboard grants it.
+     */
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
+        InputConnection connection = super.onCreateInputConnection(editorInfo);
+        if (connection == null || getContentMimeTypes().length == 0) {
+            return connection;
+        }
+        EditorInfoCompat.setContentMimeTypes(editorInfo, getContentMimeTypes());
+        return InputConnectionCompat.createWrapper(connection, editorInfo, (content, flags, options) -> {
+            boolean accepted = false;
+            for (String type : getContentMimeTypes()) {
+                accepted |= content.getDescription().hasMimeType(type);
+            }
+            if (!accepted || richContentListener == null) {
+                return false;
+            }
+            if ((flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+                try {
+                    content.requestPermission();
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+            richContentListener.onRichContent(content.getContentUri(), content.getDescription());
+            return true;
+        });
     }
 
     @Override
