@@ -11,6 +11,7 @@ import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.network.LoadState;
 import com.cybenex.network.NetworkManager;
+import com.cybenex.util.Utilities;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -130,6 +131,7 @@ public class ChatService {
                 socket().send(outgoing);
             }
         }, error -> {
+            Utilities.Log(error);
             uploading.remove(localId);
             pending.remove(localId);
             failedUploads.onNext(localId);

@@ -39,12 +39,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.SocialFeedAdapter;
 
-import cache.CacheState;
+import cache.CacheFlags;
 
 import channels.ChannelClickListener;
 
-import clicks.ClickDebouncer;
-import clicks.SafeClickListener;
+import rd.ActionDispatcher;
+import click.SafeClickListener;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -52,7 +52,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.cybenex.app.model.CacheTabsModel;
-import com.cybenex.appactivitytrackor.models.ActivityType;
+import com.cybenex.appactivitytrackor.models.TrackingSource;
 import com.cybenex.autolinklibrary.LinkMode;
 import com.cybenex.base.BaseFragment;
 import com.cybenex.base.BaseModel;
@@ -87,7 +87,7 @@ import core.R;
 
 import dao.CacheTabsDao;
 
-import dates.DateUtils;
+import com.cybenex.util.DateUtils;
 
 import dialogs.ChannelListDialog;
 
@@ -96,7 +96,6 @@ import errors.ErrorViewState;
 
 import feed.FeedListener;
 
-import feedactions.FeedActionListener;
 
 import fonts.CustomTypefaceSpan;
 
@@ -110,8 +109,9 @@ import io.reactivex.schedulers.Schedulers;
 import overlay.OverlayHelper;
 import overlay.OverlayItem;
 
-import prefs.Analytics;
+import analytics.Analytics;
 
+import screens.SearchFragment;
 import scroll.EndlessScrollListener;
 import scroll.FabScrollListener;
 
@@ -139,7 +139,7 @@ import java.util.concurrent.TimeUnit;
  * feedList in step with other screens through local broadcasts, and caches the first page for
  * offline use.
  */
-public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implements SwipeRefreshLayout.OnRefreshListener, FeedActionListener,
+public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implements SwipeRefreshLayout.OnRefreshListener, listeners.FeedListener,
         ChannelClickListener, FeedListener, SortFilterListener, CommentActionListener
 {
     public View          rootView;
@@ -240,7 +240,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         {
             setHasOptionsMenu(true);
             boolean isCanSubmit=getArguments().getBoolean("extra_can_submit",false);
-            AppUtils.setAppLanguage(getActivity(),Analytics.getAppLanguage(getActivity()));
+            AppUtils.applyLanguage(getActivity(),Analytics.getLanguage(getActivity()));
         }catch (Exception e)
         {
             handleError(e);
@@ -535,7 +535,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
 
-        ClickDebouncer.getInstance().run(new ClickDebouncer.Task() {
+        ActionDispatcher.getInstance().dispatch(new ActionDispatcher.Action() {
             @Override
             public void perform() {
                 int id = item.getItemId();
@@ -544,7 +544,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                     ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
                     Bundle searchOptions=new Bundle();
                     searchOptions.putInt("extra_tab_id", FeatureFlags.TabType.SOCIAL.getId());
-                    navigator.pushFragment(SearchFragment.newInstance(searchOptions), sharedElements);
+                    navigator.navigate(SearchFragment.newInstance(searchOptions), sharedElements);
                 }
 
                 else if (id == R.id.action_social_channel) {
@@ -648,9 +648,9 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // no data.
             if((feedList==null) || (feedList!=null && feedList.size()==0))
             {
-                viewModel.getFeedList().l(new ArrayList<>());
+                viewModel.getFeedList().postValue(new ArrayList<>());
                 ErrorViewState errorViewState=new ErrorViewState(getActivity().getResources().getString(R.string.empty_message,viewModel.getScreenTitle()), ErrorType.ERROR_VIEW);
-                viewModel.getErrors().l(errorViewState);
+                viewModel.getErrors().postValue(errorViewState);
 
             }
         }
@@ -663,7 +663,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     public final void handleFlagResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
     {
-        // There is no adapter notification here; onFeedActionResult notifies this position after
+        // There is no adapter notification here; onEvent notifies this position after
         // this method returns.
         if (actionResult.getData() != null) {
             feedList.get(feedIndex).setFlagged(true);
@@ -699,7 +699,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     public final void handleEditResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
     {
-        // A result with no data throws here, and onFeedActionResult catches it. Anonymous is
+        // A result with no data throws here, and onEvent catches it. Anonymous is
         // always reset to false on this path.
         SocialFeedDataModel updatedFeed = actionResult.getData();
         feedList.get(feedIndex).setLikeCount(updatedFeed.getLikeCount());
@@ -735,7 +735,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
         try
         {
-            // Only the endorsed flag is copied from the result. onFeedActionResult notifies the
+            // Only the endorsed flag is copied from the result. onEvent notifies the
             // same position again after this.
             if (actionResult.isSuccess())
             {
@@ -873,7 +873,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
         postButton.setText(getString(R.string.submit) + " " +getString(R.string.social_post));
         postButton.setOnClickListener(new SafeClickListener(this::onClick));
-        postButton.F();
+        postButton.shrink();
         closeButton.setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -948,7 +948,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
         scrollTopButton = view.findViewById(R.id.fbScrollTop);
-        scrollTopButton.l();
+        scrollTopButton.hide();
         //create a receiver to handle social feed update from details page
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         localBroadcastManager.registerReceiver(feedUpdateReceiver, new IntentFilter("social_feed_object_update_action"));
@@ -1015,25 +1015,25 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     public final void updateChannelButtons()
     {
 
-        // Without post permission, y always runs. With it, E runs when no channel is selected,
+        // Without post permission, hide always runs. With it, show runs when no channel is selected,
         // when the selected channel is the default one and posting to it is allowed, or when the
-        // channel is subscribed. Every other case runs y.
+        // channel is subscribed. Every other case runs hide.
         if (FeatureFlags.canPost(getActivity())) {
 
             if (viewModel.getSelectedChannel() == null || (viewModel.getSelectedChannel()!=null && viewModel.getSelectedChannel().isDefaultChannel() && FeatureFlags.canPostToDefaultChannel(getActivity()))) {
-                postButton.E();
+                postButton.show();
             }
             else if(viewModel.getSelectedChannel()!=null && viewModel.getSelectedChannel().isSubscribed())
             {
-                postButton.E();
+                postButton.show();
             }
             else {
-                postButton.y();
+                postButton.hide();
             }
         }
         else
         {
-            postButton.y();
+            postButton.hide();
         }
 
 
@@ -1121,7 +1121,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             public void onChanged(ExternalShare externalShare) {
                 try
                 {
-                    // selectedFeed is set by onItemAction action 23 just before the share request,
+                    // selectedFeed is set by onFeedAction action 23 just before the share request,
                     // so the URL is applied to that post.
                     selectedFeed.setShareUrl(externalShare.getUrl());
                     FeatureFlags.shareExternally(getActivity(), selectedFeed);
@@ -1245,7 +1245,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     public final void observeChannelLoading() throws NullPointerException
     {
-        contentViewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<LoadState>() {
+        contentViewModel.getLoadState().observe(getViewLifecycleOwner(), new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState loadState) {
                 try
@@ -1411,7 +1411,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
                 }
 
-                if (viewModel.isLastPage()) {
+                if (!viewModel.isLastPage()) {
                     feedAdapter.addLoadingFooter();
                 }
 
@@ -1469,7 +1469,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
                     try
                     {
-                        if(!Y2() && filterIcon.getVisibility() == View.VISIBLE)
+                        if(!isDetached() && filterIcon.getVisibility() == View.VISIBLE)
                         {
                             showFilterOverlay();
                         }
@@ -1568,7 +1568,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             }
 
             @Override
-            public void onScrolledDown() {
+            public void onScrollDown() {
                 try
                 {
                     if (feedRecyclerView != null) {
@@ -1597,14 +1597,14 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             }
 
             @Override
-            public void onScrolledUp() {
+            public void onScrollUp() {
                 if (scrollTopButton != null) {
                     setFabVisibility(scrollTopButton, true);
                 }
             }
 
             @Override
-            public void loadNextPage() {
+            public void onLoadMore() {
                 // The page is advanced before fetching, so observeFeedList appends the new page
                 // instead of clearing the list.
                 viewModel.setPage(viewModel.getPage()+1);
@@ -1612,12 +1612,12 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             }
 
             @Override
-            public boolean isLastPage() {
-                return viewModel.isLastPage();
+            public boolean hasMore() {
+                return !viewModel.isLastPage();
             }
 
             @Override
-            public void onTopReached() {
+            public void onScrollToTop() {
             }
 
             @Override
@@ -1629,7 +1629,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                         swipeRefreshLayout.setEnabled(true);
                     }
 
-                    sendFeedImpressions(layoutManager.A2());
+                    sendFeedImpressions(layoutManager.findFirstVisibleItemPosition());
                 }
                 catch (Exception e)
                 {
@@ -1644,7 +1644,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             public void onScrollUp() {
                 if (postButton != null) {
                     updateChannelButtons();
-                    postButton.F();
+                    postButton.shrink();
                 }
             }
 
@@ -1652,7 +1652,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             public void onScrollDown() {
                 if (postButton != null) {
                     updateChannelButtons();
-                    postButton.F();
+                    postButton.shrink();
                 }
             }
         });
@@ -1666,12 +1666,12 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         CacheTabsModel cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao().getCache();
         if(cacheList != null && !cacheList.getSocialFeedData().equalsIgnoreCase(""))
         {
-            Gson gson=new GsonBuilder().c().create();
+            Gson gson=new GsonBuilder().setLenient().create();
             Type type = new TypeToken<ArrayList<SocialFeedDataModel>>(){}.getType();
             feedList.clear();
             // restoreFeedIfNeeded reads this static flag to decide whether to show the cached-data
             // message.
-            CacheState.isFromCache = true;
+            CacheFlags.loadedFromCache = true;
             // feedList becomes a new instance here, so the adapter bound in bindViews no longer
             // sees it. A new adapter over the parsed list is set just below.
             feedList = new ArrayList<>();
@@ -1686,7 +1686,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     @Override
     public void restoreFeedIfNeeded() throws Exception {
         super.restoreFeedIfNeeded();
-        if(CacheState.isFromCache)
+        if(CacheFlags.loadedFromCache)
         {
             showCachedDataMessage();
         }
@@ -1702,7 +1702,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         {
             cacheList.insert(new CacheTabsModel());
         }
-        String feedJson=new Gson().toJson(feedList);
+        String feedJson=AppUtils.cacheGson().toJson(feedList);
 
 
         cacheList.updateSocialFeed(AppUtils.encode(feedJson));
@@ -1718,7 +1718,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         {
             cacheList.insert(new CacheTabsModel());
         }
-        String feedData=AppUtils.encode(new Gson().toJson(feedList));
+        String feedData=AppUtils.encode(AppUtils.cacheGson().toJson(feedList));
 
         // Only 107, 110 and -1 write anything; any other value leaves the cache unchanged.
         switch (action)
@@ -1820,12 +1820,17 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             params.put("socialChannelIds", String.valueOf(viewModel.getSelectedChannel().getId()));
             // channelId and channelName are stored here for fetchFeed and for the cache routing in
             // observeFeedList. A null name keeps the previous one. With no channel selected, both
-            // keep their last values.
+            // are cleared below.
             channelId = viewModel.getSelectedChannel().getId();
             if (viewModel.getSelectedChannel().getName() != null)
             {
                 channelName = viewModel.getSelectedChannel().getName();
             }
+        }
+        else
+        {
+            channelId = -1;
+            channelName = null;
         }
         if (viewModel.getSelectedSort() != null)
         {
@@ -1868,7 +1873,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // is updated, and the sort controls keep their current visibility.
             if(viewModel.getSelectedChannel()!=null && !viewModel.getSelectedChannel().isDefaultChannel() && viewModel.getSelectedSort()!=null && viewModel.getSelectedSort().getType()!=2)
             {
-                sortText.setText(viewModel.getSelectedSort().getTitle());
+                sortText.setText(viewModel.getSelectedSort().getName());
                 return;
             }
 
@@ -1881,7 +1886,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 for (int i = 0; i < buildSortList().size(); i++) {
                     if (buildSortList().get(i).isSelected()) {
                         viewModel.setSelectedSort((Sort) buildSortList().get(i));
-                        sortText.setText(viewModel.getSelectedSort().getTitle());
+                        sortText.setText(viewModel.getSelectedSort().getName());
                         break;
                     }
 
@@ -1980,7 +1985,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onItemAction(int action, Object data, int position)
+    public void onFeedAction(int action, Object data, int position)
     {
         // Every action needs the network. Offline, only a toast is shown.
         if (AppUtils.isNetworkAvailable(getContext()))
@@ -1990,10 +1995,10 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 try
                 {
                     SocialFeedDataModel socialFeedDataModel = (SocialFeedDataModel) data;
-                    socialFeedDataModel.setSourceType(ActivityType.FEED.getValue());
+                    socialFeedDataModel.setSourceType(TrackingSource.FEED.getValue());
                     socialFeedDataModel.setSourceId("");
                     ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-                    navigator.pushFragment(SocialFeedDetailsFragment.newInstance(getActivity(),socialFeedDataModel, socialFeedDataModel.getId(),position,true), sharedElements);
+                    navigator.navigate(SocialFeedDetailsFragment.newInstance(getActivity(),socialFeedDataModel, socialFeedDataModel.getId(),position,true), sharedElements);
 
                 }
                 catch (Exception ex)
@@ -2011,13 +2016,13 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 params.putInt("extra_user_id",(int)data);
                 params.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON",false);
                 params.putBoolean("ExtraParamsDeepLink",true);
-                navigator.pushFragment(UserProfileFragment.newInstance(params), sharedElements);
+                navigator.navigate(UserProfileFragment.newInstance(params), sharedElements);
             }
 
             else if(action == 19)
             {
                 SocialFeedDataModel socialFeedDataModel = (SocialFeedDataModel) data;
-                socialFeedDataModel.setSourceType(ActivityType.FEED.getValue());
+                socialFeedDataModel.setSourceType(TrackingSource.FEED.getValue());
                 socialFeedDataModel.setSourceId("");
                 // Request code 555 makes onActivityResult put the edited post back at this
                 // position.
@@ -2032,7 +2037,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                     {
                         if(((SocialFeedDataModel) data).getChannel()!=null) {
                             ArrayList<Pair<View, String>> sharedElements = new ArrayList<>();
-                            navigator.pushFragment(SocialChannelFragment.newInstance(((SocialFeedDataModel)data).getChannel()), sharedElements);
+                            navigator.navigate(ChannelFeedFragment.newInstance(((SocialFeedDataModel)data).getChannel()), sharedElements);
                         }
                     }
                 }
@@ -2067,7 +2072,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onFeedActionResult(int position, int action, BaseModel<SocialFeedDataModel> actionResult)
+    public void onEvent(int position, int action, BaseModel<SocialFeedDataModel> actionResult)
     {
         try
         {
@@ -2106,7 +2111,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onSortSelected(Sort socialSort, Sort contentSort, boolean isAscending, int selectedDropDownIndex)
+    public void onSortFilterChanged(Sort socialSort, Sort contentSort, boolean isAscending, int selectedDropDownIndex)
     {
         if(AppUtils.isNetworkAvailable(getContext()))
         {
@@ -2119,7 +2124,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
             if (socialSort != null) {
                 viewModel.setSelectedSort(socialSort);
-                sortText.setText(viewModel.getSelectedSort().getTitle());
+                sortText.setText(viewModel.getSelectedSort().getName());
                 // Paging restarts at 0 and the list is emptied before the fetch with the new sort.
                 viewModel.setPage(0);
                 feedList.clear();
@@ -2149,11 +2154,11 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // updateChannelHeader shows the centre layout for any selected channel. The branch
             // below then sets its final visibility.
             updateChannelHeader();
-            postButton.y();
+            postButton.hide();
             // For a private channel the user is not a member of, the list is emptied and the join
             // layout is shown, and no feed is fetched.
             if (viewModel.getSelectedChannel() != null && viewModel.getSelectedChannel().isPrivate() && !viewModel.getSelectedChannel().isMember()) {
-                viewModel.getFeedList().l(new ArrayList<>());
+                viewModel.getFeedList().postValue(new ArrayList<>());
 
                 centreChannelLayout.setVisibility(View.VISIBLE);
                 centreChannelImage.setProfile(Utilities.getName(viewModel.getSelectedChannel().getName()," "), viewModel.getSelectedChannel().getImage()!=null ? viewModel.getSelectedChannel().getImage().getUrl() : "");
@@ -2210,7 +2215,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
     }
     @Override
-    public void onLoadMore()
+    public void reloadData()
     {
         // Reloads only when the list is empty.
         if(!hasContent()) {
@@ -2232,7 +2237,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             List<SocialFeedDataModel> impressionList = feedList.subList(lastSentIndex, lastLoadedIndex);
             lastSentIndex = lastLoadedIndex;
 
-            feedTrackingViewModel.trackImpressions(impressionList, ActivityType.FEED.getValue(), "");
+            feedTrackingViewModel.trackImpressions(impressionList, TrackingSource.FEED.getValue(), "");
         }
 
 
@@ -2254,7 +2259,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             {
                 // Above 10, the list jumps to the top without animation and the button is hidden.
                 // Otherwise it smooth-scrolls.
-                if(layoutManager.A2()>10)
+                if(layoutManager.findFirstVisibleItemPosition()>10)
                 {
                     feedRecyclerView.getLayoutManager().scrollToPosition(0);
                     setFabVisibility(scrollTopButton,true);
@@ -2274,7 +2279,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             Bundle arguments = new Bundle();
             arguments.putParcelableArrayList("extra_sorts", buildSortList());
             SortFilterDialog sortFilterDialog = SortFilterDialog.newInstance(arguments, 0);
-            sortFilterDialog.setSortListener(this);
+            sortFilterDialog.setListener(this);
             sortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
         }
         else if (v==postButton)
@@ -2439,12 +2444,12 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onSortChanged(Sort sortType, Sort filterType) {
+    public void onSubmit(Sort sortType, Sort filterType) {
 
-        // Same steps as onSortSelected, but without the network check.
+        // Same steps as onSortFilterChanged, but without the network check.
         if(sortType != null) {
             viewModel.setSelectedSort(sortType);
-            sortText.setText(viewModel.getSelectedSort().getTitle());
+            sortText.setText(viewModel.getSelectedSort().getName());
             viewModel.setPage(0);
             feedList.clear();
             hideNewItemsBanner();
@@ -2455,7 +2460,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void restoreFilterState() {
+    public void onDialogDismissed() {
 
     }
 
@@ -2480,7 +2485,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                     }
                     else
                     {
-                        setupDefaultMenu(toolbar.getMenu());
+                        hideSearchMenu(toolbar.getMenu());
                     }
 
                 }
@@ -2498,8 +2503,8 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         try
         {
             // This is set before sending so that this fragment's own feedUpdateReceiver skips
-            // replacing an item that was already updated in place. The receiver clears it again.
-            feedUpdatePending=true;
+            // replacing an item updated in place. Only the replace group clears it; 5 never sets it.
+            feedUpdatePending=type!=5;
             Intent feedIntent=new Intent("social_feed_object_update_action");
             feedIntent.putExtra("extra_social_feed", post);
             feedIntent.putExtra("extra_social_feed_id", post.getId());
@@ -2541,7 +2546,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         {
             if(resultCode == Activity.RESULT_OK)
             {
-                // 555 is the edit request started by onItemAction action 19. A position of -1 or
+                // 555 is the edit request started by onFeedAction action 19. A position of -1 or
                 // one out of range throws in set and is logged, and no item is notified.
                 if(requestCode == 555 && data != null)
                 {
@@ -2592,7 +2597,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
 
     @Override
-    public void onFeedLikeChanged(int itemPosition, int feedLikeAction, boolean isCurrentUserVoted, boolean isAnonymous)
+    public void onEventWithFlags(int itemPosition, int feedLikeAction, boolean isCurrentUserVoted, boolean isAnonymous)
     {
         // Only action 1 is applied; other values are ignored.
         if (feedLikeAction == 1)
@@ -2605,7 +2610,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onFeedItemChanged(int itemPosition, int actionPerformed, boolean endorsed, SocialFeedDataModel dataModel)
+    public void onEventWithFlag(int itemPosition, int actionPerformed, boolean endorsed, SocialFeedDataModel dataModel)
     {
         if (actionPerformed == 41)
         {
@@ -2637,7 +2642,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onFilterApplied(Sort filter, Sort filterSort, ArrayList<Integer> channelIds, List<RecognitionTemplet> selectedFilters)
+    public void onRecognitionFilterChanged(Sort filter, Sort filterSort, ArrayList<Integer> channelIds, List<RecognitionTemplet> selectedFilters)
     {
 
     }

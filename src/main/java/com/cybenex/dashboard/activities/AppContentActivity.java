@@ -69,6 +69,7 @@ import com.cybenex.dashboard.newmodels.notificationmodels.NotificationCampaignAc
 import com.cybenex.dashboard.newmodels.notificationmodels.NotificationCampaignItem;
 import com.cybenex.dashboard.newmodels.notificationmodels.Weblink;
 import com.cybenex.deeplinking.DeepLinkData;
+import com.cybenex.deeplinking.DeepLinkHandler;
 import com.cybenex.deeplinking.DeepLinkHelper;
 import com.cybenex.interactions.NewInteraction.fragments.SurveySubmissionFragment;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
@@ -187,8 +188,8 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                 observeNotificationDetails();
                 observeErrors();
 
-                // contentViewModel and campaignActionViewModel are assigned only on this path.
-                // onNewIntent's campaign path and the scan result read them, so those rely on the
+                // campaignActionViewModel is assigned only on this path (contentViewModel also by
+                // getContentViewModel). onNewIntent's campaign path reads it, so it relies on the
                 // activity having started with a campaign track id.
                 contentViewModel = ViewModelProviders.of(this).get(ContentViewModel.class);
 
@@ -230,6 +231,8 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                     } else
                         finish();
                 }
+            } else if (getIntentExtras() != null && getIntentExtras().containsKey("extra_menu_id")) {
+                onAppMenuClicked(FeatureFlags.findAppMenu(this, getIntentExtras().getInt("extra_menu_id")));
             } else {
                 // This is the default path. The root fragment comes from the view model, and
                 // navigator state is restored from savedInstanceState.
@@ -297,7 +300,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
     }
 
     public final void showDefaultFragment() throws Exception {
-        currentFragment = SocialFeedFragment.newInstance();
+        currentFragment = SocialFeedFragment.newInstance(0);
         showFragment(null);
     }
 
@@ -369,7 +372,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                 switch (appMenuTemp.getMenuType()) {
                     case 1:
                         // When the social feed is disabled, a type 1 menu changes nothing.
-                        if (FeatureFlags.isSocialFeedEnabled(this)) {
+                        if (FeatureFlags.isSocialEnabled(this)) {
                             showDefaultFragment();
                         }
                         break;
@@ -543,7 +546,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
     public void onVideoClicked(FeedVideoItem feedVideoItem) {
         try {
 
-            FeatureFlags.playVideo(this, feedVideoItem.getVideoUrl());
+            FeatureFlags.playVideo(this, feedVideoItem.getUrl());
             finish();
         } catch (Exception ex) {
             Utilities.Log(ex);
@@ -562,7 +565,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
      */
     @Override
     public void onChatOptionsRequested(Message message) {
-        ChatActivity.launchChat(AppContentActivity.this, message, null);
+        ChatActivity.start(AppContentActivity.this, message, null);
     }
 
     /**
@@ -586,7 +589,6 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
      * lets the push go through after state has been saved. Shared elements are added in list
      * order. An empty list, as onAutoLinkClick passes, adds none.
      */
-    @Override
     public void openFragment(Fragment fragment, List<ElementPair<View, String>> sharedElements) {
         TransactionOptions.Builder transaction = TransactionOptions.Companion.newBuilder();
         transaction.allowStateLoss(true);
@@ -676,11 +678,11 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         // Only non-empty scan data that is a deep link is opened directly.
                         // Everything else, including null or empty data, goes to resolveScanData.
                         if (!TextUtils.isEmpty(scanData) && DeepLinkHelper.isDeepLink(scanData)) {
-                            buildScanUrl(scanData.toString());
-                            FeatureFlags.openDeepLink(this, scanData, "", false);
+                            scanData = buildScanUrl(scanData.toString());
+                            DeepLinkHandler.open(this, scanData);
                             onBackPressed();
                         } else {
-                            contentViewModel.resolveScanData(scanData, ActivityOrigin.SCAN.getValue());
+                            getContentViewModel().resolveScanData(scanData, ActivityOrigin.SCAN.getValue());
                         }
                     } else {
                         Toast.makeText(this, getString(StringIds.no_data_found), Toast.LENGTH_LONG).show();
@@ -967,12 +969,12 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         feedData.setOrigin(ActivityOrigin.NOTIFICATION.getValue());
                         feedData.setCampaignItemId(String.valueOf(campaignItem.getItemId()));
 
-                        currentFragment = SocialFeedDetailsFragment.newInstance(campaignItem.getSocialFeed().getFeedId(), feedData);
+                        currentFragment = SocialFeedDetailsFragment.newInstance(campaignItem.getSocialFeed().getId(), feedData);
                         showFragment(null);
 
                     }
                 } else {
-                    currentFragment = SocialFeedDetailsFragment.newInstance(campaignItem.getSocialFeed().getFeedId());
+                    currentFragment = SocialFeedDetailsFragment.newInstance(campaignItem.getSocialFeed().getId());
                     showFragment(null);
                 }
 
@@ -1118,6 +1120,24 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
     /**
      * content module
      */
+
+    /**
+     * The content view model; made and observed on first use when the activity did not start
+     * with a campaign.
+     */
+    public final ContentViewModel getContentViewModel() {
+        if (contentViewModel == null) {
+            contentViewModel = ViewModelProviders.of(this).get(ContentViewModel.class);
+            try {
+                observeContent();
+            } catch (Exception e) {
+                handleError(e);
+            }
+            observeContentLoading();
+            observeContentErrors();
+        }
+        return contentViewModel;
+    }
 
     public final void observeContent() throws Exception {
         // Every content emission replaces the root with a fresh details fragment.
