@@ -116,6 +116,10 @@ public class ChatService {
         File file = new File(attachment.optString("url"));
         String mimeType = attachment.optString("mimeType", "application/octet-stream");
         Single.fromCallable(() -> {
+            // A file that is gone fails here: OkHttp would only find out halfway through the request.
+            if (!file.isFile()) {
+                throw new java.io.FileNotFoundException(file.getPath());
+            }
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse(mimeType), file));
             ResponseBody body = HubApiClient.getInstance().batchUploadWithKey(Collections.singletonList(part),
                     outgoing.optString("type").toLowerCase(Locale.ROOT)).execute().body();

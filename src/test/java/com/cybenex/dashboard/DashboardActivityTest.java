@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.cybenex.R;
 import com.cybenex.app.model.CacheTabsModel;
 import com.cybenex.base.HENetworkApp;
+import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.PollRequestSocialFeed;
 import com.cybenex.room.AppDatabase;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import analytics.Analytics;
+import app.contentlist.ContentListFragment;
 import app.dashboard.DashboardViewModel;
 import backend.HubBackend;
 import errors.ErrorEvent;
@@ -80,6 +82,23 @@ public class DashboardActivityTest {
         assertEquals(Arrays.asList("Home", "1", "Channels", "Leaderboards", "Sales stars", "Helpers", "News", "3", "Handbook"),
                 menuTexts(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
+    public void aTappedMenuOpensItsScreen() {
+        DashboardActivity activity = launch(backend.baseUrl(), "token-1");
+        Screens.await(() -> menuTexts(activity).contains("Handbook"));
+        ListView list = activity.findViewById(R.id.menu_list);
+        int news = 0;
+        while (!"News".equals(activity.menuAdapter.getItem(news).menu.getTitle())) {
+            news++;
+        }
+        list.performItemClick(list.getChildAt(news), news, news);
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppContentActivity.class.getName(), opened.getComponent().getClassName());
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, opened).setup().get();
+        Screens.await(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof ContentListFragment));
     }
 
     private static void storeMenuLayout() {

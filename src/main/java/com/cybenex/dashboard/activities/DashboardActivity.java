@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.gson.Gson;
+
 import com.cybenex.R;
 import com.cybenex.base.BaseViewModelActivity;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
@@ -85,6 +87,11 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
         viewModel.getMenuList().observe(this, menuList -> {
             hideProgress();
             menus = menuList == null ? new ArrayList<>() : menuList;
+            if (!menus.isEmpty()) {
+                // The stored menu is what AppContentActivity opens a tapped menu from, and the
+                // dashboard's fallback when it is offline.
+                analytics.Analytics.putString(this, "app_dynamic_menu", new Gson().toJson(menus));
+            }
             showMenus();
         });
         viewModel.getMenuCache().observe(this, cache -> {
