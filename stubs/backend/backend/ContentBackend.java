@@ -310,6 +310,8 @@ final class ContentBackend {
         quarterly.add("comments", json("[{'id':800,'comment':'Great news','commentedBy':{'id':2,'firstName':'Alan','lastName':'Turing'},"
                 + "'replyCount':1,'replies':[{'id':801,'comment':'Agreed','commentedBy':{'id':3,'firstName':'Grace','lastName':'Hopper'}}]}]"));
         quarterly.add("likedUsers", json("[{'id':2,'firstName':'Alan','lastName':'Turing'}]"));
+        // The new hires' post belongs to the new-hire milestone group (type 3, filter value 0).
+        find(606).add("milestone", json("{'milestoneType':3,'value':0}"));
         String[][] events = {
                 {"Town hall", "All hands, main hall", "2024-05-15T15:00:00Z", "2024-05-15T16:00:00Z", "Main hall"},
                 {"Hackathon", "Two days of building", "2024-05-20T09:00:00Z", "2024-05-21T17:00:00Z", "Lab 3"},

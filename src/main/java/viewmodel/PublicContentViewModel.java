@@ -40,14 +40,6 @@ public class PublicContentViewModel extends BaseViewModel {
         return contentList;
     }
 
-    public LiveData<Throwable> getError() {
-        return errorData;
-    }
-
-    public LiveData<LoadState> getLoadState() {
-        return loadingState;
-    }
-
     /**
      * Whether the hub said another page follows the last one loaded.
      */

@@ -170,10 +170,6 @@ public class SocialFeedViewModel extends BaseViewModel {
         return errorData;
     }
 
-    public LiveData<LoadState> getLoadState() {
-        return loadingState;
-    }
-
     public LiveData<ChannelLoadState> getChannelLoadState() {
         return channelLoadState;
     }

@@ -33,14 +33,6 @@ public class LeaderboardViewModel extends BaseViewModel {
         return leaderboardActivities;
     }
 
-    public LiveData<Throwable> getErrors() {
-        return errorData;
-    }
-
-    public LiveData<LoadState> getLoadState() {
-        return loadingState;
-    }
-
     /**
      * The hub answers with one model; it is posted as a one-item list. A failed answer, or one
      * without data, is posted to the errors with the hub's message.

@@ -677,7 +677,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     @Override
     public void onMilestoneClick(MilestoneData milestoneData, int milestoneType) {
-
+        AppUtils.openMilestone(getActivity(), milestoneData);
     }
 
     @Override
@@ -887,7 +887,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 if (content.getType() == 7)
                     navigator.navigate(RecognitionFragment.forContent(content), pairs);
                 else {
-                    navigator.navigate(ContentDetailFragment.forContent(content), pairs);
+                    navigator.navigate(ContentDetailsFragment.newInstance(content), pairs);
                 }
             } else if (adapterType == 1) {
                 // Types 1 and 29 send action 9, which carries the like, like-count, viewed and
@@ -1309,7 +1309,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     public final void observeShare() {
-        viewModel.getShareLink().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
+        viewModel.getExternalShareData().observe(getViewLifecycleOwner(), new Observer<ExternalShare>() {
             @Override
             public void onChanged(ExternalShare share) {
                 try {
@@ -1662,7 +1662,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             if (heFeaturedItem.getType() == 7)
                 navigator.navigate(RecognitionFragment.forItem(heFeaturedItem.getContentId(), heFeaturedItem.getType()), pairs);
             else
-                navigator.navigate(ContentDetailFragment.forItem(heFeaturedItem.getContentId(), heFeaturedItem.getType()), pairs);
+                navigator.navigate(ContentDetailsFragment.forItem(heFeaturedItem.getContentId(), heFeaturedItem.getType()), pairs);
         } catch (Exception e) {
             handleError(e);
         }

@@ -218,7 +218,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
     }
 
     public final void observeResults() throws Exception {
-        viewModel.getStatus().observe(getViewLifecycleOwner(), new Observer<LoadState>() {
+        viewModel.getLoadState().observe(getViewLifecycleOwner(), new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState loadState) {
                 try {

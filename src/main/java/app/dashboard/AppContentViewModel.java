@@ -20,10 +20,6 @@ import api.HubApiClient;
 import app.contentlist.ContentDetailsFragment;
 import app.contentlist.ContentListFragment;
 import app.notifications.NotificationConfigurationFragment;
-import errors.ErrorType;
-import errors.ErrorViewState;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import ui.rewards.ClaimedRewardFragment;
 import ui.rewards.RewardDetailsFragment;
 import ui.rewards.RewardListFragment;
@@ -49,16 +45,8 @@ public class AppContentViewModel extends BaseViewModel {
         this.extras = extras != null ? extras : new Bundle();
     }
 
-    public LiveData<LoadState> getLoadState() {
-        return loadingState;
-    }
-
     public LiveData<Content> getTodayWish() {
         return todayWish;
-    }
-
-    public LiveData<Throwable> getError() {
-        return errorData;
     }
 
     public void setExtras(Bundle extras) {
@@ -74,18 +62,7 @@ public class AppContentViewModel extends BaseViewModel {
      * an answer without the wish, goes to getError.
      */
     public void loadTodayWish(String milestoneId) {
-        HubApiClient.getInstance().getMilestone(milestoneId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> loadingState.setValue(LoadState.LOADING))
-                .doFinally(() -> loadingState.setValue(LoadState.LOADING_COMPLETED))
-                .subscribe(model -> {
-                    if (model.isSuccess() && model.getData() != null) {
-                        todayWish.setValue(model.getData());
-                    } else {
-                        errorData.setValue(new ErrorViewState(model.getMessage(), ErrorType.ERROR_TOAST));
-                    }
-                }, errorData::setValue);
+        load(HubApiClient.getInstance().getMilestone(milestoneId), todayWish, LoadState.LOADING, LoadState.LOADING_COMPLETED);
     }
 
     /**

@@ -10,10 +10,6 @@ import com.cybenex.dashboard.newmodels.notificationmodels.NotificationDetails;
 import com.cybenex.network.LoadState;
 
 import api.HubApiClient;
-import errors.ErrorType;
-import errors.ErrorViewState;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the campaign behind a notification: its actions and items (GET notification/{id}/feed).
@@ -29,21 +25,10 @@ public class CampaignViewModel extends BaseViewModel {
     }
 
     /**
-     * The load of the campaign, for the loading view.
-     */
-    public LiveData<LoadState> getLoadState() {
-        return loadingState;
-    }
-
-    /**
-     * The same load, for a screen that shows it as a progress bar.
+     * The load of the campaign (getLoadState), for a screen that shows it as a progress bar.
      */
     public LiveData<LoadState> getProgressState() {
         return loadingState;
-    }
-
-    public LiveData<Throwable> getError() {
-        return errorData;
     }
 
     public LiveData<NotificationDetails> getNotificationDetails() {
@@ -63,17 +48,6 @@ public class CampaignViewModel extends BaseViewModel {
      */
     public void loadCampaign(int notificationId, String campaignData) {
         this.campaignData = campaignData;
-        HubApiClient.getInstance().getNotificationDetails(notificationId, 0)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> loadingState.setValue(LoadState.LOADING))
-                .doFinally(() -> loadingState.setValue(LoadState.LOADING_COMPLETED))
-                .subscribe(model -> {
-                    if (model.isSuccess() && model.getData() != null) {
-                        notificationDetails.setValue(model.getData());
-                    } else {
-                        errorData.setValue(new ErrorViewState(model.getMessage(), ErrorType.ERROR_TOAST));
-                    }
-                }, errorData::setValue);
+        load(HubApiClient.getInstance().getNotificationDetails(notificationId, 0), notificationDetails, LoadState.LOADING, LoadState.LOADING_COMPLETED);
     }
 }

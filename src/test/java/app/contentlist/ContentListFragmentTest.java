@@ -23,11 +23,13 @@ import com.cybenex.content.activities.HEPostRecognition;
 import com.cybenex.content.activities.HEPostStory;
 import com.cybenex.content.activities.NestedCommentsActivity;
 import com.cybenex.content.new_models.Content;
+import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.customviews.CustomViewPagerLayoutUsingRecyclerView;
 import com.cybenex.network.NetworkManager;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,9 +38,11 @@ import java.util.ArrayList;
 
 import analytics.Analytics;
 import api.HubApiClient;
+import app.resources3.IdRes;
 import backend.HubBackend;
 import calendar.CalendarFragment;
 import screens.LikedUsersFragment;
+import screens.MilestoneDetailFragment;
 import screens.SearchFragment;
 import sortfilter.FeedDialogFragment;
 import sortfilter.SortFilterDialog;
@@ -188,7 +192,7 @@ public class ContentListFragmentTest extends ContentListScreen {
         assertEquals(0, paging.findFirstCompletelyVisibleItemPosition());
 
         click(paging.findViewByPosition(0));
-        assertEquals(asList("#600"), ((ContentDetailFragment) shown()).getLines());
+        assertEquals(asList("#600"), ((ContentDetailsFragment) shown()).getLines());
         open(KUDOS, 7);
         click(((RecyclerView) list.viewPager.getChildAt(1)).getLayoutManager().findViewByPosition(0));
         assertEquals(RecognitionFragment.class, shown().getClass());
@@ -223,7 +227,7 @@ public class ContentListFragmentTest extends ContentListScreen {
     public void aCardOpensItsItemItsLikersAndItsCommentThread() {
         open(NEWS, 4);
         click(row(1));
-        assertEquals(asList("Quarterly results", "Up 4% on last quarter"), ((ContentDetailFragment) shown()).getLines());
+        assertEquals(asList("Quarterly results", "Up 4% on last quarter"), ((ContentDetailsFragment) shown()).getLines());
         host.onBackPressed();
         idle();
         click(text(1, R.id.tvLikeCount));
@@ -245,6 +249,17 @@ public class ContentListFragmentTest extends ContentListScreen {
         open(KUDOS, 7);
         click(row(1));
         assertEquals(RecognitionFragment.class, shown().getClass());
+    }
+
+    @Test
+    public void aMilestonePostOpensThePeopleOfItsGroup() {
+        open("{'id':9,'label':'Posts','menuType':9,'settings':{'contentSort':0}}", 4);
+        click(row(titles().indexOf("Welcome, new hires")));
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        MilestoneDetailFragment people = (MilestoneDetailFragment) screen.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container);
+        assertEquals(3, people.milestone.getMilestoneType());
+        assertEquals("Edsger Dijkstra", people.results.get(0).getTitle());
     }
 
     @Test

@@ -88,15 +88,16 @@ public class SocialFeedFragmentTest {
         HubApiClient.resetInstance();
     }
 
-    /** The dashboard with the social tab added, at once or once the user's permissions came. */
+    /** The dashboard with its social tab opened, at once or once the user's permissions came. */
     private void addTab(boolean withPermissions) {
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         activity = controller.get();
         if (withPermissions) {
             await(() -> activity.getDashboardViewModel().getAppPermissions().getValue() != null);
         }
-        tab = SocialFeedFragment.newInstance(DashboardActivity.SOCIAL_TAB);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        activity.findViewById(R.id.social_tab_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        tab = activity.socialTab;
     }
 
     /** The tab showing its feed and its channels, with no page still loading. */
@@ -350,12 +351,15 @@ public class SocialFeedFragmentTest {
     @Test
     public void newPostsFromThePollShowTheBannerAndTheTabBadge() {
         open();
+        tap(activity.findViewById(R.id.menus_tab_button));
+        assertEquals(View.GONE, tab.rootView.getVisibility());
         write("Parking is free today");
         activity.getDashboardViewModel().startPolling();
-        await(() -> tab.newItemsLayout.getVisibility() == View.VISIBLE);
-        assertEquals("New posts", text(tab.newPostsText));
         View badge = activity.findViewById(R.id.social_tab_badge);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_list).getVisibility());
+        tap(activity.findViewById(R.id.social_tab_button));
+        assertEquals("New posts", text(tab.newPostsText));
         tap(tab.newItemsLayout);
         await(() -> shown().get(0).equals("Parking is free today"));
         assertEquals(View.GONE, tab.newItemsLayout.getVisibility());
@@ -402,16 +406,21 @@ public class SocialFeedFragmentTest {
         assertEquals(theme.ButtonStyler.getButtonTextColor(activity), tab.postButton.getCurrentTextColor());
     }
 
+    /** The menus tab opened and then the social tab again. */
+    private void leaveAndReturn() {
+        activity.findViewById(R.id.menus_tab_button).performClick();
+        activity.findViewById(R.id.social_tab_button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
     @Test
     public void theFilterCoachMarkShowsOnce() {
         addTab(false);
-        activity.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        leaveAndReturn();
         assertEquals(string(R.string.overlay_socialfeed_filter), text(activity.findViewById(R.id.tvOverlayDescription)));
         tap(activity.findViewById(R.id.btnSkip1));
         assertNull(activity.findViewById(R.id.tvOverlayDescription));
-        activity.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
-        activity.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        leaveAndReturn();
         assertNull(activity.findViewById(R.id.tvOverlayDescription));
     }
 }

@@ -83,13 +83,6 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
      * null uses the default.
      */
     public ViewModelProvider.Factory getToolbarConfig() {
-        return createViewModelFactory();
-    }
-
-    /**
-     * The view model factory of a screen that makes it here; null uses the default.
-     */
-    public ViewModelProvider.Factory createViewModelFactory() {
         return null;
     }
 
@@ -107,10 +100,10 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
     }
 
     /**
-     * The colour of the title and icons drawn on the toolbar.
+     * The colour of the title and icons drawn on the toolbar: getPrimaryTextColor.
      */
     public int getThemeColor() {
-        return ButtonStyler.getForegroundColor(this);
+        return getPrimaryTextColor();
     }
 
     /**

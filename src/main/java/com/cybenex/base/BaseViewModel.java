@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cybenex.network.LoadState;
@@ -12,6 +13,10 @@ import com.cybenex.util.Utilities;
 
 import errors.ErrorEvent;
 import errors.ErrorType;
+import errors.ErrorViewState;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * What every screen's view model shares: the error and loading streams its screen observes, and
@@ -39,6 +44,40 @@ public class BaseViewModel extends AndroidViewModel {
 
     public Context getAppContext() {
         return getApplication();
+    }
+
+    public LiveData<Throwable> getError() {
+        return errorData;
+    }
+
+    /**
+     * getError under the name some screens call it by.
+     */
+    public LiveData<Throwable> getErrors() {
+        return errorData;
+    }
+
+    public LiveData<LoadState> getLoadState() {
+        return loadingState;
+    }
+
+    /**
+     * Runs the request with loadingState at start until it ends at end; the data of a successful
+     * answer goes to target, a refusal or an answer without data to errorData as a toast, a
+     * failure to errorData.
+     */
+    public <T> void load(Observable<BaseModel<T>> call, MutableLiveData<T> target, LoadState start, LoadState end) {
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> loadingState.setValue(start))
+                .doFinally(() -> loadingState.setValue(end))
+                .subscribe(model -> {
+                    if (model.isSuccess() && model.getData() != null) {
+                        target.setValue(model.getData());
+                    } else {
+                        errorData.setValue(new ErrorViewState(model.getMessage(), ErrorType.ERROR_TOAST));
+                    }
+                }, errorData::setValue);
     }
 
     /**

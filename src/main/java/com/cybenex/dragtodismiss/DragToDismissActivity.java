@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cybenex.socialfeed.models.MediaData;
+
 import java.util.ArrayList;
 
 /**
@@ -18,7 +20,7 @@ public class DragToDismissActivity extends Activity {
     public static final String EXTRA_FEED_ID = "extra_feed_id";
     public static final String EXTRA_POSITION = "extra_position";
 
-    public static void start(Context context, ArrayList<MediaData> media, int feedId, int position, View sharedView) {
+    public static void start(Context context, ArrayList<? extends MediaData> media, int feedId, int position, View sharedView) {
         Intent intent = new Intent(context, DragToDismissActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_MEDIA, media);
         intent.putExtra(EXTRA_FEED_ID, feedId);
@@ -30,11 +32,11 @@ public class DragToDismissActivity extends Activity {
      * withTransition asks for the media to grow out of sharedView; a page's picture (a WebView's)
      * passes false, as there is no view of the picture itself.
      */
-    public static void start(Context context, ArrayList<MediaData> media, int feedId, int position, View sharedView, boolean withTransition) {
+    public static void start(Context context, ArrayList<? extends MediaData> media, int feedId, int position, View sharedView, boolean withTransition) {
         start(context, media, feedId, position, sharedView);
     }
 
-    public static void startWithTransition(Context context, ArrayList<MediaData> media, int feedId, int position, View image, View container) {
+    public static void startWithTransition(Context context, ArrayList<? extends MediaData> media, int feedId, int position, View image, View container) {
         start(context, media, feedId, position, image);
     }
 

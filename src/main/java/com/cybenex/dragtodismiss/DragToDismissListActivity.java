@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cybenex.socialfeed.models.MediaData;
+
 import java.util.ArrayList;
 
 /**
@@ -18,7 +20,7 @@ public class DragToDismissListActivity extends Activity {
     public static final String EXTRA_NAME = "extra_name";
     public static final String EXTRA_WIDTH = "extra_width";
 
-    public static void start(Context context, ArrayList<MediaData> media, int feedId, String name, int width, View sharedView) {
+    public static void start(Context context, ArrayList<? extends MediaData> media, int feedId, String name, int width, View sharedView) {
         Intent intent = new Intent(context, DragToDismissListActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_MEDIA, media);
         intent.putExtra(EXTRA_FEED_ID, feedId);

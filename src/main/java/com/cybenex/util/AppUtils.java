@@ -395,4 +395,31 @@ public final class AppUtils {
         intent.putExtra("extra_menu_id", menuId);
         activity.startActivity(intent);
     }
+
+    /**
+     * Opens the About screen on the hub's public page (GET pub/hub), which it shows; when the hub
+     * cannot be reached, a toast says so instead.
+     */
+    public static void openAbout(Activity activity) {
+        api.HubApiClient.getInstance().getPublicAppStyle()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(model -> {
+                    android.os.Bundle bundle = new android.os.Bundle();
+                    bundle.putParcelable("PUBLIC_CONTENT_ABOUT_EXTRA", model.getData());
+                    com.cybenex.dashboard.activities.AppContentActivity.startScreen(activity,
+                            com.cybenex.dashboard.activities.AppContentActivity.ScreenType.ABOUT_SCREEN, bundle);
+                }, error -> android.widget.Toast.makeText(activity, getErrorMessages(activity, error)[0],
+                        android.widget.Toast.LENGTH_SHORT).show());
+    }
+
+    /**
+     * Opens the people of the milestone's group on their own screen.
+     */
+    public static void openMilestone(Activity activity, com.cybenex.content.new_models.MilestoneData milestone) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable(screens.MilestoneDetailFragment.EXTRA_MILESTONE, milestone);
+        com.cybenex.dashboard.activities.AppContentActivity.startScreen(activity,
+                com.cybenex.dashboard.activities.AppContentActivity.ScreenType.MILESTONE_DETAIL, bundle);
+    }
 }

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.util.Base64;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.Fragment;
 
 import com.cybenex.R;
 import com.cybenex.app.model.CacheTabsModel;
@@ -18,6 +23,7 @@ import com.cybenex.base.HENetworkApp;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.PollRequestSocialFeed;
+import com.cybenex.publiccontent.fragments.AboutFragment;
 import com.cybenex.room.AppDatabase;
 
 import org.junit.AfterClass;
@@ -39,6 +45,8 @@ import java.util.Map;
 import analytics.Analytics;
 import app.contentlist.ContentListFragment;
 import app.dashboard.DashboardViewModel;
+import app.notifications.NotificationConfigurationFragment;
+import app.resources3.IdRes;
 import backend.HubBackend;
 import errors.ErrorEvent;
 
@@ -99,6 +107,37 @@ public class DashboardActivityTest {
         AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, opened).setup().get();
         Screens.await(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof ContentListFragment));
+    }
+
+    /** Chooses the item of the dashboard's settings menu; returns the screen it starts. */
+    private static Intent choose(DashboardActivity activity, int item) {
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onOptionsItemSelected(menu.findItem(item));
+        Screens.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Fragment shownIn(Intent opened) {
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, opened).setup().get();
+        Screens.await(() -> screen.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container) != null);
+        return screen.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container);
+    }
+
+    @Test
+    public void theSettingsMenuOpensTheNotificationSettings() {
+        DashboardActivity activity = launch(backend.baseUrl(), "token-1");
+        NotificationConfigurationFragment settings = (NotificationConfigurationFragment) shownIn(choose(activity, R.id.action_configure_notification));
+        Screens.await(() -> settings.mainLayout.getVisibility() == View.VISIBLE);
+        assertTrue(settings.generalSwitch.isChecked());
+    }
+
+    @Test
+    public void aboutOpensOnTheHubsPublicPage() {
+        Analytics.appKey = HubBackend.TENANT;
+        DashboardActivity activity = launch(backend.baseUrl(), "token-1");
+        AboutFragment about = (AboutFragment) shownIn(choose(activity, R.id.action_about));
+        assertEquals("support@intranet.example", about.supportEmailView.getText().toString());
     }
 
     private static void storeMenuLayout() {

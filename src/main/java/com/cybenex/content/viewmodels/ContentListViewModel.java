@@ -11,7 +11,6 @@ import com.cybenex.appactivitytrackor.models.TrackingSource;
 import com.cybenex.appactivitytrackor.models.request.ActivityTrackerRequest;
 import com.cybenex.base.BaseModel;
 import com.cybenex.content.new_models.Content;
-import com.cybenex.content.new_models.ExternalShare;
 import com.cybenex.content.new_models.HEFeaturedItem;
 import com.cybenex.dashboard.newmodels.Sort;
 import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
@@ -61,7 +60,6 @@ public class ContentListViewModel extends ContentViewModel {
     public final MutableLiveData<List<HEFeaturedItem>> featuredItems = new MutableLiveData<>();
     public final MutableLiveData<Boolean> canPost = new MutableLiveData<>();
     public final MutableLiveData<String> toastMessage = new MutableLiveData<>();
-    public final MutableLiveData<ExternalShare> shareLink = new MutableLiveData<>();
     public MutableLiveData<AppPermissions> appPermissions;
 
     private final CompositeDisposable requests = new CompositeDisposable();
@@ -130,10 +128,6 @@ public class ContentListViewModel extends ContentViewModel {
         return hasMorePages;
     }
 
-    public LiveData<Throwable> getErrors() {
-        return errorData;
-    }
-
     public LiveData<List<Content>> getContents() {
         return contents;
     }
@@ -148,10 +142,6 @@ public class ContentListViewModel extends ContentViewModel {
 
     public LiveData<String> getToastMessage() {
         return toastMessage;
-    }
-
-    public LiveData<ExternalShare> getShareLink() {
-        return shareLink;
     }
 
     /**
@@ -243,8 +233,8 @@ public class ContentListViewModel extends ContentViewModel {
     }
 
     /**
-     * The public link of the item (POST content/action/{id}/share) to getShareLink; a failure is
-     * told in a toast.
+     * The public link of the item (POST content/action/{id}/share) to getExternalShareData; a
+     * failure is told in a toast.
      */
     public void fetchShareUrl(int contentId) {
         requests.add(HubApiClient.getInstance().getExternalShare(contentId)
@@ -252,7 +242,7 @@ public class ContentListViewModel extends ContentViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
                     if (model.isSuccess() && model.getData() != null) {
-                        shareLink.setValue(model.getData());
+                        externalShareData.setValue(model.getData());
                     } else {
                         toastMessage.setValue(TextUtils.isEmpty(model.getMessage())
                                 ? getAppContext().getString(StringIds.cant_share) : model.getMessage());

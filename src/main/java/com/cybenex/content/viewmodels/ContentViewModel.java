@@ -46,14 +46,6 @@ public class ContentViewModel extends BaseViewModel {
         return content;
     }
 
-    public LiveData<Throwable> getError() {
-        return errorData;
-    }
-
-    public LiveData<LoadState> getLoadState() {
-        return loadingState;
-    }
-
     public LiveData<com.cybenex.content.new_models.ExternalShare> getExternalShareData() {
         return externalShareData;
     }
@@ -64,18 +56,7 @@ public class ContentViewModel extends BaseViewModel {
      * getError.
      */
     public void requestExternalShare(int id) {
-        HubApiClient.getInstance().getExternalShare(id)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> loadingState.setValue(LoadState.CIRCULAR_LOADING))
-                .doFinally(() -> loadingState.setValue(LoadState.CIRCULAR_LOADING_COMPLETED))
-                .subscribe(model -> {
-                    if (model.isSuccess() && model.getData() != null) {
-                        externalShareData.setValue(model.getData());
-                    } else {
-                        errorData.setValue(new ErrorViewState(model.getMessage(), ErrorType.ERROR_TOAST));
-                    }
-                }, errorData::setValue);
+        load(HubApiClient.getInstance().getExternalShare(id), externalShareData, LoadState.CIRCULAR_LOADING, LoadState.CIRCULAR_LOADING_COMPLETED);
     }
 
     /**
@@ -83,18 +64,7 @@ public class ContentViewModel extends BaseViewModel {
      * posts the item to getContent; a failure, or a code that names nothing, goes to getError.
      */
     public void resolveScanData(String data, String origin) {
-        HubApiClient.getInstance().getContentByNames(data, origin)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> loadingState.setValue(LoadState.LOADING))
-                .doFinally(() -> loadingState.setValue(LoadState.LOADING_COMPLETED))
-                .subscribe(model -> {
-                    if (model.isSuccess() && model.getData() != null) {
-                        content.setValue(model.getData());
-                    } else {
-                        errorData.setValue(new ErrorViewState(model.getMessage(), ErrorType.ERROR_TOAST));
-                    }
-                }, errorData::setValue);
+        load(HubApiClient.getInstance().getContentByNames(data, origin), content, LoadState.LOADING, LoadState.LOADING_COMPLETED);
     }
 
     /**

@@ -46,14 +46,6 @@ public class RsvpUsersViewModel extends BaseViewModel {
         super(application);
     }
 
-    public LiveData<Throwable> getErrors() {
-        return errorData;
-    }
-
-    public LiveData<LoadState> getStatus() {
-        return loadingState;
-    }
-
     public LiveData<List<Attendee>> getAttendees() {
         return attendees;
     }

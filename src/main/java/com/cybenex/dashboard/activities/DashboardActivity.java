@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -25,12 +27,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.dashboard.DashboardViewModel;
+import ui.socialfeed.SocialFeedFragment;
 
 /**
  * The launcher: loads the dashboard menus with their badge counts and lists them, each menu's sub
  * menus (leaderboards, and the channels of an opened channel menu) indented below it. When the
- * menus cannot be loaded, the stored menu layout is shown instead. The social feed tab, whose
- * badge setTabBadgeVisible shows, comes with SocialFeedFragment.
+ * menus cannot be loaded, the stored menu layout is shown instead. The social feed
+ * (SocialFeedFragment) is the second tab; its badge, which setTabBadgeVisible shows, tells of new
+ * posts.
  */
 public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel> {
 
@@ -39,9 +43,25 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
      */
     public static final int SOCIAL_TAB = 1;
 
+    /**
+     * The tab of the menu list, shown first.
+     */
+    public static final int MENUS_TAB = 0;
+
     public ListView menuListView;
 
     public MenuAdapter menuAdapter;
+
+    public View menusTabButton;
+
+    public View socialTabButton;
+
+    public View socialTabContainer;
+
+    /**
+     * The social feed tab, null until it is first opened.
+     */
+    public SocialFeedFragment socialTab;
 
     public final SparseArray<View> tabBadges = new SparseArray<>();
 
@@ -80,6 +100,13 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
         super.onCreate(savedInstanceState);
         menuListView = findViewById(R.id.menu_list);
         tabBadges.put(SOCIAL_TAB, findViewById(R.id.social_tab_badge));
+        menusTabButton = findViewById(R.id.menus_tab_button);
+        socialTabButton = findViewById(R.id.social_tab_button);
+        socialTabContainer = findViewById(R.id.social_tab);
+        socialTab = (SocialFeedFragment) getSupportFragmentManager().findFragmentByTag(SocialFeedFragment.class.getName());
+        menusTabButton.setOnClickListener(v -> showTab(MENUS_TAB));
+        socialTabButton.setOnClickListener(v -> showTab(SOCIAL_TAB));
+        showTab(MENUS_TAB);
         menuAdapter = new MenuAdapter();
         menuListView.setAdapter(menuAdapter);
         menuListView.setOnItemClickListener((parent, view, position, id) -> onMenuTapped(menuAdapter.getItem(position), position, view));
@@ -113,11 +140,68 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
         return viewModel;
     }
 
+    /**
+     * Shows the menu list or the social feed. The social tab is created when it is first opened and
+     * is then only hidden: from then on it keeps the dashboard's poll request (set with each first
+     * page it loads) and its poll answers set the tab's badge while the menus are shown. The tab is
+     * shown or hidden only while none of the screens it opened lies over it.
+     */
+    public void showTab(int tab) {
+        boolean social = tab == SOCIAL_TAB;
+        menuListView.setVisibility(social ? View.GONE : View.VISIBLE);
+        socialTabContainer.setVisibility(social ? View.VISIBLE : View.GONE);
+        menusTabButton.setAlpha(social ? 0.5f : 1f);
+        socialTabButton.setAlpha(social ? 1f : 0.5f);
+        // The social tab brings its own toolbar.
+        if (getSupportActionBar() != null) {
+            if (social) {
+                getSupportActionBar().hide();
+            } else {
+                getSupportActionBar().show();
+            }
+        }
+        FragmentManager fragments = getSupportFragmentManager();
+        FragmentTransaction transaction = fragments.beginTransaction();
+        if (socialTab == null && social) {
+            socialTab = SocialFeedFragment.newInstance(SOCIAL_TAB);
+            transaction.add(R.id.social_tab, socialTab, SocialFeedFragment.class.getName());
+        } else if (socialTab != null && fragments.getBackStackEntryCount() == 0) {
+            if (social) {
+                transaction.show(socialTab);
+            } else {
+                transaction.hide(socialTab);
+            }
+        }
+        transaction.commit();
+    }
+
     public void setTabBadgeVisible(int tab, boolean visible) {
         View badge = tabBadges.get(tab);
         if (badge != null) {
             badge.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_dashboard, menu);
+        return true;
+    }
+
+    /**
+     * The settings menu: the notification settings, and About, which opens once the hub's public
+     * page has arrived.
+     */
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == R.id.action_configure_notification) {
+            AppContentActivity.startScreen(this, AppContentActivity.ScreenType.NOTIFICATION_CONFIGURATION, new Bundle());
+        } else if (item.getItemId() == R.id.action_about) {
+            com.cybenex.util.AppUtils.openAbout(this);
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     /**
