@@ -14,6 +14,7 @@ import com.cybenex.dashboard.activities.AppContentActivity.ScreenType;
 import com.cybenex.interactions.NewInteraction.fragments.SurveySubmissionFragment;
 import com.cybenex.network.LoadState;
 import com.cybenex.publiccontent.fragments.AboutFragment;
+import com.cybenex.publiccontent.fragments.NewsFragment;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 
 import api.HubApiClient;
@@ -32,6 +33,9 @@ import screens.MilestoneDetailFragment;
  * the "today's wish" it loads.
  */
 public class AppContentViewModel extends BaseViewModel {
+
+    /** Opens the hub's public news list; it has no screen type of its own. */
+    public static final String EXTRA_PUBLIC_NEWS = "extra_public_news";
 
     public MutableLiveData<Content> todayWish = new MutableLiveData<>();
 
@@ -68,14 +72,14 @@ public class AppContentViewModel extends BaseViewModel {
     /**
      * The fragment for the screen type and extras, or null for a type this app has no screen
      * for. Without a screen type the item in the extras names the screen: "extra_content" a
-     * content item, "survey_details" a form.
+     * content item, "survey_details" a form, EXTRA_PUBLIC_NEWS the public news list.
      */
     public Fragment getFragment() {
         ScreenType type = screenType != null ? screenType
                 : extras.containsKey("extra_content") ? ScreenType.CONTENT_DETAILS
                 : extras.containsKey("survey_details") ? ScreenType.SURVEY_SUBMISSION : null;
         if (type == null) {
-            return null;
+            return extras.containsKey(EXTRA_PUBLIC_NEWS) ? new NewsFragment() : null;
         }
         switch (type) {
             case SOCIAL_FEED_LIST:

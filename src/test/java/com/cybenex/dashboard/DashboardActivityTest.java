@@ -140,6 +140,15 @@ public class DashboardActivityTest {
         assertEquals("support@intranet.example", about.supportEmailView.getText().toString());
     }
 
+    @Test
+    public void newsOpensTheHubsPublicNews() {
+        Analytics.appKey = HubBackend.TENANT;
+        DashboardActivity activity = launch(backend.baseUrl(), "token-1");
+        View news = shownIn(choose(activity, R.id.action_news)).getView();
+        Screens.await(() -> Screens.texts(news).contains("News 1"));
+        assertTrue(Screens.texts(news).contains("News 2"));
+    }
+
     private static void storeMenuLayout() {
         HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
                 .putString("app_dynamic_menu", "[{'id':7,'title':'Saved menu','badgeCount':2}]".replace('\'', '"')).commit();

@@ -198,6 +198,9 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
             AppContentActivity.startScreen(this, AppContentActivity.ScreenType.NOTIFICATION_CONFIGURATION, new Bundle());
         } else if (item.getItemId() == R.id.action_about) {
             com.cybenex.util.AppUtils.openAbout(this);
+        } else if (item.getItemId() == R.id.action_news) {
+            startActivity(new android.content.Intent(this, AppContentActivity.class)
+                    .putExtra(app.dashboard.AppContentViewModel.EXTRA_PUBLIC_NEWS, true));
         } else {
             return super.onOptionsItemSelected(item);
         }
