@@ -2,7 +2,13 @@ package analytics;
 
 import android.content.Context;
 
+import com.cybenex.base.model.UserData;
+import com.cybenex.dashboard.newmodels.apphubmodels.AppHub;
+import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
+import com.google.gson.Gson;
+
 import java.util.Locale;
+import java.util.HashMap;
 
 /**
  * The app's session state: its context, its language and the signed-in user, kept in the app's
@@ -114,10 +120,10 @@ public final class Analytics {
     /**
      * The channels cached per menu id as JSON, or null when none were saved.
      */
-    public static java.util.HashMap<Integer, String> getChannelCache(Context context) {
+    public static HashMap<Integer, String> getChannelCache(Context context) {
         String json = getString(context, "channel_cache");
-        return json == null ? null : new com.google.gson.Gson().fromJson(json,
-                new com.google.gson.reflect.TypeToken<java.util.HashMap<Integer, String>>() {
+        return json == null ? null : new Gson().fromJson(json,
+                new com.google.gson.reflect.TypeToken<HashMap<Integer, String>>() {
                 }.getType());
     }
 
@@ -139,51 +145,51 @@ public final class Analytics {
     /**
      * The user's app permissions as GET user/apppermission last gave them, or null before that.
      */
-    public static com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions getAppPermissions(Context context) {
+    public static AppPermissions getAppPermissions(Context context) {
         String json = getString(context, "app_permissions");
-        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions.class);
+        return json == null ? null : new Gson().fromJson(json, AppPermissions.class);
     }
 
-    public static void saveAppPermissions(Context context, com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions permissions) {
+    public static void saveAppPermissions(Context context, AppPermissions permissions) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString("app_permissions", new com.google.gson.Gson().toJson(permissions)).apply();
+                .putString("app_permissions", new Gson().toJson(permissions)).apply();
     }
 
     public static void remove(Context context, String key) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 
-    public static void saveAppHub(Context context, com.cybenex.dashboard.newmodels.apphubmodels.AppHub hub) {
+    public static void saveAppHub(Context context, AppHub hub) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString(APP_HUB, new com.google.gson.Gson().toJson(hub)).apply();
+                .putString(APP_HUB, new Gson().toJson(hub)).apply();
     }
 
     /**
      * The hub saved by saveAppHub, or null when none is stored.
      */
-    public static com.cybenex.dashboard.newmodels.apphubmodels.AppHub getAppHub(Context context) {
+    public static AppHub getAppHub(Context context) {
         String json = getString(context, APP_HUB);
-        return json == null ? null : new com.google.gson.Gson().fromJson(json, com.cybenex.dashboard.newmodels.apphubmodels.AppHub.class);
+        return json == null ? null : new Gson().fromJson(json, AppHub.class);
     }
 
     /**
      * The logo of the saved hub, or null when there is none.
      */
     public static String getLogoUrl(Context context) {
-        com.cybenex.dashboard.newmodels.apphubmodels.AppHub hub = getAppHub(context);
+        AppHub hub = getAppHub(context);
         return hub == null ? null : hub.getLogoUrl();
     }
 
-    public static void saveChannelCache(java.util.HashMap<Integer, String> channels, Context context) {
+    public static void saveChannelCache(HashMap<Integer, String> channels, Context context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putString("channel_cache", new com.google.gson.Gson().toJson(channels)).apply();
+                .putString("channel_cache", new Gson().toJson(channels)).apply();
     }
 
     /**
      * The signed-in user as the preferences hold it: id, names and picture.
      */
-    public static com.cybenex.base.model.UserData getCurrentUser(Context context) {
-        com.cybenex.base.model.UserData user = new com.cybenex.base.model.UserData();
+    public static UserData getCurrentUser(Context context) {
+        UserData user = new UserData();
         user.setId(getUserId(context));
         user.setUserId(getUserId(context));
         user.setFirstName(getString(context, "first_name"));

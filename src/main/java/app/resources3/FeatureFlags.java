@@ -6,6 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cybenex.content.activities.WebViewActivity;
+import com.cybenex.dashboard.newmodels.apphubmodels.AppHub;
+import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
+import com.cybenex.dashboard.newmodels.apppermissionmodels.HETab;
+import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
+import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.util.Utilities;
+
+import analytics.Analytics;
 
 /**
  * What the app can do and where its links go.
@@ -56,7 +64,7 @@ public final class FeatureFlags {
      * Hands a file that is not a page (a PDF, a document ...) to an app that views its type.
      */
     public static void openFile(Context context, String url, String title, boolean shareEnabled, boolean downloadEnabled) {
-        String extension = com.cybenex.util.Utilities.getFileExtension(com.cybenex.util.Utilities.getFileUrl(url));
+        String extension = Utilities.getFileExtension(Utilities.getFileUrl(url));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(url), android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase()));
         start(context, intent);
@@ -65,9 +73,9 @@ public final class FeatureFlags {
     /**
      * What the hub saved by the last GET hub switches on; nothing before a hub is saved.
      */
-    private static com.cybenex.dashboard.newmodels.apphubmodels.AppHub.Features hubFeatures(Context context) {
-        com.cybenex.dashboard.newmodels.apphubmodels.AppHub hub = analytics.Analytics.getAppHub(context);
-        return hub != null ? hub.getFeatures() : new com.cybenex.dashboard.newmodels.apphubmodels.AppHub.Features();
+    private static AppHub.Features hubFeatures(Context context) {
+        AppHub hub = Analytics.getAppHub(context);
+        return hub != null ? hub.getFeatures() : new AppHub.Features();
     }
 
     public static boolean isContentEnabled(Context context) {
@@ -75,11 +83,11 @@ public final class FeatureFlags {
     }
 
     public static boolean isContentCommentsEnabled() {
-        return hubFeatures(analytics.Analytics.appContext).isContentComments();
+        return hubFeatures(Analytics.appContext).isContentComments();
     }
 
     public static boolean isContentLikesEnabled() {
-        return hubFeatures(analytics.Analytics.appContext).isContentLikes();
+        return hubFeatures(Analytics.appContext).isContentLikes();
     }
 
     public static boolean isSocialEnabled(Context context) {
@@ -87,11 +95,11 @@ public final class FeatureFlags {
     }
 
     public static boolean isSocialCommentsEnabled() {
-        return hubFeatures(analytics.Analytics.appContext).isSocialComments();
+        return hubFeatures(Analytics.appContext).isSocialComments();
     }
 
     public static boolean isSocialLikesEnabled() {
-        return hubFeatures(analytics.Analytics.appContext).isSocialLikes();
+        return hubFeatures(Analytics.appContext).isSocialLikes();
     }
 
     public static boolean isMessagingEnabled(Context context) {
@@ -109,14 +117,14 @@ public final class FeatureFlags {
      * Whether posts offer sharing outside the app; on unless the app's preferences switch it off.
      */
     public static boolean isShareEnabled(Context context) {
-        return analytics.Analytics.getBoolean(context, "share_enabled", true);
+        return Analytics.getBoolean(context, "share_enabled", true);
     }
 
     /**
      * Who likes a post: "Ada Lovelace likes this", "Ada Lovelace and 2 others like this", or the
      * count when the post names no likers; empty when nobody does.
      */
-    public static String getLikeSummary(Context context, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel feed) {
+    public static String getLikeSummary(Context context, SocialFeedDataModel feed) {
         int count = feed.getLikeCount();
         if (count <= 0) {
             return "";
@@ -137,19 +145,19 @@ public final class FeatureFlags {
      * The dashboard menu with this id among the stored menus ("app_dynamic_menu") and their sub
      * menus, or null when none has it.
      */
-    public static com.cybenex.dashboard.newmodels.menumodels.AppMenu findAppMenu(Activity activity, int menuId) {
-        String json = analytics.Analytics.getString(activity, "app_dynamic_menu");
-        com.cybenex.dashboard.newmodels.menumodels.AppMenu[] menus = json == null ? null
-                : new com.google.gson.Gson().fromJson(json, com.cybenex.dashboard.newmodels.menumodels.AppMenu[].class);
+    public static AppMenu findAppMenu(Activity activity, int menuId) {
+        String json = Analytics.getString(activity, "app_dynamic_menu");
+        AppMenu[] menus = json == null ? null
+                : new com.google.gson.Gson().fromJson(json, AppMenu[].class);
         return menus == null ? null : findAppMenu(java.util.Arrays.asList(menus), menuId);
     }
 
-    private static com.cybenex.dashboard.newmodels.menumodels.AppMenu findAppMenu(java.util.List<com.cybenex.dashboard.newmodels.menumodels.AppMenu> menus, int menuId) {
-        for (com.cybenex.dashboard.newmodels.menumodels.AppMenu menu : menus) {
+    private static AppMenu findAppMenu(java.util.List<AppMenu> menus, int menuId) {
+        for (AppMenu menu : menus) {
             if (menu.getId() == menuId) {
                 return menu;
             }
-            com.cybenex.dashboard.newmodels.menumodels.AppMenu child = menu.getSubMenus() == null ? null : findAppMenu(menu.getSubMenus(), menuId);
+            AppMenu child = menu.getSubMenus() == null ? null : findAppMenu(menu.getSubMenus(), menuId);
             if (child != null) {
                 return child;
             }
@@ -190,7 +198,7 @@ public final class FeatureFlags {
      * Hands the post's public link (setShareUrl, from POST content/action/{id}/share) to an app the
      * user picks.
      */
-    public static void shareExternally(Activity activity, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel feed) {
+    public static void shareExternally(Activity activity, SocialFeedDataModel feed) {
         shareText(activity, feed.getShareUrl());
     }
 
@@ -214,10 +222,10 @@ public final class FeatureFlags {
     /**
      * The social tab of the user's stored app permissions, or null when they have none.
      */
-    public static com.cybenex.dashboard.newmodels.apppermissionmodels.HETab getSocialTab(Context context) {
-        com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions permissions = analytics.Analytics.getAppPermissions(context);
+    public static HETab getSocialTab(Context context) {
+        AppPermissions permissions = Analytics.getAppPermissions(context);
         if (permissions != null && permissions.getTabs() != null) {
-            for (com.cybenex.dashboard.newmodels.apppermissionmodels.HETab tab : permissions.getTabs()) {
+            for (HETab tab : permissions.getTabs()) {
                 if (tab != null && tab.getId() == TabType.SOCIAL.getId()) {
                     return tab;
                 }
@@ -231,12 +239,12 @@ public final class FeatureFlags {
      * stored.
      */
     public static boolean canPost(Context context) {
-        com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions permissions = analytics.Analytics.getAppPermissions(context);
+        AppPermissions permissions = Analytics.getAppPermissions(context);
         return permissions != null && permissions.canPost();
     }
 
     public static boolean canPostToDefaultChannel(Context context) {
-        com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions permissions = analytics.Analytics.getAppPermissions(context);
+        AppPermissions permissions = Analytics.getAppPermissions(context);
         return permissions != null && permissions.canPostToDefaultChannel();
     }
 

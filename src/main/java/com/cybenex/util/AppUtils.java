@@ -1,16 +1,20 @@
 package com.cybenex.util;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Base64;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 
@@ -19,10 +23,16 @@ import transitionresources.TransitionStrings;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import analytics.Analytics;
+import app.resources3.StringIds;
+import helper.SocialHelper;
 
 import com.cybenex.base.model.UserData;
+import com.cybenex.content.new_models.Content;
+import com.cybenex.dashboard.activities.AppContentActivity;
+import com.cybenex.dashboard.newmodels.Sort;
 import com.cybenex.users.activities.ContentUsersActivity;
 import com.cybenex.users.activities.LeaderboardPointsActivity;
 import com.cybenex.users.activities.RecognizedUsersActivity;
@@ -96,9 +106,9 @@ public final class AppUtils {
     /**
      * A sort of the social feed by its type: 1 popular, 2 latest, 3 top.
      */
-    public static com.cybenex.dashboard.newmodels.Sort createSort(Context context, int type) {
+    public static Sort createSort(Context context, int type) {
         int name = type == 1 ? com.cybenex.R.string.sort_popular : type == 2 ? com.cybenex.R.string.sort_latest : com.cybenex.R.string.sort_top;
-        return new com.cybenex.dashboard.newmodels.Sort(context.getString(name), type, 0);
+        return new Sort(context.getString(name), type, 0);
     }
 
     /**
@@ -165,8 +175,8 @@ public final class AppUtils {
      * resources use it.
      */
     public static void applyLanguage(Context context, String language) {
-        java.util.Locale locale = new java.util.Locale(language);
-        java.util.Locale.setDefault(locale);
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
         android.content.res.Configuration config = context.getResources().getConfiguration();
         config.setLocale(locale);
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
@@ -183,7 +193,7 @@ public final class AppUtils {
      */
     public static void showAlert(Context context, com.cybenex.base.BaseFragment<?> screen, String title, String message,
                                  String positive, String negative) {
-        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(positive, (dialog, which) -> screen.onAlertAction(ALERT_POSITIVE))
                 .setNegativeButton(negative, (dialog, which) -> screen.onAlertAction(ALERT_NEGATIVE))
                 .show();
@@ -192,23 +202,23 @@ public final class AppUtils {
     /**
      * Whether the user may comment on the item, or read its comments.
      */
-    public static boolean canComment(com.cybenex.content.new_models.Content content) {
+    public static boolean canComment(Content content) {
         return content.getPermissions() != null && content.getPermissions().canComment();
     }
 
-    public static boolean canViewComment(com.cybenex.content.new_models.Content content) {
+    public static boolean canViewComment(Content content) {
         return content.getPermissions() != null && content.getPermissions().canViewComment();
     }
 
     /**
      * The time filters of an event list, upcoming events first and chosen.
      */
-    public static ArrayList<com.cybenex.dashboard.newmodels.Sort> getChannelFilters(Context context) {
-        ArrayList<com.cybenex.dashboard.newmodels.Sort> filters = new ArrayList<>();
-        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_upcoming), 1, 0));
-        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_today), 2, 0));
-        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_past), 3, 0));
-        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_all), 0, 0));
+    public static ArrayList<Sort> getChannelFilters(Context context) {
+        ArrayList<Sort> filters = new ArrayList<>();
+        filters.add(new Sort(context.getString(StringIds.filter_upcoming), 1, 0));
+        filters.add(new Sort(context.getString(StringIds.filter_today), 2, 0));
+        filters.add(new Sort(context.getString(StringIds.filter_past), 3, 0));
+        filters.add(new Sort(context.getString(StringIds.filter_all), 0, 0));
         filters.get(0).setSelected(true);
         return filters;
     }
@@ -216,11 +226,11 @@ public final class AppUtils {
     /**
      * The filters of a recognition list: all of them (chosen), those given, those received.
      */
-    public static ArrayList<com.cybenex.dashboard.newmodels.Sort> getContentFilters(Context context) {
-        ArrayList<com.cybenex.dashboard.newmodels.Sort> filters = new ArrayList<>();
-        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_all), 0, 0));
-        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_given), 1, 0));
-        filters.add(new com.cybenex.dashboard.newmodels.Sort(context.getString(app.resources3.StringIds.filter_recieved), 2, 0));
+    public static ArrayList<Sort> getContentFilters(Context context) {
+        ArrayList<Sort> filters = new ArrayList<>();
+        filters.add(new Sort(context.getString(StringIds.filter_all), 0, 0));
+        filters.add(new Sort(context.getString(StringIds.filter_given), 1, 0));
+        filters.add(new Sort(context.getString(StringIds.filter_recieved), 2, 0));
         filters.get(0).setSelected(true);
         return filters;
     }
@@ -229,7 +239,7 @@ public final class AppUtils {
      * An alert with the title, the message and an OK button.
      */
     public static void showErrorDialog(Context context, String title, String message) {
-        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
 
@@ -241,7 +251,7 @@ public final class AppUtils {
         if (activity.isFinishing()) {
             return;
         }
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title).setMessage(message);
         if (positive != null && !positive.isEmpty()) {
             builder.setPositiveButton(positive, null);
@@ -297,24 +307,24 @@ public final class AppUtils {
      */
     public static String[] getErrorMessages(Context context, Throwable error) {
         if (error instanceof java.io.IOException) {
-            return new String[]{context.getString(app.resources3.StringIds.connection_issue), context.getString(app.resources3.StringIds.try_again)};
+            return new String[]{context.getString(StringIds.connection_issue), context.getString(StringIds.try_again)};
         }
         String message = error == null ? null : error.getMessage();
-        return new String[]{context.getString(app.resources3.StringIds.something_went_wrong),
-                message == null || message.isEmpty() ? context.getString(app.resources3.StringIds.try_again) : message};
+        return new String[]{context.getString(StringIds.something_went_wrong),
+                message == null || message.isEmpty() ? context.getString(StringIds.try_again) : message};
     }
 
     /**
      * Shows that a post is being shared; closeShareDialog takes it away.
      */
-    public static void openShareDialog(helper.SocialHelper helper, androidx.appcompat.app.AppCompatActivity activity) {
-        android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
+    public static void openShareDialog(SocialHelper helper, AppCompatActivity activity) {
+        ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setIndeterminate(true);
         dialog.show();
         helper.shareDialog = dialog;
     }
 
-    public static void closeShareDialog(helper.SocialHelper helper, androidx.appcompat.app.AppCompatActivity activity) {
+    public static void closeShareDialog(SocialHelper helper, AppCompatActivity activity) {
         if (helper.shareDialog != null) {
             helper.shareDialog.dismiss();
             helper.shareDialog = null;
@@ -342,7 +352,7 @@ public final class AppUtils {
      * Opens the comments of the post under its text, or its likes when forComments is not set.
      */
     public static void openFeedComments(Activity activity, boolean forComments, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel feed) {
-        android.os.Bundle bundle = new android.os.Bundle();
+        Bundle bundle = new Bundle();
         bundle.putInt("extra_id", feed.getId());
         bundle.putBoolean("extra_is_for_comment", forComments);
         bundle.putString("extra_label", feed.getRawText());
@@ -352,7 +362,7 @@ public final class AppUtils {
     /**
      * Opens the content item on its own screen, at its comments when forComments is set.
      */
-    public static void openContentComments(Activity activity, boolean forComments, com.cybenex.content.new_models.Content content) {
+    public static void openContentComments(Activity activity, boolean forComments, Content content) {
         openItemScreen(activity, "extra_content", content, forComments);
     }
 
@@ -360,11 +370,11 @@ public final class AppUtils {
      * Opens the content item on its own screen, at the comments of its media when forComments is
      * set.
      */
-    public static void openMediaComments(Activity activity, boolean forComments, com.cybenex.content.new_models.Content content) {
+    public static void openMediaComments(Activity activity, boolean forComments, Content content) {
         openItemScreen(activity, "extra_content", content, forComments);
     }
 
-    public static void openContentDetails(Activity activity, com.cybenex.content.new_models.Content content) {
+    public static void openContentDetails(Activity activity, Content content) {
         openItemScreen(activity, "extra_content", content, false);
     }
 
@@ -405,21 +415,21 @@ public final class AppUtils {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(model -> {
-                    android.os.Bundle bundle = new android.os.Bundle();
+                    Bundle bundle = new Bundle();
                     bundle.putParcelable("PUBLIC_CONTENT_ABOUT_EXTRA", model.getData());
-                    com.cybenex.dashboard.activities.AppContentActivity.startScreen(activity,
-                            com.cybenex.dashboard.activities.AppContentActivity.ScreenType.ABOUT_SCREEN, bundle);
-                }, error -> android.widget.Toast.makeText(activity, getErrorMessages(activity, error)[0],
-                        android.widget.Toast.LENGTH_SHORT).show());
+                    AppContentActivity.startScreen(activity,
+                            AppContentActivity.ScreenType.ABOUT_SCREEN, bundle);
+                }, error -> Toast.makeText(activity, getErrorMessages(activity, error)[0],
+                        Toast.LENGTH_SHORT).show());
     }
 
     /**
      * Opens the people of the milestone's group on their own screen.
      */
     public static void openMilestone(Activity activity, com.cybenex.content.new_models.MilestoneData milestone) {
-        android.os.Bundle bundle = new android.os.Bundle();
+        Bundle bundle = new Bundle();
         bundle.putParcelable(screens.MilestoneDetailFragment.EXTRA_MILESTONE, milestone);
-        com.cybenex.dashboard.activities.AppContentActivity.startScreen(activity,
-                com.cybenex.dashboard.activities.AppContentActivity.ScreenType.MILESTONE_DETAIL, bundle);
+        AppContentActivity.startScreen(activity,
+                AppContentActivity.ScreenType.MILESTONE_DETAIL, bundle);
     }
 }

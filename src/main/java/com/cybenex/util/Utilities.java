@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import com.cybenex.R;
+import com.cybenex.content.new_models.Content;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -90,9 +92,9 @@ public final class Utilities {
     /**
      * Lets the WebView's pages be inspected from a desktop browser, in debuggable builds only.
      */
-    public static void enableWebViewDebugging(android.webkit.WebView webView) {
+    public static void enableWebViewDebugging(WebView webView) {
         if ((webView.getContext().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-            android.webkit.WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(true);
         }
     }
 
@@ -261,7 +263,7 @@ public final class Utilities {
      * scheme.
      */
     public static String GetUrlForPreview(String url) {
-        return android.net.Uri.parse(url).getScheme() == null ? "http://" + url : url;
+        return Uri.parse(url).getScheme() == null ? "http://" + url : url;
     }
 
     /**
@@ -269,7 +271,7 @@ public final class Utilities {
      * https (market:, intent:, mailto: ...). An address without a scheme is a web page.
      */
     public static boolean checkForExternalBrowser(String url) {
-        String scheme = android.net.Uri.parse(url).getScheme();
+        String scheme = Uri.parse(url).getScheme();
         return scheme != null && !scheme.equalsIgnoreCase("http") && !scheme.equalsIgnoreCase("https");
     }
 
@@ -283,15 +285,15 @@ public final class Utilities {
     /**
      * Shows today's wishes, one line each, over whatever screen is open.
      */
-    public static void showTodayWish(java.util.ArrayList<com.cybenex.content.new_models.Content> wishes) {
+    public static void showTodayWish(java.util.ArrayList<Content> wishes) {
         StringBuilder text = new StringBuilder();
-        for (com.cybenex.content.new_models.Content wish : wishes) {
+        for (Content wish : wishes) {
             if (wish.getTitle() != null) {
                 text.append(text.length() > 0 ? "\n" : "").append(wish.getTitle());
             }
         }
         if (text.length() > 0) {
-            android.widget.Toast.makeText(com.cybenex.base.HENetworkApp.getAppContext(), text, android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(com.cybenex.base.HENetworkApp.getAppContext(), text, Toast.LENGTH_LONG).show();
         }
     }
 }

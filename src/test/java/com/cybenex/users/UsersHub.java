@@ -51,9 +51,10 @@ public final class UsersHub {
         HubApiClient.resetInstance();
     }
 
-    /** Runs the main looper (frames included) and the app's threads until done holds, at most 10 s. */
+    /** Runs the main looper (frames included) and the app's threads until done holds, at most 30 s. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        // Generous, as the first test of a class also starts Robolectric, which on a loaded machine takes long.
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
@@ -72,13 +73,15 @@ public final class UsersHub {
 
     /** Lets ms pass on the main looper's clock and the wall clock alike (the app reads both). */
     public static void pass(long ms) {
+        // The looper clock moves exactly ms; the wall clock is held to at least as much before each step.
+        long start = System.currentTimeMillis();
         for (long spent = 0; spent < ms; spent += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
-                Thread.sleep(20);
+                Thread.sleep(Math.max(0, start + spent + 20 - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, ms - spent)));
         }
     }
 

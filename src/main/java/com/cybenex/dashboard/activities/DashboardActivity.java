@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.cybenex.R;
 import com.cybenex.base.BaseViewModelActivity;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
+import com.cybenex.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +198,7 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
         if (item.getItemId() == R.id.action_configure_notification) {
             AppContentActivity.startScreen(this, AppContentActivity.ScreenType.NOTIFICATION_CONFIGURATION, new Bundle());
         } else if (item.getItemId() == R.id.action_about) {
-            com.cybenex.util.AppUtils.openAbout(this);
+            AppUtils.openAbout(this);
         } else if (item.getItemId() == R.id.action_news) {
             startActivity(new android.content.Intent(this, AppContentActivity.class)
                     .putExtra(app.dashboard.AppContentViewModel.EXTRA_PUBLIC_NEWS, true));
@@ -216,9 +217,9 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
         if (row.depth == 0 && row.menu.getMenuType() == 15 && row.menu.isExpandable()) {
             viewModel.publishChannelState(row.menu, position, view, DashboardViewModel.LoadState.LOADING.getCode(), null, null);
         } else if (row.depth == 1 && row.menu.getMenuType() == 6) {
-            com.cybenex.util.AppUtils.openLeaderboardPoints(this, row.menu.getLeaderboardId(), row.menu.getTitle());
+            AppUtils.openLeaderboardPoints(this, row.menu.getLeaderboardId(), row.menu.getTitle());
         } else if (row.depth == 0 && !row.menu.isExpandable()) {
-            com.cybenex.util.AppUtils.openMenuScreen(this, row.menu.getId());
+            AppUtils.openMenuScreen(this, row.menu.getId());
         }
     }
 
