@@ -262,7 +262,7 @@ public class SocialFeedFragmentTest {
         open();
         chooseChannel(1);
         await(() -> shown().equals(Collections.singletonList("Build pipeline is green again")));
-        assertEquals(string(R.string.leave_channel), text(tab.leaveAcceptText));
+        await(() -> string(R.string.leave_channel).equals(text(tab.leaveAcceptText)));
         tap(tab.leaveAcceptText);
         await(() -> tab.centreChannelLayout.getVisibility() == View.VISIBLE);
         assertEquals("Engineering", text(tab.centreChannelTitle));
