@@ -11,9 +11,6 @@ import android.widget.TextView;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.users.activities.LeaderboardPointsActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +24,7 @@ import app.resources3.IdRes;
 import backend.HubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class LeaderboardPointsActivityTest {
-    private static HubBackend backend;
-
-    @BeforeClass
-    public static void startHub() throws Exception {
-        backend = HubBackend.start(UsersHub.TOKEN);
-    }
-
-    @AfterClass
-    public static void stopHub() {
-        backend.stop();
-    }
-
-    @Before
-    public void signInToHub() {
-        UsersHub.signIn(backend.baseUrl(), UsersHub.TOKEN);
-    }
-
+public class LeaderboardPointsActivityTest extends HubScreenTest {
     private static LeaderboardPointsActivity open(Intent intent) {
         return Robolectric.buildActivity(LeaderboardPointsActivity.class, intent).setup().get();
     }

@@ -14,9 +14,6 @@ import android.widget.ListView;
 import com.cybenex.chat.activities.CreateGroupActivity;
 import com.cybenex.users.activities.UserListActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,31 +28,14 @@ import backend.HubBackend;
 import static com.cybenex.users.UsersHub.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserListActivityTest {
-    private static HubBackend backend;
-
-    @BeforeClass
-    public static void startHub() throws Exception {
-        backend = HubBackend.start(UsersHub.TOKEN);
-    }
-
-    @AfterClass
-    public static void stopHub() {
-        backend.stop();
-    }
-
-    @Before
-    public void signInToHub() {
-        signIn(backend.baseUrl(), UsersHub.TOKEN);
-    }
-
+public class UserListActivityTest extends HubScreenTest {
     @Test
     public void searchRunsOnlyAfterTypingPauses() {
         UserListActivity activity = open(launcher -> UserListActivity.startWithMode(launcher, UserListActivity.Mode.LIST_AND_SEARCH));
         activity.searchView.setQuery("a", false);
         activity.searchView.setQuery("an", false);
         UsersHub.pass(700);
-        assertEquals(View.GONE, activity.userListFragment.searchResultsView.getVisibility());
+        assertEquals("no search before the pause ends", "", activity.userListFragment.searchQuery);
         search(activity, "an", "Alan Turing", "Frances Allen", "Radia Perlman", "Jean Sammet", "Ivan Sutherland", "Brian Kernighan");
         assertEquals(View.GONE, activity.userListFragment.userListView.getVisibility());
 

@@ -13,9 +13,6 @@ import android.view.View;
 
 import com.cybenex.users.activities.UserProfileImageViewActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +22,7 @@ import app.resources3.IdRes;
 import backend.HubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserProfileImageViewActivityTest {
-    private static HubBackend backend;
-
-    @BeforeClass
-    public static void startHub() throws Exception {
-        backend = HubBackend.start(UsersHub.TOKEN);
-    }
-
-    @AfterClass
-    public static void stopHub() {
-        backend.stop();
-    }
-
-    @Before
-    public void signInToHub() {
-        UsersHub.signIn(backend.baseUrl(), UsersHub.TOKEN);
-    }
-
+public class UserProfileImageViewActivityTest extends HubScreenTest {
     private static UserProfileImageViewActivity open() {
         Intent intent = new Intent().setClassName("com.cybenex", UserProfileImageViewActivity.class.getName())
                 .putExtra("extra_image_url", backend.baseUrl() + "images/user1.png");

@@ -20,14 +20,12 @@ import com.cybenex.base.model.UserData;
 import com.cybenex.content.activities.HEPostStory;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.settings.activities.UserGroupListActivity;
+import com.cybenex.users.HubScreenTest;
 import com.cybenex.users.UsersHub;
 import com.cybenex.users.activities.UserListActivity;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 import com.google.android.material.chip.Chip;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,24 +42,7 @@ import backend.HubBackend;
 import resources.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
-public class SubmitContentByAdminTest {
-    private static HubBackend backend;
-
-    @BeforeClass
-    public static void startHub() throws Exception {
-        backend = HubBackend.start(UsersHub.TOKEN);
-    }
-
-    @AfterClass
-    public static void stopHub() {
-        backend.stop();
-    }
-
-    @Before
-    public void signInToHub() {
-        UsersHub.signIn(backend.baseUrl(), UsersHub.TOKEN);
-    }
-
+public class SubmitContentByAdminTest extends HubScreenTest {
     @Test
     public void everySettingSetOnTheScreenComesBackInTheResult() {
         SubmitContentByAdmin screen = open();
