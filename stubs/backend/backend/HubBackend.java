@@ -566,13 +566,17 @@ public final class HubBackend {
         return null;
     }
 
-    /** The item's text in the asked language, from the translations it was seeded with. */
+    /**
+     * Stand-in for the hub's translation service, which is not rebuilt here: a post's or comment's
+     * "translation" is its own text tagged with the asked language ("[en] Count me in"), so it is
+     * plainly this stand-in's output. An item that does not exist has none.
+     */
     private static JsonObject translate(JsonObject item, String lang) {
-        if (item == null || !item.has("translations") || !item.getAsJsonObject("translations").has(lang)) {
+        if (item == null) {
             return fail("No translation into " + lang);
         }
         JsonObject translation = new JsonObject();
-        translation.add("translatedText", item.getAsJsonObject("translations").get(lang));
+        translation.addProperty("translatedText", "[" + lang + "] " + item.get(item.has("postText") ? "postText" : "comment").getAsString());
         return ok(translation);
     }
 
@@ -719,6 +723,9 @@ public final class HubBackend {
         JsonObject post = socialPost(nextPostId++, body.get("postText").getAsString(),
                 body.has("socialChannelId") ? findChannel(body.get("socialChannelId").getAsInt()) : null, 0, 0);
         posts.add(post);
+        // No language detection here: a written post's language is "und" (undetermined), so every
+        // reader is offered the translation stand-in (translate).
+        post.addProperty("langCode", "und");
         return ok(post);
     }
 
@@ -950,7 +957,7 @@ public final class HubBackend {
         }
         posts = json("[{'id':150,'postText':'Morning @[2]! Plans in #team, see [docs](https://docs.example/plan)',"
                 + " 'rawText':'Morning @[2]! Plans in #team, see [docs](https://docs.example/plan)','postedOn':'2024-05-01T09:00:00Z',"
-                + " 'langCode':'fr','translations':{'en':'Good morning @[2]! Plans in #team'},"
+                + " 'langCode':'fr',"
                 + " 'liked':false,'likeCount':2,'isBookmark':false,'flagged':false,'commentCount':3,"
                 + " 'likedUsers':[{'id':2,'firstName':'Alan','lastName':'Turing'},{'id':3,'firstName':'Grace','lastName':'Hopper'}],"
                 + " 'createdBy':{'id':1,'firstName':'Ada','lastName':'Lovelace','uniqueId':'ada'},"
@@ -963,7 +970,7 @@ public final class HubBackend {
                 + " 'media':[{'type':1,'url':'https://cdn.example/a.jpg'},{'type':1,'url':'https://cdn.example/b.jpg'},"
                 + "  {'type':1,'url':'https://cdn.example/c.jpg'},{'type':1,'url':'https://cdn.example/d.jpg'}],"
                 + " 'comments':[{'id':500,'comment':'Count me in','commentedBy':{'id':2,'firstName':'Alan','lastName':'Turing'},"
-                + "  'liked':false,'likeCount':0,'langCode':'de','translations':{'en':'Count me in (en)'},'replyCount':1,"
+                + "  'liked':false,'likeCount':0,'langCode':'de','replyCount':1,"
                 + "  'replies':[{'id':501,'comment':'Me too','commentedBy':{'id':3,'firstName':'Grace','lastName':'Hopper'},"
                 + "   'liked':false,'likeCount':1,'likedUsers':[{'id':1,'firstName':'Ada','lastName':'Lovelace'}]}]},"
                 + "  {'id':502,'comment':'Great','commentedBy':{'id':3,'firstName':'Grace','lastName':'Hopper'},'liked':false,'likeCount':0},"

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What SortFilterDialog and TeamRecognitionSortDialog report to the list that opened them. A
- * chosen sort comes as the first Sort and a chosen filter as the second.
+ * What SortFilterDialog and TeamRecognitionSortDialog report to the list that opened them. On a
+ * change a chosen sort comes as the first Sort and a chosen filter as the second.
  */
 public interface SortFilterListener {
 
@@ -18,7 +18,10 @@ public interface SortFilterListener {
      */
     void onSortFilterChanged(Sort sort, Sort filter, boolean selected, int mode);
 
-    void onSubmit(Sort sort, Sort filter);
+    /**
+     * Submit: SortFilterDialog passes null and then the entry chosen in its list, sort or filter.
+     */
+    void onSubmit(Sort previous, Sort chosen);
 
     void onRecognitionFilterChanged(Sort typeFilter, Sort sort, ArrayList<Integer> recognitionIds, List<RecognitionTemplet> recognitions);
 

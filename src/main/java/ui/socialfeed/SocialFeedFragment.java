@@ -2444,9 +2444,10 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onSubmit(Sort sortType, Sort filterType) {
+    public void onSubmit(Sort previousSort, Sort sortType) {
 
-        // Same steps as onSortFilterChanged, but without the network check.
+        // Same steps as onSortFilterChanged, but without the network check. The dialog reports the
+        // picked sort second, as the content lists read it.
         if(sortType != null) {
             viewModel.setSelectedSort(sortType);
             sortText.setText(viewModel.getSelectedSort().getName());

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -287,6 +288,17 @@ public class SocialFeedFragmentTest {
         tap(sorts.getChildAt(2));
         await(() -> shown().get(0).equals("New office opens in May"));
         assertEquals("Popular", text(tab.sortText));
+
+        // A pick made offline is refused; Submit applies it once the network is back.
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tap(sorts.getChildAt(1));
+        assertEquals("Popular", text(tab.sortText));
+        shadowOf(network).setActiveNetworkInfo(online);
+        tap(dialog.submitButton);
+        await(() -> shown().get(0).equals("Morning Alan Turing! Plans in #team, see docs"));
+        assertEquals("Top", text(tab.sortText));
     }
 
     @Test
@@ -300,6 +312,12 @@ public class SocialFeedFragmentTest {
         await(writer::isFinishing);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(writer).getResultIntent());
         await(() -> shown().get(0).equals("Parking is free today"));
+        assertEquals("See translation", text(card(0).postText.getChildAt(1)));
+        tap(card(0).postText.getChildAt(1));
+        await(() -> shown().get(0).equals("[en] Parking is free today"));
+        assertEquals("See original", text(card(0).postText.getChildAt(1)));
+        tap(card(0).postText.getChildAt(1));
+        assertEquals("Parking is free today", shown().get(0));
 
         tap(card(0).menuIcon);
         choose(string(R.string.edit));

@@ -28,6 +28,7 @@ import com.cybenex.dragtodismiss.DragToDismissActivity;
 import com.cybenex.dragtodismiss.DragToDismissGiphyActivity;
 import com.cybenex.dragtodismiss.DragToDismissListActivity;
 import com.cybenex.network.NetworkManager;
+import com.cybenex.socialfeed.models.Translation;
 import com.cybenex.socialfeed.models.socialfeeddetails.DeferredActionSpan;
 import com.cybenex.socialfeed.models.socialfeeddetails.HashtagSpan;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
@@ -36,6 +37,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.UrlSpan;
 import com.cybenex.socialfeed.models.socialfeeddetails.UserProfileSpan;
 import com.cybenex.users.activities.ContentUsersActivity;
 import com.cybenex.users.activities.UserProfileActivity;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -316,24 +318,37 @@ public class SocialFeedViewTest {
     }
 
     @Test
-    public void translatesThePostAndTheCommentAndKeepsTheOriginalWhenTheHubHasNone() {
+    public void translatesTheCommentAndBackAndKeepsThePostWhenTheHubNoLongerHasIt() {
         bind(150);
-
-        ((TranslatedReadMoreTextView) card.findViewById(IdRes.expand_text_view)).getChildAt(1).performClick();
-        idle();
-        assertEquals("[14]", events.toString());
-        card.setData(card.model, 0, feedListener, modelListener);
-        assertEquals("Good morning Alan Turing! Plans in #team ", text(IdRes.expand_text_view));
-        assertEquals("See original", ((TextView) card.postText.getChildAt(1)).getText().toString());
 
         card.commentText.getChildAt(1).performClick();
         idle();
-        assertEquals("Count me in (en) ", text(IdRes.expand_text_viewww));
+        assertEquals("[en] Count me in ", text(IdRes.expand_text_viewww));
+        card.commentText.getChildAt(1).performClick();
+        idle();
+        assertEquals("Count me in ", text(IdRes.expand_text_viewww));
 
-        card.childCommentText.getChildAt(1).performClick();
+        HubApiClient.getInstance().getSocialFeedById(150).blockingFirst();
+        ((TranslatedReadMoreTextView) card.findViewById(IdRes.expand_text_view)).getChildAt(1).performClick();
         idle();
         assertEquals("Something went wrong.\nNo translation into en", ShadowToast.getTextOfLatestToast());
-        assertEquals("Me too ", text(IdRes.tvCommentChild));
+        card.setData(card.model, 0, feedListener, modelListener);
+        assertEquals("Morning Alan Turing! Plans in #team, see docs ", text(IdRes.expand_text_view));
+    }
+
+    @Test
+    public void theLinkOfTheOriginalOpensItsAddressAfterATranslationWithoutIt() {
+        bind(150);
+        BaseModel<Translation> answer = new BaseModel<>();
+        answer.setData(new Gson().fromJson("{'translatedText':'Bonjour Alan! Plans dans #team'}", Translation.class));
+        card.onTranslationResult(answer, card.postText.getId());
+        card.setData(card.model, 0, feedListener, modelListener);
+        assertEquals("Bonjour Alan! Plans dans #team ", text(IdRes.expand_text_view));
+
+        card.postText.getChildAt(1).performClick();
+        idle();
+        card.setData(card.model, 0, feedListener, modelListener);
+        assertEquals("https://docs.example/plan", tapSpan(span(body(card), UrlSpan.class, "docs")).getStringExtra(WebViewActivity.EXTRA_URL));
     }
 
     @Test

@@ -906,8 +906,8 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                 translatedText = translatedText.replaceAll("\\n", "\n");
             }
 
-            // linkifyText replaces richText and linkedText. After this call, URL spans of either
-            // text resolve their index against the translated text's links.
+            // linkifyText replaces richText and linkedText. URL spans keep the richText they were
+            // made with, so those of the original still resolve against the original's links.
             linkifyText(activity, translatedText);
             translatedDisplayText = new CustomSpannableStringBuilder();
             translatedDisplayText.append(linkedText);

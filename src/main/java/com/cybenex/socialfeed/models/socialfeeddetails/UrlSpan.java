@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cybenex.autolinklibrary.LinkMode;
+import com.cybenex.dashboard.newmodels.RichTextModelClass;
 
 import ee.LinkSpan;
 
 import rd.ActionDispatcher;
 
 /**
- * index is the link's position in richText's link texts. UrlTask uses it at click time to look up
- * the link target.
+ * index is the link's position in the link texts of the model's richText when the span is made,
+ * which is the text the span is in (the original or the translation). UrlTask looks the link
+ * target up there at click time.
  */
 public class UrlSpan extends LinkSpan {
     public final SocialFeedDataModel model;
@@ -19,6 +21,7 @@ public class UrlSpan extends LinkSpan {
     public final String text;
     public final int index;
     public final Activity activity;
+    public final RichTextModelClass richText;
 
     public UrlSpan(SocialFeedDataModel model, int linkColor, int defaultColor, boolean underline, LinkMode mode, String text,
                    int index, Activity activity) {
@@ -29,6 +32,7 @@ public class UrlSpan extends LinkSpan {
         this.text = text;
         this.index = index;
         this.activity = activity;
+        this.richText = SocialFeedDataModel.richTextOf(model);
     }
 
     @Override

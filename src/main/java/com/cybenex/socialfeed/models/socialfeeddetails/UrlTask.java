@@ -22,15 +22,15 @@ public class UrlTask implements ActionDispatcher.Action {
     @Override
     public void perform() {
         // Prefers richText.getLinks().get(index) over the shown text, and falls back to the text
-        // when the index is out of range. richText is read at click time, so after
-        // buildTranslatedText it is the translated text's links.
+        // when the index is out of range. richText is the span's own text's, so the original's
+        // links still open after a translation was shown.
         if (span.mode == LinkMode.MODE_URL) {
             String url = span.text;
-            if (SocialFeedDataModel.richTextOf(span.model) != null
-                    && SocialFeedDataModel.richTextOf(span.model).getLinks() != null) {
-                final int listSize = SocialFeedDataModel.richTextOf(span.model).getLinks().size();
+            if (span.richText != null
+                    && span.richText.getLinks() != null) {
+                final int listSize = span.richText.getLinks().size();
                 if (listSize > span.index) {
-                    url = (String) SocialFeedDataModel.richTextOf(span.model).getLinks().get(span.index);
+                    url = (String) span.richText.getLinks().get(span.index);
                 }
             }
             if (!TextUtils.isEmpty(url)) {
