@@ -103,6 +103,11 @@ public final class ChatBackend {
         tokens.put(token, userId);
     }
 
+    /** The user of the token, null for a token nobody has. */
+    synchronized Integer userOf(String token) {
+        return tokens.get(token);
+    }
+
     /** Drops every client's connection, as a network loss would. */
     public synchronized void disconnectAll() {
         for (WebSocket socket : new ArrayList<>(sockets.keySet())) {

@@ -25,9 +25,10 @@ import java.util.regex.Pattern;
 
 /**
  * A hub on 127.0.0.1 with a free port. Every answer is the BaseModel envelope
- * ({"success", "message", "data", "pagination"}); a request whose Authorization header is not the
- * token the hub was started with gets 401. Lists page by "offset" (the page index, PAGE_SIZE items
- * a page). POSTs change the data, so later reads see the change.
+ * ({"success", "message", "data", "pagination"}); a request whose Authorization header is not a
+ * user's token gets 401: the token the hub was started with is user 1's, chat().addUser adds more,
+ * and what a request writes (a post, a like) is that user's. Lists page by "offset" (the page
+ * index, PAGE_SIZE items a page). POSTs change the data, so later reads see the change.
  * To serve another endpoint, add one line to the routing table in {@link #routes()} and one handler.
  */
 public final class HubBackend {
@@ -40,16 +41,18 @@ public final class HubBackend {
         JsonObject handle(Request request);
     }
 
-    /** What a handler sees of a request: the path groups, the query and the JSON body. */
+    /** What a handler sees of a request: the path groups, the query, the JSON body and its user (0 on /pub/). */
     static final class Request {
         final Matcher path;
         final Map<String, String> query;
         final JsonElement body;
+        final int user;
 
-        Request(Matcher path, Map<String, String> query, JsonElement body) {
+        Request(Matcher path, Map<String, String> query, JsonElement body, int user) {
             this.path = path;
             this.query = query;
             this.body = body;
+            this.user = user;
         }
 
         int pathInt(int group) {
@@ -76,7 +79,6 @@ public final class HubBackend {
 
     private final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
-    private final String token;
     private final HttpServer server;
     private final ChatBackend chat;
     private final ContentBackend content;
@@ -117,7 +119,6 @@ public final class HubBackend {
     private final Map<Integer, JsonObject> leaderboardActivities = new HashMap<>();
 
     private HubBackend(String token) throws IOException {
-        this.token = token;
         seed();
         content = new ContentBackend(users, recognitionTypes);
         chat = new ChatBackend(token);
@@ -130,7 +131,7 @@ public final class HubBackend {
         server.start();
     }
 
-    /** Starts a hub that accepts token as the Authorization header. */
+    /** Starts a hub that accepts token (user 1's) as the Authorization header. */
     public static HubBackend start(String token) throws IOException {
         return new HubBackend(token);
     }
@@ -377,18 +378,44 @@ public final class HubBackend {
         return page(result, r.queryInt("offset", 0));
     }
 
-    /** Sets the post's liked flag and moves its like count by one when the flag changes. */
+    /** Sets the post's liked flag (see likeAs). */
     private JsonObject like(Request r) {
         JsonObject post = findPost(r.pathInt(1));
         if (post == null) {
             return fail("No post " + r.pathInt(1));
         }
+        return likeAs(post, r);
+    }
+
+    /**
+     * Sets the item's liked flag to the body's "liked"; when the flag changes, the like count moves
+     * by one and the request's user joins or leaves the item's likers.
+     */
+    private JsonObject likeAs(JsonObject item, Request r) {
         boolean liked = r.body.getAsJsonObject().get("liked").getAsBoolean();
-        if (post.get("liked").getAsBoolean() != liked) {
-            post.addProperty("liked", liked);
-            post.addProperty("likeCount", post.get("likeCount").getAsInt() + (liked ? 1 : -1));
+        if (item.get("liked").getAsBoolean() != liked) {
+            item.addProperty("liked", liked);
+            item.addProperty("likeCount", item.get("likeCount").getAsInt() + (liked ? 1 : -1));
+            if (!item.has("likedUsers")) {
+                item.add("likedUsers", new JsonArray());
+            }
+            if (liked) {
+                item.getAsJsonArray("likedUsers").add(person(r.user));
+            } else {
+                item.getAsJsonArray("likedUsers").remove(person(r.user));
+            }
         }
-        return ok(post);
+        return ok(item);
+    }
+
+    /** The user with the id as a post or a like names them. */
+    private JsonObject person(int id) {
+        JsonObject user = users.get(id - 1).getAsJsonObject();
+        JsonObject person = new JsonObject();
+        person.addProperty("id", id);
+        person.add("firstName", user.get("firstName"));
+        person.add("lastName", user.get("lastName"));
+        return person;
     }
 
     /** The users on one of the hub's user lists whose name holds the search text, paged. */
@@ -598,18 +625,13 @@ public final class HubBackend {
         return ok(item);
     }
 
-    /** Like state and count of a comment or reply move as a post's do. */
+    /** A comment's or reply's like moves as a post's does. */
     private JsonObject likeComment(Request r) {
         JsonObject comment = findComment(r.pathInt(2));
         if (comment == null) {
             return fail("No comment " + r.pathInt(2));
         }
-        boolean liked = r.body.getAsJsonObject().get("liked").getAsBoolean();
-        if (comment.get("liked").getAsBoolean() != liked) {
-            comment.addProperty("liked", liked);
-            comment.addProperty("likeCount", comment.get("likeCount").getAsInt() + (liked ? 1 : -1));
-        }
-        return ok(comment);
+        return likeAs(comment, r);
     }
 
     private JsonObject deletePost(Request r) {
@@ -718,6 +740,7 @@ public final class HubBackend {
         }
         JsonObject post = socialPost(nextPostId++, body.get("postText").getAsString(),
                 body.has("socialChannelId") ? findChannel(body.get("socialChannelId").getAsInt()) : null, 0, 0);
+        post.add("createdBy", person(r.user));
         posts.add(post);
         return ok(post);
     }
@@ -848,12 +871,12 @@ public final class HubBackend {
         JsonObject answer;
         try {
             boolean open = exchange.getRequestURI().getPath().startsWith("/pub/");
-            if (open ? !TENANT.equals(exchange.getRequestHeaders().getFirst("tenant"))
-                    : !token.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            Integer user = open ? Integer.valueOf(0) : chat.userOf(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (open ? !TENANT.equals(exchange.getRequestHeaders().getFirst("tenant")) : user == null) {
                 status = 401;
                 answer = fail("Unauthorized");
             } else {
-                answer = dispatch(exchange);
+                answer = dispatch(exchange, user);
                 if (answer == null) {
                     status = 404;
                     answer = fail("No endpoint " + exchange.getRequestURI().getPath());
@@ -871,7 +894,7 @@ public final class HubBackend {
         }
     }
 
-    private synchronized JsonObject dispatch(HttpExchange exchange) throws IOException {
+    private synchronized JsonObject dispatch(HttpExchange exchange, int user) throws IOException {
         String path = exchange.getRequestURI().getPath();
         for (Route route : routes) {
             Matcher matcher = route.path.matcher(path);
@@ -879,7 +902,7 @@ public final class HubBackend {
                 String type = exchange.getRequestHeaders().getFirst("Content-Type");
                 JsonElement body = type != null && type.startsWith("multipart/") ? ChatBackend.parts(type, exchange.getRequestBody().readAllBytes())
                         : new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8));
-                return route.handler.handle(new Request(matcher, query(exchange.getRequestURI().getRawQuery()), body));
+                return route.handler.handle(new Request(matcher, query(exchange.getRequestURI().getRawQuery()), body, user));
             }
         }
         return null;

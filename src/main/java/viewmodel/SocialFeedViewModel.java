@@ -222,7 +222,8 @@ public class SocialFeedViewModel extends BaseViewModel {
      * show; an empty first page tells so through getErrors, in the words of the channel's name
      * (the screen's title without one). A new first page replaces any page still loading, and a
      * page that comes becomes getPage, so a late first page replaces what is shown. Offline the
-     * cached first page of the channel with channelId (-1 for none) comes instead, at once.
+     * cached first page of the channel with channelId (-1 for none) comes instead, at once, and
+     * a later page comes empty, the last.
      */
     public void fetchSocialFeed(Map<String, String> params, String channelName, int channelId) {
         final int asked = page;
@@ -230,9 +231,9 @@ public class SocialFeedViewModel extends BaseViewModel {
         final String name = channelName != null ? channelName : screenTitle;
         if (!AppUtils.isNetworkAvailable(getAppContext())) {
             lastPage = true;
-            ArrayList<SocialFeedDataModel> cached = getCachedFeed(channelId);
+            ArrayList<SocialFeedDataModel> cached = first ? getCachedFeed(channelId) : new ArrayList<>();
             showPage(cached, first);
-            if (cached.isEmpty()) {
+            if (first && cached.isEmpty()) {
                 errorData.setValue(new ErrorViewState(getAppContext().getString(R.string.connection_issue), ErrorType.ERROR_VIEW));
             }
             loadingState.setValue(LoadState.LOADING_COMPLETED);
@@ -293,13 +294,13 @@ public class SocialFeedViewModel extends BaseViewModel {
     }
 
     /**
-     * The first page cached for the channel: channels 107 and 110 have their own place, any other
-     * (and -1, no channel) the main one. Empty when nothing is cached.
+     * The first page cached for the channel: channels 107 and 110 have their own place, -1 (no
+     * channel) the main one, and no other channel has one. Empty when nothing is cached.
      */
     public ArrayList<SocialFeedDataModel> getCachedFeed(int channelId) {
         CacheTabsModel cache = AppDatabase.getInstance(getAppContext()).cacheTabsDao().getCache();
         String data = cache == null ? null : channelId == 107 ? cache.secondaryFeedData
-                : channelId == 110 ? cache.tertiaryFeedData : cache.socialFeedData;
+                : channelId == 110 ? cache.tertiaryFeedData : channelId == -1 ? cache.socialFeedData : null;
         if (TextUtils.isEmpty(data)) {
             return new ArrayList<>();
         }

@@ -2346,6 +2346,11 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     {
         try
         {
+            // A panel hidden by a tap (or still fading out) shows again for the channel now picked.
+            channelDetailsLayout.animate().cancel();
+            channelDetailsLayout.setAlpha(1f);
+            channelDetailsLayout.setClickable(true);
+            channelDetailsLayout.setVisibility(View.VISIBLE);
             HashMap<String, String> branding = ButtonStyler.getBrandingColors(getContext());
             // A value of 0 means no branding colour, and the resource colours below are used
             // instead. A branding value that parses to 0 (fully transparent black) is treated the

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.cybenex.R;
 import com.cybenex.app.model.CacheTabsModel;
 import com.cybenex.base.HENetworkApp;
 import com.cybenex.base.model.UserData;
+import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.Sort;
 import com.cybenex.network.LoadState;
@@ -52,6 +54,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import analytics.Analytics;
+import app.resources3.IdRes;
 import api.HubApiClient;
 import api.HubApiKeys;
 import backend.HubBackend;
@@ -82,9 +85,13 @@ public class SocialFeedFragmentTest {
     }
 
     private void signIn(String token) {
+        signIn(token, 1, "Ada", "Lovelace");
+    }
+
+    private void signIn(String token, int user, String firstName, String lastName) {
         HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(NetworkManager.BASE_URL, backend.baseUrl()).putString(HubApiKeys.ACCESS_TOKEN, token)
-                .putInt("user_id", 1).putString("first_name", "Ada").putString("last_name", "Lovelace").commit();
+                .putInt("user_id", user).putString("first_name", firstName).putString("last_name", lastName).commit();
         HubApiClient.resetInstance();
     }
 
@@ -230,10 +237,16 @@ public class SocialFeedFragmentTest {
         open();
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
+        tab.feedRecyclerView.scrollToPosition(5);
+        await(() -> tab.viewModel.getPage() == 1);
+        assertEquals("each post of the first page once, and no more to come", 5, tab.feedAdapter.getItemCount());
         open();
         assertEquals(Arrays.asList("Coffee machine fixed", "This month's book: Dune"), shown().subList(0, 2));
         assertEquals(string(R.string.showing_cached_data), ShadowToast.getTextOfLatestToast());
         assertEquals("the cached channels offer the chooser", View.VISIBLE, tab.filterChannelLayout.getVisibility());
+        chooseChannel(2);
+        assertEquals("Book club was never cached", string(R.string.connection_issue), ShadowToast.getTextOfLatestToast());
+        assertEquals("Coffee machine fixed", shown().get(0));
     }
 
     @Test
@@ -249,6 +262,9 @@ public class SocialFeedFragmentTest {
         assertEquals("Announcements", text(tab.rootView.findViewById(R.id.tvTitle)));
         tap(tab.channelDetailsLayout);
         assertEquals(View.GONE, tab.channelDetailsLayout.getVisibility());
+        chooseChannel(2);
+        await(() -> tab.channelDetailsLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Book club", text(tab.rootView.findViewById(R.id.tvTitle)));
 
         tap(tab.closeButton);
         await(() -> shown().get(0).equals("Coffee machine fixed"));
@@ -291,6 +307,8 @@ public class SocialFeedFragmentTest {
 
     @Test
     public void aPostIsWrittenAndEdited() {
+        backend.chat().addUser("token-2", 2);
+        signIn("token-2", 2, "Alan", "Turing");
         open();
         tap(tab.postButton);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -300,6 +318,7 @@ public class SocialFeedFragmentTest {
         await(writer::isFinishing);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(writer).getResultIntent());
         await(() -> shown().get(0).equals("Parking is free today"));
+        assertEquals("Alan Turing", text(card(0).userNameHeader));
 
         tap(card(0).menuIcon);
         choose(string(R.string.edit));
@@ -311,6 +330,29 @@ public class SocialFeedFragmentTest {
         await(editor::isFinishing);
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         await(() -> shown().get(0).equals("Parking is free all week"));
+    }
+
+    @Test
+    public void aPostEditedFromTheHomeMenuChangesInTheTab() {
+        // The hub's features as sign-in keeps them: its social feed is on.
+        Analytics.saveAppHub(HENetworkApp.getAppContext(), HubApiClient.getInstance().getAppHub(null).blockingFirst().getData());
+        open();
+        tap(activity.findViewById(R.id.menus_tab_button));
+        ListView menus = activity.findViewById(R.id.menu_list);
+        await(() -> menus.getChildCount() > 0);
+        menus.performItemClick(menus.getChildAt(0), 0, 0);
+        AppContentActivity home = Robolectric.buildActivity(AppContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        SocialFeedFragment homeFeed = (SocialFeedFragment) home.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container);
+        await(() -> homeFeed.feedRecyclerView.getChildAt(0) instanceof SocialFeedView);
+        tap(((SocialFeedView) homeFeed.feedRecyclerView.getChildAt(0)).menuIcon);
+        choose(string(R.string.edit));
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        PostFeedActivityNew editor = Robolectric.buildActivity(PostFeedActivityNew.class, request).setup().get();
+        editor.postText.setText("Coffee machine fixed for good");
+        tap(editor.postButton);
+        await(editor::isFinishing);
+        tap(activity.findViewById(R.id.social_tab_button));
+        await(() -> shown().get(0).equals("Coffee machine fixed for good"));
     }
 
     @Test

@@ -28,10 +28,10 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Writes a social post, into a channel or the general feed, or edits one. Post sends it
- * (POST social/posts, or PUT social/posts/{id} for an edit). A new post goes to the feeds as the
- * local broadcast "social_feed_object_update_action" with action 13 (when the opener asks for it)
- * and comes back as the result; an edited one comes back as the result under
- * "extra_param_result_key", with its place in the feed under "socialFeedPosition".
+ * (POST social/posts, or PUT social/posts/{id} for an edit). When the opener asks for it, the post
+ * goes to the feeds as the local broadcast "social_feed_object_update_action", with action 13 when
+ * new and 555 when edited. It comes back as the result under "extra_param_result_key", an edited
+ * one with its place in the feed under "socialFeedPosition".
  */
 public class PostFeedActivityNew extends AppCompatActivity {
 
@@ -138,9 +138,10 @@ public class PostFeedActivityNew extends AppCompatActivity {
         Intent result = new Intent().putExtra(EXTRA_RESULT, post);
         if (editedFeed != null) {
             result.putExtra(EXTRA_POSITION, getIntent().getIntExtra(EXTRA_POSITION, -1));
-        } else if (notifyFeed) {
+        }
+        if (notifyFeed) {
             Intent update = new Intent("social_feed_object_update_action")
-                    .putExtra("extra_social_feed_action", 13)
+                    .putExtra("extra_social_feed_action", editedFeed != null ? 555 : 13)
                     .putExtra("extra_social_feed_id", post.getId())
                     .putExtra("extra_social_feed", post);
             LocalBroadcastManager.getInstance(this).sendBroadcast(update);
