@@ -213,6 +213,7 @@ public final class HubBackend {
         route("POST", "/app/rooms", this::openRooms);
         route("GET", "/app/leaderboard/(\\d+)/activities", this::leaderboardActivities);
         route("GET", "/app/content", r -> content.list(r, r.queryInt("type", 4)));
+        route("GET", "/app/content/(\\d+)", r -> found(content.find(r.pathInt(1)), r.pathInt(1)));
         route("GET", "/app/events", content::events);
         route("GET", "/app/product", r -> content.list(r, 3));
         route("GET", "/app/recognition", r -> content.list(r, 7));

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cybenex.R;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.new_models.MilestoneData;
+import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
 import com.google.gson.Gson;
@@ -36,6 +38,7 @@ import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import app.resources3.IdRes;
 import backend.HubBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,11 @@ public class SearchScreensTest {
         screen.resultsView.getChildAt(1).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(109, opened.<SocialFeedDataModel>getParcelableExtra("extra_social_feed").getId());
+        AppContentActivity post = Robolectric.buildActivity(AppContentActivity.class, opened).setup().get();
+        View details = post.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container).getView();
+        assertEquals("Post 10", ((TextView) ((ViewGroup) details).getChildAt(0)).getText().toString());
+        post.onBackPressed();
+        assertTrue(post.isFinishing());
         submit(screen, "article", "No post matches your search.");
     }
 

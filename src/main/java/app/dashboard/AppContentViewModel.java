@@ -72,12 +72,14 @@ public class AppContentViewModel extends BaseViewModel {
     /**
      * The fragment for the screen type and extras, or null for a type this app has no screen
      * for. Without a screen type the item in the extras names the screen: "extra_content" a
-     * content item, "survey_details" a form, EXTRA_PUBLIC_NEWS the public news list.
+     * content item, "survey_details" a form, "extra_social_feed" a social post, EXTRA_PUBLIC_NEWS
+     * the public news list.
      */
     public Fragment getFragment() {
         ScreenType type = screenType != null ? screenType
                 : extras.containsKey("extra_content") ? ScreenType.CONTENT_DETAILS
-                : extras.containsKey("survey_details") ? ScreenType.SURVEY_SUBMISSION : null;
+                : extras.containsKey("survey_details") ? ScreenType.SURVEY_SUBMISSION
+                : extras.containsKey(SocialFeedDetailsFragment.EXTRA_SOCIAL_FEED) ? ScreenType.SOCIAL_FEED_DETAILS : null;
         if (type == null) {
             return extras.containsKey(EXTRA_PUBLIC_NEWS) ? new NewsFragment() : null;
         }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.cybenex.network.LoadState;
 import com.cybenex.network.NetworkManager;
 import com.cybenex.room.AppDatabase;
 import com.cybenex.socialfeed.activities.PostFeedActivityNew;
+import com.cybenex.socialfeed.models.socialfeeddetails.HashtagSpan;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.newmodels.PostFeedRequestModel;
 import com.cybenex.socialfeed.view.SocialFeedView;
@@ -191,6 +193,11 @@ public class SocialFeedFragmentTest {
         return screens.get(screens.size() - 1);
     }
 
+    /** The screen on top in the social tab's place. */
+    private Fragment screenInTab() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.social_tab);
+    }
+
     private void back() {
         activity.getSupportFragmentManager().popBackStackImmediate();
     }
@@ -334,6 +341,20 @@ public class SocialFeedFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertTrue(screenOnTop() instanceof screens.SearchFragment);
         assertEquals(1, screenOnTop().requireArguments().getInt("extra_tab_id"));
+    }
+
+    @Test
+    public void aHashtagOpensItsFeedOverTheTabAndBackReturnsToTheTab() {
+        write("Lunch and learn in #design");
+        open();
+        Spanned post = (Spanned) ((TextView) card(0).postText.getChildAt(0)).getText();
+        post.getSpans(0, post.length(), HashtagSpan.class)[0].onClick(card(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(Collections.singletonList("#design"), texts(screenInTab().getView()));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tab, screenInTab());
+        assertTrue(tab.isVisible());
     }
 
     @Test

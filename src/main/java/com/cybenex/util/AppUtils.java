@@ -397,12 +397,14 @@ public final class AppUtils {
     }
 
     /**
-     * Opens CONTENT_SCREEN on the screen of the dashboard menu with this id.
+     * Opens CONTENT_SCREEN on the screen of the dashboard menu with this id. The screen type (a
+     * list) lets Back there close a screen pushed over the menu's before the menu's own.
      */
     public static void openMenuScreen(Activity activity, int menuId) {
         Intent intent = new Intent();
         intent.setClassName(activity, CONTENT_SCREEN);
         intent.putExtra("extra_menu_id", menuId);
+        intent.putExtra("type_to_open_screen", AppContentActivity.ScreenType.CONTENT_LIST);
         activity.startActivity(intent);
     }
 

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cybenex.R;
 import com.cybenex.app.model.CacheTabsModel;
+import com.cybenex.autolinklibrary.LinkMode;
 import com.cybenex.base.HENetworkApp;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
@@ -107,6 +108,12 @@ public class DashboardActivityTest {
         AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, opened).setup().get();
         Screens.await(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof ContentListFragment));
+
+        screen.onAutoLinkClick(LinkMode.MODE_HASHTAG, "#launch", null);
+        assertEquals(Arrays.asList("#launch"), Screens.texts(screen.findViewById(IdRes.framelayout_fragment_container)));
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container) instanceof ContentListFragment);
     }
 
     /** Chooses the item of the dashboard's settings menu; returns the screen it starts. */

@@ -1,6 +1,7 @@
 package com.cybenex.content.viewmodels;
 
 import android.app.Application;
+import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -21,9 +22,12 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Finds the content item a scanned code stands for, and does what a user does to an item: like
- * it, answer its invitation, bookmark it.
+ * Finds the content item a scanned code or a hub link stands for, and does what a user does to an
+ * item: like it, answer its invitation, bookmark it.
  */
 public class ContentViewModel extends BaseViewModel {
 
@@ -65,6 +69,18 @@ public class ContentViewModel extends BaseViewModel {
      */
     public void resolveScanData(String data, String origin) {
         load(HubApiClient.getInstance().getContentByNames(data, origin), content, LoadState.LOADING, LoadState.LOADING_COMPLETED);
+    }
+
+    /**
+     * Loads the item a hub link names by its last path segment (GET content/{id}, with the link's
+     * query parameters, such as a scan's origin) into getContent; a failure goes to getError.
+     */
+    public void resolveLink(Uri link) {
+        Map<String, String> query = new HashMap<>();
+        for (String name : link.getQueryParameterNames()) {
+            query.put(name, link.getQueryParameter(name));
+        }
+        load(HubApiClient.getInstance().getContentByUrl(link.getLastPathSegment(), query), content, LoadState.LOADING, LoadState.LOADING_COMPLETED);
     }
 
     /**

@@ -231,6 +231,8 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                     } else
                         finish();
                 }
+            } else if (getIntent().getData() != null) {
+                getContentViewModel().resolveLink(getIntent().getData());
             } else if (getIntentExtras() != null && getIntentExtras().containsKey("extra_menu_id")) {
                 onAppMenuClicked(FeatureFlags.findAppMenu(this, getIntentExtras().getInt("extra_menu_id")));
             } else {

@@ -37,7 +37,7 @@ import ui.socialfeed.SocialFeedFragment;
  * (SocialFeedFragment) is the second tab; its badge, which setTabBadgeVisible shows, tells of new
  * posts.
  */
-public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel> {
+public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel> implements ee.AutoLinkClickListener {
 
     /**
      * The tab of the social feed, whose badge shows that new posts arrived.
@@ -180,6 +180,18 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
         View badge = tabBadges.get(tab);
         if (badge != null) {
             badge.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * A hashtag tapped in a post of the social tab opens the posts under it over the tab, as in
+     * AppContentActivity; Back returns to the tab.
+     */
+    @Override
+    public void onAutoLinkClick(com.cybenex.autolinklibrary.LinkMode mode, String hashtag,
+                                com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel data) {
+        if (mode == com.cybenex.autolinklibrary.LinkMode.MODE_HASHTAG && socialTab != null) {
+            socialTab.navigator.navigate(ui.socialfeed.ChannelFeedFragment.newInstanceForHashtag(hashtag, data), new ArrayList<>());
         }
     }
 

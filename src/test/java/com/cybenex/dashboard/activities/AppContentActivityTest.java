@@ -169,9 +169,12 @@ public class AppContentActivityTest {
     @Test
     public void aScannedLinkOfTheHubOpensWithItsOriginAndAnyOtherCodeIsLookedUp() {
         AppContentActivity linked = open(new Intent().putExtra("type_to_open_screen", AppContentActivity.ScreenType.REFER_APP));
-        linked.onActivityResult(49374, Activity.RESULT_OK, new Intent().putExtra("qrCodeData", backend.baseUrl() + "content/7"));
-        assertEquals(backend.baseUrl() + "content/7?origin=scan", started(linked).getDataString());
+        shadowOf(linked.getApplication()).checkActivities(true);
+        linked.onActivityResult(49374, Activity.RESULT_OK, new Intent().putExtra("qrCodeData", backend.baseUrl() + "content/650"));
+        Intent link = started(linked);
+        assertEquals(backend.baseUrl() + "content/650?origin=scan", link.getDataString());
         assertTrue(linked.isFinishing());
+        assertEquals(Arrays.asList("Holiday calendar", "Public holidays this year"), texts(shown(open(link))));
 
         AppContentActivity scanned = open(new Intent().putExtra("extra_menu_id", 14));
         shadowOf(scanned).receiveResult(shadowOf(scanned).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
