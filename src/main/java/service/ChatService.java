@@ -105,8 +105,8 @@ public class ChatService {
     }
 
     /**
-     * Uploads the file once at a time; the message goes out with the server's answer in place of
-     * its attachment's url (and mediaId).
+     * Uploads the file once, one upload at a time on one thread, so the messages go out in the order
+     * sent; the message goes out with the server's answer in place of its attachment's url (and mediaId).
      */
     private void upload(JSONObject outgoing, JSONObject attachment) {
         long localId = outgoing.optLong("localId");
@@ -128,7 +128,7 @@ public class ChatService {
                 throw new IllegalStateException(answer.get("message").getAsString());
             }
             return answer.getAsJsonArray("data").get(0).getAsJsonObject();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(uploaded -> {
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(uploaded -> {
             uploading.remove(localId);
             attachment.put("url", uploaded.get("url").getAsString()).put("mediaId", uploaded.get("mediaId").getAsInt()).put("isUploaded", true);
             if (pending.containsKey(localId)) {

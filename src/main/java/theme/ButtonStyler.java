@@ -103,6 +103,17 @@ public final class ButtonStyler {
     }
 
     /**
+     * The media picker's colours, keyed as MediaPicker.parseColorsFromMediaConfig reads them: the
+     * hub's branding colours, else the theme's primary colour and the colour drawn on it.
+     */
+    public static java.util.HashMap<String, String> getPickerColors(Context context) {
+        java.util.HashMap<String, String> colors = getBrandingColors(context);
+        colors.putIfAbsent("app_toolbar_background_color", String.format("#%06X", 0xFFFFFF & getPrimaryColor(context)));
+        colors.putIfAbsent("app_toolbar_foreground_color", String.format("#%06X", 0xFFFFFF & getForegroundColor(context)));
+        return colors;
+    }
+
+    /**
      * The text with every occurrence of target in the colour given (a red "*" marks a mandatory
      * label).
      */

@@ -145,16 +145,20 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void overLongInputIsCutWithAnAlert() {
+    public void anOverLongPasteIsCutWithAnAlertAndStillHighlighted() {
         ChatActivity activity = open(chat(ALAN), null);
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 10_001; i++) {
-            text.append('a');
+        StringBuilder notes = new StringBuilder();
+        while (notes.length() < 10_056) {
+            notes.append("*lorem* ipsum ");
         }
-        type(activity, text.toString());
-        assertEquals(10_000, text(activity, R.id.etComment).getText().length());
-        AlertDialog alert = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(alert.isShowing());
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("notes", notes.substring(0, 10_056)));
+        RichEditText input = activity.findViewById(R.id.etComment);
+        input.requestFocus();
+        input.onTextContextMenuItem(android.R.id.paste);
+        await(() -> input.getText().getSpans(9_980, 10_000, io.noties.markwon.core.spans.EmphasisSpan.class).length > 0);
+        assertEquals(notes.substring(0, 10_000), input.getText().toString());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -227,6 +229,25 @@ public class ChatAttachmentsTest {
     }
 
     @Test
+    public void documentsPickedTogetherArriveInTheOrderPicked() throws Exception {
+        Uri minutes = Uri.parse("content://docs/minutes");
+        Uri agenda = Uri.parse("content://docs/agenda");
+        file(minutes, "minutes.pdf", new String(new char[3_000_000]).replace('\0', 'm'));
+        file(agenda, "agenda.pdf", "1. Budget");
+        ChatActivity activity = open(chat(ALAN), null);
+        attach(activity, 3);
+        Intent documents = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData picked = ClipData.newRawUri("documents", minutes);
+        picked.addItem(new ClipData.Item(agenda));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(documents, Activity.RESULT_OK, result);
+
+        assertEquals("agenda.pdf", received(2).getAsJsonObject("attachment").get("fileName").getAsString());
+        assertEquals("minutes.pdf", received(1).getAsJsonObject("attachment").get("fileName").getAsString());
+    }
+
+    @Test
     public void anImageFromThePickerIsSentAndOpensFullScreen() throws Exception {
         file(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "beach.jpg", "jpeg");
         ChatActivity activity = open(chat(ALAN), null);
@@ -246,6 +267,14 @@ public class ChatAttachmentsTest {
         // The viewer's item is read through its getUrl, whichever MediaData class it comes back as.
         Object media = full.getParcelableArrayListExtra(DragToDismissActivity.EXTRA_MEDIA).get(0);
         assertEquals(sent.getAsJsonObject("attachment").get("url").getAsString(), media.getClass().getMethod("getUrl").invoke(media));
+    }
+
+    @Test
+    public void thePickerOpenedFromTheChatWearsTheChatsColour() {
+        ChatActivity activity = open(chat(ALAN), null);
+        attach(activity, 0);
+        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, started()).setup().get();
+        assertEquals(((ColorDrawable) activity.toolbar.getBackground()).getColor(), picker.getWindow().getStatusBarColor());
     }
 
     @Test

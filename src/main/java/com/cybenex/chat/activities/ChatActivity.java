@@ -1354,7 +1354,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                         MediaPicker.MediaType2.DOCUMENTS,
                 }, true, true, true,
                         groupDetails,
-                        true, true, null, new MediaPicker.PickCallback() {
+                        true, true, ButtonStyler.getPickerColors(this), new MediaPicker.PickCallback() {
                             @Override
                             public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
                                 Analytics.isPickingMedia = false;
@@ -1694,9 +1694,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             }
 
             // Text over 10000 characters is cut to exactly 10000, so the text change that setText
-            // causes skips this branch. A typing event is sent only when not already typing.
+            // causes skips this branch. The cut waits for this change to end: the highlighter then
+            // drops its work on the longer text. A typing event is sent only when not already typing.
             if (text.length() > 10000) {
-                truncateLongMessage(text.toString());
+                messageInput.post(() -> truncateLongMessage(text.toString()));
             } else {
                 if (!viewModel.isTyping() && text.length() > 0) {
                     viewModel.sendTypingEvent();
