@@ -44,7 +44,10 @@ final class ContentBackend {
         return null;
     }
 
-    /** GET content, product, recognition (their "type" query, or the path's fixed type); "search" keeps those whose title or description holds it. */
+    /**
+     * GET content, product, recognition (their "type" query, or the path's fixed type); "search" keeps those whose title or
+     * description holds it; recognitions go by "filter" and "recognitionTypeIds" as the signed-in user's do.
+     */
     JsonObject list(HubBackend.Request r, int type) {
         List<String> categories = r.query.containsKey("categoryIds") ? Arrays.asList(r.query.get("categoryIds").split(",")) : null;
         String search = r.query.getOrDefault("search", "").toLowerCase();
@@ -53,7 +56,8 @@ final class ContentBackend {
             JsonObject item = element.getAsJsonObject();
             if (item.get("type").getAsInt() == type
                     && (categories == null || categories.contains(item.get("categoryId").getAsString()))
-                    && (item.get("title").getAsString() + " " + item.get("description").getAsString()).toLowerCase().contains(search)) {
+                    && (item.get("title").getAsString() + " " + item.get("description").getAsString()).toLowerCase().contains(search)
+                    && (type != 7 || isWanted(item, r, USER_ID))) {
                 result.add(item);
             }
         }
@@ -79,26 +83,38 @@ final class ContentBackend {
         return HubBackend.page(sorted(result, r.queryInt("sort", 1)), r.queryInt("offset", 0));
     }
 
-    /** GET recognition/user/{id}: "filter" 1 those the user gave, 2 those they received, else both. */
+    /** GET recognition/user/{id}: those the user gave or received, by "filter" and "recognitionTypeIds". */
     JsonObject userRecognitions(HubBackend.Request r) {
         int user = r.pathInt(1);
-        int filter = r.queryInt("filter", 0);
         JsonArray result = new JsonArray();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
-            if (item.get("type").getAsInt() != 7) {
-                continue;
-            }
-            boolean gave = item.getAsJsonObject("createdBy").get("id").getAsInt() == user;
-            boolean got = false;
-            for (JsonElement recognized : item.getAsJsonArray("recognizedUsers")) {
-                got |= recognized.getAsJsonObject().get("id").getAsInt() == user;
-            }
-            if (filter == 1 ? gave : filter == 2 ? got : gave || got) {
+            if (item.get("type").getAsInt() == 7 && sideOf(item, user) > 0 && isWanted(item, r, user)) {
                 result.add(item);
             }
         }
         return HubBackend.page(sorted(result, r.queryInt("sort", 1)), r.queryInt("offset", 0));
+    }
+
+    /** 1 when the user gave the recognition, 2 when they received it, else 0. */
+    private static int sideOf(JsonObject item, int user) {
+        if (item.getAsJsonObject("createdBy").get("id").getAsInt() == user) {
+            return 1;
+        }
+        for (JsonElement recognized : item.getAsJsonArray("recognizedUsers")) {
+            if (recognized.getAsJsonObject().get("id").getAsInt() == user) {
+                return 2;
+            }
+        }
+        return 0;
+    }
+
+    /** A recognition of the "recognitionTypeIds" (all when none are named) that, "filter" 1 or 2, the user gave or received. */
+    private static boolean isWanted(JsonObject item, HubBackend.Request r, int user) {
+        String types = r.query.get("recognitionTypeIds");
+        int filter = r.queryInt("filter", 0);
+        return (types == null || Arrays.asList(types.split(",")).contains(item.getAsJsonObject("recognitionType").get("id").getAsString()))
+                && (filter != 1 && filter != 2 || sideOf(item, user) == filter);
     }
 
     /** The featured items of the type, as the carousel takes them. */
@@ -345,16 +361,19 @@ final class ContentBackend {
         items.add(json("{'id':650,'type':1,'title':'Holiday calendar','description':'Public holidays this year','likeCount':0,"
                 + "'commentCount':0,'publishedOn':'2024-05-01T09:00:00Z','categoryId':1,'featured':false,'canShareExternally':true,"
                 + "'permissions':{'canInteract':true,'accessLevel':'full'}}"));
-        int[][] recognitions = {{1, 2, 1}, {2, 1, 2}, {3, 4, 3}};
+        // By whom, the first and the last one recognised, the recognition type: the teamwork goes to six people.
+        int[][] recognitions = {{1, 2, 2, 1}, {2, 1, 1, 2}, {3, 4, 9, 3}};
         for (int i = 0; i < recognitions.length; i++) {
-            JsonObject type = recognitionTypes.get(recognitions[i][2] - 1).getAsJsonObject();
+            JsonObject type = recognitionTypes.get(recognitions[i][3] - 1).getAsJsonObject();
             JsonObject item = json("{'id':" + (630 + i) + ",'type':7,'title':'" + type.get("name").getAsString() + "',"
                     + "'description':'Thank you!','likeCount':" + i + ",'commentCount':0,'publishedOn':'2024-05-0" + (7 - i) + "T09:00:00Z',"
                     + "'categoryId':1,'featured':" + (i == 0) + ",'canShareExternally':false,"
                     + "'permissions':{'canComment':true,'canInteract':true,'accessLevel':'full'}}").getAsJsonObject();
             item.add("createdBy", user(recognitions[i][0]));
             JsonArray recognized = new JsonArray();
-            recognized.add(user(recognitions[i][1]));
+            for (int u = recognitions[i][1]; u <= recognitions[i][2]; u++) {
+                recognized.add(user(u));
+            }
             item.add("recognizedUsers", recognized);
             item.add("recognitionType", type);
             items.add(item);

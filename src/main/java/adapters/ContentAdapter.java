@@ -30,6 +30,7 @@ import errors.ErrorEvent;
 import errors.ErrorType;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
+import links.LinkMovement;
 import listeners.ContentActionListener;
 import listeners.FeedHeaderListener;
 import listeners.FeedListener;
@@ -237,6 +238,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public class ContentHolder extends RecyclerView.ViewHolder {
         final TextView title;
+        final TextView recognised;
         final TextView meta;
         final TextView description;
         final View rsvp;
@@ -262,6 +264,8 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ContentHolder(View view) {
             super(view);
             title = view.findViewById(R.id.tvContentTitle);
+            recognised = view.findViewById(R.id.tvRecognisedUsers);
+            recognised.setMovementMethod(new LinkMovement());
             meta = view.findViewById(R.id.tvContentMeta);
             description = view.findViewById(R.id.tvContentDescription);
             rsvp = view.findViewById(R.id.llRsvp);
@@ -326,6 +330,13 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void bind(Content item) {
             this.item = item;
             title.setText(item.getTitle());
+            // A recognition names whom it recognises; its "+N others" opens them all.
+            boolean recognition = item.getType() == 7;
+            if (recognition && item.getUserNamesText() == null) {
+                item.prepareDisplay(screen.getActivity(), true);
+            }
+            recognised.setText(recognition ? item.getUserNamesText() : null);
+            recognised.setVisibility(recognition && !TextUtils.isEmpty(item.getUserNamesText()) ? View.VISIBLE : View.GONE);
             meta.setText(metaText(item));
             meta.setVisibility(meta.length() > 0 ? View.VISIBLE : View.GONE);
             description.setText(item.getPlainDescription());

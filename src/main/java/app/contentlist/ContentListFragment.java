@@ -31,6 +31,7 @@ import decorations.DrawableDividerDecoration;
 import decorations.StickyHeaderDecoration;
 import sortfilter.FeedDialogFragment;
 import sortfilter.SortFilterDialog;
+import sortfilter.TeamRecognitionSortDialog;
 import divider.ColorDividerDecoration;
 import errors.ErrorEvent;
 import errors.FeedException;
@@ -123,6 +124,10 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     public boolean updatingItem;
     public FeedTrackingViewModel trackingViewModel;
     public EndlessScrollListener scrollListener;
+    /**
+     * The recognition types a recognition list is narrowed to; null or none for all of them.
+     */
+    public List<RecognitionTemplet> recognitionTemplates;
 
     // Applies a content change broadcast by another screen to the matching list item.
     public BroadcastReceiver contentUpdateReceiver = new BroadcastReceiver() {
@@ -657,7 +662,23 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     @Override
     public void onRecognitionFilterChanged(Sort sort1, Sort sort2, ArrayList<Integer> sortIds, List<RecognitionTemplet> recognitionTemplate) {
-
+        try {
+            // The type filter and the sort come as null when the dialog did not show them, and stay.
+            if (sort1 != null) {
+                viewModel.setFilter(sort1);
+            }
+            if (sort2 != null) {
+                viewModel.setSort(sort2);
+            }
+            recognitionTemplates = recognitionTemplate;
+            viewModel.recognitionTypeIds = sortIds;
+            page = 0;
+            contents.clear();
+            cancelLoading();
+            viewModel.loadContents(page, viewModel.getSortId(), viewModel.getFilterId(), sortFilter);
+        } catch (Exception e) {
+            handleError(e);
+        }
     }
 
     @Override
@@ -1222,7 +1243,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             sortHeader.setDividerVisibility(8);
             // loadSortOptions may set the view model's filter when none is set, so the filter
             // label is read only after that call.
-            if (menuType == 2 && loadSortOptions() != null && loadSortOptions().size() > 1) {
+            if ((menuType == 2 || menuType == 12) && loadSortOptions() != null && loadSortOptions().size() > 1) {
                 sortHeader.setFilterText(viewModel.getFilter().getLabel());
                 sortHeader.setFilterIcon(DrawableRes.ic_channel_filter);
 
@@ -1462,6 +1483,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             // list from the first page.
             page = 0;
             contents.clear();
+            cancelLoading();
             // Only menu type 2 sends its filter and sortFilter. Other menus load with filter -1
             // and sortFilter 0.
             if (menuType == 2) {
@@ -1616,6 +1638,10 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         if (loadSortOptions() != null && loadSortOptions().size() > 1) {
             Bundle args = new Bundle();
             try {
+                if (menuType == 12) {
+                    args.putParcelableArrayList("extra_filters", loadSortOptions());
+                    showRecognitionDialog(args);
+                }
                 // The dialog opens only for menu type 2 and only when more than one filter exists.
                 if (hasFilters) {
                     if (loadSortOptions() != null && loadSortOptions().size() > 1)
@@ -1643,6 +1669,10 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 // dialog.
                 Collections.sort(viewModel.getSorts(), new SortComparator());
                 args.putParcelableArrayList("extra_sorts", viewModel.getSorts());
+                if (menuType == 12) {
+                    showRecognitionDialog(args);
+                    return;
+                }
                 SortFilterDialog sortFilterDialog = SortFilterDialog.newInstance(args, this.sortFilter);
                 sortFilterDialog.setListener(this);
                 sortFilterDialog.show(getActivity().getSupportFragmentManager(), SortFilterDialog.class.getName());
@@ -1653,6 +1683,16 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * A recognition list's sort, or its filters (given or received, and the recognition types), in
+     * the dialog that reports to onRecognitionFilterChanged.
+     */
+    public final void showRecognitionDialog(Bundle args) {
+        TeamRecognitionSortDialog dialog = TeamRecognitionSortDialog.newInstance(args);
+        dialog.setDependencies(this, recognitionTemplates);
+        dialog.show(getActivity().getSupportFragmentManager(), TeamRecognitionSortDialog.class.getName());
     }
 
     @Override

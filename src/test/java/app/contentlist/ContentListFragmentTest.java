@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.CalendarContract;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.cybenex.content.new_models.Content;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.customviews.CustomViewPagerLayoutUsingRecyclerView;
 import com.cybenex.network.NetworkManager;
+import com.cybenex.users.activities.RecognizedUsersActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -46,6 +49,8 @@ import screens.MilestoneDetailFragment;
 import screens.SearchFragment;
 import sortfilter.FeedDialogFragment;
 import sortfilter.SortFilterDialog;
+import sortfilter.TeamRecognitionDialog;
+import sortfilter.TeamRecognitionSortDialog;
 
 public class ContentListFragmentTest extends ContentListScreen {
 
@@ -60,6 +65,28 @@ public class ContentListFragmentTest extends ContentListScreen {
 
     private SortFilterDialog dialog() {
         return (SortFilterDialog) host.getSupportFragmentManager().findFragmentByTag(SortFilterDialog.class.getName());
+    }
+
+    /**
+     * A finger put down and lifted on the part of the text.
+     */
+    private static void tapLink(TextView view, String part) {
+        int offset = view.getText().toString().indexOf(part) + 1;
+        Layout layout = view.getLayout();
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(layout.getLineForOffset(offset)) + layout.getLineBottom(layout.getLineForOffset(offset))) / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        idle();
+    }
+
+    private TeamRecognitionSortDialog recognitionDialog() {
+        return (TeamRecognitionSortDialog) host.getSupportFragmentManager().findFragmentByTag(TeamRecognitionSortDialog.class.getName());
+    }
+
+    private static void choose(RecyclerView choices, int position) {
+        click(choices.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private void tap(int menuItem) {
@@ -128,6 +155,61 @@ public class ContentListFragmentTest extends ContentListScreen {
         click(text(0, R.id.tvHeaderFilter));
         click(dialog().recyclerView.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(asList("[null|Past]", "Spring party"), titles());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aNewSortOnAPhoneShowsItsFirstPageUnderItsHeader() {
+        open(NEWS, 4);
+        click(text(0, R.id.tvHeaderSort));
+        choose(dialog().recyclerView, 2);
+        assertEquals(asList("[By Likes|null]", "New office opens", "Quarterly results", "Parking changes", "Security training",
+                "Summer hours"), titles());
+        rows().scrollToPosition(list.adapter.getItemCount() - 1);
+        idle();
+        assertEquals("Canteen menu", titles().get(6));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecognitionCardNamesWhomItRecognisesAndItsOthersOpenThemAll() {
+        open(KUDOS, 7);
+        rows().scrollToPosition(3);
+        idle();
+        TextView recognised = text(3, R.id.tvRecognisedUsers);
+        assertEquals("Edsger Dijkstra, Barbara Liskov, Donald Knuth, Margaret Hamilton and +2 others", recognised.getText().toString());
+        tapLink(recognised, "+2");
+        Intent users = shadowOf(host).getNextStartedActivity();
+        assertEquals(RecognizedUsersActivity.class.getName(), users.getComponent().getClassName());
+        assertEquals(6, users.getParcelableArrayListExtra(RecognizedUsersActivity.EXTRA_USERS).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecognitionListIsSortedAndNarrowedToTheChosenTypesInItsOwnDialog() {
+        open(KUDOS, 7);
+        assertEquals(asList("[By Date|All]", "Star", "Thanks", "Teamwork"), titles());
+        click(text(0, R.id.tvHeaderSort));
+        choose(recognitionDialog().recyclerView, 2);
+        assertEquals(asList("[By Likes|All]", "Teamwork", "Thanks", "Star"), titles());
+        click(recognitionDialog().closeButton);
+
+        click(text(0, R.id.tvHeaderFilter));
+        choose(recognitionDialog().recyclerView, 1);
+        TeamRecognitionDialog types = (TeamRecognitionDialog) host.getSupportFragmentManager()
+                .findFragmentByTag(TeamRecognitionDialog.class.getName());
+        choose(types.recyclerView, 1);
+        choose(types.recyclerView, 2);
+        click(types.doneButton);
+        click(recognitionDialog().submitButton);
+        assertEquals(asList("[By Likes|All]", "Teamwork", "Thanks"), titles());
+        // Of those, the ones the user received.
+        click(text(0, R.id.tvHeaderFilter));
+        choose(recognitionDialog().recyclerView, 0);
+        choose(recognitionDialog().recyclerView, 2);
+        click(recognitionDialog().backButton);
+        click(recognitionDialog().submitButton);
+        assertEquals(asList("[By Likes|Received]", "Thanks"), titles());
     }
 
     @Test

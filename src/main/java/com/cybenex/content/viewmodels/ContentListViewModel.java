@@ -54,6 +54,10 @@ public class ContentListViewModel extends ContentViewModel {
     public Sort filter;
     public final ArrayList<Sort> sorts = new ArrayList<>();
     public boolean hasMorePages;
+    /**
+     * The recognition types a recognition list shows; null or none for all of them.
+     */
+    public ArrayList<Integer> recognitionTypeIds;
     public boolean loadedOnce;
 
     public final MutableLiveData<List<Content>> contents = new MutableLiveData<>();
@@ -174,6 +178,14 @@ public class ContentListViewModel extends ContentViewModel {
             call = HubApiClient.getInstance().getContentByFilter(page, SOURCE_APP, query,
                     filterId >= 0 ? String.valueOf(filterId) : null, String.valueOf(filterUserId));
         } else if (menuType == 12) {
+            // By the list's own filter (a first load's filterId is not the list's): those the user
+            // gave (1) or received (2), of the chosen recognition types.
+            if (getFilterId() > 0) {
+                query.put("filter", String.valueOf(getFilterId()));
+            }
+            if (recognitionTypeIds != null && !recognitionTypeIds.isEmpty()) {
+                query.put("recognitionTypeIds", TextUtils.join(",", recognitionTypeIds));
+            }
             call = HubApiClient.getInstance().getContentByCategory(page, SOURCE_APP, query);
         } else {
             call = HubApiClient.getInstance().getContentPage(page, contentType, SOURCE_APP, query, categoryIds);
