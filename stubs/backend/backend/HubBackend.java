@@ -150,6 +150,15 @@ public final class HubBackend {
         return content.activities;
     }
 
+    /** Sets the count of new items the hub reports for the menu (GET menu/badges). */
+    public synchronized void setBadge(int menuId, int count) {
+        for (JsonElement badge : badges) {
+            if (badge.getAsJsonObject().get("menuId").getAsInt() == menuId) {
+                badge.getAsJsonObject().addProperty("count", count);
+            }
+        }
+    }
+
     public void stop() {
         server.stop(0);
         chat.stop();
@@ -987,7 +996,7 @@ public final class HubBackend {
             posts.add(socialPost(Integer.parseInt(p[0]), p[1], p[2].isEmpty() ? null : findChannel(Integer.parseInt(p[2])),
                     Integer.parseInt(p[3]), Integer.parseInt(p[4])));
         }
-        featured = json("[{'type':7,'contentId':201},{'type':1,'contentId':204}]").getAsJsonArray();
+        featured = json("[{'type':7,'contentId':201,'title':'Article 2'},{'type':1,'contentId':204,'title':'Article 5'}]").getAsJsonArray();
         milestones = json("["
                 + "{'milestoneType':1,'value':1,'count':2,'upcoming':true},"
                 + "{'milestoneType':2,'value':1,'count':1,'upcoming':true},"

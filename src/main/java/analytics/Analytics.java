@@ -28,7 +28,8 @@ public final class Analytics {
     public static String lang = Locale.getDefault().getLanguage();
 
     /**
-     * The app key of the hub, sent as the tenant of every call.
+     * The app key of the hub, sent as the tenant of every call; NetworkManager sets it from the
+     * hub_app_key setting when it builds the hub's clients.
      */
     public static String appKey;
 

@@ -33,4 +33,10 @@ public interface CacheTabsDao {
 
     @Query("UPDATE cache_tabs SET channels = :data")
     void updateChannels(String data);
+
+    @Query("UPDATE cache_tabs SET feedCache = :data")
+    void updateFeedCache(String data);
+
+    @Query("UPDATE cache_tabs SET featuredCache = :data")
+    void updateFeaturedCache(String data);
 }

@@ -12,7 +12,6 @@ import com.cybenex.content.viewmodels.ProductSearchRequestModel;
 import com.cybenex.dashboard.newmodels.GlobalSearchRequestModel;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
 import com.cybenex.deeplinking.DeepLinkHelper;
-import com.cybenex.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -97,27 +96,11 @@ public class SearchFragment extends SearchListFragment<FeedSearchViewModel, Unif
 
     @Override
     public CharSequence textOf(UnifiedFeed item) {
-        switch (item.getFeedType()) {
-            case 8:
-                return item.getSocialFeed().getDisplayText();
-            case 9:
-                return item.getInteraction().getTitle();
-            default:
-                return item.getContent().getTitle();
-        }
+        return new FeedRows(requireActivity()).textOf(item);
     }
 
     @Override
     public void onItemTapped(UnifiedFeed item) {
-        switch (item.getFeedType()) {
-            case 8:
-                AppUtils.openItemScreen(requireActivity(), "extra_social_feed", item.getSocialFeed(), false);
-                break;
-            case 9:
-                FeatureFlags.openInteraction(requireActivity(), item.getInteraction());
-                break;
-            default:
-                AppUtils.openContentDetails(requireActivity(), item.getContent());
-        }
+        new FeedRows(requireActivity()).onItemTapped(item);
     }
 }

@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * Rows of one text each for the items of a list; a tap on a row hands its item to the listener.
  */
-class TextRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TextRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    interface Rows<T> {
+    public interface Rows<T> {
         CharSequence textOf(T item);
 
         void onItemTapped(T item);
@@ -22,7 +22,7 @@ class TextRowsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<T> items;
     private final Rows<T> rows;
 
-    TextRowsAdapter(List<T> items, Rows<T> rows) {
+    public TextRowsAdapter(List<T> items, Rows<T> rows) {
         this.items = items;
         this.rows = rows;
     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.cybenex.app.fragments.AppsFragment;
 import com.cybenex.base.BaseViewModel;
 import com.cybenex.content.new_models.Content;
+import com.cybenex.content.new_models.HEFeaturedItem;
 import com.cybenex.dashboard.activities.AppContentActivity.ScreenType;
 import com.cybenex.interactions.NewInteraction.fragments.SurveySubmissionFragment;
 import com.cybenex.network.LoadState;
@@ -20,6 +21,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import api.HubApiClient;
 import app.contentlist.ContentDetailsFragment;
 import app.contentlist.ContentListFragment;
+import app.contentlist.RecognitionFragment;
 import app.notifications.NotificationConfigurationFragment;
 import ui.rewards.ClaimedRewardFragment;
 import ui.rewards.RewardDetailsFragment;
@@ -36,6 +38,9 @@ public class AppContentViewModel extends BaseViewModel {
 
     /** Opens the hub's public news list; it has no screen type of its own. */
     public static final String EXTRA_PUBLIC_NEWS = "extra_public_news";
+
+    /** With CONTENT_DETAILS, the featured item (HEFeaturedItem) to open in place of a content item. */
+    public static final String EXTRA_FEATURED_ITEM = "extra_featured_item";
 
     public MutableLiveData<Content> todayWish = new MutableLiveData<>();
 
@@ -88,6 +93,12 @@ public class AppContentViewModel extends BaseViewModel {
                 SocialFeedDataModel feed = extras.getParcelable(SocialFeedDetailsFragment.EXTRA_SOCIAL_FEED);
                 return SocialFeedDetailsFragment.newInstance(feed.getId(), feed);
             case CONTENT_DETAILS:
+                HEFeaturedItem featured = extras.getParcelable(EXTRA_FEATURED_ITEM);
+                if (featured != null) {
+                    // As a content list opens its featured items: a recognition on its own screen.
+                    return featured.getType() == 7 ? RecognitionFragment.forItem(featured.getContentId(), featured.getType())
+                            : ContentDetailsFragment.forItem(featured.getContentId(), featured.getType());
+                }
                 return ContentDetailsFragment.newInstance(extras.getParcelable(ContentDetailsFragment.EXTRA_CONTENT));
             case USER_RECOGNITIONS:
                 return ContentListFragment.createFromBundle(extras);

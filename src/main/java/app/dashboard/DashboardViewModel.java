@@ -49,6 +49,8 @@ import cache.CacheFlags;
 
 import cleanup.Cleaner;
 
+import dao.CacheTabsDao;
+
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 
@@ -736,6 +738,7 @@ public class DashboardViewModel extends BaseViewModel {
                                 return parseFeedResponseStrict(baseModel);
                             }
                     )
+                    .doOnNext(page -> saveFeedCache(params, page))
                     .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
                         @Override
                         public BaseModel<ArrayList<UnifiedFeed>> apply(Throwable throwable) throws Exception {
@@ -771,6 +774,7 @@ public class DashboardViewModel extends BaseViewModel {
                                 return parseFeedResponse(baseModel);
                             }
                     )
+                    .doOnNext(page -> saveFeedCache(params, page))
                     .onErrorReturn(
                             new Function<Throwable, BaseModel<ArrayList<UnifiedFeed>>>() {
                                 @Override
@@ -813,6 +817,7 @@ public class DashboardViewModel extends BaseViewModel {
                             return validateFeaturedResponse(baseModel);
                         }
                 )
+                .doOnNext(this::saveFeaturedCache)
                 .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<HEFeaturedItem>>>() {
                     @Override
                     public BaseModel<ArrayList<HEFeaturedItem>> apply(Throwable throwable) throws Exception {
@@ -1388,6 +1393,34 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
     /**
+     * Stores page 0 of the feed, as it arrived online, in the cache row that loadCachedFeedModel
+     * reads offline; the Social tab stores its page the same way.
+     */
+    public final void saveFeedCache(Map<String, Object> params, BaseModel<ArrayList<UnifiedFeed>> page) {
+        if (params.get("offset").toString().equals("0")) {
+            cacheTabs().updateFeedCache(AppUtils.encode(AppUtils.cacheGson().toJson(page.getData())));
+        }
+    }
+
+    /**
+     * Stores the featured items, as they arrived online, for loadCachedFeaturedModel.
+     */
+    public final void saveFeaturedCache(BaseModel<ArrayList<HEFeaturedItem>> featured) {
+        cacheTabs().updateFeaturedCache(AppUtils.encode(AppUtils.cacheGson().toJson(featured.getData())));
+    }
+
+    /**
+     * The cache row's dao, with the row inserted first when there is none.
+     */
+    private CacheTabsDao cacheTabs() {
+        CacheTabsDao dao = AppDatabase.getInstance(getAppContext()).cacheTabsDao();
+        if (dao.getCache() == null) {
+            dao.insert(new CacheTabsModel());
+        }
+        return dao;
+    }
+
+    /**
      * Nothing is published if no layout is stored, if it is empty, or if it fails to parse. Parse
      * errors go to handleError.
      */
@@ -1555,6 +1588,20 @@ public class DashboardViewModel extends BaseViewModel {
                     }, this::handleError);
         }
         return appPermissions;
+    }
+
+    /**
+     * Loads the hub the user is signed in to (GET hub) and saves it, so that the feature flags
+     * read its switches. Only a successful answer is saved; a failure keeps the hub saved before.
+     */
+    public void loadAppHub() {
+        HubApiClient.getInstance().getAppHub(Analytics.APP_HUB_ID)
+                .subscribeOn(Schedulers.io())
+                .subscribe(model -> {
+                    if (model.isSuccess()) {
+                        Analytics.saveAppHub(getAppContext(), model.getData());
+                    }
+                }, Utilities::Log);
     }
 
     public LiveData<PollResponse> getPollResponse() {

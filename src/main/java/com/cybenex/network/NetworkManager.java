@@ -22,15 +22,21 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit clients the HubApi services run on. All of them talk to the hub whose root
  * URL the hub_base_url setting holds: the string resource, unless the app's preferences store
- * another under the same key. The app's own calls go under its /app/ path and carry the user's
- * headers; public calls and uploads to signed URLs go out without them. reset() makes the next
- * getInstance() read the setting again.
+ * another under the same key. The hub_app_key setting, read the same way, names the hub's tenant
+ * (Analytics.appKey). The app's own calls go under its /app/ path and carry the user's headers;
+ * public calls and uploads to signed URLs go out without them. reset() makes the next
+ * getInstance() read the settings again.
  */
 public class NetworkManager {
     /**
      * The preferences key (and string resource) of the hub's root URL.
      */
     public static final String BASE_URL = "hub_base_url";
+
+    /**
+     * The preferences key (and string resource) of the hub's app key, sent as the tenant.
+     */
+    public static final String APP_KEY = "hub_app_key";
 
     private static NetworkManager instance;
 
@@ -40,16 +46,22 @@ public class NetworkManager {
     private final Retrofit publicClient;
 
     private NetworkManager(Context context) {
-        String root = Analytics.getString(context, BASE_URL);
-        if (TextUtils.isEmpty(root)) {
-            root = context.getString(R.string.hub_base_url);
-        }
+        String root = setting(context, BASE_URL, R.string.hub_base_url);
+        Analytics.appKey = setting(context, APP_KEY, R.string.hub_app_key);
         OkHttpClient plain = new OkHttpClient();
         OkHttpClient signed = plain.newBuilder().addInterceptor(NetworkManager::addHeaders).build();
         mainClient = build(root + "app/", signed);
         domainClient = build(root, signed);
         publicClient = build(root, plain);
         uploadClient = build(root, plain);
+    }
+
+    /**
+     * The preference stored under key, or the string resource when none is stored.
+     */
+    private static String setting(Context context, String key, int resource) {
+        String value = Analytics.getString(context, key);
+        return TextUtils.isEmpty(value) ? context.getString(resource) : value;
     }
 
     private static Retrofit build(String baseUrl, OkHttpClient client) {

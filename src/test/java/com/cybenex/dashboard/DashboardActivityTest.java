@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -34,6 +35,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -41,14 +43,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import analytics.Analytics;
 import app.contentlist.ContentListFragment;
+import app.contentlist.RecognitionFragment;
 import app.dashboard.DashboardViewModel;
 import app.notifications.NotificationConfigurationFragment;
 import app.resources3.IdRes;
 import backend.HubBackend;
 import errors.ErrorEvent;
+import ui.socialfeed.SocialFeedFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -134,7 +139,6 @@ public class DashboardActivityTest {
 
     @Test
     public void aboutOpensOnTheHubsPublicPage() {
-        Analytics.appKey = HubBackend.TENANT;
         DashboardActivity activity = launch(backend.baseUrl(), "token-1");
         AboutFragment about = (AboutFragment) shownIn(choose(activity, R.id.action_about));
         assertEquals("support@intranet.example", about.supportEmailView.getText().toString());
@@ -142,7 +146,6 @@ public class DashboardActivityTest {
 
     @Test
     public void newsOpensTheHubsPublicNews() {
-        Analytics.appKey = HubBackend.TENANT;
         DashboardActivity activity = launch(backend.baseUrl(), "token-1");
         View news = shownIn(choose(activity, R.id.action_news)).getView();
         Screens.await(() -> Screens.texts(news).contains("News 1"));
@@ -209,17 +212,68 @@ public class DashboardActivityTest {
         return Arrays.asList(types);
     }
 
+    /** The texts of the home tab; a post's text ends in a space. */
+    private static List<String> homeTexts(DashboardActivity activity) {
+        return Screens.texts(activity.findViewById(R.id.home_tab)).stream().map(String::trim).collect(Collectors.toList());
+    }
+
+    /** Opens the home tab and waits for its feed, featured items and milestones to have loaded. */
+    private static DashboardActivity openHome(DashboardActivity activity) {
+        activity.findViewById(R.id.home_tab_button).performClick();
+        Screens.await(() -> Screens.texts(activity.featuredView).contains("Article 2")
+                && homeTexts(activity).containsAll(Arrays.asList("birthday", "Post 1"))
+                && activity.findViewById(R.id.home_progress).getVisibility() == View.GONE);
+        return activity;
+    }
+
     @Test
-    public void theFeaturedItemsAndTodaysMilestonesLoad() throws Exception {
-        DashboardViewModel viewModel = launch(backend.baseUrl(), "token-1").getDashboardViewModel();
-        viewModel.loadFeaturedItems(new HashMap<>());
-        viewModel.loadMilestones();
-        Screens.await(() -> viewModel.featuredList.getValue() != null && viewModel.milestoneList.getValue() != null);
-        assertEquals(7, viewModel.featuredList.getValue().get(0).getType());
-        assertEquals(204, viewModel.featuredList.getValue().get(1).getContentId());
-        assertEquals(2, viewModel.milestoneList.getValue().size());
-        assertEquals(2, viewModel.milestoneList.getValue().get(1).getMilestoneType());
-        assertFalse(viewModel.isFeaturedLoading() || viewModel.isMilestoneLoading());
+    public void theHomeTabShowsFeaturedItemsMilestonesAndTheFeedPageByPage() {
+        DashboardActivity activity = openHome(launch(backend.baseUrl(), "token-1"));
+        assertEquals(Arrays.asList("birthday", "anniversary"), Screens.texts(activity.findViewById(R.id.home_milestones)));
+        Screens.await(() -> {
+            activity.feedListView.scrollBy(0, 10000);
+            return homeTexts(activity).contains("Survey 12");
+        });
+        assertEquals(12, activity.feed.size());
+
+        ((ViewGroup) activity.featuredView.getChildAt(1)).getChildAt(0).performClick();
+        assertTrue(shownIn(shadowOf(activity).getNextStartedActivity()) instanceof RecognitionFragment);
+    }
+
+    @Test
+    public void theHomeFeedAndFeaturedItemsShowOfflineAtTheNextStart() {
+        openHome(launch(backend.baseUrl(), "token-1"));
+        Context context = HENetworkApp.getAppContext();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        DashboardActivity offline = launch("http://127.0.0.1:1/", "token-1");
+        offline.findViewById(R.id.home_tab_button).performClick();
+        Screens.await(() -> Screens.texts(offline.featuredView).contains("Article 2") && homeTexts(offline).contains("Post 1"));
+        assertEquals(5, offline.feed.size());
+    }
+
+    @Test
+    public void theHomeMenuOpensTheSocialFeed() {
+        DashboardActivity activity = launch(backend.baseUrl(), "token-1");
+        Screens.await(() -> menuTexts(activity).contains("Home") && Analytics.getAppHub(activity) != null);
+        ListView list = activity.findViewById(R.id.menu_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Screens.await(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof SocialFeedFragment));
+    }
+
+    @Test
+    public void theBadgesAreAskedForAgainWhenTheDashboardComesBack() {
+        Screens.signIn(backend.baseUrl(), "token-1");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        Screens.await(() -> menuTexts(controller.get()).contains("3"));
+        backend.setBadge(4, 5);
+        try {
+            controller.pause().resume();
+            Screens.await(() -> menuTexts(controller.get()).contains("5"));
+        } finally {
+            backend.setBadge(4, 3);
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.rules.TestRule;
 import analytics.Analytics;
 import api.HubApiClient;
 import api.HubApiKeys;
+import backend.HubBackend;
 
 /**
  * What the dashboard tests and the start share: signing the app in to a hub, waiting for the
@@ -81,11 +82,13 @@ final class Screens {
     }
 
     /**
-     * Points the app's hub setting at baseUrl and stores token as the signed-in user's.
+     * Points the app's hub settings at baseUrl and the stub hub's tenant, and stores token as the
+     * signed-in user's.
      */
     static void signIn(String baseUrl, String token) {
         HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(NetworkManager.BASE_URL, baseUrl)
+                .putString(NetworkManager.APP_KEY, HubBackend.TENANT)
                 .putString(HubApiKeys.ACCESS_TOKEN, token).commit();
         HubApiClient.resetInstance();
     }

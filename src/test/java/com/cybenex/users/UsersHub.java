@@ -32,6 +32,7 @@ import analytics.Analytics;
 import api.HubApiClient;
 import api.HubApiKeys;
 import app.resources3.IdRes;
+import backend.HubBackend;
 
 /**
  * What the user-screen tests share: signing in to the stub hub, waiting for the app's background
@@ -46,6 +47,7 @@ public final class UsersHub {
     public static void signIn(String baseUrl, String token) {
         HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(NetworkManager.BASE_URL, baseUrl)
+                .putString(NetworkManager.APP_KEY, HubBackend.TENANT)
                 .putString(HubApiKeys.ACCESS_TOKEN, token)
                 .putInt("group_id", 7).commit();
         HubApiClient.resetInstance();

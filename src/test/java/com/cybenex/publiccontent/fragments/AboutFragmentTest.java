@@ -57,9 +57,8 @@ public class AboutFragmentTest {
     public void setUp() throws Exception {
         backend = HubBackend.start("token-1");
         HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkManager.BASE_URL, backend.baseUrl())
+                .putString(NetworkManager.BASE_URL, backend.baseUrl()).putString(NetworkManager.APP_KEY, HubBackend.TENANT)
                 .putString(HubApiKeys.ACCESS_TOKEN, "token-1").commit();
-        Analytics.appKey = HubBackend.TENANT;
         HubApiClient.resetInstance();
     }
 

@@ -46,8 +46,7 @@ public class NewsFragmentTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         backend = HubBackend.start("token-1");
         HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkManager.BASE_URL, backend.baseUrl()).commit();
-        Analytics.appKey = HubBackend.TENANT;
+                .putString(NetworkManager.BASE_URL, backend.baseUrl()).putString(NetworkManager.APP_KEY, HubBackend.TENANT).commit();
         HubApiClient.resetInstance();
     }
 
@@ -101,7 +100,9 @@ public class NewsFragmentTest {
 
     @Test
     public void anUnknownHubGetsAnErrorAndNoList() {
-        Analytics.appKey = "another-hub";
+        HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(NetworkManager.APP_KEY, "another-hub").commit();
+        HubApiClient.resetInstance();
         open();
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("401"));
