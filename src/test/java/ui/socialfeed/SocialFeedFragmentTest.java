@@ -59,6 +59,7 @@ import java.util.function.BooleanSupplier;
 import analytics.Analytics;
 import app.resources3.IdRes;
 import api.HubApiClient;
+import app.resources3.FeatureFlags;
 import api.HubApiKeys;
 import backend.HubBackend;
 import cache.CacheFlags;
@@ -359,9 +360,8 @@ public class SocialFeedFragmentTest {
 
     @Test
     public void aPostEditedFromTheHomeMenuChangesInTheTab() {
-        // The hub's features as sign-in keeps them: its social feed is on.
-        Analytics.saveAppHub(HENetworkApp.getAppContext(), HubApiClient.getInstance().getAppHub(null).blockingFirst().getData());
         open();
+        await(() -> FeatureFlags.isSocialEnabled(activity));
         tap(activity.findViewById(R.id.menus_tab_button));
         ListView menus = activity.findViewById(R.id.menu_list);
         await(() -> menus.getChildCount() > 0);

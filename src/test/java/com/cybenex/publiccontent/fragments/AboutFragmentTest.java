@@ -29,6 +29,7 @@ import com.cybenex.dragtodismiss.DragToDismissActivity;
 import com.cybenex.dragtodismiss.MediaData;
 import com.cybenex.network.NetworkManager;
 import com.cybenex.publiccontent.models.PublicAppStyle;
+import com.cybenex.users.UsersHub;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -44,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 
 import analytics.Analytics;
 import api.HubApiClient;
+import app.dashboard.DashboardViewModel;
 import api.HubApiKeys;
 import backend.HubBackend;
 
@@ -79,7 +82,9 @@ public class AboutFragmentTest {
 
     /** The hub's about page, from GET pub/hub; the signed-in hub (GET hub) gives the logo. */
     private void openHubsPage() {
-        Analytics.saveAppHub(HENetworkApp.getAppContext(), HubApiClient.getInstance().getAppHub(null).blockingFirst().getData());
+        // The hub as the dashboard's start saves it.
+        new DashboardViewModel(RuntimeEnvironment.getApplication(), null).loadAppHub();
+        UsersHub.await(() -> Analytics.getAppHub(HENetworkApp.getAppContext()) != null);
         open(HubApiClient.getInstance().getPublicAppStyle().blockingFirst().getData());
     }
 
