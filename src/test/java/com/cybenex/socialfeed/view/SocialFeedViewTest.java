@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import analytics.Analytics;
+import app.resources3.DrawableRes;
 import app.resources3.IdRes;
 import api.HubApiClient;
 import api.HubApiKeys;
@@ -148,6 +150,11 @@ public class SocialFeedViewTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The art the like button shows. */
+    private int likeArt() {
+        return shadowOf(((ImageView) card.findViewById(IdRes.ivLike)).getDrawable()).getCreatedFromResId();
     }
 
     private void tap(int id) {
@@ -249,12 +256,14 @@ public class SocialFeedViewTest {
     @Test
     public void likesAndUnlikesThePostTheCommentAndTheReply() {
         bind(150);
+        assertEquals(DrawableRes.new_ic_like, likeArt());
 
         tap(IdRes.rlLike);
         assertTrue(post(150).isLiked());
         assertEquals(3, post(150).getLikeCount());
         assertEquals("[1 true, 1]", events.toString());
         card.bindData((SocialFeedDataModel) eventData.get(0).getData(), 0);
+        assertEquals(DrawableRes.new_ic_liked, likeArt());
         tap(IdRes.rlLike);
         assertFalse(post(150).isLiked());
         assertEquals(2, post(150).getLikeCount());
