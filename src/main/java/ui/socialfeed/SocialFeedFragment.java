@@ -735,11 +735,11 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
         try
         {
-            // Only the endorsed flag is copied from the result. onEvent notifies the
+            // Only the bookmarked flag is copied from the result. onEvent notifies the
             // same position again after this.
             if (actionResult.isSuccess())
             {
-                feedList.get(position).setEndorsed(actionResult.getData().isEndorsed());
+                feedList.get(position).setBookmarked(actionResult.getData().isBookmarked());
 
                 feedAdapter.notifyItemChanged(position, feedList.get(position));
                 broadcastFeedUpdate(feedList.get(position), 41);
@@ -1399,15 +1399,10 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
                 // Only the first page is cached, and only while online. channelId is the last id
                 // buildFeedParams stored. 107 and 110 go to their own cache slots, -1 goes to the
-                // main social slot, and any other id also goes to the main social slot through
-                // saveFeedCache.
+                // main social slot, and any other channel is not cached.
                 if (viewModel.getPage() < 1 && AppUtils.isNetworkAvailable(getContext())) {
 
-                    if (channelId != -1 && channelId != 110 && channelId != 107) {
-                        saveFeedCache();
-                    } else {
-                        saveFeedCacheForAction(channelId);
-                    }
+                    saveFeedCacheForAction(channelId);
 
                 }
 
@@ -2620,7 +2615,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     {
         if (actionPerformed == 41)
         {
-            feedList.get(itemPosition).setEndorsed(endorsed);
+            feedList.get(itemPosition).setBookmarked(endorsed);
 
             feedAdapter.notifyItemChanged(itemPosition, feedList.get(itemPosition));
         }

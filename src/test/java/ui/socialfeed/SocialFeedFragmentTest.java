@@ -232,7 +232,8 @@ public class SocialFeedFragmentTest {
     public void anEmptyTabLoadsAgainWhenItComesBack() {
         signIn("stale-token");
         addTab(false);
-        await(() -> string(R.string.session_expired).equals(ShadowToast.getTextOfLatestToast()));
+        // Both the feed and its channels are refused before the user signs in again.
+        await(() -> ShadowToast.shownToastCount() == 2 && string(R.string.session_expired).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Analytics.getString(activity, HubApiKeys.ACCESS_TOKEN));
         assertTrue(shown().isEmpty());
         signIn("token-1");
@@ -245,12 +246,18 @@ public class SocialFeedFragmentTest {
     public void offlineTheTabShowsWhatItCachedOnline() {
         open();
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         tab.feedRecyclerView.scrollToPosition(5);
         await(() -> tab.viewModel.getPage() == 1);
         assertEquals("each post of the first page once, and no more to come", 5, tab.feedAdapter.getItemCount());
+        shadowOf(network).setActiveNetworkInfo(online);
+        chooseChannel(2);
+        await(() -> shown().equals(Collections.singletonList("This month's book: Dune")));
+        shadowOf(network).setActiveNetworkInfo(null);
         open();
-        assertEquals(Arrays.asList("Coffee machine fixed", "This month's book: Dune"), shown().subList(0, 2));
+        assertEquals("Book club's page stays out of the whole feed's slot",
+                Arrays.asList("Coffee machine fixed", "This month's book: Dune"), shown().subList(0, 2));
         assertEquals(string(R.string.showing_cached_data), ShadowToast.getTextOfLatestToast());
         assertEquals("the cached channels offer the chooser", View.VISIBLE, tab.filterChannelLayout.getVisibility());
         chooseChannel(2);
@@ -378,6 +385,14 @@ public class SocialFeedFragmentTest {
         await(editor::isFinishing);
         tap(activity.findViewById(R.id.social_tab_button));
         await(() -> shown().get(0).equals("Coffee machine fixed for good"));
+    }
+
+    @Test
+    public void aBookmarkedPostShowsItOnItsCard() {
+        open();
+        tap(card(0).bookmarkIcon);
+        await(() -> shadowOf(card(0).bookmarkIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_bookmarked);
+        assertTrue(tab.feedList.get(0).isBookmarked());
     }
 
     @Test
