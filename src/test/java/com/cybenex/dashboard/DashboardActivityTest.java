@@ -9,24 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
 import android.util.Base64;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 
 import com.cybenex.R;
 import com.cybenex.app.model.CacheTabsModel;
-import com.cybenex.autolinklibrary.LinkMode;
 import com.cybenex.base.HENetworkApp;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.newmodels.PollRequestSocialFeed;
 import com.cybenex.publiccontent.fragments.AboutFragment;
 import com.cybenex.room.AppDatabase;
+import com.cybenex.socialfeed.models.socialfeeddetails.HashtagSpan;
+import com.cybenex.socialfeed.view.SocialFeedView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -113,12 +116,6 @@ public class DashboardActivityTest {
         AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, opened).setup().get();
         Screens.await(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof ContentListFragment));
-
-        screen.onAutoLinkClick(LinkMode.MODE_HASHTAG, "#launch", null);
-        assertEquals(Arrays.asList("#launch"), Screens.texts(screen.findViewById(IdRes.framelayout_fragment_container)));
-        screen.onBackPressed();
-        assertFalse(screen.isFinishing());
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container) instanceof ContentListFragment);
     }
 
     /** Chooses the item of the dashboard's settings menu; returns the screen it starts. */
@@ -267,6 +264,32 @@ public class DashboardActivityTest {
         AppContentActivity screen = Robolectric.buildActivity(AppContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         Screens.await(() -> screen.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(fragment -> fragment instanceof SocialFeedFragment));
+        SocialFeedFragment home = (SocialFeedFragment) screen.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container);
+        Screens.await(() -> {
+            home.feedRecyclerView.scrollBy(0, 1000);
+            return hashtagIn(home) != null;
+        });
+
+        // A #hashtag of a post opens its feed over the Home feed; Back returns to the Home feed.
+        hashtagIn(home).onClick(home.feedRecyclerView);
+        Screens.await(() -> screen.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container) != home);
+        screen.onBackPressed();
+        Screens.await(() -> screen.getSupportFragmentManager().findFragmentById(IdRes.framelayout_fragment_container) == home);
+        assertFalse(screen.isFinishing());
+    }
+
+    /** The first #hashtag among the posts the feed shows, or null. */
+    private static HashtagSpan hashtagIn(SocialFeedFragment feed) {
+        for (int i = 0; i < feed.feedRecyclerView.getChildCount(); i++) {
+            if (feed.feedRecyclerView.getChildAt(i) instanceof SocialFeedView) {
+                Spanned text = (Spanned) ((TextView) ((SocialFeedView) feed.feedRecyclerView.getChildAt(i)).postText.getChildAt(0)).getText();
+                HashtagSpan[] hashtags = text.getSpans(0, text.length(), HashtagSpan.class);
+                if (hashtags.length > 0) {
+                    return hashtags[0];
+                }
+            }
+        }
+        return null;
     }
 
     @Test
