@@ -1641,6 +1641,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 if (menuType == 12) {
                     args.putParcelableArrayList("extra_filters", loadSortOptions());
                     showRecognitionDialog(args);
+                    return;
                 }
                 // The dialog opens only for menu type 2 and only when more than one filter exists.
                 if (hasFilters) {
