@@ -165,11 +165,10 @@ public interface HubApi {
             @Header("Accept-Language") String acceptLanguage);
 
     /**
-     * The leading slash makes this resolve from the host root and ignore any path in the base URL.
-     * The sibling "pub/content/posts" below is appended to that path instead. The uuid is
-     * percent-encoded as a single segment.
+     * Like the sibling "pub/content/posts" below, this is appended to the base URL's path. The
+     * uuid is percent-encoded as a single segment.
      */
-    @GET("/pub/content/posts/{uuid}")
+    @GET("pub/content/posts/{uuid}")
     Observable<BaseModel<Content>> getPublicContentPost(
             @Path("uuid") String uuid,
             @Header("tenant") String tenant);
@@ -581,14 +580,14 @@ public interface HubApi {
 
 
     //  Like Comment API
-    @POST("/app/content/action/{contentId}/comment/{commentId}/like")
+    @POST("content/action/{contentId}/comment/{commentId}/like")
     Observable<BaseModel<Comment>> likeComment(@Path("contentId") int socialPostId,
                                          @Path("commentId") int commentId,
                                          @Body LikeRequest like);
 
 
     //  Like Comment Reply API
-    @POST("/app/content/action/{contentId}/comment/{commentId}/like")
+    @POST("content/action/{contentId}/comment/{commentId}/like")
     Observable<BaseModel<CommentReplies>> likeCommentAndReplies(@Path("contentId") int socialPostId,
                                                           @Path("commentId") int commentId,
                                                           @Body LikeRequest likeCommentReply);
@@ -669,10 +668,7 @@ public interface HubApi {
     @GET("usergroup")
     Observable<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@QueryMap HashMap<String, Object> mapData);
 
-    /**
-     * The leading slash resolves this from the host root, not from the base URL's path.
-     */
-    @GET("/app/country")
+    @GET("country")
     Observable<BaseModel<List<CountryCode>>> getCountryCodes(@Query("search") String searchTerm);
 
     /**
@@ -954,10 +950,7 @@ public interface HubApi {
     @GET("reward/claim")
     Observable<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(@Query("offset") int offset);
 
-    /**
-     * The leading slash resolves this from the host root, not from the base URL's path.
-     */
-    @GET("/app/feed/content/featured")
+    @GET("feed/content/featured")
     Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedFeed(@QueryMap Map<String, Object> query);
 
     /**

@@ -121,8 +121,7 @@ public class HubApiClient {
      */
     public static HubApiClient instance = null;
     /**
-     * These fields are public and reassignable, and any of them is null when construction stopped
-     * before reaching it.
+     * These fields are public and reassignable.
      */
     public HubApi mainApi;
     public HubApi uploadApi;
@@ -156,11 +155,8 @@ public class HubApiClient {
     }
 
     /**
-     * Builds the services in field order. Any exception is logged and swallowed, so the object is
-     * still returned. The field whose build threw and every field after it stay null, and calls
-     * through them throw NullPointerException. For example, a failure in getBatchClient leaves
-     * batchApi, domainApi, publicApi, secondaryApi and socialApi null, while mainApi and uploadApi
-     * still work.
+     * Builds the services in field order. Any exception is logged and thrown on, so getInstance
+     * caches no client with unbuilt services and its next call builds one again.
      */
     public HubApiClient() {
         try {
@@ -173,6 +169,7 @@ public class HubApiClient {
             socialApi = NetworkManager.getInstance().getSocialClient().create(HubApi.class);
         } catch (Exception e){
             Utilities.Log(e);
+            throw e;
         }
     }
 
@@ -964,8 +961,7 @@ public class HubApiClient {
     }
 
     /**
-     * This returns socialApi, not mainApi. It is null if construction stopped before that field
-     * was set.
+     * This returns socialApi, not mainApi.
      */
     public HubApi getInteractionApi() {
         return socialApi;

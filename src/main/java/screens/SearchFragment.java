@@ -53,6 +53,8 @@ public class SearchFragment extends SearchListFragment<FeedSearchViewModel, Unif
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view model kept over a rotation builds its rows with this activity, not the destroyed one.
+        viewModel.activity = requireActivity();
         try {
             viewModel.getFeedResults().observe(getViewLifecycleOwner(), this::showPage);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import analytics.Analytics;
 import backend.HubBackend;
+import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,18 @@ public class HubApiClientTest {
         HubApiClient.resetInstance();
     }
 
+    private static void setHubUrl(String url) {
+        HENetworkApp.getAppContext().getSharedPreferences(Analytics.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(NetworkManager.BASE_URL, url).commit();
+    }
+
+    /** The path a request that the hub answered with an error went to. */
+    private static String pathOf(Observable<?> request) {
+        TestObserver<?> answer = request.test();
+        answer.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        return ((HttpException) answer.errors().get(0)).response().raw().request().url().encodedPath();
+    }
+
     @Test
     public void menusAndChannelsComeBackAsModels() {
         BaseModel<ArrayList<AppMenu>> menus = HubApiClient.getInstance().getAppMenus().blockingFirst();
@@ -66,6 +80,23 @@ public class HubApiClientTest {
         assertEquals("Engineering", menu.getChannels().get(1).getName());
         assertEquals(Boolean.FALSE, menu.getChannels().get(1).isMember());
         assertEquals("https://intranet.example/general.png", menu.getChannels().get(0).getIconUrl());
+    }
+
+    @Test
+    public void aHubUrlWithAPathPrefixesThePublicPostAndCountryRoutes() {
+        setHubUrl(backend.baseUrl() + "hub/");
+        HubApiClient.resetInstance();
+        assertEquals("/hub/pub/content/posts/u-7", pathOf(HubApiClient.getInstance().getContentByToken("u-7")));
+        assertEquals("/hub/app/country", pathOf(HubApiClient.getInstance().getCountryCodes("de")));
+    }
+
+    @Test
+    public void aHubUrlThatCannotBeUsedFailsTheCallAndACorrectedOneIsReadOnTheNext() {
+        setHubUrl("hub.example");
+        HubApiClient.resetInstance();
+        assertThrows(IllegalArgumentException.class, HubApiClient::getInstance);
+        setHubUrl(backend.baseUrl());
+        assertTrue(HubApiClient.getInstance().getAppMenus().blockingFirst().isSuccess());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,12 +35,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import app.resources3.IdRes;
 import backend.HubBackend;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
@@ -98,6 +103,24 @@ public class SearchScreensTest {
         shows(screen, expected);
     }
 
+    /** Looks for first, then for second, and has the hub answer second before first. */
+    private static void answeredOutOfOrder(SearchListFragment<?, ?> screen, String first, String second) {
+        TestScheduler late = new TestScheduler();
+        TestScheduler early = new TestScheduler();
+        Iterator<Scheduler> io = List.<Scheduler>of(late, early).iterator();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.next());
+        try {
+            screen.search(first);
+            screen.search(second);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        early.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        late.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aProductListSearchesItsProductsByTheText() {
         Bundle list = new Bundle();
@@ -140,6 +163,15 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void anEarlierSearchAnsweredLastLeavesTheLaterOnesHits() {
+        Bundle list = new Bundle();
+        list.putInt("type_to_open_screen", 4);
+        SearchFragment screen = open(searchOf(list));
+        answeredOutOfOrder(screen, "1", "post 1");
+        shows(screen, "Post 1", "Post 10");
+    }
+
+    @Test
     public void aMilestoneListsItsPeoplePageByPageAndSearchesThem() {
         Bundle extras = new Bundle();
         extras.putParcelable(MilestoneDetailFragment.EXTRA_MILESTONE, new Gson().fromJson("{'milestoneType':3,'value':0}", MilestoneData.class));
@@ -150,5 +182,7 @@ public class SearchScreensTest {
         submit(screen, "an", "Frances Allen");
         submit(screen, "zz", "No new hire found for this search.");
         submit(screen, "", newHires);
+        answeredOutOfOrder(screen, "an", "zz");
+        shows(screen, "No new hire found for this search.");
     }
 }

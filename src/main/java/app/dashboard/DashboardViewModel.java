@@ -1283,15 +1283,16 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
     /**
-     * Null or empty data clears feedIds before throwing, so no ids from an earlier first page
-     * remain. Per-item failures go to handleError and drop only that item.
+     * Null or empty data has feedIds cleared on the main thread, where feedObserver fills it, before
+     * throwing, so no ids from an earlier first page remain. Per-item failures go to handleError
+     * and drop only that item.
      */
     public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedList) throws Exception {
 
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
         if (feedList.getData() == null) {
-            this.feedIds.clear();
+            AndroidSchedulers.mainThread().scheduleDirect(this.feedIds::clear);
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message_comman,
                     activity.getResources().getString(StringIds.post_or_article)),
                     ErrorType.ERROR_VIEW);
@@ -1308,7 +1309,7 @@ public class DashboardViewModel extends BaseViewModel {
         }
 
         if (feedList.getData() == null || feedList.getData().isEmpty()) {
-            this.feedIds.clear();
+            AndroidSchedulers.mainThread().scheduleDirect(this.feedIds::clear);
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message_comman,
                     activity.getResources().getString(StringIds.post_or_article)),
                     ErrorType.ERROR_VIEW);

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 
 import api.HubApiClient;
 
@@ -64,6 +65,11 @@ public class FeedSearchViewModel extends BaseViewModel {
      */
     public int contentType;
     public int subContentType;
+    /**
+     * The one search in flight: a new search drops the one before, so an older answer cannot
+     * replace a newer one, and it is disposed when the screen is left.
+     */
+    private final SerialDisposable searchRequest = new SerialDisposable();
 
     public FeedSearchViewModel(Application application, Activity activity) {
         super(application);
@@ -77,7 +83,7 @@ public class FeedSearchViewModel extends BaseViewModel {
     public  Observer<List<Content>> contentSearchObserver = new Observer<List<Content>>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+            searchRequest.set(d);
         }
 
         @Override
@@ -154,7 +160,7 @@ public class FeedSearchViewModel extends BaseViewModel {
     public  Observer<BaseModel<ArrayList<UnifiedFeed>>> feedObserver = new Observer<BaseModel<ArrayList<UnifiedFeed>>>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+            searchRequest.set(d);
         }
 
         @Override
@@ -210,6 +216,11 @@ public class FeedSearchViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(feedObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        searchRequest.dispose();
     }
 
     public MutableLiveData<LoadState> getLoadingState() {

@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 
 import api.HubApiClient;
 
@@ -52,6 +53,11 @@ public class MilestoneContentViewModel extends BaseViewModel {
      * message. The most recent call's type is the one used.
      */
     public int milestoneType;
+    /**
+     * The one request in flight: a new one drops the one before, so an older answer cannot be
+     * shown after a newer one, and it is disposed when the screen is left.
+     */
+    private final SerialDisposable request = new SerialDisposable();
 
     public MilestoneContentViewModel(Application application) {
         super(application);
@@ -60,6 +66,7 @@ public class MilestoneContentViewModel extends BaseViewModel {
     public  Observer<List<Content>> contentObserver = new Observer<List<Content>>() {
         @Override
         public void onSubscribe(Disposable d) {
+            request.set(d);
         }
 
         @Override
@@ -115,6 +122,11 @@ public class MilestoneContentViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(contentObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        request.dispose();
     }
 
     public MutableLiveData<List<Content>> getContentResults() {

@@ -5,7 +5,9 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 
 import api.HubApiClient;
 
@@ -55,6 +57,12 @@ public class UserSearchViewModel extends BaseViewModel {
     public boolean hasMoreUsers;
     public boolean hasMoreMatches;
     public Activity activity;
+    /**
+     * The page loads in flight, and the one search in flight: a new search drops the one before,
+     * so an older answer cannot replace a newer one. Both are disposed when the screen is left.
+     */
+    private final CompositeDisposable pageRequests = new CompositeDisposable();
+    private final SerialDisposable searchRequest = new SerialDisposable();
 
     public UserSearchViewModel(Application application, Activity activity) {
         super(application);
@@ -64,6 +72,7 @@ public class UserSearchViewModel extends BaseViewModel {
     public  Observer<List<UserData>> userListObserver = new Observer<List<UserData>>() {
         @Override
         public void onSubscribe(Disposable d) {
+            pageRequests.add(d);
         }
 
         @Override
@@ -165,7 +174,7 @@ public class UserSearchViewModel extends BaseViewModel {
     public  Observer<List<UserData>> recognitionListObserver = new Observer<List<UserData>>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+            searchRequest.set(d);
         }
 
         @Override
@@ -233,6 +242,12 @@ public class UserSearchViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userListObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        pageRequests.dispose();
+        searchRequest.dispose();
     }
 
     public MutableLiveData<List<UserData>> getUserResults() {

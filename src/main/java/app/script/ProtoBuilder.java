@@ -374,7 +374,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.v0((v1_2) o, 1);
+    v1_2.v0((v1_2) o, value);
     return this;
   }
 
@@ -446,7 +446,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.c0((v1_2) o, 61000L);
+    v1_2.c0((v1_2) o, value);
     return this;
   }
 

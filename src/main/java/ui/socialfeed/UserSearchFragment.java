@@ -1168,6 +1168,8 @@ class UserSearchFragment
   View onCreateView( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState ) {
 
     super.onCreateView( inflater , container , savedInstanceState );
+    // A view model kept over a rotation reads its texts through this activity, not the destroyed one.
+    viewModel.activity = requireActivity();
     /*Setting screen tracker starts*/
     try {
       AppUtils.trackScreen( requireActivity() , Analytics.getInstance( requireActivity() ) );

@@ -43,4 +43,11 @@ public class ProtoBuilderTest {
   public void setStringHStoresItsValue() {
     assertEquals("h", ((v1_2) new ProtoBuilder().setStringH("h").p()).stringH);
   }
+
+  @Test
+  public void setIntYAndSetLongG0StoreTheValuesGiven() {
+    v1_2 built = (v1_2) new ProtoBuilder().setIntY(5).setLongG0(1234L).p();
+    assertEquals(5, built.intY);
+    assertEquals(1234L, built.longG0);
+  }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,11 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
+import app.dashboard.UserSearchViewModel;
 import app.resources3.IdRes;
 import app.resources3.StringIds;
 import backend.HubBackend;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserSearchFragmentTest {
@@ -129,6 +136,26 @@ public class UserSearchFragmentTest {
         assertFalse(marked(results, "Radia Perlman"));
         assertEquals(List.of("Alan Turing", "Frances Allen"), names(activity.userListFragment.selectedUsers));
         assertEquals(2, activity.userListFragment.recognizedUsersView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEarlierSearchAnsweredLastLeavesTheLaterOnesHits() {
+        UserSearchViewModel model = pickFrom(7, new Bundle()).userListFragment.viewModel;
+        TestScheduler first = new TestScheduler();
+        TestScheduler second = new TestScheduler();
+        Iterator<Scheduler> io = List.<Scheduler>of(first, second).iterator();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.next());
+        try {
+            model.searchUsers("an", 0, 7, null);
+            model.searchUsers("ada", 0, 7, null);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        second.triggerActions();
+        await(() -> model.getRecognitionResults().getValue() != null);
+        first.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Ada Lovelace"), names(new ArrayList<>(model.getRecognitionResults().getValue())));
     }
 
     @Test

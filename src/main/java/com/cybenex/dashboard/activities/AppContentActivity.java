@@ -188,9 +188,8 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                 observeNotificationDetails();
                 observeErrors();
 
-                // campaignActionViewModel is assigned only on this path (contentViewModel also by
-                // getContentViewModel). onNewIntent's campaign path reads it, so it relies on the
-                // activity having started with a campaign track id.
+                // campaignActionViewModel is assigned on this path and by onNewIntent's campaign
+                // path (contentViewModel also by getContentViewModel).
                 contentViewModel = ViewModelProviders.of(this).get(ContentViewModel.class);
 
                 observeContent();
@@ -638,6 +637,17 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
 
             if (data != null && data.getCampaign() != null) {
                 campaignTrackId = intent.getIntExtra("extra_campaign_track_id", -1);
+                if (campaignViewModel == null) {
+                    // Started without a campaign: its view models and observers are set up as
+                    // onCreate's campaign path does.
+                    campaignViewModel = ViewModelProviders.of(AppContentActivity.this,
+                            new CampaignViewModelFactory(getApplication(), AppContentActivity.this)).get(CampaignViewModel.class);
+                    observeCampaignLoading();
+                    observeLoading();
+                    observeNotificationDetails();
+                    observeErrors();
+                    campaignActionViewModel = ViewModelProviders.of(this).get(CampaignActionViewModel.class);
+                }
                 campaignViewModel.loadCampaign(campaignTrackId, "");
                 campaignActionViewModel.trackCampaign(campaignTrackId, true);
             } else {

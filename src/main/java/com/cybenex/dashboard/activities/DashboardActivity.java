@@ -152,6 +152,8 @@ public class DashboardActivity extends BaseViewModelActivity<DashboardViewModel>
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A view model kept over a rotation parses with this activity, not the destroyed one.
+        viewModel.activity = this;
         menuListView = findViewById(R.id.menu_list);
         tabBadges.put(SOCIAL_TAB, findViewById(R.id.social_tab_badge));
         menusTabButton = findViewById(R.id.menus_tab_button);

@@ -21,6 +21,7 @@ import com.cybenex.content.activities.WebViewActivity;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.interactions.activities.AppInteractionFragment;
 import com.cybenex.network.NetworkManager;
+import com.cybenex.pushnotification.jsonmodels.CampaignTrackingData;
 import com.cybenex.users.activities.UserListActivity;
 import com.google.gson.Gson;
 
@@ -149,6 +150,15 @@ public class AppContentActivityTest {
         Fragment several = shown(open(new Intent().putExtra("extra_campaign_track_id", 43)));
         assertTrue(several instanceof CampaignDetailsFragment);
         assertEquals(Arrays.asList("app-menu", "scan", "reward"), texts(several));
+    }
+
+    @Test
+    public void aCampaignArrivingAtAScreenStartedWithoutOneIsShown() {
+        AppContentActivity activity = open(new Intent().putExtra("type_to_open_screen", AppContentActivity.ScreenType.REFER_APP));
+        activity.onNewIntent(new Intent().putExtra("extra_campaign_track_id", 43).putExtra("extra_campaign_data",
+                new Gson().fromJson("{\"campaign\":{\"trackingId\":\"t-43\"}}", CampaignTrackingData.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("app-menu", "scan", "reward"), texts(shown(activity)));
     }
 
     @Test
