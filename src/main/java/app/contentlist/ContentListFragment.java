@@ -860,6 +860,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         observeToast();
         observeFeatured();
         observeErrors();
+        // A rebuilt view starts from the first page, under its header.
+        page = 0;
         viewModel.loadContents(page, this.viewModel.getSortId(), contentFilter, sortFilter);
         // The initial sort is tracked only for the plain feed, not when the list is filtered to
         // one user or opened from a user recognition.
@@ -1431,6 +1433,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             if (oldSort == null && newSort == null)
                 return;
         } catch (Exception e) {
+            handleError(e);
             return;
         }
         try {
@@ -1578,6 +1581,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         broadcastManager.unregister(this.contentUpdateReceiver);
         broadcastManager.unregister(this.commentCountReceiver);
         broadcastManager.unregister(this.commentReplyReceiver);
+        // The featured pager goes with the view; the next view's featured items start it again.
+        stopAutoRefresh();
         super.onDestroyView();
 
     }

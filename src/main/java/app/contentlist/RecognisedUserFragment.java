@@ -63,10 +63,9 @@ import androidx.core.util.Pair;
 
 public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel> implements RecognisedCardAdapter.OnCardActionListener {
     /**
-     * This is static, so every instance shows the URL from the most recent newInstance call. It is
-     * not stored in the arguments.
+     * Read back from the arguments by readArguments.
      */
-    public static String imageUrl;
+    public String imageUrl;
     public View rootView;
     public Toolbar toolbar;
     public ImageView navBackIcon;
@@ -100,8 +99,8 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
 
 
     /**
-     * The title and users go into the argument bundle and are read back by readArguments.
-     * imageUrls is kept only in the static field.
+     * The title, users and imageUrls go into the argument bundle and are read back by
+     * readArguments.
      */
     public static RecognisedUserFragment newInstance(ArrayList<UserData> users, String title,String imageUrls) {
         RecognisedUserFragment fragment = new RecognisedUserFragment();
@@ -110,7 +109,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
         bundle.putParcelableArrayList("extra_recognized_users", users);
         fragment.setArguments(bundle);
 
-        imageUrl=imageUrls;
+        bundle.putString("extra_image_url", imageUrls);
         return fragment;
     }
 
@@ -414,6 +413,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                 title = getArguments().getString("extra_label");
 
             }
+            imageUrl = getArguments().getString("extra_image_url");
 
         }
     }

@@ -108,6 +108,12 @@ public class ContentListFragmentTest extends ContentListScreen {
         // The post of category 3 is not in this menu's categories.
         assertEquals("Parking changes", titles().get(6));
         assertEquals(7, list.adapter.getItemCount());
+        // A rebuilt view starts again from the first page.
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        idle();
+        assertEquals(asList("[By Date|null]", "Quarterly results", "New office opens", "Summer hours", "Security training",
+                "Canteen menu"), titles());
 
         list.onRefresh();
         idle();

@@ -189,7 +189,7 @@ public class Comment implements Parcelable, Refreshable {
             // The trimmed match becomes the click target, but the span still covers the untrimmed
             // match range.
             LinkSpan hashSpan = createHashtagSpan(linkMode, COMMENT_TEXT_COLOR, hashMatcher.group().trim(),activity);
-            linkedText.setSpan(hashSpan, hashMatcher.start(), hashMatcher.end(), Color.BLACK);
+            linkedText.setSpan(hashSpan, hashMatcher.start(), hashMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -419,9 +419,9 @@ public class Comment implements Parcelable, Refreshable {
 
 
     /**
-     * Overwrites richText and linkedText. Whichever prepare method ran last decides what URL
-     * clicks resolve against. When parsing returns null, richText becomes null and linkedText
-     * keeps its previous content.
+     * Overwrites richText and linkedText. Each URL span keeps the richText it was made with, so
+     * its clicks resolve against the text it is in. When parsing returns null, richText becomes
+     * null and linkedText keeps its previous content.
      */
     public final void linkifyText(Activity activity,String commentText) {
         richText = LinkPatterns.parseRichText(commentText);
@@ -483,20 +483,12 @@ public class Comment implements Parcelable, Refreshable {
                 // A span is set only when the entry starts the text or follows a space char, a
                 // newline or a zero-width space.
                 if (flag || linkedText.toString().charAt(startIndex) == '\n' || tempStartIndex == 0 || linkedText.toString().charAt(startIndex) == '\u200B') {
-                    //Resetting all the hashtag symbol that will manipulate links
-                    Matcher hashMatcherTemp = LinkPatterns.hashtags(linkedText);
-
-                    // The removal runs once per hashtag match anywhere in the text, always on the
-                    // same URL range. With no hashtag in the text, earlier spans in that range
-                    // stay.
-                    while (hashMatcherTemp.find()) {
-                        //removing the link spans that lie inside the url
-                        LinkSpan[] linkSpans = linkedText.getSpans(tempStartIndex, richText.getLinkTexts().get(i).length() + tempStartIndex, LinkSpan.class);
-                        if (linkSpans != null && linkSpans.length > 0) {
-                            for (int j = 0; j < linkSpans.length; j++) {
-                                LinkSpan span = linkSpans[j];
-                                linkedText.removeSpan(span);
-                            }
+                    //removing the link spans that lie inside the url
+                    LinkSpan[] linkSpans = linkedText.getSpans(tempStartIndex, richText.getLinkTexts().get(i).length() + tempStartIndex, LinkSpan.class);
+                    if (linkSpans != null && linkSpans.length > 0) {
+                        for (int j = 0; j < linkSpans.length; j++) {
+                            LinkSpan span = linkSpans[j];
+                            linkedText.removeSpan(span);
                         }
                     }
                     LinkSpan linkSpan = createUrlSpan(LinkMode.MODE_URL, USERNAME_COLOR, richText.getLinkTexts().get(i), activity,i);
@@ -561,12 +553,13 @@ public class Comment implements Parcelable, Refreshable {
      */
     public void prepareText(Activity activity,String text) {
         try {
-            if (TextUtils.isEmpty(text)) {
-                return;
+            // A comment without text (media only) has no display text, but its replies are still
+            // prepared below.
+            if (!TextUtils.isEmpty(text)) {
+                linkifyText(activity,new String(text));
+                displayText = new CustomSpannableStringBuilder();
+                displayText.append(linkedText);
             }
-            linkifyText(activity,new String(text));
-            displayText = new CustomSpannableStringBuilder();
-            displayText.append(linkedText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -618,17 +611,17 @@ public class Comment implements Parcelable, Refreshable {
      */
     public void prepareTranslatedText(Activity activity,boolean replaceEmpties) {
         try {
-            if (TextUtils.isEmpty(this.translatedText)) {
-                return;
+            // A comment without a translation still prepares the translations of its replies below.
+            if (!TextUtils.isEmpty(this.translatedText)) {
+                if(replaceEmpties&&!TextUtils.isEmpty(this.translatedText)){
+                    this.translatedText = this.translatedText.replaceAll("\\n{2,}", "\n");
+                }
+                // This replaces linkedText and richText with the translated version. URL spans keep
+                // the richText they were made with, so those of the original still open its URLs.
+                linkifyText(activity,this.translatedText);
+                translatedDisplayText = new CustomSpannableStringBuilder();
+                translatedDisplayText.append(linkedText);
             }
-            if(replaceEmpties&&!TextUtils.isEmpty(this.translatedText)){
-                this.translatedText = this.translatedText.replaceAll("\\n{2,}", "\n");
-            }
-            // This replaces linkedText and richText with the translated version, so URL clicks
-            // then resolve against the translated URLs.
-            linkifyText(activity,this.translatedText);
-            translatedDisplayText = new CustomSpannableStringBuilder();
-            translatedDisplayText.append(linkedText);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1424,6 +1424,11 @@ public class Content implements Parcelable, Refreshable {
         return ((Content) obj).getId() == getId();
     }
 
+    @Override
+    public int hashCode() {
+        return getId();
+    }
+
     /**
      * Used for mentions in the body text. Highlight and text share one colour, and the click skips
      * a finishing activity. The name argument receives the user key, not a display name.

@@ -14,7 +14,9 @@ public class ProfileSpanAction implements ActionDispatcher.Action {
 
     @Override
     public void perform() {
-        // Opens the profile for the span's id and name. The activity state is not checked here.
-        AppUtils.openProfile(span.activity, span.id, span.name, true);
+        // Opens the profile for the span's id and name, unless the activity finished after the tap.
+        if (span.activity != null && !span.activity.isFinishing()) {
+            AppUtils.openProfile(span.activity, span.id, span.name, true);
+        }
     }
 }

@@ -24,10 +24,10 @@ public class UrlOpenTask implements ActionDispatcher.Action {
     public void perform() {
         if (span.mode == LinkMode.MODE_URL) {
             String targetUrl = span.text;
-            // The richText URL at span.index takes precedence over the shown text, and it is read
-            // at run time. When there is no such entry, the shown text is used.
-            if (Comment.getRichText(span.comment) != null && Comment.getRichText(span.comment).getLinks() != null && Comment.getRichText(span.comment).getLinks().size() > span.index) {
-                targetUrl = Comment.getRichText(span.comment).getLinks().get(span.index);
+            // The URL at span.index in the richText of the span's own text takes precedence over
+            // the shown text. When there is no such entry, the shown text is used.
+            if (span.richText != null && span.richText.getLinks() != null && span.richText.getLinks().size() > span.index) {
+                targetUrl = span.richText.getLinks().get(span.index);
             }
 
             if (!TextUtils.isEmpty(targetUrl)) {

@@ -61,6 +61,14 @@ public class CommentTest {
     }
 
     @Test
+    public void aCommentWithoutTextStillPreparesItsReplies() {
+        Comment media = parse("", ",\"replies\":[{\"id\":6,\"comment\":\"ok @[7]\",\"mentionedUsers\":[" + JANE + "]}]");
+        media.prepareText(activity, media.getText());
+        assertNull(media.getDisplayText());
+        assertEquals("ok Jane Doe ", media.getReplies().get(0).getDisplayText().toString());
+    }
+
+    @Test
     public void eachSpanKindOpensItsDestination() {
         Comment comment = parse("@[7] #fun [docs](https://d.io/x) [app](market://details?id=x) me@x.io +1 555 123 4567", "");
         comment.prepareContent(activity, false);
