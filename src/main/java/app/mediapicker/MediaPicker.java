@@ -604,6 +604,7 @@ public class MediaPicker {
      * as IMAGE rather than IMAGE_VIDEO.
      */
     public static void openImageFromUri(Context context, Uri uri, String fileName, GroupDetails groupDetails, boolean enableCamera, PickCallback callback) {
+        MediaPicker.enableCamera = enableCamera;
         String path = UriFileHelper.getPathFromUri(context, uri, fileName);
 
         if (!TextUtils.isEmpty(path)) {

@@ -53,6 +53,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import backend.ChatPeer;
 import backend.HubBackend;
@@ -191,7 +193,16 @@ public class ChatActivityTest {
     @Test
     public void aLinkTypedIsPreviewedFromItsPageAndGoesWithTheNextMessage() throws Exception {
         HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
         site.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/later")) {
+                asked.countDown();
+                try {
+                    answer.await(2500, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
             byte[] page = ("<html><head><title>Release notes</title><meta property=\"og:description\" content=\"What changed\">"
                     + "</head></html>").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, page.length);
@@ -222,6 +233,21 @@ public class ChatActivityTest {
             findPreviewRow(activity).performClick();
             Intent opened = shadowOf(app()).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+
+            // In the team's chat, a link sent before its page answers leaves no preview for the next message.
+            alan.join("r-team");
+            ChatActivity team = open(chat(TEAM), null);
+            type(team, "Later http://127.0.0.1:" + site.getAddress().getPort() + "/later");
+            await(() -> asked.getCount() == 0);
+            send(team);
+            await(() -> text(team, R.id.etComment).getText().length() == 0);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            answer.countDown();
+            await(() -> team.viewModel.getUrlPreview().getValue() != null);
+            type(team, "OK");
+            send(team);
+            await(() -> alan.received("message").size() >= 3);
+            assertFalse(alan.received("message").get(2).getAsJsonObject("message").has("urlPreview"));
             alan.close();
         } finally {
             site.stop(0);

@@ -71,6 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.mediapicker.MediaPicker;
 import backend.ChatPeer;
 import backend.HubBackend;
 
@@ -226,6 +227,20 @@ public class ChatAttachmentsTest {
         assertEquals("com.cybenex.files", viewer.getData().getAuthority());
         File shown = new File(activity.getCacheDir(), "attachments/" + viewer.getData().getLastPathSegment());
         assertEquals("Q3 numbers", new String(Files.readAllBytes(shown.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anAudioFileFromTheDocumentsAppIsCopiedAndSent() throws Exception {
+        Uri picked = Uri.parse("content://docs/song");
+        file(picked, "song.mp3", "ID3");
+        ChatActivity activity = open(chat(ALAN), null);
+        activity.onStorageAccess(true, MediaPicker.MediaType2.PICK_AUDIO);
+        Intent documents = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(documents, Activity.RESULT_OK, new Intent().setData(picked));
+
+        JsonObject sent = received(1);
+        assertEquals("audio", sent.get("type").getAsString());
+        assertEquals("song.mp3", sent.getAsJsonObject("attachment").get("fileName").getAsString());
     }
 
     @Test
@@ -393,6 +408,6 @@ public class ChatAttachmentsTest {
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor requested = downloads.query(new DownloadManager.Query());
         assertTrue(requested.moveToFirst());
-        assertEquals("https://files.example/logs.zip", requested.getString(requested.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals("https://files.example/logs.zip?t=1", requested.getString(requested.getColumnIndex(DownloadManager.COLUMN_URI)));
     }
 }

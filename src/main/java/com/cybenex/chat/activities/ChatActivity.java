@@ -201,6 +201,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     vk.c_2 chatEditorView;
 
     private boolean initialScrollPending = true;
+    private java.util.concurrent.ExecutorService markdownExecutor;
 
     /**
      * The last-seen date travels as its own "LAST_SEEN_DATE" extra and is read back in
@@ -602,6 +603,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         ChatSocketManager.getInstance(this.getApplication()).setActiveRoomId("");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (markdownExecutor != null) {
+            markdownExecutor.shutdown();
+        }
+    }
+
 
     /**
      * Needs the view model already created: it reads viewModel.getMessage() for the notification,
@@ -815,7 +824,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
     /**
      * The markdown watcher runs on a single-thread executor, so edits are processed one at a time
-     * in order. Each call creates a new executor.
+     * in order. Each call creates a new executor, shut down in onDestroy.
      */
     private void setupMarkdownEditor() {
 
@@ -853,7 +862,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 .c(new com.cybenex.markwon_editor.i_2(clickHandler))
                 .a();
 
-        messageInput.addTextChangedListener(p_2.a(watcher, Executors.newSingleThreadExecutor(), messageInput, this));
+        markdownExecutor = Executors.newSingleThreadExecutor();
+        messageInput.addTextChangedListener(p_2.a(watcher, markdownExecutor, messageInput, this));
 
     }
 
@@ -998,8 +1008,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
     /**
      * rowNumber is 1-based: a result with rowNumber 5 scrolls to and highlights adapter position
-     * 4. Any exception in this branch is swallowed. A null or empty result resets to position 0
-     * and shows the no-result toast.
+     * 4. Any exception in this branch goes to handleError. A null or empty result resets to
+     * position 0 and shows the no-result toast.
      */
     private void observeSearchResults() throws Exception {
         viewModel.getSearchResults().observe(this, result -> {
@@ -1012,7 +1022,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     highlightSearchMatches(searchQuery = viewModel.getSearchQuery(), searchResults.get(searchIndex).rowNumber.intValue() - 1);
 
                 } catch (Exception e) {
-
+                    handleError(e);
                 }
 
             } else {
@@ -1061,10 +1071,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         viewModel.getUrlPreview().observe(this, urlPreview -> {
             try {
                 // urlPreviewReady is set before the JSON is built; onClick attaches urlPreviewJson
-                // only while urlPreviewReady is true.
-                urlPreviewReady = true;
+                // only while urlPreviewReady is true. A preview hidden by a send or dismiss stays
+                // off the next message.
+                urlPreviewReady = !previewHidden;
                 showUrlPreview(urlPreview);
-                urlPreviewJson = getUrlPreviewJson(urlPreview);
+                urlPreviewJson = previewHidden ? "" : getUrlPreviewJson(urlPreview);
             } catch (Exception e) {
                 onUrlPreviewError(e);
             }
@@ -1830,7 +1841,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                             }
                             return copiedText;
                         }
-                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -2187,6 +2198,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             name = new File(name).getName();
         }
         String size = Long.toString(cursor.getLong(sizeIndex));
+        cursor.close();
 
         File file;
 
@@ -2200,22 +2212,18 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
 
-        InputStream inputStream;
-
-        try {
-            inputStream = Analytics.appContext.getContentResolver().openInputStream(uri);
-
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (InputStream inputStream = Analytics.appContext.getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int bufferCount;
             // Copies in 1024-byte chunks until read returns -1.
             while ((bufferCount = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, bufferCount);
             }
-            inputStream.close();
-            outputStream.close();
 
         } catch (Exception e) {
+            // No partial file is left to be sent: its upload then fails and the message shows it.
+            file.delete();
             Log.e("Exception", e.getMessage());
         }
 
@@ -2242,7 +2250,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     }
 
     /**
-     * Documents take the path from FileUtils, or are copied into "hubengage" when it gives null.
+     * Documents and audio take the path from FileUtils, or are copied into "hubengage" when it
+     * gives null.
      * Media types other than DOCUMENTS and PICK_AUDIO send an empty list.
      */
     private Unit sendPickedMedia(MediaPicker.MediaType2 mediaType, Integer integer, List list) {
@@ -2290,7 +2299,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
                     String path = FileUtils.getPath(Analytics.appContext, ((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri());
 
-                    if (path != null)
+                    if (path == null)
                         path = saveUriToFile(((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri(), "hubengage");
 
 

@@ -125,7 +125,7 @@ public class DocViewForChat extends MediaView implements MediaViewListener {
     public void onPermissionResult(int requestCode) {
         try {
             // Request code 1 is the one passed to checkPermissions in onClick. pendingUrl holds
-            // the URL saved at click time, with its query string removed.
+            // the full URL saved at click time, query string included.
             if (requestCode == 1 && !TextUtils.isEmpty(pendingUrl)) {
                 downloadFile(pendingUrl);
             }
@@ -149,14 +149,15 @@ public class DocViewForChat extends MediaView implements MediaViewListener {
                 // Taps are ignored while the attachment is still transferring.
                 if (!presenter.getMessageHistory().getAttachment().isInProgress()) {
                     pendingUrl = presenter.getMessageHistory().getAttachment().getUrl();
+                    String path = pendingUrl;
                     // Drop any query string before checking the extension
-                    if (pendingUrl.contains("?")) {
-                        pendingUrl = pendingUrl.substring(0, pendingUrl.indexOf('?'));
+                    if (path.contains("?")) {
+                        path = path.substring(0, path.indexOf('?'));
                     }
-                    // The query string is dropped first so the extension check sees "zip", e.g.
-                    // "files/a.zip?t=1" becomes "files/a.zip". Other files open with the full
-                    // original URL, query included.
-                    if (Utilities.getFileExtension(pendingUrl).equalsIgnoreCase("zip")) {
+                    // The query string is dropped only for the extension check, so it sees "zip",
+                    // e.g. "files/a.zip?t=1" gives "files/a.zip". The download, like other files,
+                    // uses the full original URL, query included.
+                    if (Utilities.getFileExtension(path).equalsIgnoreCase("zip")) {
                         checkPermissions(BaseRelativeLayout.PERMISSIONS, 1);
                     } else
                         Utilities.OpenAttachedDocument(getCurrentContext(), 0, presenter.getMessageHistory().getAttachment().getMediaId(), presenter.getMessageHistory().getAttachment().getUrl(), false, true, presenter.getMessageHistory().getAttachment().getMimeType(), presenter.getMessageHistory().getMessageId(), this);
