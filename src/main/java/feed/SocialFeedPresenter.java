@@ -377,7 +377,7 @@ public class SocialFeedPresenter {
             bundle.putParcelable("extra_social_feed", feedData);
             bundle.putInt("extra_id", feedData.getId());
             bundle.putBoolean("extra_is_for_comment", true);
-            bundle.putBoolean("extra_can_like", feedData.getPermissions().canLike());
+            bundle.putBoolean("extra_can_like", feedData.getPermissions() != null && feedData.getPermissions().canLike());
             bundle.putBoolean("extra_is_liked", feedData.isLiked());
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
             bundle.putInt("CONTENT_TYPE", FeatureFlags.ContentType.SOCIAL.getValue());
@@ -409,7 +409,7 @@ public class SocialFeedPresenter {
             arguments.putParcelable("extra_social_feed", feedData);
             arguments.putInt("extra_id", feedData.getId());
             arguments.putBoolean("extra_is_for_comment", false);
-            arguments.putBoolean("extra_can_like", feedData.getPermissions().canLike());
+            arguments.putBoolean("extra_can_like", feedData.getPermissions() != null && feedData.getPermissions().canLike());
             arguments.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
             arguments.putInt("CONTENT_TYPE", FeatureFlags.ContentType.SOCIAL.getValue());
             if (feedData.getPermissions() != null) {
@@ -472,7 +472,7 @@ public class SocialFeedPresenter {
                                 this.feedListener.onFeedAction(16, feedData.getComments().get(0).getAuthor().getId(), position);
                             }
                         } else {
-                            AppUtils.openProfile(view.getActivityContext(), feedData.getComments().get(0).getAuthor().getId(), feedData.getCreatedBy().getImageUrl(), true);
+                            AppUtils.openProfile(view.getActivityContext(), feedData.getComments().get(0).getAuthor().getId(), feedData.getComments().get(0).getAuthor().getImageUrl(), true);
                         }
                     }
                 }
@@ -484,7 +484,7 @@ public class SocialFeedPresenter {
                                 this.feedListener.onFeedAction(16, feedData.getComments().get(0).getReplies().get(0).getAuthor().getId(), position);
                             }
                         } else {
-                            AppUtils.openProfile(view.getActivityContext(), feedData.getComments().get(0).getReplies().get(0).getAuthor().getId(), feedData.getCreatedBy().getImageUrl(), true);
+                            AppUtils.openProfile(view.getActivityContext(), feedData.getComments().get(0).getReplies().get(0).getAuthor().getId(), feedData.getComments().get(0).getReplies().get(0).getAuthor().getImageUrl(), true);
                         }
                     }
                 }
@@ -642,7 +642,7 @@ public class SocialFeedPresenter {
             bundle.putParcelable("extra_social_feed", feedData);
             bundle.putInt("extra_id", feedData.getId());
             bundle.putBoolean("extra_is_for_comment", false);
-            bundle.putBoolean("extra_can_like", feedData.getPermissions().canLike());
+            bundle.putBoolean("extra_can_like", feedData.getPermissions() != null && feedData.getPermissions().canLike());
             bundle.putBoolean("extra_is_liked", feedData.isLiked());
             bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
             bundle.putInt("CONTENT_TYPE", FeatureFlags.ContentType.SOCIAL.getValue());
@@ -832,7 +832,6 @@ public class SocialFeedPresenter {
         contentReactionRequest.setLiked(isLike);
 
         HubApiClient.getInstance().getSocialFeed(this.feedData.getId(), contentReactionRequest)
-                .doOnSubscribe(disposable -> this.view.showLikeUpdating())
                 .doFinally(() -> {
                 })
                 .map(data -> processFeedResult(data))
@@ -843,6 +842,7 @@ public class SocialFeedPresenter {
                     return data;
                 })
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> this.view.showLikeUpdating())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<SocialFeedDataModel>>() {
                     @Override
@@ -880,7 +880,6 @@ public class SocialFeedPresenter {
         likeRequest.setLiked(isLike);
 
         HubApiClient.getInstance().likeInteraction(this.feedData.getId(), feedData.getComments().get(0).getCommentId(), likeRequest)
-                .doOnSubscribe(disposable -> this.view.showLikeUpdating())
                 .doFinally(() -> {
                 })
                 .map(data -> processCommentResult(data))
@@ -891,6 +890,7 @@ public class SocialFeedPresenter {
                     return data;
                 })
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> this.view.showLikeUpdating())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<Comment>>() {
                     @Override
@@ -930,7 +930,6 @@ public class SocialFeedPresenter {
         likeRequest.setLiked(isLike);
 
         HubApiClient.getInstance().likeComment(this.feedData.getId(), feedData.getComments().get(0).getReplies().get(0).getReplyId(), likeRequest)
-                .doOnSubscribe(disposable -> this.view.showLikeUpdating())
                 .doFinally(() -> {
                 })
                 .map(data -> processReplyResult(data))
@@ -941,6 +940,7 @@ public class SocialFeedPresenter {
                     return data;
                 })
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> this.view.showLikeUpdating())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseModel<CommentReplies>>() {
                     @Override

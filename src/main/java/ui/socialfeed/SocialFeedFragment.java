@@ -104,7 +104,6 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
-import io.reactivex.schedulers.Schedulers;
 
 import overlay.OverlayHelper;
 import overlay.OverlayItem;
@@ -223,7 +222,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             UserData userData = intent.getParcelableExtra("extra_user");
             if(action== 108 && toolbar != null)
             {
-                ButtonStyler.setupToolbarForUser(SocialFeedFragment.this,toolbar,getString(R.string.menu_title_content), tabPosition,userData);
+                ButtonStyler.setupToolbarForUser(SocialFeedFragment.this,toolbar,getString(R.string.social), tabPosition,userData);
             }
 
         }
@@ -269,8 +268,8 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             final int []index={-1};
 
 
-            // The list is searched and updated on the io scheduler. Only the adapter notification
-            // in onComplete runs on the main thread.
+            // The list is searched and updated on the main thread, like every other change to it.
+            // The adapter is notified in onComplete.
             Completable.fromAction(new Action() {
                 @Override
                 public void run() throws Exception {
@@ -301,7 +300,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
 
 
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -381,7 +380,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
 
 
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -1162,9 +1161,8 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         if(getActivity()!=null && getActivity() instanceof DashboardActivity)
         {
             final DashboardActivity activity=((DashboardActivity)getActivity());
-            // The activity is the owner here, so updates arrive for as long as the activity lives,
-            // not only while this view exists.
-            activity.getDashboardViewModel().getPollResponse().observe(activity, new Observer<PollResponse>() {
+            // The view is the owner here, so updates stop when this view is destroyed.
+            activity.getDashboardViewModel().getPollResponse().observe(getViewLifecycleOwner(), new Observer<PollResponse>() {
                 @Override
                 public void onChanged(PollResponse pollResponse)
                 {
@@ -1388,6 +1386,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 }
 
                 if (viewModel.getPage() == 0) {
+                    lastSentIndex = 0;
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setEnabled(true);
                     }
@@ -2152,7 +2151,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             postButton.hide();
             // For a private channel the user is not a member of, the list is emptied and the join
             // layout is shown, and no feed is fetched.
-            if (viewModel.getSelectedChannel() != null && viewModel.getSelectedChannel().isPrivate() && !viewModel.getSelectedChannel().isMember()) {
+            if (viewModel.getSelectedChannel() != null && viewModel.getSelectedChannel().isPrivate() && !Boolean.TRUE.equals(viewModel.getSelectedChannel().isMember())) {
                 viewModel.getFeedList().postValue(new ArrayList<>());
 
                 centreChannelLayout.setVisibility(View.VISIBLE);
@@ -2222,10 +2221,10 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     public final void sendFeedImpressions(int lastLoadIndex) throws Exception
     {
 
-        // lastLoadedIndex is an exclusive end, and lastSentIndex only moves forward, so each
-        // position is reported at most once. Example: lastSentIndex 3 and an index of 7 give
-        // lastLoadedIndex 8. Positions 3 to 7 (five items) are reported and lastSentIndex becomes
-        // 8. The size check keeps subList inside the list.
+        // lastLoadedIndex is an exclusive end, and lastSentIndex only moves forward until a first
+        // page replaces the list, so each position of a list is reported at most once. Example:
+        // lastSentIndex 3 and an index of 7 give lastLoadedIndex 8. Positions 3 to 7 (five items)
+        // are reported and lastSentIndex becomes 8. The size check keeps subList inside the list.
         lastLoadedIndex = lastLoadIndex + 1;
 
         if (feedList.size() >= lastLoadedIndex && lastSentIndex < lastLoadedIndex) {

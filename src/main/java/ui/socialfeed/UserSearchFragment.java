@@ -160,7 +160,7 @@ class UserSearchFragment
         if( action != UserListActivity.Mode.SEARCH_ONLY && action != UserListActivity.Mode.PICK ) {
           // Queries shorter than 2 characters are never sent. In LIST_AND_SEARCH mode, the full
           // list is reloaded from page 0 instead.
-          if( !TextUtils.isEmpty( searchQuery ) && searchQuery.length() >= 2 ) {
+          if( !TextUtils.isEmpty( searchQuery ) && searchQuery.trim().length() >= 2 ) {
             searchPage = 0;
             viewModel.searchUsers( searchQuery , 0 , contentType , groupIds );
           }
@@ -171,7 +171,7 @@ class UserSearchFragment
             viewModel.loadUsers( userListPage , contentType , groupIds );
           }
         }
-        else if( !TextUtils.isEmpty( searchQuery ) && searchQuery.length() >= 2 ) {
+        else if( !TextUtils.isEmpty( searchQuery ) && searchQuery.trim().length() >= 2 ) {
           searchPage = 0;
           viewModel.searchUsers( searchQuery , 0 , contentType , groupIds );
         }
@@ -607,7 +607,7 @@ class UserSearchFragment
                                 }
                               }
                             } )
-             .subscribeOn( Schedulers.io() )
+             .subscribeOn( Schedulers.trampoline() )
              .observeOn( AndroidSchedulers.mainThread() )
              .subscribe( new CompletableObserver() {
                @Override
@@ -633,8 +633,8 @@ class UserSearchFragment
 
   /**
    * Flips the selected flag on every userList entry with the same id as user. This is a toggle,
-   * not a set, so calling it for a user who is not currently selected selects them. It runs on the
-   * io scheduler, and the adapter is refreshed on the main thread once it completes.
+   * not a set, so calling it for a user who is not currently selected selects them. It runs at
+   * once on the calling (main) thread, and the adapter is refreshed once it completes.
    */
   private void toggleUserSelection( final UserData user ) {
     Completable.fromAction( new Action() {
@@ -655,7 +655,7 @@ class UserSearchFragment
                                 }
                               }
                             } )
-             .subscribeOn( Schedulers.io() )
+             .subscribeOn( Schedulers.trampoline() )
              .observeOn( AndroidSchedulers.mainThread() )
              .subscribe( new CompletableObserver() {
                @Override
@@ -679,8 +679,8 @@ class UserSearchFragment
   }
 
   /**
-   * The same id-based flip, over searchResults. Errors here are only logged and never shown to the
-   * user.
+   * Clears the selected flag of every searchResults entry with the same id as user, also when the
+   * user was picked in the main list. Errors here are only logged and never shown to the user.
    */
   private void toggleSearchSelection( final UserData user ) {
     Completable.fromAction( new Action() {
@@ -690,17 +690,12 @@ class UserSearchFragment
                                 for( UserData userData : searchResults ) {
                                   if( userData.getId()
                                               .equals( user.getId() ) ) {
-                                    if( userData.isSelected() ) {
-                                      userData.setSelected( false );
-                                    }
-                                    else {
-                                      userData.setSelected( true );
-                                    }
+                                    userData.setSelected( false );
                                   }
                                 }
                               }
                             } )
-             .subscribeOn( Schedulers.io() )
+             .subscribeOn( Schedulers.trampoline() )
              .observeOn( AndroidSchedulers.mainThread() )
              .subscribe( new CompletableObserver() {
                @Override
@@ -1079,7 +1074,7 @@ class UserSearchFragment
   public
   void onUserRemoved( int position , UserData userData ) {
     try {
-      // Both lists are toggled, so the removed user's flag is inverted wherever it appears.
+      // The main list, which follows every pick, is toggled; the search results are cleared.
       // initialUsers must be non-null here, which initViews guarantees.
       toggleUserSelection( userData );
       toggleSearchSelection( userData );

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybenex.R;
 import com.cybenex.app.model.CacheTabsModel;
 import com.cybenex.base.HENetworkApp;
+import com.cybenex.base.model.SocialChannelModel;
 import com.cybenex.base.model.UserData;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
@@ -38,6 +39,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.newmodels.PostFeedRequestModel;
 import com.cybenex.socialfeed.view.SocialFeedView;
 import com.cybenex.util.AppUtils;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -292,6 +294,11 @@ public class SocialFeedFragmentTest {
     @Test
     public void privateChannelsAreJoinedAndLeftAndOthersSubscribedTo() {
         open();
+        // A private channel whose membership the hub leaves out is offered to join, with no feed.
+        tab.switchChannel(1, new Gson().fromJson("{'id':110,'name':'Engineering','isPrivate':true}", SocialChannelModel.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tab.centreChannelLayout.getVisibility());
+        assertTrue(shown().isEmpty());
         chooseChannel(1);
         await(() -> shown().equals(Collections.singletonList("Build pipeline is green again")));
         await(() -> string(R.string.leave_channel).equals(text(tab.leaveAcceptText)));
@@ -442,6 +449,14 @@ public class SocialFeedFragmentTest {
         tap(tab.scrollTopButton);
         await(() -> tab.layoutManager.findFirstVisibleItemPosition() == 0);
         assertEquals("Coffee machine fixed", shown().get(0));
+
+        // A refresh brings a new first page, which is reported again as it is seen.
+        write("Parking is free today");
+        tab.onRefresh();
+        await(() -> shown().get(0).equals("Parking is free today"));
+        int reported = backend.activities().size();
+        tab.feedRecyclerView.scrollBy(0, 600);
+        await(() -> backend.activities().size() > reported);
     }
 
     @Test

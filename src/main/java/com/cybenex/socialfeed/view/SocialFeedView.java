@@ -521,7 +521,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                     // Liked branch: the summary counts one more like and puts the current user
                     // first. For example, a stored count of 3 is shown as 4.
                     models.setLikeCount(data.getLikeCount() + 1);
-                    models.setLikedUsers(data.getLikedUsers());
+                    models.setLikedUsers(data.getLikedUsers() == null ? null : new ArrayList<>(data.getLikedUsers()));
 
                     if (models.getLikedUsers() == null) {
                         models.setLikedUsers(new ArrayList<>());

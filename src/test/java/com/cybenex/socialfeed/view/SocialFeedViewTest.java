@@ -279,6 +279,13 @@ public class SocialFeedViewTest {
         tap(IdRes.tvCommentLike);
         assertEquals("Like", text(IdRes.tvCommentLike));
         assertEquals(0, post(150).getComments().get(0).getLikeCount());
+
+        // A liked post rebound while it is edited keeps its own likers; only the summary adds the user.
+        SocialFeedDataModel edited = bind(150);
+        edited.setEditing(true);
+        edited.setLiked(true);
+        card.bindLikes(edited);
+        assertEquals(2, edited.getLikedUsers().size());
     }
 
     @Test

@@ -903,7 +903,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     public void buildTranslatedText(Activity activity, boolean isCollapsedView) {
         try {
             if (isCollapsedView && !TextUtils.isEmpty(translatedText)) {
-                translatedText = translatedText.replaceAll("\\n", "\n");
+                translatedText = translatedText.replaceAll("\\n{2,}", "\n");
             }
 
             // linkifyText replaces richText and linkedText. URL spans keep the richText they were
