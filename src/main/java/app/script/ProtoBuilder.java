@@ -337,7 +337,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.T0((v1_2) o, "android");
+    v1_2.T0((v1_2) o, value);
     return this;
   }
 

@@ -635,8 +635,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         {
             if (actionResult.getData() != null) {
 
-                // The broadcast reads the item at feedIndex, so it must run before the removal. It
-                // also sets feedUpdatePending.
+                // The broadcast reads the item at feedIndex, so it must run before the removal.
                 broadcastFeedUpdate(feedList.get(feedIndex), 5);
                 feedList.remove(feedIndex);
                 feedAdapter.notifyItemRemoved(feedIndex);

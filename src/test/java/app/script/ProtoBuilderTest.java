@@ -45,8 +45,9 @@ public class ProtoBuilderTest {
   }
 
   @Test
-  public void setIntYAndSetLongG0StoreTheValuesGiven() {
-    v1_2 built = (v1_2) new ProtoBuilder().setIntY(5).setLongG0(1234L).p();
+  public void setIntYSetLongG0AndSetPlatformStoreTheValuesGiven() {
+    v1_2 built = (v1_2) new ProtoBuilder().setIntY(5).setLongG0(1234L).setPlatform("web").p();
+    assertEquals("web", built.platform);
     assertEquals(5, built.intY);
     assertEquals(1234L, built.longG0);
   }
