@@ -88,7 +88,7 @@ public final class Analytics {
     /**
      * When the hub last answered (ms since the epoch), 0 before its first answer.
      */
-    public static long getState(Context context) {
+    public static long getLastAnswerAt(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong("last_answer_at", 0);
     }
 

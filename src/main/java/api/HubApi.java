@@ -233,7 +233,7 @@ public interface HubApi {
     Observable<BaseModel<ArrayList<UnifiedFeed>>> getRecognitionFeed(@Query("offset") int offset,
                                                                @Query("sort") Integer sort,
                                                                @Query(value = "tabFilter") Integer tabFilter,
-                                                               @Query(value = "recognitionTypeIds") ArrayList<Integer> allRecogTypes);
+                                                               @Query(value = "recognitionTypeIds") ArrayList<Integer> recognitionTypeIds);
 
 
     // AdminOption / Milestone Module - Active_Milestone / Upcoming_Milestone / Anniversaries
@@ -318,7 +318,7 @@ public interface HubApi {
 
     // AdminOption / ContentModule / File upload Module
     @POST("media/signed-url")
-    Observable<BaseModel<List<SignedUrl>>> requestSignedUrls(@Body SignedUrlRequest contentRequest);
+    Observable<BaseModel<List<SignedUrl>>> requestSignedUrls(@Body SignedUrlRequest request);
 
     @PUT
     Call<ResponseBody> putFile(@Url String url, @Body RequestBody requestBody, @HeaderMap Map<String, String> map);
@@ -382,8 +382,8 @@ public interface HubApi {
      * sending "asAdmin=false".
      */
     @GET("content-category")
-    Observable<BaseModel<List<Category>>> getContentCategories(@Query("type") int postTypCategory,
-                                                         @Query("asAdmin") Boolean isRepostAdmin);
+    Observable<BaseModel<List<Category>>> getContentCategories(@Query("type") int postType,
+                                                         @Query("asAdmin") Boolean asAdmin);
 
     // AdminOption / Content Module - Like Post Module
     @POST("content/action/{id}/like")
@@ -443,7 +443,7 @@ public interface HubApi {
                                                  @Query("offset") Integer offset);
 
     @GET("forms/{id}/leaderboard")
-    Observable<BaseModel<UserLeaderboard>> getFormLeaderboard(@Path("id") int submissionId,
+    Observable<BaseModel<UserLeaderboard>> getFormLeaderboard(@Path("id") int formId,
                                                         @Query("offset") int offset);
 
     @GET("forms/{surveyId}")
@@ -788,7 +788,7 @@ public interface HubApi {
      * sent.
      */
     @GET("user/{id}/reportees")
-    Observable<BaseModel<List<UserData>>> getUserReportees(@Path("id") Integer terms,
+    Observable<BaseModel<List<UserData>>> getUserReportees(@Path("id") Integer userId,
                                                      @Query("search") String search,
                                                      @Query("offset") int offset);
 
@@ -823,18 +823,18 @@ public interface HubApi {
 
     @POST("social/channels/{channel_id}/join")
     Observable<BaseModel<SocialChannelModel>> joinSocialChannel(@Path("channel_id") int id,
-                                                          @Body SocialChannelJoinModel fieldPermissionId);
+                                                          @Body SocialChannelJoinModel joinModel);
 
     @POST("social/channels/{channel_id}/join-request")
     Observable<BaseModel<SocialChannelModel>> requestJoinSocialChannel(@Path("channel_id") int id,
-                                                                 @Body ChannelJoinRequest message);
+                                                                 @Body ChannelJoinRequest request);
 
     @HTTP(method = "DELETE", path = "notification/delete-all", hasBody = true)
-    Observable<BaseModel<NotificationDeleteResult>> deleteAllNotifications(@Body NotificationDeleteRequestModel deletePostIds);
+    Observable<BaseModel<NotificationDeleteResult>> deleteAllNotifications(@Body NotificationDeleteRequestModel request);
 
     @HTTP(method = "DELETE", path = "social/channels/{channel_id}/leave-channel", hasBody = true)
     Observable<BaseModel<SocialChannelModel>> leaveSocialChannel(@Path("channel_id") int id,
-                                                           @Body SocialChannelJoinModel fieldPermissionId);
+                                                           @Body SocialChannelJoinModel joinModel);
 
     @GET("leaderboard/{id}/list")
     Observable<BaseModel<LeadeboardPeroidModel>> getLeaderboardList(@Path("id") int id,
@@ -954,10 +954,10 @@ public interface HubApi {
     Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedFeed(@QueryMap Map<String, Object> query);
 
     /**
-     * Despite the parameter name, this is the "sort" query. A null value leaves sort out.
+     * A null sort leaves the "sort" query out.
      */
     @GET("feed/recognitions/featured")
-    Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedRecognitions(@Query("sort") Integer isRecencySort);
+    Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedRecognitions(@Query("sort") Integer sort);
 
     @GET("reward")
     Observable<BaseModel<ArrayList<Reward>>> getRewards(@Query("offset") int offset);

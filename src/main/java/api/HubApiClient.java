@@ -181,7 +181,7 @@ public class HubApiClient {
      * This goes through domainApi's logout call, not mainApi. The token, device id, platform and
      * app id are read from HubApiKeys, and the language from Analytics.lang, when called.
      */
-    public Observable<BaseModel> registerDevice() {
+    public Observable<BaseModel> logout() {
         return domainApi.logout(HubApiKeys.getAccessToken(),Analytics.lang,HubApiKeys.getDeviceId(),HubApiKeys.getPlatform(), HubApiKeys.getAppId());
     }
 
@@ -198,8 +198,8 @@ public class HubApiClient {
         return mainApi.getMenuBadgeCounts();
     }
 
-    public Observable<BaseModel<ArrayList<Notification>>> getNotifications(int notificationId) {
-        return mainApi.getNotifications(notificationId);
+    public Observable<BaseModel<ArrayList<Notification>>> getNotifications(int offset) {
+        return mainApi.getNotifications(offset);
     }
 
     public Observable<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermission(NotificationPermissionRequestModel notificationPermissionRequestModel) {
@@ -215,11 +215,11 @@ public class HubApiClient {
     }
 
     /**
-     * Forwards termId to acceptTermsOfService. The plain fetch of the terms is
+     * Forwards termsId to acceptTermsOfService. The plain fetch of the terms is
      * getAppTermsOfService.
      */
-    public Observable<BaseModel<AppTermsOfService>> getTermsOfService(int termId) {
-        return mainApi.acceptTermsOfService(termId);
+    public Observable<BaseModel<AppTermsOfService>> acceptTermsOfService(int termsId) {
+        return mainApi.acceptTermsOfService(termsId);
     }
 
     public Observable<BaseModel<Object>> registerToken(RegisterTokenRequestModel tokenRequestModel) {
@@ -258,15 +258,15 @@ public class HubApiClient {
         return mainApi.getAppPermissions();
     }
 
-    public Observable<BaseModel<NotificationDetails>> getNotificationDetails(int id, int notificationId) {
-        return mainApi.getNotificationDetails(id,notificationId);
+    public Observable<BaseModel<NotificationDetails>> getNotificationDetails(int id, int offset) {
+        return mainApi.getNotificationDetails(id,offset);
     }
 
     /**
      * This reads through getBookmarks. The method that calls mainApi.getUnifiedFeed is
-     * getUnifiedFeedSorted.
+     * getUnifiedFeed.
      */
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeed(Map<String, Object> params) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getBookmarks(Map<String, Object> params) {
         return mainApi.getBookmarks(params);
     }
 
@@ -278,11 +278,11 @@ public class HubApiClient {
         return mainApi.getUserActivity();
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedSorted(Map<String, Object> params) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeed(Map<String, Object> params) {
         return mainApi.getUnifiedFeed(params);
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedFiltered(Map<String, Object> params) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getFilteredUnifiedFeed(Map<String, Object> params) {
         return mainApi.getFilteredUnifiedFeed(params);
     }
 
@@ -298,111 +298,111 @@ public class HubApiClient {
         return mainApi.bookmarkContent(contentId,request);
     }
     /**
-     * The second argument is fixed at 3. Only pageNum, pageSize, map and sortString come from the
+     * The second argument is fixed at 3. Only offset, source, map and categoryIds come from the
      * caller.
      */
-    public Observable<BaseModel<List<Content>>> getContentList(int pageNum,int pageSize,@QueryMap HashMap<String, String> map,String sortString ) {
-        return mainApi.getProducts(pageNum,3,pageSize,map,sortString);
+    public Observable<BaseModel<List<Content>>> getProducts(int offset,int source,@QueryMap HashMap<String, String> map,String categoryIds ) {
+        return mainApi.getProducts(offset,3,source,map,categoryIds);
     }
 
-    public Observable<BaseModel<CommentReplies>> likeComment(int id , int commentId, LikeRequest request){
+    public Observable<BaseModel<CommentReplies>> likeCommentReply(int id , int commentId, LikeRequest request){
         return  mainApi.likeCommentAndReplies(id, commentId, request);
     }
 
-    public Observable<BaseModel<List<Category>>> getCategories(int pageSize, Boolean showAll) {
-        return mainApi.getContentCategories(pageSize, showAll);
+    public Observable<BaseModel<List<Category>>> getCategories(int postType, Boolean asAdmin) {
+        return mainApi.getContentCategories(postType, asAdmin);
     }
 
-    public Observable<BaseModel<AppUpdateData>> getAppUpdate(String currentAppVersion) {
-        return mainApi.getAppUpdate(currentAppVersion);
+    public Observable<BaseModel<AppUpdateData>> getAppUpdate(String domain) {
+        return mainApi.getAppUpdate(domain);
     }
 
     /**
-     * The second argument is fixed at 7, so this always differs from getContentList in that value.
+     * The second argument is fixed at 7, so this always differs from getProducts in that value.
      */
-    public Observable<BaseModel<List<Content>>> getContentByCategory(int pageNum,
-                                                                int pageSize,
+    public Observable<BaseModel<List<Content>>> getRecognitions(int offset,
+                                                                int source,
                                                                @QueryMap HashMap<String, String> map) {
-        return mainApi.getRecognitions(pageNum,7,pageSize,map);
+        return mainApi.getRecognitions(offset,7,source,map);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentByFilter(int pageNum,
-                                                              int pageSize,
-                                                              @QueryMap HashMap<String, String> map,String sortString,
-                                                             String condition) {
-        // condition is passed first, ahead of the paging values, even though it is last in this
+    public Observable<BaseModel<List<Content>>> getUserRecognitions(int offset,
+                                                              int source,
+                                                              @QueryMap HashMap<String, String> map,String filter,
+                                                             String userId) {
+        // userId is passed first, ahead of the paging values, even though it is last in this
         // signature.
-        return mainApi.getUserRecognitions(condition,   pageNum ,  pageSize ,  map,  sortString);
+        return mainApi.getUserRecognitions(userId,   offset ,  source ,  map,  filter);
     }
-       public Observable<BaseModel<List<Content>>> getContentsByCategoryList(int pageNum,
-                                                 int pageSize,
-                                                 HashMap map, String sortString) {
-           return mainApi.getEvents(pageNum,pageSize,map,sortString);
+       public Observable<BaseModel<List<Content>>> getEvents(int offset,
+                                                 int source,
+                                                 HashMap map, String categoryIds) {
+           return mainApi.getEvents(offset,source,map,categoryIds);
        }
 
        /**
-        * startRange, endRange and date are forwarded unchanged; no range check is made here.
+        * source, sort and limit are forwarded unchanged; no range check is made here.
         */
-       public Observable<BaseModel<List<Content>>> getContentsFiltered(int pageNum,
-                                                int pageSize,
-                                                String condition, int startRange, int endRange, int date)
+       public Observable<BaseModel<List<Content>>> searchProducts(int offset,
+                                                int type,
+                                                String search, int source, int sort, int limit)
        {
-         return mainApi.searchProducts(pageNum,pageSize,condition,startRange,endRange,date);
+         return mainApi.searchProducts(offset,type,search,source,sort,limit);
 
        }
 
-    public Observable<BaseModel<List<Content>>> getContentsByGroup(int id) {
-        return mainApi.getMilestoneAnniversaries(id);
+    public Observable<BaseModel<List<Content>>> getMilestoneAnniversaries(int offset) {
+        return mainApi.getMilestoneAnniversaries(offset);
     }
-    public Observable<BaseModel<List<Attendee>>> getAttendees(int pageNum, int pageSize, int eventId) {
-        return mainApi.getEventAttendees(pageNum,pageSize,eventId);
+    public Observable<BaseModel<List<Attendee>>> getEventAttendees(int eventId, int status, int offset) {
+        return mainApi.getEventAttendees(eventId,status,offset);
     }
 
     /**
      * Only paging values are sent; no content id is part of this call.
      */
-    public Observable<BaseModel<List<Comment>>> getComments(int pageNum, int pageSize){
-        return mainApi.getContentComments(pageNum, pageSize);
+    public Observable<BaseModel<List<Comment>>> getContentComments(int contentId, int offset){
+        return mainApi.getContentComments(contentId, offset);
     }
-    public Observable<BaseModel<Comment>> getComment(int pageNum, int pageSize){
-        return mainApi.getCommentReplies(pageNum, pageSize);
-    }
-
-    public Observable<BaseModel<CommentReplies>> postCommentReply(int id, int commentId, int commentReplyId, CommentRequest request) {
-        return mainApi.updateCommentReply(id, commentId, commentReplyId, request);
+    public Observable<BaseModel<Comment>> getCommentReplies(int commentId, int offset){
+        return mainApi.getCommentReplies(commentId, offset);
     }
 
-    public Observable<BaseModel<Comment>> postComment(int id, int commentId,  CommentRequest request) {
-        return mainApi.updateContentComment(id, commentId,request);
+    public Observable<BaseModel<CommentReplies>> updateCommentReply(int contentId, int commentId, int replyId, CommentRequest request) {
+        return mainApi.updateCommentReply(contentId, commentId, replyId, request);
+    }
+
+    public Observable<BaseModel<Comment>> updateComment(int contentId, int commentId,  CommentRequest request) {
+        return mainApi.updateContentComment(contentId, commentId,request);
     }
 
     /**
-     * id and commentId are forwarded to deleteCommentReply in the same order.
+     * commentId and replyId are forwarded to deleteCommentReply in the same order.
      */
-    public Observable<BaseModel<DeletedComment>> deleteComment( int id, int commentId) {
-        return mainApi.deleteCommentReply( id, commentId );
+    public Observable<BaseModel<DeletedComment>> deleteCommentReply( int commentId, int replyId) {
+        return mainApi.deleteCommentReply( commentId, replyId );
     }
 
-    public Observable<BaseModel<Content>> updateContent(int pageNum, int pageSize) {
-        return mainApi.updateContent(pageNum, pageSize);
+    public Observable<BaseModel<Content>> updateContent(int id, int action) {
+        return mainApi.updateContent(id, action);
     }
 
-    public Observable<BaseModel<Content>> likeContent(int pageNum, LikeRequest request) {
-        return mainApi.likeContent(pageNum, request);
+    public Observable<BaseModel<Content>> likeContent(int contentId, LikeRequest request) {
+        return mainApi.likeContent(contentId, request);
     }
 
 
 
-    public Observable<BaseModel<List<Content>>> getContentsPaged(int pageNum, int eventId,int pageSize) {
-        return mainApi.getMilestoneList(pageNum, eventId,pageSize);
+    public Observable<BaseModel<List<Content>>> getMilestoneList(int type, int filter,int offset) {
+        return mainApi.getMilestoneList(type, filter,offset);
     }
 
-    public Observable<BaseModel<Comment>> likeInteraction(int id, int commentId, LikeRequest request) {
-        return mainApi.likeComment(id, commentId, request);
+    public Observable<BaseModel<Comment>> likeComment(int contentId, int commentId, LikeRequest request) {
+        return mainApi.likeComment(contentId, commentId, request);
     }
 
-    public Observable<BaseModel<Comment>> updateComment(int id, CommentRequest commentRequest) {
-        return mainApi.addComment(id, commentRequest);
+    public Observable<BaseModel<Comment>> addComment(int contentId, CommentRequest commentRequest) {
+        return mainApi.addComment(contentId, commentRequest);
     }
 
 
@@ -419,67 +419,67 @@ public class HubApiClient {
         return mainApi.flagUser(id, flagRequest);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsers(int pageNum, int pageSize) {
-        return mainApi.getContentLikes(pageNum, pageSize);
+    public Observable<BaseModel<List<UserData>>> getContentLikes(int contentId, int offset) {
+        return mainApi.getContentLikes(contentId, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersPaged(int pageNum, int pageSize, int commentId) {
-        return mainApi.getCommentLikes(pageNum, pageSize, commentId );
+    public Observable<BaseModel<List<UserData>>> getCommentLikes(int contentId, int commentId, int offset) {
+        return mainApi.getCommentLikes(contentId, commentId, offset );
     }
 
-    public Observable<BaseModel<List<UserData>>> searchUsers(String query  , int eventId) {
-        return mainApi.getFormUsers(query, eventId);
+    public Observable<BaseModel<List<UserData>>> getFormUsers(String search  , int offset) {
+        return mainApi.getFormUsers(search, offset);
     }
     /**
-     * The order flips here: condition is passed before pageSize.
+     * The order flips here: search is passed before offset.
      */
-    public Observable<BaseModel<List<UserData>>> getUsersByName(int pageSize, String condition) {
-        return mainApi.getRecognitionUsers(condition,pageSize);
+    public Observable<BaseModel<List<UserData>>> getRecognitionUsers(int offset, String search) {
+        return mainApi.getRecognitionUsers(search,offset);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentByType(int typeId) {
+    public Observable<BaseModel<List<Content>>> getPublicContentPosts(int offset) {
         // Analytics.appKey is read when called, so it must be assigned before any public-content
         // request.
-        return publicApi.getPublicContentPosts(typeId,  Analytics.appKey);
+        return publicApi.getPublicContentPosts(offset,  Analytics.appKey);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentFiltered(boolean past,
+    public Observable<BaseModel<List<Content>>> getEventsByDate(boolean calendarView,
                                                              String startDate,
                                                              String endDate,
-                                                             HashMap locationIds) {
-        return mainApi.getEventsByDate(past,startDate,endDate,locationIds);
+                                                             HashMap query) {
+        return mainApi.getEventsByDate(calendarView,startDate,endDate,query);
     }
 
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsByType(int id) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsByType(int offset) {
         // The second argument is fixed at 13 in all three recognition template calls below.
-        return mainApi.getRecognitionTypes(id, 13);
+        return mainApi.getRecognitionTypes(offset, 13);
     }
 
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(int pageNum, String sortString) {
-        return mainApi.searchRecognitionTypes(pageNum, 13, sortString);
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(int offset, String search) {
+        return mainApi.searchRecognitionTypes(offset, 13, search);
     }
 
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsPage(int pageNum, Integer pageSize) {
-        return mainApi.getSubmittableRecognitionTypes(pageNum, 13, pageSize);
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsPage(int offset, Integer canSubmit) {
+        return mainApi.getSubmittableRecognitionTypes(offset, 13, canSubmit);
     }
 
     public Observable<BaseModel<RecognitionConfig>> getRecognitionConfig() {
         return mainApi.getRecognitionUserConfig();
     }
-    public Observable<BaseModel<UserData>> getUserByToken(String appUserIdentifier) {
-        // Sends appUserIdentifier through updateUserLanguage.
-        return mainApi.updateUserLanguage(appUserIdentifier);
+    public Observable<BaseModel<UserData>> updateUserLanguage(String langCode) {
+        // Sends langCode through updateUserLanguage.
+        return mainApi.updateUserLanguage(langCode);
     }
 
-    public Observable<BaseModel<RecognitionTemplet>> getRecognitionTemplet(int pageSize) {
-        return mainApi.getRecognitionType(pageSize);
+    public Observable<BaseModel<RecognitionTemplet>> getRecognitionTemplet(int recognitionTypeId) {
+        return mainApi.getRecognitionType(recognitionTypeId);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentsByFlag(boolean isAdd) {
-        return mainApi.getMilestoneWishes(isAdd);
+    public Observable<BaseModel<List<Content>>> getMilestoneWishes(boolean fromNotification) {
+        return mainApi.getMilestoneWishes(fromNotification);
     }
 
-    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItems(Map<String, Object> params) {
+    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedFeed(Map<String, Object> params) {
         return mainApi.getFeaturedFeed(params);
     }
 
@@ -494,51 +494,51 @@ public class HubApiClient {
      * A null map is replaced by an empty one, so getUser always receives a non-null map. A given
      * map is passed on as is.
      */
-    public Observable<BaseModel<UserData>> getUserData(String pageNum, Map<String, String> params) {
-        if (params == null)
-            params = new HashMap();
-        return mainApi.getUser(pageNum, params);
+    public Observable<BaseModel<UserData>> getUser(String userId, Map<String, String> query) {
+        if (query == null)
+            query = new HashMap();
+        return mainApi.getUser(userId, query);
    }
 
     /**
-     * Same null handling as getUserData: getRecognition never receives a null map.
+     * Same null handling as getUser: getRecognition never receives a null map.
      */
-    public Observable<BaseModel<Content>> getContentByMap(String pageNum, Map<String, String> params) {
-        if (params == null)
-            params = new HashMap();
-        return mainApi.getRecognition(pageNum, params);
+    public Observable<BaseModel<Content>> getRecognition(String uuid, Map<String, String> query) {
+        if (query == null)
+            query = new HashMap();
+        return mainApi.getRecognition(uuid, query);
     }
 
-    public Observable<BaseModel<Content>> getContentByNames(String pageNum, String sortString) {
-        return mainApi.getProductByBarcode(pageNum, sortString);
+    public Observable<BaseModel<Content>> getProductByBarcode(String barcode, String origin) {
+        return mainApi.getProductByBarcode(barcode, origin);
     }
 
-    public Observable<BaseModel<List<Department>>> getDepartments(int pageNum) {
-        return mainApi.getDepartments(pageNum);
+    public Observable<BaseModel<List<Department>>> getDepartments(int offset) {
+        return mainApi.getDepartments(offset);
     }
 
-    public Observable<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(int pageNum) {
-        return mainApi.getRewardClaims(pageNum);
+    public Observable<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(int offset) {
+        return mainApi.getRewardClaims(offset);
     }
 
     /**
-     * pageNum is an Integer here, so a null value reaches getUserReportees unchanged.
+     * userId is an Integer here, so a null value reaches getUserReportees unchanged.
      */
-    public Observable<BaseModel<List<UserData>>> getUsersFiltered(Integer  pageNum, String sortString, int pageSize) {
-        return mainApi.getUserReportees(pageNum, sortString, pageSize);
+    public Observable<BaseModel<List<UserData>>> getUserReportees(Integer  userId, String search, int offset) {
+        return mainApi.getUserReportees(userId, search, offset);
     }
     /**
-     * The order flips: sortString is passed before pageNum.
+     * The order flips: search is passed before offset.
      */
-    public Observable<BaseModel<List<UserData>>> getUsersByKey(int pageNum, String sortString) {
-        return mainApi.getChatList(sortString, pageNum);
+    public Observable<BaseModel<List<UserData>>> getChatList(int offset, String search) {
+        return mainApi.getChatList(search, offset);
     }
 
     /**
-     * The order flips: condition is passed before pageNum.
+     * The order flips: search is passed before offset.
      */
-    public Observable<BaseModel<List<UserData>>> getUsersByQuery(int pageNum, String condition) {
-        return mainApi.getChatUsers(condition, pageNum);
+    public Observable<BaseModel<List<UserData>>> getChatUsers(int offset, String search) {
+        return mainApi.getChatUsers(search, offset);
     }
 
     public Observable<BaseModel<NotificationChatCount>> getNotificationChatCount() {
@@ -552,7 +552,7 @@ public class HubApiClient {
     /**
      * Sends id to deleteContentComment.
      */
-    public Observable<BaseModel<DeletedComment>> getDeletedComment(int id) {
+    public Observable<BaseModel<DeletedComment>> deleteComment(int id) {
         return mainApi.deleteContentComment(id);
     }
 
@@ -561,47 +561,47 @@ public class HubApiClient {
     }
 
     /**
-     * A null filter becomes an empty map before the request is built.
+     * A null query becomes an empty map before the request is built.
      */
-    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetailsByName(String url,
-                                                                                Map<String, String> filter) {
-        if (filter == null)
-            filter = new HashMap();
-        return mainApi.getInteractionForm(url, filter);
+    public Observable<BaseModel<InteractionDetailsModel>> getInteractionForm(String formId,
+                                                                                Map<String, String> query) {
+        if (query == null)
+            query = new HashMap();
+        return mainApi.getInteractionForm(formId, query);
     }
 
-    public Observable<BaseModel<InteractionDetailsModel>> getInteractionDetailsPaged(int pageNum, int id) {
-        return mainApi.getSurveySubmissionFor(pageNum, id);
+    public Observable<BaseModel<InteractionDetailsModel>> getSurveySubmissionFor(int formId, int submissionFor) {
+        return mainApi.getSurveySubmissionFor(formId, submissionFor);
     }
 
-    public Observable<BaseModel<List<DisplayListModel>>> getDisplayLists(DisplayList id, HashMap<String,Object> body) {
-        return mainApi.getDisplayList(id,body);
+    public Observable<BaseModel<List<DisplayListModel>>> getDisplayLists(DisplayList displayList, HashMap<String,Object> query) {
+        return mainApi.getDisplayList(displayList,query);
     }
 
-    public Observable<BaseModel<List<DisplayGroupModel>>> searchDisplayGroups(SearchString searchString, HashMap<String,Object> body) {
-        return mainApi.getDisplayGroups(searchString,body);
+    public Observable<BaseModel<List<DisplayGroupModel>>> searchDisplayGroups(SearchString searchString, HashMap<String,Object> query) {
+        return mainApi.getDisplayGroups(searchString,query);
     }
 
-    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedItemsById(Integer id) {
-        return mainApi.getFeaturedRecognitions(id);
+    public Observable<BaseModel<ArrayList<HEFeaturedItem>>> getFeaturedRecognitions(Integer sort) {
+        return mainApi.getFeaturedRecognitions(sort);
     }
 
     /**
-     * The order flips: dept is passed before pageNum.
+     * The order flips: search is passed before offset.
      */
-    public Observable<BaseModel<List<Department>>> getDepartmentsByName(int pageNum, String dept) {
-        return mainApi.searchDepartments(dept, pageNum);
+    public Observable<BaseModel<List<Department>>> searchDepartments(int offset, String search) {
+        return mainApi.searchDepartments(search, offset);
     }
 
-    public Observable<BaseModel<EncryptionKeyModel>> getEncryptionKey(String eventId) {
-        return mainApi.getEncryptionKey(eventId);
+    public Observable<BaseModel<EncryptionKeyModel>> getEncryptionKey(String domain) {
+        return mainApi.getEncryptionKey(domain);
     }
 
     /**
-     * The order is reshuffled to sortString, pageNum, email.
+     * The order is reshuffled to search, offset, groupIds.
      */
-    public Observable<BaseModel<List<UserData>>> getUsersBy(int pageNum, String sortString, String email) {
-        return mainApi.getUsers(sortString,pageNum,email);
+    public Observable<BaseModel<List<UserData>>> getUsers(int offset, String search, String groupIds) {
+        return mainApi.getUsers(search,offset,groupIds);
     }
 
     /**
@@ -614,21 +614,21 @@ public class HubApiClient {
     /**
      * A null map becomes an empty one before getContent is called.
      */
-    public Observable<BaseModel<Content>> getContentByUrl(String condition, Map<String, String> params) {
-        if (params == null)
-            params = new HashMap();
-        return mainApi.getContent(condition, params);
+    public Observable<BaseModel<Content>> getContent(String uuid, Map<String, String> query) {
+        if (query == null)
+            query = new HashMap();
+        return mainApi.getContent(uuid, query);
     }
 
     /**
      * This uses publicApi together with Analytics.appKey, not the authenticated mainApi.
      */
-    public Observable<BaseModel<Content>> getContentByToken(String appUserIdentifier) {
-        return publicApi.getPublicContentPost(appUserIdentifier, Analytics.appKey);
+    public Observable<BaseModel<Content>> getPublicContentPost(String uuid) {
+        return publicApi.getPublicContentPost(uuid, Analytics.appKey);
     }
 
-    public Observable<BaseModel<Location>> getLocation(final int pageNum) {
-        return mainApi.getLocation(pageNum);
+    public Observable<BaseModel<Location>> getLocation(final int locationId) {
+        return mainApi.getLocation(locationId);
     }
 
     /**
@@ -649,24 +649,24 @@ public class HubApiClient {
     /**
      * This sends the model through publicApi's submitSupportRequest.
      */
-    public Observable<BaseModel> requestKey(RequestKeyModel requestModel) {
-        return publicApi.submitSupportRequest(requestModel);
+    public Observable<BaseModel> submitSupportRequest(RequestKeyModel request) {
+        return publicApi.submitSupportRequest(request);
     }
 
-    public Observable<BaseModel<Content>> getContentByKey(String appUserIdentifier) {
-        return mainApi.getRecognitionApproval(appUserIdentifier);
+    public Observable<BaseModel<Content>> getRecognitionApproval(String uuid) {
+        return mainApi.getRecognitionApproval(uuid);
     }
 
-    public Observable<BaseModel<SurveyResultModel>> submitSurvey(final int pageNum, SurveySubmissionModel requestModel) {
-        return mainApi.submitSurvey(pageNum, requestModel);
+    public Observable<BaseModel<SurveyResultModel>> submitSurvey(final int formId, SurveySubmissionModel submission) {
+        return mainApi.submitSurvey(formId, submission);
     }
 
     public Observable<BaseModel<PollResponse>> submitPoll(PollRequest request) {
         return mainApi.submitPoll(request);
     }
 
-    public Observable<BaseModel<CommentReplies>> replyComment(int id, int commentRequestId,CommentRequest request) {
-        return mainApi.replyToComment(id, commentRequestId, request);
+    public Observable<BaseModel<CommentReplies>> replyComment(int contentId, int commentId,CommentRequest request) {
+        return mainApi.replyToComment(contentId, commentId, request);
     }
 
     /**
@@ -685,63 +685,63 @@ public class HubApiClient {
     }
 
     /**
-     * distance is the first argument and filter is forwarded unchanged; there is no null
+     * offset is the first argument and query is forwarded unchanged; there is no null
      * replacement here, unlike the single-item lookups.
      */
-    public Observable<BaseModel<List<Location>>> getLocations(int distance, Map<String, String> filter) {
-        return mainApi.getLocationPage(distance, filter);
+    public Observable<BaseModel<List<Location>>> getLocationPage(int offset, Map<String, String> query) {
+        return mainApi.getLocationPage(offset, query);
     }
 
     /**
-     * The order flips: search is passed before pageNum.
+     * The order flips: search is passed before offset.
      */
-    public Observable<BaseModel<List<Location>>> getLocationsByQuery(final int pageNum, String search,
-                                                               Map<String, String> filter) {
-        return mainApi.getLocations(search, pageNum, filter);
+    public Observable<BaseModel<List<Location>>> getLocations(final int offset, String search,
+                                                               Map<String, String> query) {
+        return mainApi.getLocations(search, offset, query);
     }
 
-    public Observable<BaseModel<List<Content>>> getContentPage( final int pageNum, int size, int content,HashMap  map, String sort ) {
-        return mainApi.getContents(pageNum, size, content, map,sort);
+    public Observable<BaseModel<List<Content>>> getContents( final int offset, int postType, int source,HashMap  map, String categoryIds ) {
+        return mainApi.getContents(offset, postType, source, map,categoryIds);
     }
 
-    public Observable<BaseModel<List<Content>>> getMilestoneContent(@Body MilestoneRequestModel milestoneRequestModel) {
+    public Observable<BaseModel<List<Content>>> searchMilestones(@Body MilestoneRequestModel milestoneRequestModel) {
         return mainApi.searchMilestones(milestoneRequestModel);
 
     }
 
     /**
-     * id, pageSize and types are forwarded as given, so nulls reach getRecognitionFeed.
+     * tabFilter, sort and recognitionTypeIds are forwarded as given, so nulls reach getRecognitionFeed.
      */
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedById(int pageNum, Integer pageSize, Integer id, ArrayList<Integer> types ) {
-        return mainApi.getRecognitionFeed(pageNum,pageSize,id,types);
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getRecognitionFeed(int offset, Integer sort, Integer tabFilter, ArrayList<Integer> recognitionTypeIds ) {
+        return mainApi.getRecognitionFeed(offset,sort,tabFilter,recognitionTypeIds);
     }
 
-    public Observable<BaseModel<List<SubmissionModel>>> getSurveySubmissions(final int pageNum, Map<String, String> filter) {
-        return mainApi.getFormSubmissions(pageNum, filter);
+    public Observable<BaseModel<List<SubmissionModel>>> getFormSubmissions(final int formId, Map<String, String> query) {
+        return mainApi.getFormSubmissions(formId, query);
     }
 
-    public Observable<BaseModel<Attendee>> rsvpEvent(final int pageNum, RsvpRequest rsvpRequest) {
-        return mainApi.rsvpEvent(pageNum, rsvpRequest);
+    public Observable<BaseModel<Attendee>> rsvpEvent(final int eventId, RsvpRequest rsvpRequest) {
+        return mainApi.rsvpEvent(eventId, rsvpRequest);
     }
 
 
-    public Observable<BaseModel<InteractionDetailsModel>> bookmarkInteraction(int id,
+    public Observable<BaseModel<InteractionDetailsModel>> bookmarkForm(int id,
                                                                         BookmarkRequest bookmarkRequest) {
 
         return mainApi.submitBookmarkForm(id, bookmarkRequest);
 
     }
 
-    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUnifiedFeedPaged(int pageNum, int pageSize, int size) {
-        return mainApi.getUserPosts(pageNum, pageSize, size);
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> getUserPosts(int userId, int sort, int offset) {
+        return mainApi.getUserPosts(userId, sort, offset);
     }
 
-    public Observable<BaseModel<List<UserData>>> getUsersByKeyword(String keyword, int id) {
-        return mainApi.getSocialPostUsers(keyword, id);
+    public Observable<BaseModel<List<UserData>>> getSocialPostUsers(String search, int offset) {
+        return mainApi.getSocialPostUsers(search, offset);
     }
 
-    public Observable<BaseModel<Translation>> translateComment(int eventId, int commentId, Map<String, String> key) {
-        return mainApi.translateComment(eventId, commentId, key);
+    public Observable<BaseModel<Translation>> translateComment(int contentId, int commentId, Map<String, String> query) {
+        return mainApi.translateComment(contentId, commentId, query);
     }
 
     public Observable<BaseModel<Content>> postContent(ContentPostRequest requestModel) {
@@ -752,22 +752,22 @@ public class HubApiClient {
      * This goes through uploadApi and returns a retrofit2.Call, not the Observable used by the other
      * calls.
      */
-    public retrofit2.Call<ResponseBody> uploadFile(String suffix, RequestBody body, Map<String, String> formDataObj) {
-        return  uploadApi.putFile(suffix,body, formDataObj);
+    public retrofit2.Call<ResponseBody> uploadFile(String url, RequestBody body, Map<String, String> headers) {
+        return  uploadApi.putFile(url,body, headers);
     }
 
     /**
-     * Each part in fileBodies is sent through batchApi as given; an empty list is forwarded too.
+     * Each part in parts is sent through batchApi as given; an empty list is forwarded too.
      */
-    public retrofit2.Call<ResponseBody> batchUpload(List<MultipartBody.Part> fileBodies) {
-        return  batchApi.uploadRoomImage(fileBodies);
+    public retrofit2.Call<ResponseBody> uploadRoomImage(List<MultipartBody.Part> parts) {
+        return  batchApi.uploadRoomImage(parts);
     }
 
     /**
-     * Same batch path as batchUpload, with eventId sent alongside the parts.
+     * Same batch path as uploadRoomImage, with type sent alongside the parts.
      */
-    public retrofit2.Call<ResponseBody> batchUploadWithKey(List<MultipartBody.Part> fileBodies, String eventId) {
-        return batchApi.uploadAttachment(fileBodies, eventId);
+    public retrofit2.Call<ResponseBody> uploadAttachment(List<MultipartBody.Part> parts, String type) {
+        return batchApi.uploadAttachment(parts, type);
     }
 
 
@@ -779,8 +779,8 @@ public class HubApiClient {
         return mainApi.getLeaderboardActivities(id);
     }
 
-    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboardById(int id, int searchType) {
-        return mainApi.getLeaderboard(id, searchType);
+    public Observable<BaseModel<UserLeaderboard>> getLeaderboard(int id, int offset) {
+        return mainApi.getLeaderboard(id, offset);
     }
 
     /**
@@ -791,55 +791,55 @@ public class HubApiClient {
     }
 
     /**
-     * The literal "a" is always the third argument. host and appID come from the caller, and the
+     * The literal "a" is always the third argument. deviceId and tenant come from the caller, and the
      * request goes through domainApi.
      */
-    public Observable<BaseModel<UpdateAccessTokenResponseModel>> updateAccessToken(@Body UpdateAccessTokenRequestModel updateAccessTokenRequestModel, String host,String appID) {
-        return domainApi.updateLegacyToken(updateAccessTokenRequestModel,host,"a",appID);
+    public Observable<BaseModel<UpdateAccessTokenResponseModel>> updateAccessToken(@Body UpdateAccessTokenRequestModel updateAccessTokenRequestModel, String deviceId,String tenant) {
+        return domainApi.updateLegacyToken(updateAccessTokenRequestModel,deviceId,"a",tenant);
     }
 
     /**
      * Any id other than exactly -1, including 0 or other negative values, takes the
-     * getFormLeaderboard path and ignores userId. i is forwarded unchanged on both paths.
+     * getFormLeaderboard path and ignores userId. offset is forwarded unchanged on both paths.
      */
-    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboard(int id, int userId, int i) {
+    public Observable<BaseModel<UserLeaderboard>> getUserLeaderboard(int id, int userId, int offset) {
         // an id of -1 means no leaderboard is given, so the user id is used instead
         if (id != -1)
-            return mainApi.getFormLeaderboard(id, i);
+            return mainApi.getFormLeaderboard(id, offset);
         else
-            return mainApi.getLeaderboardRanking(userId, i);
+            return mainApi.getLeaderboardRanking(userId, offset);
     }
 
     /**
      * All three values are forwarded in the same order to getLeaderboardCycle.
      */
-    public Observable<BaseModel<UserLeaderboard>> getLeaderboardUsers(int id, int userId, int i) {
-        return mainApi.getLeaderboardCycle(id, userId, i);
+    public Observable<BaseModel<UserLeaderboard>> getLeaderboardCycle(int id, int cycleId, int offset) {
+        return mainApi.getLeaderboardCycle(id, cycleId, offset);
     }
 
-    public Observable<BaseModel<LeadeboardPeroidModel>> getLeaderboardPeriod(int leaderboardID, int userID ) {
-        return mainApi.getLeaderboardList(leaderboardID, userID);
+    public Observable<BaseModel<LeadeboardPeroidModel>> getLeaderboardPeriod(int leaderboardId, int offset ) {
+        return mainApi.getLeaderboardList(leaderboardId, offset);
     }
 
     public Observable<BaseModel<Reward>> claimReward(ClaimRewardRequest requestModel) {
         return mainApi.claimReward(requestModel);
     }
 
-    public Observable<BaseModel<RewardClaim>> getRewardClaim(int baseRewardId) {
-        return mainApi.getRewardClaim(baseRewardId);
+    public Observable<BaseModel<RewardClaim>> getRewardClaim(int claimId) {
+        return mainApi.getRewardClaim(claimId);
     }
 
-    public Observable<BaseModel<ArrayList<Reward>>> getRewards(int profileId) {
-        return mainApi.getRewards(profileId);
+    public Observable<BaseModel<ArrayList<Reward>>> getRewards(int offset) {
+        return mainApi.getRewards(offset);
     }
 
     /**
-     * A null filter becomes an empty map, so getReward never receives null.
+     * A null query becomes an empty map, so getReward never receives null.
      */
-    public Observable<BaseModel<Reward>> getRewardByName(String id, Map<String, String> filter) {
-        if (filter == null)
-            filter = new HashMap();
-       return mainApi.getReward(id, filter);
+    public Observable<BaseModel<Reward>> getReward(String rewardId, Map<String, String> query) {
+        if (query == null)
+            query = new HashMap();
+       return mainApi.getReward(rewardId, query);
     }
 
     public Observable<BaseModel<SocialChannelModel>> joinSocialChannel(int id, SocialChannelJoinModel channelModel) {
@@ -853,53 +853,53 @@ public class HubApiClient {
     /**
      * The map is forwarded as the request's only input; an empty map is sent as is.
      */
-    public Observable<BaseModel<ArrayList<SocialChannelModel>>> getSocialChannels(HashMap<String, Object> list) {
-        return mainApi.getSocialChannels(list);
+    public Observable<BaseModel<ArrayList<SocialChannelModel>>> getSocialChannels(HashMap<String, Object> query) {
+        return mainApi.getSocialChannels(query);
     }
 
     public Observable<BaseModel<NotificationDeleteResult>> deleteNotifications(NotificationDeleteRequestModel notificationDeleteRequestModel){
         return mainApi.deleteAllNotifications(notificationDeleteRequestModel);
     }
 
-    public Observable<BaseModel<SocialFeedDataModel>> updateFeed(PostFeedRequestModel postFeedRequestModel) {
+    public Observable<BaseModel<SocialFeedDataModel>> createSocialPost(PostFeedRequestModel postFeedRequestModel) {
         return mainApi.createSocialPost(postFeedRequestModel);
     }
 
     /**
-     * Sends id to deleteSocialPost.
+     * Sends postId to deleteSocialPost.
      */
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedById(int id) {
-        return mainApi.deleteSocialPost(id);
+    public Observable<BaseModel<SocialFeedDataModel>> deleteSocialPost(int postId) {
+        return mainApi.deleteSocialPost(postId);
     }
 
     /**
-     * Sends id to getMenu.
+     * Sends menuId to getMenu.
      */
-    public Observable<BaseModel<SocialChannelDataModel>> getSocialChannelData(int id) {
-        return mainApi.getMenu(id);
+    public Observable<BaseModel<SocialChannelDataModel>> getMenu(int menuId) {
+        return mainApi.getMenu(menuId);
     }
 
     /**
-     * A null filter becomes an empty map before getSocialPost is called.
+     * A null query becomes an empty map before getSocialPost is called.
      */
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeedByName(String id, Map<String, String> filter) {
-        if (filter == null)
-            filter = new HashMap();
-        return mainApi.getSocialPost(id, filter);
+    public Observable<BaseModel<SocialFeedDataModel>> getSocialPost(String uuid, Map<String, String> query) {
+        if (query == null)
+            query = new HashMap();
+        return mainApi.getSocialPost(uuid, query);
     }
 
     /**
-     * Unlike the single-post lookup, a null filter is forwarded unchanged here.
+     * Unlike the single-post lookup, a null query is forwarded unchanged here.
      */
-    public Observable<BaseModel<List<SocialFeedDataModel>>> getSocialFeedsList(Map<String, String> filter) {
-        return mainApi.getSocialPosts(filter);
+    public Observable<BaseModel<List<SocialFeedDataModel>>> getSocialPosts(Map<String, String> query) {
+        return mainApi.getSocialPosts(query);
     }
 
     /**
-     * feedId is an Integer, so a null value reaches updateSocialPost as is.
+     * postId is an Integer, so a null value reaches updateSocialPost as is.
      */
-    public Observable<BaseModel<SocialFeedDataModel>> postFeed(Integer feedId, PostFeedRequestModel postFeedRequestModel) {
-        return mainApi.updateSocialPost(feedId, postFeedRequestModel);
+    public Observable<BaseModel<SocialFeedDataModel>> updateSocialPost(Integer postId, PostFeedRequestModel postFeedRequestModel) {
+        return mainApi.updateSocialPost(postId, postFeedRequestModel);
     }
 
     public Observable<BaseModel<SocialFeedDataModel>> bookmarkFeed(int id, BookmarkRequest request) {
@@ -915,40 +915,40 @@ public class HubApiClient {
     }
 
     /**
-     * The first argument is fixed at 3; id and daeTime follow unchanged.
+     * The first argument is fixed at 3; source and categoryIds follow unchanged.
      */
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByName(int id, String daeTime) {
-        return mainApi.getFeaturedProducts(3,id,daeTime);
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedProducts(int source, String categoryIds) {
+        return mainApi.getFeaturedProducts(3,source,categoryIds);
     }
 
     /**
-     * typeId, count and forDate are forwarded without checks.
+     * postType, source and categoryIds are forwarded without checks.
      */
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByType(int typeId, int count,
-                                                                        String forDate) {
-         return mainApi.getFeaturedContent(typeId,count,forDate);
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedContent(int postType, int source,
+                                                                        String categoryIds) {
+         return mainApi.getFeaturedContent(postType,source,categoryIds);
     }
 
-    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedItemsByCount(int pageSize) {
-        // The first argument is fixed at 7; only pageSize comes from the caller.
-        return mainApi.getFeaturedRecognitionItems(7,pageSize);
+    public Observable<BaseModel<List<HEFeaturedItem>>> getFeaturedRecognitionItems(int source) {
+        // The first argument is fixed at 7; only source comes from the caller.
+        return mainApi.getFeaturedRecognitionItems(7,source);
     }
 
     /**
      * Sends the join request through requestJoinSocialChannel.
      */
-    public Observable<BaseModel<SocialChannelModel>> getSocialChannel(int id, ChannelJoinRequest channelJoinRequest) {
-        return  mainApi.requestJoinSocialChannel(id, channelJoinRequest);
+    public Observable<BaseModel<SocialChannelModel>> requestJoinSocialChannel(int id, ChannelJoinRequest request) {
+        return  mainApi.requestJoinSocialChannel(id, request);
     }
 
     /**
-     * Sends the reaction request for id through likeContentWithReaction.
+     * Sends the reaction request for contentId through likeContentWithReaction.
      */
-    public Observable<BaseModel<SocialFeedDataModel>> getSocialFeed(int id, ContentReactionRequest contentReactionRequest) {
-        return mainApi.likeContentWithReaction(id, contentReactionRequest);
+    public Observable<BaseModel<SocialFeedDataModel>> likeContentWithReaction(int contentId, ContentReactionRequest reactionRequest) {
+        return mainApi.likeContentWithReaction(contentId, reactionRequest);
     }
 
-    public Observable<BaseModel<SocialChannelModel>>getSocialChannelById(int id) {
+    public Observable<BaseModel<SocialChannelModel>>getSocialChannel(int id) {
         return  mainApi.getSocialChannel(id);
     }
 
@@ -956,7 +956,7 @@ public class HubApiClient {
         return mainApi.getLinkPreview(url);
     }
 
-    public Observable<BaseModel<InteractionDetailsModel>> getInteractionById(int id) {
+    public Observable<BaseModel<InteractionDetailsModel>> getFormSummary(int id) {
         return mainApi.getFormSummary(id);
     }
 
@@ -967,8 +967,8 @@ public class HubApiClient {
         return socialApi;
     }
 
-    public Observable<BaseModel<Translation>> getTranslation(int i, Map<String, String> key) {
-        return mainApi.translateSocialPost(i, key);
+    public Observable<BaseModel<Translation>> translateSocialPost(int postId, Map<String, String> query) {
+        return mainApi.translateSocialPost(postId, query);
     }
 
     public Observable<BaseModel<ArrayList<InteractionDetailsModel>>> getInteractionList(Map<String, String> params) {
@@ -976,44 +976,44 @@ public class HubApiClient {
     }
 
     /**
-     * The order is condition, then id, passed to updateRecognition.
+     * The order is uuid, then action, passed to updateRecognition.
      */
-    public Observable<BaseModel<Content>> getContentByCode(String condition, int id) {
-        return  mainApi.updateRecognition(condition,id);
+    public Observable<BaseModel<Content>> updateRecognition(String uuid, int action) {
+        return  mainApi.updateRecognition(uuid,action);
     }
 
     /**
      * The int is forwarded as the only argument to getMilestoneCount.
      */
-    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestonesById(int isFileList) {
-        return mainApi.getMilestoneCount(isFileList);
+    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneCount(int filter) {
+        return mainApi.getMilestoneCount(filter);
     }
 
     /**
-     * sortString is an Integer here and is passed as the second argument to getMilestoneFeed.
+     * tabFilter is an Integer here and is passed as the second argument to getMilestoneFeed.
      */
-    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestones(int id, Integer sortString) {
-        return  mainApi.getMilestoneFeed(id, sortString);
+    public Observable<BaseModel<ArrayList<MilestoneData>>> getMilestoneFeed(int offset, Integer tabFilter) {
+        return  mainApi.getMilestoneFeed(offset, tabFilter);
     }
 
     /**
      * Sends the request through createRecognition.
      */
-    public Observable<BaseModel<Content>> updateRecognition(ContentPostRequest request) {
+    public Observable<BaseModel<Content>> createRecognition(ContentPostRequest request) {
         return  mainApi.createRecognition(request);
     }
 
     /**
-     * A null filter becomes an empty map before getProduct is called.
+     * A null query becomes an empty map before getProduct is called.
      */
-    public Observable<BaseModel<Content>> getContentByName(String formId, Map<String, String> filter) {
-        if (filter == null)
-            filter = new HashMap();
-        return mainApi.getProduct(formId, filter);
+    public Observable<BaseModel<Content>> getProduct(String uuid, Map<String, String> query) {
+        if (query == null)
+            query = new HashMap();
+        return mainApi.getProduct(uuid, query);
     }
 
-    public Observable<BaseModel<AppHub>> getAppHub(String hubKey) {
-        return mainApi.getAppHub(hubKey);
+    public Observable<BaseModel<AppHub>> getAppHub(String domain) {
+        return mainApi.getAppHub(domain);
     }
 
     public Observable<BaseModel<ExternalShare>> getExternalShare(int id) {

@@ -831,7 +831,7 @@ public class SocialFeedPresenter {
         ContentReactionRequest contentReactionRequest = new ContentReactionRequest();
         contentReactionRequest.setLiked(isLike);
 
-        HubApiClient.getInstance().getSocialFeed(this.feedData.getId(), contentReactionRequest)
+        HubApiClient.getInstance().likeContentWithReaction(this.feedData.getId(), contentReactionRequest)
                 .doFinally(() -> {
                 })
                 .map(data -> processFeedResult(data))
@@ -879,7 +879,7 @@ public class SocialFeedPresenter {
         LikeRequest likeRequest = new LikeRequest();
         likeRequest.setLiked(isLike);
 
-        HubApiClient.getInstance().likeInteraction(this.feedData.getId(), feedData.getComments().get(0).getCommentId(), likeRequest)
+        HubApiClient.getInstance().likeComment(this.feedData.getId(), feedData.getComments().get(0).getCommentId(), likeRequest)
                 .doFinally(() -> {
                 })
                 .map(data -> processCommentResult(data))
@@ -929,7 +929,7 @@ public class SocialFeedPresenter {
         LikeRequest likeRequest = new LikeRequest();
         likeRequest.setLiked(isLike);
 
-        HubApiClient.getInstance().likeComment(this.feedData.getId(), feedData.getComments().get(0).getReplies().get(0).getReplyId(), likeRequest)
+        HubApiClient.getInstance().likeCommentReply(this.feedData.getId(), feedData.getComments().get(0).getReplies().get(0).getReplyId(), likeRequest)
                 .doFinally(() -> {
                 })
                 .map(data -> processReplyResult(data))
@@ -1025,7 +1025,7 @@ public class SocialFeedPresenter {
      * so progress is hidden on every outcome.
      */
     public void deleteFeed() {
-        HubApiClient.getInstance().getSocialFeedById(this.feedData.getId())
+        HubApiClient.getInstance().deleteSocialPost(this.feedData.getId())
                 .doOnSubscribe(it -> startEvents.postValue(FeedEvent.START_DELETE_FEED))
                 .doFinally(() -> startEvents.postValue(FeedEvent.COMPLETED_DELETE_FEED))
                 .map(data -> processFeedResult(data))
@@ -1043,7 +1043,7 @@ public class SocialFeedPresenter {
      * Deletes the first comment of the feed and shares the feed delete progress events.
      */
     public void deleteParentComment() {
-        HubApiClient.getInstance().getDeletedComment(feedData.getComments().get(0).getCommentId())
+        HubApiClient.getInstance().deleteComment(feedData.getComments().get(0).getCommentId())
                 .doOnSubscribe(it -> startEvents.postValue(FeedEvent.START_DELETE_FEED))
                 .doFinally(() -> startEvents.postValue(FeedEvent.COMPLETED_DELETE_FEED))
                 .map(data -> checkDeletedComment(data))
@@ -1061,7 +1061,7 @@ public class SocialFeedPresenter {
      * Deletes the first reply of the first comment. It needs both the comment id and the reply id.
      */
     public void deleteChildComment() {
-        HubApiClient.getInstance().deleteComment(feedData.getComments().get(0).getCommentId(), feedData.getComments().get(0).getReplies().get(0).getReplyId())
+        HubApiClient.getInstance().deleteCommentReply(feedData.getComments().get(0).getCommentId(), feedData.getComments().get(0).getReplies().get(0).getReplyId())
                 .doOnSubscribe(it -> startEvents.postValue(FeedEvent.START_DELETE_FEED))
                 .doFinally(() -> startEvents.postValue(FeedEvent.COMPLETED_DELETE_FEED))
                 .map(data -> checkDeletedComment(data))
@@ -1152,7 +1152,7 @@ public class SocialFeedPresenter {
      */
     public void translateComment(int type, int commentIndex) {
 
-        HubApiClient.getInstance().getTranslation(commentIndex, getTranslateParams())
+        HubApiClient.getInstance().translateSocialPost(commentIndex, getTranslateParams())
                 .doOnSubscribe(disposable -> {
                     // Same reason as in translateFeed: this runs on the subscribing thread, so
                     // showTranslating is posted to the main looper.

@@ -37,7 +37,7 @@ public class RecognisedUserViewModel extends BaseViewModel {
 
     public void initialize() {
         for (UserData user : users) {
-            requests.add(HubApiClient.getInstance().getUserData(String.valueOf(user.getId()), null)
+            requests.add(HubApiClient.getInstance().getUser(String.valueOf(user.getId()), null)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(model -> {

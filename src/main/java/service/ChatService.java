@@ -121,7 +121,7 @@ public class ChatService {
                 throw new java.io.FileNotFoundException(file.getPath());
             }
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse(mimeType), file));
-            ResponseBody body = HubApiClient.getInstance().batchUploadWithKey(Collections.singletonList(part),
+            ResponseBody body = HubApiClient.getInstance().uploadAttachment(Collections.singletonList(part),
                     outgoing.optString("type").toLowerCase(Locale.ROOT)).execute().body();
             JsonObject answer = new JsonParser().parse(body.string()).getAsJsonObject();
             if (!answer.get("success").getAsBoolean()) {

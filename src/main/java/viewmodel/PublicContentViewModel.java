@@ -50,7 +50,7 @@ public class PublicContentViewModel extends BaseViewModel {
     public void loadContent(int page) {
         LoadState start = page == 0 ? LoadState.LOADING : LoadState.CIRCULAR_LOADING;
         LoadState end = page == 0 ? LoadState.LOADING_COMPLETED : LoadState.CIRCULAR_LOADING_COMPLETED;
-        requests.add(HubApiClient.getInstance().getContentByType(page)
+        requests.add(HubApiClient.getInstance().getPublicContentPosts(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> loadingState.setValue(start))

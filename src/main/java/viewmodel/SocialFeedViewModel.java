@@ -242,7 +242,7 @@ public class SocialFeedViewModel extends BaseViewModel {
         if (first && pageRequest != null) {
             pageRequest.dispose();
         }
-        pageRequest = HubApiClient.getInstance().getSocialFeedsList(params)
+        pageRequest = HubApiClient.getInstance().getSocialPosts(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> loadingState.setValue(LoadState.LOADING))
@@ -317,7 +317,7 @@ public class SocialFeedViewModel extends BaseViewModel {
             return;
         }
         final int id = selectedChannel.getId();
-        requests.add(HubApiClient.getInstance().getSocialChannelById(id)
+        requests.add(HubApiClient.getInstance().getSocialChannel(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
@@ -374,7 +374,7 @@ public class SocialFeedViewModel extends BaseViewModel {
      * tells when it starts and ends, and isSubscribeSuccessful how it ended.
      */
     public void subscribeChannel(int id) {
-        requests.add(HubApiClient.getInstance().getSocialChannel(id, new ChannelJoinRequest())
+        requests.add(HubApiClient.getInstance().requestJoinSocialChannel(id, new ChannelJoinRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {

@@ -75,7 +75,7 @@ public class HubApiClientTest {
         assertEquals(4, channels.getSubType());
         assertEquals(Integer.valueOf(1), menus.getData().get(3).getSettings().getContentSort());
 
-        SocialChannelDataModel menu = HubApiClient.getInstance().getSocialChannelData(channels.getId()).blockingFirst().getData();
+        SocialChannelDataModel menu = HubApiClient.getInstance().getMenu(channels.getId()).blockingFirst().getData();
         assertEquals(2, menu.getMenuId());
         assertEquals("Engineering", menu.getChannels().get(1).getName());
         assertEquals(Boolean.FALSE, menu.getChannels().get(1).isMember());
@@ -86,7 +86,7 @@ public class HubApiClientTest {
     public void aHubUrlWithAPathPrefixesThePublicPostAndCountryRoutes() {
         setHubUrl(backend.baseUrl() + "hub/");
         HubApiClient.resetInstance();
-        assertEquals("/hub/pub/content/posts/u-7", pathOf(HubApiClient.getInstance().getContentByToken("u-7")));
+        assertEquals("/hub/pub/content/posts/u-7", pathOf(HubApiClient.getInstance().getPublicContentPost("u-7")));
         assertEquals("/hub/app/country", pathOf(HubApiClient.getInstance().getCountryCodes("de")));
     }
 
@@ -114,7 +114,7 @@ public class HubApiClientTest {
         HubApiClient.getInstance().likeSocialFeed(103, like).blockingFirst();
 
         BaseModel<ArrayList<UnifiedFeed>> page = HubApiClient.getInstance()
-                .getUnifiedFeedSorted(Collections.singletonMap("offset", (Object) 0)).blockingFirst();
+                .getUnifiedFeed(Collections.singletonMap("offset", (Object) 0)).blockingFirst();
         JsonObject post = page.getData().get(3).getData().getAsJsonObject();
         assertEquals("social", page.getData().get(3).getType());
         assertEquals(103, post.get("id").getAsInt());

@@ -651,7 +651,7 @@ public class DashboardViewModel extends BaseViewModel {
         this.selectedMenu = menu;
         this.menuPosition = position;
         this.selectedView = view;
-        HubApiClient.getInstance().getSocialChannelData(menu.getId())
+        HubApiClient.getInstance().getMenu(menu.getId())
                 .doOnSubscribe(DashboardViewModel::onChannelRequestStart)
                 .doFinally(DashboardViewModel::onChannelRequestFinished)
                 .subscribeOn(Schedulers.io())
@@ -730,7 +730,7 @@ public class DashboardViewModel extends BaseViewModel {
     public void loadFeeds(final Map<String, Object> params) throws Exception {
 
         if (this.useCachedFeeds) {
-            HubApiClient.getInstance().getUnifiedFeedSorted(params)
+            HubApiClient.getInstance().getUnifiedFeed(params)
                     .doOnSubscribe(this::onFeedLoadingStart)
                     .doFinally(this::onFeedLoadingEnd)
                     .map(
@@ -766,7 +766,7 @@ public class DashboardViewModel extends BaseViewModel {
                     );
         } else {
 
-            HubApiClient.getInstance().getUnifiedFeedFiltered(params)
+            HubApiClient.getInstance().getFilteredUnifiedFeed(params)
                     .doOnSubscribe(this::onFeedLoadingStartRemote)
                     .doFinally(this::onFeedLoadingEndRemote)
                     .map(
@@ -808,7 +808,7 @@ public class DashboardViewModel extends BaseViewModel {
      * say.
      */
     public void loadFeaturedItems(final Map<String, Object> params) {
-        HubApiClient.getInstance().getFeaturedItems(params)
+        HubApiClient.getInstance().getFeaturedFeed(params)
                 .doOnSubscribe(this::onFeaturedLoadingStart)
                 .doFinally(this::onFeaturedLoadingEnd)
                 .subscribeOn(Schedulers.io())
@@ -841,7 +841,7 @@ public class DashboardViewModel extends BaseViewModel {
      * the list for them.
      */
     public void loadMilestones() throws Exception {
-        HubApiClient.getInstance().getMilestonesById(DeepLinkConstants.MilestoneType.TODAY_UPCOMING.getValue())
+        HubApiClient.getInstance().getMilestoneCount(DeepLinkConstants.MilestoneType.TODAY_UPCOMING.getValue())
                 .doOnSubscribe(this::onMilestoneLoadingStart)
                 .doFinally(this::onMilestoneLoadingEnd)
                 .onErrorReturn(new Function<Throwable, BaseModel<ArrayList<MilestoneData>>>() {

@@ -135,7 +135,7 @@ public class FeedSearchViewModel extends BaseViewModel {
      * extractContent both reach errorData and become an empty list.
      */
     public void searchProducts(ProductSearchRequestModel productSearchRequestModel) {
-        HubApiClient.getInstance().getContentsFiltered(productSearchRequestModel.getPageNo(), productSearchRequestModel.getContentType(),
+        HubApiClient.getInstance().searchProducts(productSearchRequestModel.getPageNo(), productSearchRequestModel.getContentType(),
                 productSearchRequestModel.getSearchText(), productSearchRequestModel.getCategory(), productSearchRequestModel.getSortBy(), productSearchRequestModel.getFilter())
                 .doOnSubscribe(disposable -> showContentLoadingStart(disposable))
                 .doFinally(() -> hideContentLoading())
@@ -236,7 +236,7 @@ public class FeedSearchViewModel extends BaseViewModel {
      * throw the generic empty-content message.
      */
     public final List<Content> extractContent(BaseModel<List<Content>> model) throws Exception {
-        AppUtils.updateState(getApplication(), Analytics.getState(getApplication()));
+        AppUtils.updateState(getApplication(), Analytics.getLastAnswerAt(getApplication()));
 
         if(model.isSuccess()) {
             if(model.getData() != null && !model.getData().isEmpty()) {

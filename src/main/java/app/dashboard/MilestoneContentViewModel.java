@@ -107,7 +107,7 @@ public class MilestoneContentViewModel extends BaseViewModel {
      */
     public void loadMilestoneContent(MilestoneData milestoneData, int pageNo) {
         milestoneType = milestoneData.getMilestoneType();
-        HubApiClient.getInstance().getContentsPaged(milestoneData.getMilestoneType(), milestoneData.getValue(), pageNo)
+        HubApiClient.getInstance().getMilestoneList(milestoneData.getMilestoneType(), milestoneData.getValue(), pageNo)
                 .doOnSubscribe(disposable -> showLoadingStart(pageNo, disposable))
                 .doFinally(() -> hideLoading())
                 .map(model -> extractContent(model))
@@ -163,7 +163,7 @@ public class MilestoneContentViewModel extends BaseViewModel {
         milestoneRequestModel.setQuery(query);
         milestoneRequestModel.setPageSize(pageSize);
 
-        HubApiClient.getInstance().getMilestoneContent(milestoneRequestModel)
+        HubApiClient.getInstance().searchMilestones(milestoneRequestModel)
                 .doOnSubscribe(disposable -> showRequestLoadingStart(pageNo, disposable))
                 .doFinally(() -> hideRequestLoading())
                 .map(model -> extractContent(model))
@@ -193,7 +193,7 @@ public class MilestoneContentViewModel extends BaseViewModel {
      * too.
      */
     public final List<Content> extractContent(BaseModel<List<Content>> model) throws Exception {
-        AppUtils.updateState(getApplication(), Analytics.getState(getApplication()));
+        AppUtils.updateState(getApplication(), Analytics.getLastAnswerAt(getApplication()));
         if(model.isSuccess()) {
             // A successful response with null or empty data counts as no result. It throws the
             // same message as a failed response.

@@ -136,19 +136,19 @@ public class UserSearchViewModel extends BaseViewModel {
     public void searchUsers(String query, int pageNo, int searchType, ArrayList<Integer> filterIds) {
         // The default request is the filtered lookup, and only this default path uses filterIds.
         // Types 7, 15, 4, 1 and 21 replace it; any other type keeps it.
-        Observable<BaseModel<List<UserData>>> observable =  HubApiClient.getInstance().getUsersBy(pageNo, query, joinIds(filterIds));
+        Observable<BaseModel<List<UserData>>> observable =  HubApiClient.getInstance().getUsers(pageNo, query, joinIds(filterIds));
         if(searchType == 7)
-            observable =  HubApiClient.getInstance().getUsersByName(pageNo, query);
+            observable =  HubApiClient.getInstance().getRecognitionUsers(pageNo, query);
         else if(searchType == 15)
-            observable =  HubApiClient.getInstance().getUsersByKeyword(query, pageNo);
+            observable =  HubApiClient.getInstance().getSocialPostUsers(query, pageNo);
         else if(searchType == 4)
-            observable =  HubApiClient.getInstance().searchUsers(query, pageNo);
+            observable =  HubApiClient.getInstance().getFormUsers(query, pageNo);
         else if(searchType == 1)
-            observable =  HubApiClient.getInstance().getUsersByQuery(pageNo, query);
+            observable =  HubApiClient.getInstance().getChatUsers(pageNo, query);
         else if(searchType == 21) {
             // Type 21 scopes the lookup to the group id held by Analytics.
             Integer groupId = Analytics.getGroupId(getApplication());
-            observable =  HubApiClient.getInstance().getUsersFiltered(groupId, query, pageNo);
+            observable =  HubApiClient.getInstance().getUserReportees(groupId, query, pageNo);
         }
         // map runs before onErrorReturn, so an ErrorViewState thrown by the extract methods is
         // also reported through searchErrors and replaced by an empty list. Type 7 fails with the
@@ -214,18 +214,18 @@ public class UserSearchViewModel extends BaseViewModel {
      * to errorData, and paging to hasMoreUsers.
      */
     public void loadUsers(int pageNo, int searchType, ArrayList<Integer> filterIds) {
-        Observable<BaseModel<List<UserData>>> observable =  HubApiClient.getInstance().getUsersBy(pageNo, null, joinIds(filterIds));
+        Observable<BaseModel<List<UserData>>> observable =  HubApiClient.getInstance().getUsers(pageNo, null, joinIds(filterIds));
         if(searchType == 7)
-            observable =  HubApiClient.getInstance().getUsersByName(pageNo, null);
+            observable =  HubApiClient.getInstance().getRecognitionUsers(pageNo, null);
         else if(searchType == 15)
-            observable =  HubApiClient.getInstance().getUsersByKeyword(null, pageNo);
+            observable =  HubApiClient.getInstance().getSocialPostUsers(null, pageNo);
         else if(searchType == 4)
-            observable =  HubApiClient.getInstance().searchUsers(null, pageNo);
+            observable =  HubApiClient.getInstance().getFormUsers(null, pageNo);
         else if(searchType == 1)
-            observable =  HubApiClient.getInstance().getUsersByQuery(pageNo, null);
+            observable =  HubApiClient.getInstance().getChatUsers(pageNo, null);
         else if(searchType == 21) {
             Integer groupId = Analytics.getGroupId(getApplication());
-            observable =  HubApiClient.getInstance().getUsersFiltered(groupId, null, pageNo);
+            observable =  HubApiClient.getInstance().getUserReportees(groupId, null, pageNo);
         }
 
         observable.doOnSubscribe(disposable -> showLoadingStartFiltered(pageNo, disposable))

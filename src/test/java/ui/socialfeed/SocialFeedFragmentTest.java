@@ -180,7 +180,7 @@ public class SocialFeedFragmentTest {
     private static void write(String text) {
         PostFeedRequestModel post = new PostFeedRequestModel();
         post.setPostText(text);
-        assertTrue(HubApiClient.getInstance().updateFeed(post).blockingFirst().isSuccess());
+        assertTrue(HubApiClient.getInstance().createSocialPost(post).blockingFirst().isSuccess());
     }
 
     /** Picks the entry of the open menu (a card's) that has the name. */
@@ -488,7 +488,7 @@ public class SocialFeedFragmentTest {
         // The post's screen tells of its new text; the delete just done must not hold it back.
         PostFeedRequestModel edit = new PostFeedRequestModel();
         edit.setPostText("Dune, part two");
-        SocialFeedDataModel edited = HubApiClient.getInstance().postFeed(157, edit).blockingFirst().getData();
+        SocialFeedDataModel edited = HubApiClient.getInstance().updateSocialPost(157, edit).blockingFirst().getData();
         LocalBroadcastManager screens = LocalBroadcastManager.getInstance(activity);
         screens.sendBroadcast(new Intent("social_feed_object_update_action").putExtra("extra_social_feed_action", 1)
                 .putExtra("extra_social_feed_id", 157).putExtra("extra_social_feed", edited));

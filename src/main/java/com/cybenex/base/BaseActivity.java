@@ -82,7 +82,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
      * The view model factory of a screen that names it here rather than in getViewModelFactory;
      * null uses the default.
      */
-    public ViewModelProvider.Factory getToolbarConfig() {
+    public ViewModelProvider.Factory getScreenViewModelFactory() {
         return null;
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseActivity<VM extends ViewModel> extends BaseViewModelAc
 
     @Override
     public ViewModelProvider.Factory getViewModelFactory() {
-        return getToolbarConfig();
+        return getScreenViewModelFactory();
     }
 
     /**

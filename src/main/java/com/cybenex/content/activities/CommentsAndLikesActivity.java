@@ -65,7 +65,7 @@ public class CommentsAndLikesActivity extends AppCompatActivity {
 
         int postId = extras.getInt("extra_id");
         if (forComments) {
-            requests.add(HubApiClient.getInstance().getComments(postId, 0)
+            requests.add(HubApiClient.getInstance().getContentComments(postId, 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -76,8 +76,8 @@ public class CommentsAndLikesActivity extends AppCompatActivity {
                     }, this::showError));
         } else {
             requests.add((extras.containsKey("comment_id")
-                    ? HubApiClient.getInstance().getUsersPaged(postId, extras.getInt("comment_id"), 0)
-                    : HubApiClient.getInstance().getUsers(postId, 0))
+                    ? HubApiClient.getInstance().getCommentLikes(postId, extras.getInt("comment_id"), 0)
+                    : HubApiClient.getInstance().getContentLikes(postId, 0))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {

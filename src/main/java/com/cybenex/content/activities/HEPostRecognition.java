@@ -58,7 +58,7 @@ public class HEPostRecognition extends HEPostStory {
                         typeList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
                     }
                 }, Utilities::Log));
-        requests.add(HubApiClient.getInstance().getUsersByName(0, null)
+        requests.add(HubApiClient.getInstance().getRecognitionUsers(0, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
@@ -100,6 +100,6 @@ public class HEPostRecognition extends HEPostStory {
         request.setUserIds(chosen);
         request.setDescription(message.getText().toString().trim());
         request.setAdminSettings(adminSettings);
-        submit(HubApiClient.getInstance().updateRecognition(request));
+        submit(HubApiClient.getInstance().createRecognition(request));
     }
 }

@@ -171,11 +171,11 @@ public class ContentListViewModel extends ContentViewModel {
             if (sortFilter > 0) {
                 query.put("userId", String.valueOf(sortFilter));
             }
-            call = HubApiClient.getInstance().getContentsByCategoryList(page, SOURCE_APP, query, categoryIds);
+            call = HubApiClient.getInstance().getEvents(page, SOURCE_APP, query, categoryIds);
         } else if (menuType == 10) {
-            call = HubApiClient.getInstance().getContentList(page, SOURCE_APP, query, categoryIds);
+            call = HubApiClient.getInstance().getProducts(page, SOURCE_APP, query, categoryIds);
         } else if (menuType == 12 && filterUserId != -1) {
-            call = HubApiClient.getInstance().getContentByFilter(page, SOURCE_APP, query,
+            call = HubApiClient.getInstance().getUserRecognitions(page, SOURCE_APP, query,
                     filterId >= 0 ? String.valueOf(filterId) : null, String.valueOf(filterUserId));
         } else if (menuType == 12) {
             // By the list's own filter (a first load's filterId is not the list's): those the user
@@ -186,9 +186,9 @@ public class ContentListViewModel extends ContentViewModel {
             if (recognitionTypeIds != null && !recognitionTypeIds.isEmpty()) {
                 query.put("recognitionTypeIds", TextUtils.join(",", recognitionTypeIds));
             }
-            call = HubApiClient.getInstance().getContentByCategory(page, SOURCE_APP, query);
+            call = HubApiClient.getInstance().getRecognitions(page, SOURCE_APP, query);
         } else {
-            call = HubApiClient.getInstance().getContentPage(page, contentType, SOURCE_APP, query, categoryIds);
+            call = HubApiClient.getInstance().getContents(page, contentType, SOURCE_APP, query, categoryIds);
         }
         final LoadState loading = page > 0 ? null : loadedOnce ? LoadState.CIRCULAR_LOADING : LoadState.LOADING;
         if (page == 0 && pageRequest != null) {
@@ -229,11 +229,11 @@ public class ContentListViewModel extends ContentViewModel {
     private void loadFeatured(String categoryIds) {
         Observable<BaseModel<List<HEFeaturedItem>>> call;
         if (menuType == 10) {
-            call = HubApiClient.getInstance().getFeaturedItemsByName(SOURCE_APP, categoryIds);
+            call = HubApiClient.getInstance().getFeaturedProducts(SOURCE_APP, categoryIds);
         } else if (menuType == 12) {
-            call = HubApiClient.getInstance().getFeaturedItemsByCount(SOURCE_APP);
+            call = HubApiClient.getInstance().getFeaturedRecognitionItems(SOURCE_APP);
         } else {
-            call = HubApiClient.getInstance().getFeaturedItemsByType(menuType == 2 ? 2 : contentType, SOURCE_APP, categoryIds);
+            call = HubApiClient.getInstance().getFeaturedContent(menuType == 2 ? 2 : contentType, SOURCE_APP, categoryIds);
         }
         requests.add(call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

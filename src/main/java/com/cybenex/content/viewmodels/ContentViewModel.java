@@ -68,7 +68,7 @@ public class ContentViewModel extends BaseViewModel {
      * posts the item to getContent; a failure, or a code that names nothing, goes to getError.
      */
     public void resolveScanData(String data, String origin) {
-        load(HubApiClient.getInstance().getContentByNames(data, origin), content, LoadState.LOADING, LoadState.LOADING_COMPLETED);
+        load(HubApiClient.getInstance().getProductByBarcode(data, origin), content, LoadState.LOADING, LoadState.LOADING_COMPLETED);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ContentViewModel extends BaseViewModel {
         for (String name : link.getQueryParameterNames()) {
             query.put(name, link.getQueryParameter(name));
         }
-        load(HubApiClient.getInstance().getContentByUrl(link.getLastPathSegment(), query), content, LoadState.LOADING, LoadState.LOADING_COMPLETED);
+        load(HubApiClient.getInstance().getContent(link.getLastPathSegment(), query), content, LoadState.LOADING, LoadState.LOADING_COMPLETED);
     }
 
     /**

@@ -58,7 +58,7 @@ public class RsvpUsersViewModel extends BaseViewModel {
      * The page (0 for the first) of those who answered the event with the status.
      */
     public void loadAttendees(int eventId, int rsvpStatus, int page) {
-        requests.add(HubApiClient.getInstance().getAttendees(eventId, rsvpStatus, page)
+        requests.add(HubApiClient.getInstance().getEventAttendees(eventId, rsvpStatus, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> loadingState.setValue(LoadState.LOADING))

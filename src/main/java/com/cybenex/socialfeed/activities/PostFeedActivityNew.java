@@ -112,10 +112,10 @@ public class PostFeedActivityNew extends AppCompatActivity {
         request.setPostText(text);
         Observable<BaseModel<SocialFeedDataModel>> call;
         if (editedFeed != null) {
-            call = HubApiClient.getInstance().postFeed(editedFeed.getId(), request);
+            call = HubApiClient.getInstance().updateSocialPost(editedFeed.getId(), request);
         } else {
             request.setChannelId(channel != null ? channel.getId() : null);
-            call = HubApiClient.getInstance().updateFeed(request);
+            call = HubApiClient.getInstance().createSocialPost(request);
         }
         postButton.setEnabled(false);
         progress.setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class LeaderboardPointsActivity extends BaseActivity<LeaderboardViewModel
     }
 
     @Override
-    public ViewModelProvider.Factory getToolbarConfig() {
+    public ViewModelProvider.Factory getScreenViewModelFactory() {
         return null;
     }
 

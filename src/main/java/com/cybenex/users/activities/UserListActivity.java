@@ -207,7 +207,7 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
     }
 
     @Override
-    public ViewModelProvider.Factory getToolbarConfig() {
+    public ViewModelProvider.Factory getScreenViewModelFactory() {
         return null;
     }
 

@@ -57,7 +57,7 @@ public class UserProfileImageViewActivity extends BaseActivity<BaseViewModel> {
     }
 
     @Override
-    public ViewModelProvider.Factory getToolbarConfig() {
+    public ViewModelProvider.Factory getScreenViewModelFactory() {
         return null;
     }
 

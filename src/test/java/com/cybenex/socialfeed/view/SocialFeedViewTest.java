@@ -136,7 +136,7 @@ public class SocialFeedViewTest {
 
     /** The post as the hub holds it now. */
     private static SocialFeedDataModel post(int id) {
-        return HubApiClient.getInstance().getSocialFeedByName(String.valueOf(id), new HashMap<>()).blockingFirst().getData();
+        return HubApiClient.getInstance().getSocialPost(String.valueOf(id), new HashMap<>()).blockingFirst().getData();
     }
 
     /** Binds a card to the hub's post, as the feed list does. */
@@ -329,7 +329,7 @@ public class SocialFeedViewTest {
         tap(IdRes.ivMenus);
         choose("Delete");
         confirm();
-        assertFalse(HubApiClient.getInstance().getSocialFeedByName("150", new HashMap<>()).blockingFirst().isSuccess());
+        assertFalse(HubApiClient.getInstance().getSocialPost("150", new HashMap<>()).blockingFirst().isSuccess());
         assertTrue(events.contains("5"));
     }
 
@@ -344,7 +344,7 @@ public class SocialFeedViewTest {
         idle();
         assertEquals("Count me in ", text(IdRes.expand_text_viewww));
 
-        HubApiClient.getInstance().getSocialFeedById(150).blockingFirst();
+        HubApiClient.getInstance().deleteSocialPost(150).blockingFirst();
         ((TranslatedReadMoreTextView) card.findViewById(IdRes.expand_text_view)).getChildAt(1).performClick();
         idle();
         assertEquals("Something went wrong.\nNo translation into en", ShadowToast.getTextOfLatestToast());
