@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -171,7 +170,7 @@ public class NotificationConfigurationFragment extends
 
             observePermissions();
 
-            observeDescription();
+            observeUpdateResult();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,7 +191,6 @@ public class NotificationConfigurationFragment extends
     }
 
     public final void setUpViews() {
-        Toolbar toolbar = rootView.findViewById(IdRes.app_bar);
 
         setToolbarTitle(getResources().getString(StringIds.title_configure_notification));
 
@@ -237,29 +235,29 @@ public class NotificationConfigurationFragment extends
 
         // Every card uses the same row layout with ids tvTitle, imageView2 and switch1 to switch4.
         // Extra switches and their separators are made visible only for the cards that use them.
-        generalNotificationView = (View) rootView
+        generalNotificationView = rootView
                 .findViewById(IdRes.viewGeneralNotification);
         ((TextView) generalNotificationView.findViewById(IdRes.tvTitle))
                 .setText(getResources().getString(StringIds.general_notification));
         ((ImageView) generalNotificationView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_campaign);
-        generalSwitch = ((Switch) generalNotificationView
-                .findViewById(IdRes.switch1));
+        generalSwitch = generalNotificationView
+                .findViewById(IdRes.switch1);
         generalSwitch.setText(getResources().getString(StringIds.message_general_notification));
 
         setupSwitch(generalSwitch);
 
-        contentCommentsView = (View) rootView
+        contentCommentsView = rootView
                 .findViewById(IdRes.viewContentComments);
         ((TextView) contentCommentsView.findViewById(IdRes.tvTitle))
                 .setText(getResources().getString(StringIds.content_comments));
         ((ImageView) contentCommentsView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_comments);
-        contentCommentsSwitch = ((Switch) contentCommentsView
-                .findViewById(IdRes.switch1));
+        contentCommentsSwitch = contentCommentsView
+                .findViewById(IdRes.switch1);
         contentCommentsSwitch.setText(getResources().getString(StringIds.message1_content_comments));
-        contentCommentsAfterYouSwitch = ((Switch) contentCommentsView
-                .findViewById(IdRes.switch2));
+        contentCommentsAfterYouSwitch = contentCommentsView
+                .findViewById(IdRes.switch2);
         contentCommentsAfterYouSwitch.setVisibility(View.VISIBLE);
         contentCommentsAfterYouSwitch.setText(getResources().getString(StringIds.message2_content_comments));
         contentCommentsView.findViewById(IdRes.switch1_separator).setVisibility(View.VISIBLE);
@@ -269,8 +267,8 @@ public class NotificationConfigurationFragment extends
         setupSwitch(contentCommentsAfterYouSwitch);
         // The content push switches sit inside the content comments card, so they are shown and
         // hidden with it.
-        pushContentLikeSwitch = ((Switch) contentCommentsView
-                .findViewById(IdRes.switch3));
+        pushContentLikeSwitch = contentCommentsView
+                .findViewById(IdRes.switch3);
 
         pushContentLikeSwitch.setText(getResources().getString(StringIds
                 .When_someone_likes_comment_that_you_posted));
@@ -278,8 +276,8 @@ public class NotificationConfigurationFragment extends
         contentCommentsView.findViewById(IdRes.switch2_separator).setVisibility(View.VISIBLE);
 
         setupSwitch(pushContentLikeSwitch);
-        pushContentReplySwitch = ((Switch) contentCommentsView
-                .findViewById(IdRes.switch4));
+        pushContentReplySwitch = contentCommentsView
+                .findViewById(IdRes.switch4);
 
         pushContentReplySwitch.setText(getResources().getString(StringIds
                 .When_someone_replies_to_comment));
@@ -288,17 +286,17 @@ public class NotificationConfigurationFragment extends
 
         setupSwitch(pushContentReplySwitch);
 
-        contentLikesView = (View) rootView
+        contentLikesView = rootView
                 .findViewById(IdRes.viewContentLikes);
         ((TextView) contentLikesView.findViewById(IdRes.tvTitle))
                 .setText(getResources().getString(StringIds.content_likes));
         ((ImageView) contentLikesView
                 .findViewById(IdRes.imageView2)).setImageResource(DrawableRes.ic_likes);
-        contentLikesSwitch = ((Switch) contentLikesView
-                .findViewById(IdRes.switch1));
+        contentLikesSwitch = contentLikesView
+                .findViewById(IdRes.switch1);
         contentLikesSwitch.setText(getResources().getString(StringIds.message1_content_likes));
-        contentLikesAfterYouSwitch = ((Switch) contentLikesView
-                .findViewById(IdRes.switch2));
+        contentLikesAfterYouSwitch = contentLikesView
+                .findViewById(IdRes.switch2);
         contentLikesAfterYouSwitch.setVisibility(View.VISIBLE);
         contentLikesAfterYouSwitch.setText(getResources().getString(StringIds.message2_content_likes));
         contentLikesView.findViewById(IdRes.switch1_separator).setVisibility(View.VISIBLE);
@@ -313,12 +311,12 @@ public class NotificationConfigurationFragment extends
                 .setText(getResources().getString(StringIds.social_comments));
         ((ImageView) socialCommentsView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_comments);
-        socialCommentsSwitch = ((Switch) socialCommentsView
-                .findViewById(IdRes.switch1));
+        socialCommentsSwitch = socialCommentsView
+                .findViewById(IdRes.switch1);
         socialCommentsSwitch.setText(getResources().getString(StringIds.message1_social_comments));
 
-        socialCommentsAfterYouSwitch = ((Switch) socialCommentsView
-                .findViewById(IdRes.switch2));
+        socialCommentsAfterYouSwitch = socialCommentsView
+                .findViewById(IdRes.switch2);
         socialCommentsAfterYouSwitch.setText(getResources().getString(StringIds.message2_social_comments));
         socialCommentsAfterYouSwitch.setVisibility(View.VISIBLE);
         socialCommentsView.findViewById(IdRes.switch1_separator).setVisibility(View.VISIBLE);
@@ -333,11 +331,11 @@ public class NotificationConfigurationFragment extends
                 .setText(getResources().getString(StringIds.social_likes));
         ((ImageView) socialLikesView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_likes);
-        socialLikesSwitch = ((Switch) socialLikesView
-                .findViewById(IdRes.switch1));
+        socialLikesSwitch = socialLikesView
+                .findViewById(IdRes.switch1);
         socialLikesSwitch.setText(getResources().getString(StringIds.message1_social_likes));
-        socialLikesAfterYouSwitch = ((Switch) socialLikesView
-                .findViewById(IdRes.switch2));
+        socialLikesAfterYouSwitch = socialLikesView
+                .findViewById(IdRes.switch2);
         socialLikesAfterYouSwitch.setText(getResources().getString(StringIds.message2_social_likes));
         socialLikesAfterYouSwitch.setVisibility(View.VISIBLE);
         socialLikesView.findViewById(IdRes.switch1_separator).setVisibility(View.VISIBLE);
@@ -347,8 +345,8 @@ public class NotificationConfigurationFragment extends
         setupSwitch(socialLikesAfterYouSwitch);
         // The social push switches sit inside the social comments card, not the social likes card,
         // so they follow its visibility.
-        pushSocialLikeSwitch = ((Switch) socialCommentsView
-                .findViewById(IdRes.switch3));
+        pushSocialLikeSwitch = socialCommentsView
+                .findViewById(IdRes.switch3);
 
         pushSocialLikeSwitch.setText(getResources().getString(StringIds
                 .When_someone_likes_comment_that_you_posted));
@@ -356,8 +354,8 @@ public class NotificationConfigurationFragment extends
         socialCommentsView.findViewById(IdRes.switch2_separator).setVisibility(View.VISIBLE);
 
         setupSwitch(pushSocialLikeSwitch);
-        pushSocialReplySwitch = ((Switch) socialCommentsView
-                .findViewById(IdRes.switch4));
+        pushSocialReplySwitch = socialCommentsView
+                .findViewById(IdRes.switch4);
 
         pushSocialReplySwitch.setText(getResources().getString(StringIds
                 .When_someone_replies_to_comment));
@@ -372,8 +370,8 @@ public class NotificationConfigurationFragment extends
                 .setText(getResources().getString(StringIds.instant_messaging));
         ((ImageView) instantMessagesView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_message);
-        instantMessagingSwitch = ((Switch) instantMessagesView
-                .findViewById(IdRes.switch1));
+        instantMessagingSwitch = instantMessagesView
+                .findViewById(IdRes.switch1);
         instantMessagingSwitch.setText(getResources().getString(StringIds.message1_instant_messaging));
 
         setupSwitch(instantMessagingSwitch);
@@ -384,8 +382,8 @@ public class NotificationConfigurationFragment extends
         ((ImageView) emailView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_email_svg);
 
-        emailSwitch = ((Switch) emailView
-                .findViewById(IdRes.switch1));
+        emailSwitch = emailView
+                .findViewById(IdRes.switch1);
         emailSwitch.setText(getResources().getString(StringIds.message_email_notification));
 
         setupSwitch(emailSwitch);
@@ -396,8 +394,8 @@ public class NotificationConfigurationFragment extends
         ((ImageView) emailAutomatedView.findViewById(IdRes.imageView2))
                 .setImageResource(DrawableRes.ic_email_svg);
 
-        emailAutomatedSwitch = ((Switch) emailAutomatedView
-                .findViewById(IdRes.switch1));
+        emailAutomatedSwitch = emailAutomatedView
+                .findViewById(IdRes.switch1);
         emailAutomatedSwitch.setText(getResources().getString(StringIds.message_email_digests_new));
 
         setupSwitch(emailAutomatedSwitch);
@@ -531,7 +529,7 @@ public class NotificationConfigurationFragment extends
         });
     }
 
-    public final void observeDescription() {
+    public final void observeUpdateResult() {
         viewModel.getUpdateResultData().observe(this, new Observer<NotificationPermissions>() {
             @Override
             public void onChanged(NotificationPermissions result) {
@@ -597,14 +595,14 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         // A true flag consumes this one callback: it is reset and nothing is
                         // stored or sent.
                         if (!revertingSwitch) {
                             NotificationType.select(NotificationType.GN,
                                     NotificationType.GN.label, true);
 
-                            permissions.setGeneralNotification(b);
+                            permissions.setGeneralNotification(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -616,12 +614,12 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType.select(NotificationType.CC,
                                     NotificationType.CC.label, true);
 
-                            permissions.setContentComments(b);
+                            permissions.setContentComments(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -633,13 +631,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType.select(NotificationType
                                             .CCA,
                                     NotificationType.CCA.label, true);
 
-                            permissions.setContentCommentsAfterYou(b);
+                            permissions.setContentCommentsAfterYou(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -651,12 +649,12 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType.select(NotificationType.CL,
                                     NotificationType.CL.label, true);
 
-                            permissions.setContentLikes(b);
+                            permissions.setContentLikes(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -668,12 +666,12 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType.select(NotificationType.CLA,
                                     NotificationType.CLA.label, true);
 
-                            permissions.setContentLikesAfterYou(b);
+                            permissions.setContentLikesAfterYou(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -685,12 +683,12 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType.select(NotificationType.SC,
                                     NotificationType.SC.label, true);
 
-                            permissions.setSocialComments(b);
+                            permissions.setSocialComments(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -702,7 +700,7 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         // select marks constants by the label argument, not by the constant it is
                         // called on, so this records SCA as the changed type and
                         // revertSwitchChange flips the social "after you" field.
@@ -711,7 +709,7 @@ public class NotificationConfigurationFragment extends
                                     .select(NotificationType.FCN,
                                             NotificationType.SCA.label, true);
 
-                            permissions.setSocialCommentsAfterYou(b);
+                            permissions.setSocialCommentsAfterYou(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -723,13 +721,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.SL,
                                             NotificationType.SL.label, true);
 
-                            permissions.setSocialLikes(b);
+                            permissions.setSocialLikes(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -741,13 +739,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.SLA,
                                             NotificationType.SLA.label, true);
 
-                            permissions.setSocialLikesAfterYou(b);
+                            permissions.setSocialLikesAfterYou(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -759,13 +757,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.IM,
                                             NotificationType.IM.label, true);
 
-                            permissions.setInstantMessaging(b);
+                            permissions.setInstantMessaging(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -777,13 +775,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.EM,
                                             NotificationType.EM.label, true);
 
-                            permissions.setEmailNotification(b);
+                            permissions.setEmailNotification(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -795,13 +793,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.EMA,
                                             NotificationType.EMA.label, true);
 
-                            permissions.setEmailAutomatedNotification(b);
+                            permissions.setEmailAutomatedNotification(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -812,13 +810,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.PCCR,
                                             NotificationType.PCCR.label, true);
 
-                            permissions.setReceivePushContentCommentReply(b);
+                            permissions.setReceivePushContentCommentReply(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -829,13 +827,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.PCCL,
                                             NotificationType.PCCL.label, true);
 
-                            permissions.setReceivePushContentCommentLike(b);
+                            permissions.setReceivePushContentCommentLike(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -846,13 +844,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.PSCL,
                                             NotificationType.PSCL.label, true);
 
-                            permissions.setReceivePushSocialCommentLike(b);
+                            permissions.setReceivePushSocialCommentLike(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -863,13 +861,13 @@ public class NotificationConfigurationFragment extends
                 new OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton
-                                                         compoundButton, boolean b) {
+                                                         compoundButton, boolean isChecked) {
                         if (!revertingSwitch) {
                             NotificationType
                                     .select(NotificationType.PSCR,
                                             NotificationType.PSCR.label, true);
 
-                            permissions.setReceivePushSocialCommentReply(b);
+                            permissions.setReceivePushSocialCommentReply(isChecked);
                             sendPermissionUpdate();
                         } else {
                             revertingSwitch = false;
@@ -1131,11 +1129,11 @@ public class NotificationConfigurationFragment extends
         /**
          * True for the most recently changed type only. Every constant starts unselected.
          */
-        public boolean enabled;
+        public boolean selected;
 
-        NotificationType(String label, boolean enabled) {
+        NotificationType(String label, boolean selected) {
             this.label = label;
-            this.enabled = enabled;
+            this.selected = selected;
         }
 
         /**
@@ -1156,7 +1154,7 @@ public class NotificationConfigurationFragment extends
             NotificationType[] types = values();
 
             for (NotificationType type : types) {
-                if (type.enabled) {
+                if (type.selected) {
                     return type;
                 }
             }
@@ -1171,9 +1169,9 @@ public class NotificationConfigurationFragment extends
 
             for (NotificationType type : types) {
                 if (type.label.equalsIgnoreCase(key)) {
-                    type.enabled = true;
+                    type.selected = true;
                 } else {
-                    type.enabled = false;
+                    type.selected = false;
                 }
             }
         }
