@@ -179,10 +179,10 @@ public class HubApiClient {
 
     /**
      * This goes through domainApi's logout call, not mainApi. The token, device id, platform and
-     * app id are read from HubApiKeys, and the language from Analytics.lang, when called.
+     * app key are read from HubApiKeys, and the language from Analytics.lang, when called.
      */
     public Observable<BaseModel> logout() {
-        return domainApi.logout(HubApiKeys.getAccessToken(),Analytics.lang,HubApiKeys.getDeviceId(),HubApiKeys.getPlatform(), HubApiKeys.getAppId());
+        return domainApi.logout(HubApiKeys.getAccessToken(),Analytics.lang,HubApiKeys.getDeviceId(),HubApiKeys.getPlatform(), HubApiKeys.getAppKey());
     }
 
 

@@ -26,7 +26,7 @@ public class HubApiKeys {
     /**
      * The app key of the hub, sent as the tenant.
      */
-    public static String getAppId() {
+    public static String getAppKey() {
         return Analytics.appKey;
     }
 

@@ -83,7 +83,7 @@ public class NetworkManager {
         addHeader(chain.request(), request, "Accept-Language", Analytics.lang);
         addHeader(chain.request(), request, "deviceId", HubApiKeys.getDeviceId());
         addHeader(chain.request(), request, "deviceType", HubApiKeys.getPlatform());
-        addHeader(chain.request(), request, "tenant", HubApiKeys.getAppId());
+        addHeader(chain.request(), request, "tenant", HubApiKeys.getAppKey());
         return chain.proceed(request.build());
     }
 
