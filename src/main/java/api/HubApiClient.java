@@ -450,16 +450,16 @@ public class HubApiClient {
         return mainApi.getEventsByDate(calendarView,startDate,endDate,query);
     }
 
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsByType(int offset) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(int offset) {
         // The second argument is fixed at 13 in all three recognition template calls below.
         return mainApi.getRecognitionTypes(offset, 13);
     }
 
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(int offset, String search) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> searchRecognitionTemplets(int offset, String search) {
         return mainApi.searchRecognitionTypes(offset, 13, search);
     }
 
-    public Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTempletsPage(int offset, Integer canSubmit) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> getSubmittableRecognitionTemplets(int offset, Integer canSubmit) {
         return mainApi.getSubmittableRecognitionTypes(offset, 13, canSubmit);
     }
 

@@ -79,7 +79,7 @@ public class TeamRecognitionDialog extends BottomSheetDialogFragment implements 
      * Loads the given page of recognition types, then the next one while the server has more.
      */
     public void load(int page) {
-        request = HubApiClient.getInstance().getRecognitionTemplets(page, null)
+        request = HubApiClient.getInstance().searchRecognitionTemplets(page, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

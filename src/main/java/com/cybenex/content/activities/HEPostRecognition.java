@@ -45,7 +45,7 @@ public class HEPostRecognition extends HEPostStory {
         message = findViewById(R.id.etRecognitionMessage);
         postButton = findViewById(R.id.btnPost);
         postButton.setOnClickListener(v -> postRecognition());
-        requests.add(HubApiClient.getInstance().getRecognitionTempletsByType(0)
+        requests.add(HubApiClient.getInstance().getRecognitionTemplets(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> {
