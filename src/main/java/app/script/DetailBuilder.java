@@ -1,14 +1,14 @@
 package app.script;
 
-import com.google.android.gms.internal.measurement.p2_2;
-import com.google.android.gms.internal.measurement.w1_2;
+import com.google.android.gms.internal.measurement.BaseBuilder;
+import com.google.android.gms.internal.measurement.DetailMessage;
 
 /**
- * Builder of w1_2 messages; p() builds one.
+ * Builder of DetailMessage messages; p() builds one.
  */
-public final class DetailBuilder extends p2_2 {
+public final class DetailBuilder extends BaseBuilder {
 
   public DetailBuilder() {
-    super(new w1_2());
+    super(new DetailMessage());
   }
 }

@@ -1,14 +1,14 @@
 package app.script;
 
-import com.google.android.gms.internal.measurement.p2_2;
-import com.google.android.gms.internal.measurement.q1_2;
+import com.google.android.gms.internal.measurement.BaseBuilder;
+import com.google.android.gms.internal.measurement.ItemMessage;
 
 /**
- * Builder of q1_2 messages; p() builds one.
+ * Builder of ItemMessage messages; p() builds one.
  */
-public final class ItemBuilder extends p2_2 {
+public final class ItemBuilder extends BaseBuilder {
 
   public ItemBuilder() {
-    super(new q1_2());
+    super(new ItemMessage());
   }
 }

@@ -1,14 +1,14 @@
 package app.script;
 
-import com.google.android.gms.internal.measurement.p2_2;
-import com.google.android.gms.internal.measurement.z1_2;
+import com.google.android.gms.internal.measurement.BaseBuilder;
+import com.google.android.gms.internal.measurement.PropertyMessage;
 
 /**
- * Builder of z1_2 messages; p() builds one.
+ * Builder of PropertyMessage messages; p() builds one.
  */
-public final class PropertyBuilder extends p2_2 {
+public final class PropertyBuilder extends BaseBuilder {
 
   public PropertyBuilder() {
-    super(new z1_2());
+    super(new PropertyMessage());
   }
 }

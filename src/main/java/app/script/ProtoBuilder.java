@@ -1,24 +1,24 @@
 package app.script;
 
-import com.google.android.gms.internal.measurement.p2_2;
-import com.google.android.gms.internal.measurement.q1_2;
-import com.google.android.gms.internal.measurement.v1_2;
-import com.google.android.gms.internal.measurement.w1_2;
-import com.google.android.gms.internal.measurement.z1_2;
+import com.google.android.gms.internal.measurement.BaseBuilder;
+import com.google.android.gms.internal.measurement.DetailMessage;
+import com.google.android.gms.internal.measurement.ItemMessage;
+import com.google.android.gms.internal.measurement.PropertyMessage;
+import com.google.android.gms.internal.measurement.ProtoMessage;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Builder for v1_2 messages. Each setter copies the message first if it is shared.
+ * Builder for ProtoMessage messages. Each setter copies the message first if it is shared.
  */
-public final class ProtoBuilder extends p2_2 implements MessageBuilder {
+public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
 
   public ProtoBuilder() {
-    super(v1_2.Q1());
+    super(ProtoMessage.Q1());
   }
 
   public ProtoBuilder(BuilderMarker marker) {
-    super(v1_2.Q1());
+    super(ProtoMessage.Q1());
   }
 
   public final ProtoBuilder setSmallInt(int value) {
@@ -29,7 +29,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.u0((v1_2) o, value);
+    ProtoMessage.u0((ProtoMessage) o, value);
     return this;
   }
 
@@ -38,9 +38,9 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    // value.p() must give a z1_2. Any other result throws ClassCastException before J0 runs,
+    // value.p() must give a PropertyMessage. Any other result throws ClassCastException before J0 runs,
     // though r() may already have run.
-    v1_2.J0((v1_2) o, (z1_2) value.p());
+    ProtoMessage.J0((ProtoMessage) o, (PropertyMessage) value.p());
     return this;
   }
 
@@ -49,17 +49,17 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.k0((v1_2) o, value);
+    ProtoMessage.k0((ProtoMessage) o, value);
     return this;
   }
 
-  public final ProtoBuilder setFromMessage(z1_2 value) {
+  public final ProtoBuilder setFromMessage(PropertyMessage value) {
     if (p) {
       r();
       p = false;
     }
-    // This is the same J0 call as setFromBuilder, but it takes the z1_2 directly.
-    v1_2.J0((v1_2) o, value);
+    // This is the same J0 call as setFromBuilder, but it takes the PropertyMessage directly.
+    ProtoMessage.J0((ProtoMessage) o, value);
     return this;
   }
 
@@ -68,7 +68,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.W((v1_2) o, value);
+    ProtoMessage.W((ProtoMessage) o, value);
     return this;
   }
 
@@ -77,7 +77,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.i0((v1_2) o);
+    ProtoMessage.i0((ProtoMessage) o);
     return this;
   }
 
@@ -86,7 +86,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.x0((v1_2) o, value);
+    ProtoMessage.x0((ProtoMessage) o, value);
     return this;
   }
 
@@ -95,7 +95,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.s0((v1_2) o);
+    ProtoMessage.s0((ProtoMessage) o);
     return this;
   }
 
@@ -104,7 +104,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.A0((v1_2) o, value);
+    ProtoMessage.A0((ProtoMessage) o, value);
     return this;
   }
 
@@ -113,7 +113,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.X0((v1_2) o);
+    ProtoMessage.X0((ProtoMessage) o);
     return this;
   }
 
@@ -122,7 +122,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.j0((v1_2) o, value);
+    ProtoMessage.j0((ProtoMessage) o, value);
     return this;
   }
 
@@ -131,7 +131,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.N((v1_2) o);
+    ProtoMessage.N((ProtoMessage) o);
     return this;
   }
 
@@ -140,7 +140,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.W0((v1_2) o, value);
+    ProtoMessage.W0((ProtoMessage) o, value);
     return this;
   }
 
@@ -149,7 +149,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.F0((v1_2) o);
+    ProtoMessage.F0((ProtoMessage) o);
     return this;
   }
 
@@ -158,8 +158,8 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2 message = (v1_2) this.o;
-    v1_2.l0(message, value);
+    ProtoMessage message = (ProtoMessage) this.o;
+    ProtoMessage.l0(message, value);
     return this;
   }
 
@@ -168,7 +168,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.n0((v1_2) o);
+    ProtoMessage.n0((ProtoMessage) o);
     return this;
   }
 
@@ -177,7 +177,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.V((v1_2) o, value);
+    ProtoMessage.V((ProtoMessage) o, value);
     return this;
   }
 
@@ -186,7 +186,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.g0((v1_2) o);
+    ProtoMessage.g0((ProtoMessage) o);
     return this;
   }
 
@@ -195,7 +195,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.O0((v1_2) o, value);
+    ProtoMessage.O0((ProtoMessage) o, value);
     return this;
   }
 
@@ -204,7 +204,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.G0((v1_2) o, value);
+    ProtoMessage.G0((ProtoMessage) o, value);
     return this;
   }
 
@@ -213,7 +213,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.V0((v1_2) o);
+    ProtoMessage.V0((ProtoMessage) o);
     return this;
   }
 
@@ -222,9 +222,9 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    // value.p() must give a q1_2, which is written at index. Any range check on index happens
+    // value.p() must give a ItemMessage, which is written at index. Any range check on index happens
     // inside P.
-    v1_2.P((v1_2) o, index, (q1_2) value.p());
+    ProtoMessage.P((ProtoMessage) o, index, (ItemMessage) value.p());
     return this;
   }
 
@@ -233,7 +233,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.S0((v1_2) o);
+    ProtoMessage.S0((ProtoMessage) o);
     return this;
   }
 
@@ -242,7 +242,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.t0((v1_2) o, value);
+    ProtoMessage.t0((ProtoMessage) o, value);
     return this;
   }
 
@@ -251,7 +251,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.Q0((v1_2) o);
+    ProtoMessage.Q0((ProtoMessage) o);
     return this;
   }
 
@@ -260,7 +260,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.o0((v1_2) o, value);
+    ProtoMessage.o0((ProtoMessage) o, value);
     return this;
   }
 
@@ -269,7 +269,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.e0((v1_2) o);
+    ProtoMessage.e0((ProtoMessage) o);
     return this;
   }
 
@@ -278,7 +278,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.b0((v1_2) o, value);
+    ProtoMessage.b0((ProtoMessage) o, value);
     return this;
   }
 
@@ -287,7 +287,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.D0((v1_2) o);
+    ProtoMessage.D0((ProtoMessage) o);
     return this;
   }
 
@@ -296,7 +296,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.m0((v1_2) o, value);
+    ProtoMessage.m0((ProtoMessage) o, value);
     return this;
   }
 
@@ -305,7 +305,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.w0((v1_2) o);
+    ProtoMessage.w0((ProtoMessage) o);
     return this;
   }
 
@@ -314,7 +314,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.f0((v1_2) o, value);
+    ProtoMessage.f0((ProtoMessage) o, value);
     return this;
   }
 
@@ -323,13 +323,13 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.U0((v1_2) o, value);
+    ProtoMessage.U0((ProtoMessage) o, value);
     return this;
   }
 
   public final int getIntS() {
     // Getters read o without the guard, since only writes go through it.
-    return ((v1_2) o).y1();
+    return ((ProtoMessage) o).y1();
   }
 
   public final ProtoBuilder setPlatform(String value) {
@@ -337,7 +337,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.T0((v1_2) o, value);
+    ProtoMessage.T0((ProtoMessage) o, value);
     return this;
   }
 
@@ -346,8 +346,8 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    // value.p() must give a w1_2, or the cast throws ClassCastException.
-    v1_2.R((v1_2) o, (w1_2) value.p());
+    // value.p() must give a DetailMessage, or the cast throws ClassCastException.
+    ProtoMessage.R((ProtoMessage) o, (DetailMessage) value.p());
     return this;
   }
 
@@ -356,7 +356,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.R0((v1_2) o, value);
+    ProtoMessage.R0((ProtoMessage) o, value);
     return this;
   }
 
@@ -365,7 +365,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.P0((v1_2) o, value);
+    ProtoMessage.P0((ProtoMessage) o, value);
     return this;
   }
 
@@ -374,7 +374,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.v0((v1_2) o, value);
+    ProtoMessage.v0((ProtoMessage) o, value);
     return this;
   }
 
@@ -383,7 +383,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.d0((v1_2) o, value);
+    ProtoMessage.d0((ProtoMessage) o, value);
     return this;
   }
 
@@ -392,7 +392,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.O((v1_2) o, value);
+    ProtoMessage.O((ProtoMessage) o, value);
     return this;
   }
 
@@ -401,7 +401,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.p0((v1_2) o, value);
+    ProtoMessage.p0((ProtoMessage) o, value);
     return this;
   }
 
@@ -410,7 +410,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.C0((v1_2) o, value);
+    ProtoMessage.C0((ProtoMessage) o, value);
     return this;
   }
 
@@ -419,7 +419,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.N0((v1_2) o, value);
+    ProtoMessage.N0((ProtoMessage) o, value);
     return this;
   }
 
@@ -428,7 +428,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.Z0((v1_2) o, value);
+    ProtoMessage.Z0((ProtoMessage) o, value);
     return this;
   }
 
@@ -437,7 +437,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.M0((v1_2) o, value);
+    ProtoMessage.M0((ProtoMessage) o, value);
     return this;
   }
 
@@ -446,17 +446,17 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.c0((v1_2) o, value);
+    ProtoMessage.c0((ProtoMessage) o, value);
     return this;
   }
 
-  public final ProtoBuilder setItemAt2(int index, z1_2 value) {
+  public final ProtoBuilder setItemAt2(int index, PropertyMessage value) {
     if (p) {
       r();
       p = false;
     }
     // index is passed unchanged to I0, so any range check happens there.
-    v1_2.I0((v1_2) o, index, value);
+    ProtoMessage.I0((ProtoMessage) o, index, value);
     return this;
   }
 
@@ -465,37 +465,37 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.Y0((v1_2) o, value);
+    ProtoMessage.Y0((ProtoMessage) o, value);
     return this;
   }
 
-  public final z1_2 getItemAt(int index) {
-    return ((v1_2) o).R1(index);
+  public final PropertyMessage getItemAt(int index) {
+    return ((ProtoMessage) o).R1(index);
   }
 
   public final String getStringK() {
-    return ((v1_2) o).T1();
+    return ((ProtoMessage) o).T1();
   }
 
   public final String getStringM() {
-    return ((v1_2) o).C();
+    return ((ProtoMessage) o).C();
   }
 
   public final List getListN() {
     // This is a read-only view of the list, not a copy: callers cannot add or remove through it.
-    return Collections.unmodifiableList(((v1_2) o).K());
+    return Collections.unmodifiableList(((ProtoMessage) o).K());
   }
 
   public final List getListO() {
-    return Collections.unmodifiableList(((v1_2) o).L());
+    return Collections.unmodifiableList(((ProtoMessage) o).L());
   }
 
   public final int getIntP() {
-    return ((v1_2) o).C1();
+    return ((ProtoMessage) o).C1();
   }
 
   public final long getLongR() {
-    return ((v1_2) o).H1();
+    return ((ProtoMessage) o).H1();
   }
 
   public final ProtoBuilder setIntS(int value) {
@@ -503,12 +503,12 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.H0((v1_2) o, value);
+    ProtoMessage.H0((ProtoMessage) o, value);
     return this;
   }
 
   public final long getLongS() {
-    return ((v1_2) o).L1();
+    return ((ProtoMessage) o).L1();
   }
 
   public final ProtoBuilder setIntT(int value) {
@@ -516,12 +516,12 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.L0((v1_2) o, value);
+    ProtoMessage.L0((ProtoMessage) o, value);
     return this;
   }
 
-  public final q1_2 getItemT(int index) {
-    return ((v1_2) o).O1(index);
+  public final ItemMessage getItemT(int index) {
+    return ((ProtoMessage) o).O1(index);
   }
 
   public final ProtoBuilder setStringU(String value) {
@@ -529,7 +529,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.Q((v1_2) o, value);
+    ProtoMessage.Q((ProtoMessage) o, value);
     return this;
   }
 
@@ -539,7 +539,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       p = false;
     }
     // values is passed through unchanged, and its element types are not checked here.
-    v1_2.r0((v1_2) o, values);
+    ProtoMessage.r0((ProtoMessage) o, values);
     return this;
   }
 
@@ -548,7 +548,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.M((v1_2) o, value);
+    ProtoMessage.M((ProtoMessage) o, value);
     return this;
   }
 
@@ -557,7 +557,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.B0((v1_2) o, values);
+    ProtoMessage.B0((ProtoMessage) o, values);
     return this;
   }
 
@@ -566,7 +566,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.Z((v1_2) o, value);
+    ProtoMessage.Z((ProtoMessage) o, value);
     return this;
   }
 
@@ -575,7 +575,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.S((v1_2) o, values);
+    ProtoMessage.S((ProtoMessage) o, values);
     return this;
   }
 
@@ -584,7 +584,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.h0((v1_2) o, value);
+    ProtoMessage.h0((ProtoMessage) o, value);
     return this;
   }
 
@@ -593,7 +593,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.E0((v1_2) o, values);
+    ProtoMessage.E0((ProtoMessage) o, values);
     return this;
   }
 
@@ -602,7 +602,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.Y((v1_2) o, value);
+    ProtoMessage.Y((ProtoMessage) o, value);
     return this;
   }
 
@@ -611,7 +611,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.K0((v1_2) o, values);
+    ProtoMessage.K0((ProtoMessage) o, values);
     return this;
   }
 
@@ -620,7 +620,7 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    v1_2.a0((v1_2) o, value);
+    ProtoMessage.a0((ProtoMessage) o, value);
     return this;
   }
 
@@ -629,8 +629,8 @@ public final class ProtoBuilder extends p2_2 implements MessageBuilder {
       r();
       p = false;
     }
-    // This uses the same q1_2 cast as setItemAt but takes no index.
-    v1_2.U((v1_2) o, (q1_2) value.p());
+    // This uses the same ItemMessage cast as setItemAt but takes no index.
+    ProtoMessage.U((ProtoMessage) o, (ItemMessage) value.p());
     return this;
   }
 }

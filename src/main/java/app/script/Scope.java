@@ -1,6 +1,6 @@
 package app.script;
 
-import com.google.android.gms.internal.measurement.c_2;
+import com.google.android.gms.internal.measurement.StatementBlock;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -40,7 +40,7 @@ public final class Scope implements Environment {
     }
 
     /** Evaluates each statement of the block in turn, stopping at a flow interrupt. */
-    public final Value evaluateBlock(c_2 block) {
+    public final Value evaluateBlock(StatementBlock block) {
         // An empty block returns UNDEFINED.
         Value result = Value.UNDEFINED;
         Iterator iterator = block.m();

@@ -1,7 +1,7 @@
 package app.script;
 
-import com.google.android.gms.internal.measurement.n2_2;
-import com.google.android.gms.internal.measurement.t2_2;
+import com.google.android.gms.internal.measurement.FieldValues;
+import com.google.android.gms.internal.measurement.Message;
 
 /**
  * Subclasses choose the fields they serve through matches and read them with read.
@@ -10,7 +10,7 @@ public abstract class ValueAccessor {
 
   public abstract void reset(Object o);
 
-  public abstract boolean matches(t2_2 field);
+  public abstract boolean matches(Message field);
 
-  public abstract n2_2 read(Object message);
+  public abstract FieldValues read(Object message);
 }

@@ -2,7 +2,7 @@ package app.script;
 
 import static org.junit.Assert.*;
 
-import com.google.android.gms.internal.measurement.c_2;
+import com.google.android.gms.internal.measurement.StatementBlock;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,11 +63,11 @@ public class ScopeTest {
 
   @Test
   public void blockRunsStatementsInOrderAndStopsAtAnInterrupt() {
-    assertEquals("b", root.evaluateBlock(new c_2(Arrays.asList(text("a"), text("b")))).asString());
+    assertEquals("b", root.evaluateBlock(new StatementBlock(Arrays.asList(text("a"), text("b")))).asString());
     Value result = root.evaluateBlock(
-        new c_2(Arrays.asList(text("c"), new FlowInterrupt("return", text("r")), text("d"))));
+        new StatementBlock(Arrays.asList(text("c"), new FlowInterrupt("return", text("r")), text("d"))));
     assertTrue(result instanceof FlowInterrupt);
     assertEquals(Arrays.asList("a", "b", "c", "return"), ran);
-    assertSame(Value.UNDEFINED, root.evaluateBlock(new c_2(new ArrayList<>())));
+    assertSame(Value.UNDEFINED, root.evaluateBlock(new StatementBlock(new ArrayList<>())));
   }
 }

@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 /**
  * Base of the messages: a builder copies a message it has handed out before changing it.
  */
-public abstract class t2_2 implements Cloneable {
+public abstract class Message implements Cloneable {
 
   /** A copy whose later changes do not reach this message. */
-  public t2_2 copy() {
+  public Message copy() {
     try {
-      return (t2_2) clone();
+      return (Message) clone();
     } catch (CloneNotSupportedException e) {
       throw new AssertionError(e);
     }

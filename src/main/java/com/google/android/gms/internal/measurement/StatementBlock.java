@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * A block of statements, run in order by Scope.evaluateBlock.
  */
-public final class c_2 {
+public final class StatementBlock {
 
   public final List<Value> statements;
 
-  public c_2(List<Value> statements) {
+  public StatementBlock(List<Value> statements) {
     this.statements = statements;
   }
 

@@ -3,5 +3,5 @@ package com.google.android.gms.internal.measurement;
 /**
  * The values ValueAccessor reads from a message.
  */
-public class n2_2 {
+public class FieldValues {
 }

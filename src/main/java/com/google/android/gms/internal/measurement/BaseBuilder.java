@@ -4,12 +4,12 @@ package com.google.android.gms.internal.measurement;
  * Base of the message builders. o is the message being built; p says it is shared (the default
  * instance, or a message p() handed out), so a setter must call r() before changing it.
  */
-public class p2_2 {
+public class BaseBuilder {
 
-  protected t2_2 o;
+  protected Message o;
   protected boolean p;
 
-  public p2_2(t2_2 defaultInstance) {
+  public BaseBuilder(Message defaultInstance) {
     o = defaultInstance;
     p = true;
   }
@@ -20,7 +20,7 @@ public class p2_2 {
   }
 
   /** Builds: hands out the message; later setters change a copy, not it. */
-  public t2_2 p() {
+  public Message p() {
     p = true;
     return o;
   }
