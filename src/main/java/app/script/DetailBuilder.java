@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.BaseBuilder;
 import com.google.android.gms.internal.measurement.DetailMessage;
 
 /**
- * Builder of DetailMessage messages; p() builds one.
+ * Builder of DetailMessage messages; build() builds one.
  */
 public final class DetailBuilder extends BaseBuilder {
 

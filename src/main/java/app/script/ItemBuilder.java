@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.BaseBuilder;
 import com.google.android.gms.internal.measurement.ItemMessage;
 
 /**
- * Builder of ItemMessage messages; p() builds one.
+ * Builder of ItemMessage messages; build() builds one.
  */
 public final class ItemBuilder extends BaseBuilder {
 

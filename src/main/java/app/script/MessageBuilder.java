@@ -1,7 +1,7 @@
 package app.script;
 
 /**
- * A builder of a message; p() of its base class builds it.
+ * A builder of a message; build() of its base class builds it.
  */
 public interface MessageBuilder {
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.BaseBuilder;
 import com.google.android.gms.internal.measurement.PropertyMessage;
 
 /**
- * Builder of PropertyMessage messages; p() builds one.
+ * Builder of PropertyMessage messages; build() builds one.
  */
 public final class PropertyBuilder extends BaseBuilder {
 

@@ -10,7 +10,7 @@ public class ProtoBuilderTest {
 
   @Test
   public void settersStoreWhatGettersReadBack() {
-    PropertyMessage first = (PropertyMessage) new PropertyBuilder().p();
+    PropertyMessage first = (PropertyMessage) new PropertyBuilder().build();
     PropertyMessage second = new PropertyMessage();
     ProtoBuilder builder = new ProtoBuilder().setStringK("k").setStringM("m").setIntS(7)
         .setSmallInt(3).setLongC(10L).setLongD(20L).setFromMessage(first)
@@ -31,7 +31,7 @@ public class ProtoBuilderTest {
   @Test
   public void laterSettersLeaveABuiltMessageAndTheDefaultAlone() {
     ProtoBuilder builder = new ProtoBuilder().setStringK("first");
-    ProtoMessage built = (ProtoMessage) builder.p();
+    ProtoMessage built = (ProtoMessage) builder.build();
     builder.setStringK("second").setFromMessage(new PropertyMessage());
     assertEquals("first", built.T1());
     assertEquals(0, built.K().size());
@@ -41,12 +41,13 @@ public class ProtoBuilderTest {
 
   @Test
   public void setStringHStoresItsValue() {
-    assertEquals("h", ((ProtoMessage) new ProtoBuilder().setStringH("h").p()).stringH);
+    assertEquals("h", ((ProtoMessage) new ProtoBuilder().setStringH("h").build()).stringH);
   }
 
   @Test
   public void setIntYSetLongG0AndSetPlatformStoreTheValuesGiven() {
-    ProtoMessage built = (ProtoMessage) new ProtoBuilder().setIntY(5).setLongG0(1234L).setPlatform("web").p();
+    ProtoMessage built =
+        (ProtoMessage) new ProtoBuilder().setIntY(5).setLongG0(1234L).setPlatform("web").build();
     assertEquals("web", built.platform);
     assertEquals(5, built.intY);
     assertEquals(1234L, built.longG0);

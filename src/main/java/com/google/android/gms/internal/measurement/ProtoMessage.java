@@ -11,7 +11,10 @@ public final class ProtoMessage extends Message {
 
   private static final ProtoMessage DEFAULT = new ProtoMessage();
 
-  /** Repeated fields: properties (PropertyMessage) and items (ItemMessage), then the lists added to by addAll. */
+  /**
+   * Repeated fields: properties (PropertyMessage) and items (ItemMessage), then the lists added to
+   * by addAll.
+   */
   public List<PropertyMessage> properties = new ArrayList<>();
   public List<ItemMessage> items = new ArrayList<>();
   public List<Object> listU = new ArrayList<>();
