@@ -14,11 +14,11 @@ import java.util.List;
 public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
 
   public ProtoBuilder() {
-    super(ProtoMessage.Q1());
+    super(ProtoMessage.getDefaultInstance());
   }
 
   public ProtoBuilder(BuilderMarker marker) {
-    super(ProtoMessage.Q1());
+    super(ProtoMessage.getDefaultInstance());
   }
 
   public final ProtoBuilder setSmallInt(int value) {
@@ -29,7 +29,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.u0((ProtoMessage) message, value);
+    ProtoMessage.setSmallInt((ProtoMessage) message, value);
     return this;
   }
 
@@ -39,8 +39,8 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       shared = false;
     }
     // value.build() must give a PropertyMessage. Any other result throws ClassCastException before
-    // J0 runs, though copyOnWrite() may already have run.
-    ProtoMessage.J0((ProtoMessage) message, (PropertyMessage) value.build());
+    // addProperty runs, though copyOnWrite() may already have run.
+    ProtoMessage.addProperty((ProtoMessage) message, (PropertyMessage) value.build());
     return this;
   }
 
@@ -49,7 +49,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.k0((ProtoMessage) message, value);
+    ProtoMessage.setSmallIntB((ProtoMessage) message, value);
     return this;
   }
 
@@ -58,8 +58,8 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    // This is the same J0 call as setFromBuilder, but it takes the PropertyMessage directly.
-    ProtoMessage.J0((ProtoMessage) message, value);
+    // This is the same addProperty call as setFromBuilder, but it takes the PropertyMessage directly.
+    ProtoMessage.addProperty((ProtoMessage) message, value);
     return this;
   }
 
@@ -68,7 +68,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.W((ProtoMessage) message, value);
+    ProtoMessage.setLongC((ProtoMessage) message, value);
     return this;
   }
 
@@ -77,7 +77,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.i0((ProtoMessage) message);
+    ProtoMessage.clearLongC((ProtoMessage) message);
     return this;
   }
 
@@ -86,7 +86,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.x0((ProtoMessage) message, value);
+    ProtoMessage.setLongD((ProtoMessage) message, value);
     return this;
   }
 
@@ -95,7 +95,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.s0((ProtoMessage) message);
+    ProtoMessage.clearLongD((ProtoMessage) message);
     return this;
   }
 
@@ -104,7 +104,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.A0((ProtoMessage) message, value);
+    ProtoMessage.setStringE((ProtoMessage) message, value);
     return this;
   }
 
@@ -113,7 +113,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.X0((ProtoMessage) message);
+    ProtoMessage.clearStringE((ProtoMessage) message);
     return this;
   }
 
@@ -122,7 +122,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.j0((ProtoMessage) message, value);
+    ProtoMessage.setLongF((ProtoMessage) message, value);
     return this;
   }
 
@@ -131,7 +131,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.N((ProtoMessage) message);
+    ProtoMessage.clearLongF((ProtoMessage) message);
     return this;
   }
 
@@ -140,7 +140,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.W0((ProtoMessage) message, value);
+    ProtoMessage.setStringG((ProtoMessage) message, value);
     return this;
   }
 
@@ -149,7 +149,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.F0((ProtoMessage) message);
+    ProtoMessage.clearStringG((ProtoMessage) message);
     return this;
   }
 
@@ -159,7 +159,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       shared = false;
     }
     ProtoMessage message = (ProtoMessage) this.message;
-    ProtoMessage.l0(message, value);
+    ProtoMessage.setStringH(message, value);
     return this;
   }
 
@@ -168,7 +168,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.n0((ProtoMessage) message);
+    ProtoMessage.clearStringH((ProtoMessage) message);
     return this;
   }
 
@@ -177,7 +177,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.V((ProtoMessage) message, value);
+    ProtoMessage.setLongI((ProtoMessage) message, value);
     return this;
   }
 
@@ -186,7 +186,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.g0((ProtoMessage) message);
+    ProtoMessage.clearLongI((ProtoMessage) message);
     return this;
   }
 
@@ -195,7 +195,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.O0((ProtoMessage) message, value);
+    ProtoMessage.setLongJ((ProtoMessage) message, value);
     return this;
   }
 
@@ -204,7 +204,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.G0((ProtoMessage) message, value);
+    ProtoMessage.setStringK((ProtoMessage) message, value);
     return this;
   }
 
@@ -213,7 +213,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.V0((ProtoMessage) message);
+    ProtoMessage.clearStringK((ProtoMessage) message);
     return this;
   }
 
@@ -223,8 +223,8 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       shared = false;
     }
     // value.build() must give an ItemMessage, which is written at index. Any range check on index
-    // happens inside P.
-    ProtoMessage.P((ProtoMessage) message, index, (ItemMessage) value.build());
+    // happens inside setItem.
+    ProtoMessage.setItem((ProtoMessage) message, index, (ItemMessage) value.build());
     return this;
   }
 
@@ -233,7 +233,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.S0((ProtoMessage) message);
+    ProtoMessage.clearItems((ProtoMessage) message);
     return this;
   }
 
@@ -242,7 +242,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.t0((ProtoMessage) message, value);
+    ProtoMessage.setStringM((ProtoMessage) message, value);
     return this;
   }
 
@@ -251,7 +251,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.Q0((ProtoMessage) message);
+    ProtoMessage.clearStringM((ProtoMessage) message);
     return this;
   }
 
@@ -260,7 +260,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.o0((ProtoMessage) message, value);
+    ProtoMessage.setStringN((ProtoMessage) message, value);
     return this;
   }
 
@@ -269,7 +269,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.e0((ProtoMessage) message);
+    ProtoMessage.clearStringN((ProtoMessage) message);
     return this;
   }
 
@@ -278,7 +278,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.b0((ProtoMessage) message, value);
+    ProtoMessage.setLongO((ProtoMessage) message, value);
     return this;
   }
 
@@ -287,7 +287,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.D0((ProtoMessage) message);
+    ProtoMessage.clearLongO((ProtoMessage) message);
     return this;
   }
 
@@ -296,7 +296,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.m0((ProtoMessage) message, value);
+    ProtoMessage.setStringP((ProtoMessage) message, value);
     return this;
   }
 
@@ -305,7 +305,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.w0((ProtoMessage) message);
+    ProtoMessage.clearStringP((ProtoMessage) message);
     return this;
   }
 
@@ -314,7 +314,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.f0((ProtoMessage) message, value);
+    ProtoMessage.setFlag((ProtoMessage) message, value);
     return this;
   }
 
@@ -323,13 +323,13 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.U0((ProtoMessage) message, value);
+    ProtoMessage.setStringR((ProtoMessage) message, value);
     return this;
   }
 
   public final int getIntS() {
     // Getters read message without the guard, since only writes go through it.
-    return ((ProtoMessage) message).y1();
+    return ((ProtoMessage) message).getIntS();
   }
 
   public final ProtoBuilder setPlatform(String value) {
@@ -337,7 +337,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.T0((ProtoMessage) message, value);
+    ProtoMessage.setPlatform((ProtoMessage) message, value);
     return this;
   }
 
@@ -347,7 +347,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       shared = false;
     }
     // value.build() must give a DetailMessage, or the cast throws ClassCastException.
-    ProtoMessage.R((ProtoMessage) message, (DetailMessage) value.build());
+    ProtoMessage.setDetail((ProtoMessage) message, (DetailMessage) value.build());
     return this;
   }
 
@@ -356,7 +356,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.R0((ProtoMessage) message, value);
+    ProtoMessage.setLongW((ProtoMessage) message, value);
     return this;
   }
 
@@ -365,7 +365,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.P0((ProtoMessage) message, value);
+    ProtoMessage.setLongX((ProtoMessage) message, value);
     return this;
   }
 
@@ -374,7 +374,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.v0((ProtoMessage) message, value);
+    ProtoMessage.setIntY((ProtoMessage) message, value);
     return this;
   }
 
@@ -383,7 +383,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.d0((ProtoMessage) message, value);
+    ProtoMessage.setStringZ((ProtoMessage) message, value);
     return this;
   }
 
@@ -392,7 +392,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.O((ProtoMessage) message, value);
+    ProtoMessage.setIntA0((ProtoMessage) message, value);
     return this;
   }
 
@@ -401,7 +401,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.p0((ProtoMessage) message, value);
+    ProtoMessage.setFlagB((ProtoMessage) message, value);
     return this;
   }
 
@@ -410,7 +410,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.C0((ProtoMessage) message, value);
+    ProtoMessage.setStringC0((ProtoMessage) message, value);
     return this;
   }
 
@@ -419,7 +419,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.N0((ProtoMessage) message, value);
+    ProtoMessage.setLongD0((ProtoMessage) message, value);
     return this;
   }
 
@@ -428,7 +428,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.Z0((ProtoMessage) message, value);
+    ProtoMessage.setIntE0((ProtoMessage) message, value);
     return this;
   }
 
@@ -437,7 +437,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.M0((ProtoMessage) message, value);
+    ProtoMessage.setLongF0((ProtoMessage) message, value);
     return this;
   }
 
@@ -446,7 +446,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.c0((ProtoMessage) message, value);
+    ProtoMessage.setLongG0((ProtoMessage) message, value);
     return this;
   }
 
@@ -455,8 +455,8 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    // index is passed unchanged to I0, so any range check happens there.
-    ProtoMessage.I0((ProtoMessage) message, index, value);
+    // index is passed unchanged to setProperty, so any range check happens there.
+    ProtoMessage.setProperty((ProtoMessage) message, index, value);
     return this;
   }
 
@@ -465,37 +465,37 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.Y0((ProtoMessage) message, value);
+    ProtoMessage.setStringI0((ProtoMessage) message, value);
     return this;
   }
 
   public final PropertyMessage getItemAt(int index) {
-    return ((ProtoMessage) message).R1(index);
+    return ((ProtoMessage) message).getProperty(index);
   }
 
   public final String getStringK() {
-    return ((ProtoMessage) message).T1();
+    return ((ProtoMessage) message).getStringK();
   }
 
   public final String getStringM() {
-    return ((ProtoMessage) message).C();
+    return ((ProtoMessage) message).getStringM();
   }
 
   public final List getListN() {
     // This is a read-only view of the list, not a copy: callers cannot add or remove through it.
-    return Collections.unmodifiableList(((ProtoMessage) message).K());
+    return Collections.unmodifiableList(((ProtoMessage) message).getProperties());
   }
 
   public final List getListO() {
-    return Collections.unmodifiableList(((ProtoMessage) message).L());
+    return Collections.unmodifiableList(((ProtoMessage) message).getItems());
   }
 
   public final int getIntP() {
-    return ((ProtoMessage) message).C1();
+    return ((ProtoMessage) message).getSmallInt();
   }
 
   public final long getLongR() {
-    return ((ProtoMessage) message).H1();
+    return ((ProtoMessage) message).getLongC();
   }
 
   public final ProtoBuilder setIntS(int value) {
@@ -503,12 +503,12 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.H0((ProtoMessage) message, value);
+    ProtoMessage.setIntS((ProtoMessage) message, value);
     return this;
   }
 
   public final long getLongS() {
-    return ((ProtoMessage) message).L1();
+    return ((ProtoMessage) message).getLongD();
   }
 
   public final ProtoBuilder setIntT(int value) {
@@ -516,12 +516,12 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.L0((ProtoMessage) message, value);
+    ProtoMessage.setIntT((ProtoMessage) message, value);
     return this;
   }
 
   public final ItemMessage getItemT(int index) {
-    return ((ProtoMessage) message).O1(index);
+    return ((ProtoMessage) message).getItem(index);
   }
 
   public final ProtoBuilder setStringU(String value) {
@@ -529,7 +529,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.Q((ProtoMessage) message, value);
+    ProtoMessage.setStringU((ProtoMessage) message, value);
     return this;
   }
 
@@ -539,7 +539,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       shared = false;
     }
     // values is passed through unchanged, and its element types are not checked here.
-    ProtoMessage.r0((ProtoMessage) message, values);
+    ProtoMessage.addAllU((ProtoMessage) message, values);
     return this;
   }
 
@@ -548,7 +548,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.M((ProtoMessage) message, value);
+    ProtoMessage.setLongV((ProtoMessage) message, value);
     return this;
   }
 
@@ -557,7 +557,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.B0((ProtoMessage) message, values);
+    ProtoMessage.addAllV((ProtoMessage) message, values);
     return this;
   }
 
@@ -566,7 +566,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.Z((ProtoMessage) message, value);
+    ProtoMessage.setStringW((ProtoMessage) message, value);
     return this;
   }
 
@@ -575,7 +575,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.S((ProtoMessage) message, values);
+    ProtoMessage.addAllW((ProtoMessage) message, values);
     return this;
   }
 
@@ -584,7 +584,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.h0((ProtoMessage) message, value);
+    ProtoMessage.setStringX((ProtoMessage) message, value);
     return this;
   }
 
@@ -593,7 +593,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.E0((ProtoMessage) message, values);
+    ProtoMessage.addAllX((ProtoMessage) message, values);
     return this;
   }
 
@@ -602,7 +602,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.Y((ProtoMessage) message, value);
+    ProtoMessage.setStringY((ProtoMessage) message, value);
     return this;
   }
 
@@ -611,7 +611,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.K0((ProtoMessage) message, values);
+    ProtoMessage.addAllY((ProtoMessage) message, values);
     return this;
   }
 
@@ -620,7 +620,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage.a0((ProtoMessage) message, value);
+    ProtoMessage.setStringZ2((ProtoMessage) message, value);
     return this;
   }
 
@@ -630,7 +630,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       shared = false;
     }
     // This uses the same ItemMessage cast as setItemAt but takes no index.
-    ProtoMessage.U((ProtoMessage) message, (ItemMessage) value.build());
+    ProtoMessage.addItem((ProtoMessage) message, (ItemMessage) value.build());
     return this;
   }
 }

@@ -33,10 +33,10 @@ public class ProtoBuilderTest {
     ProtoBuilder builder = new ProtoBuilder().setStringK("first");
     ProtoMessage built = (ProtoMessage) builder.build();
     builder.setStringK("second").setFromMessage(new PropertyMessage());
-    assertEquals("first", built.T1());
-    assertEquals(0, built.K().size());
+    assertEquals("first", built.getStringK());
+    assertEquals(0, built.getProperties().size());
     assertEquals("second", builder.getStringK());
-    assertNull(ProtoMessage.Q1().T1());
+    assertNull(ProtoMessage.getDefaultInstance().getStringK());
   }
 
   @Test

@@ -64,7 +64,7 @@ public final class ProtoMessage extends Message {
   public String stringZ2;
 
   /** The default instance: empty, shared, never changed (builders copy it first). */
-  public static ProtoMessage Q1() {
+  public static ProtoMessage getDefaultInstance() {
     return DEFAULT;
   }
 
@@ -81,297 +81,297 @@ public final class ProtoMessage extends Message {
     return copy;
   }
 
-  public static void J0(ProtoMessage m, PropertyMessage value) {
+  public static void addProperty(ProtoMessage m, PropertyMessage value) {
     m.properties.add(value);
   }
 
-  public static void I0(ProtoMessage m, int index, PropertyMessage value) {
+  public static void setProperty(ProtoMessage m, int index, PropertyMessage value) {
     m.properties.set(index, value);
   }
 
-  public static void U(ProtoMessage m, ItemMessage value) {
+  public static void addItem(ProtoMessage m, ItemMessage value) {
     m.items.add(value);
   }
 
-  public static void P(ProtoMessage m, int index, ItemMessage value) {
+  public static void setItem(ProtoMessage m, int index, ItemMessage value) {
     m.items.set(index, value);
   }
 
-  public static void S0(ProtoMessage m) {
+  public static void clearItems(ProtoMessage m) {
     m.items = new ArrayList<>();
   }
 
-  public static void r0(ProtoMessage m, Iterable<?> values) {
+  public static void addAllU(ProtoMessage m, Iterable<?> values) {
     for (Object value : values) {
       m.listU.add(value);
     }
   }
 
-  public static void B0(ProtoMessage m, Iterable<?> values) {
+  public static void addAllV(ProtoMessage m, Iterable<?> values) {
     for (Object value : values) {
       m.listV.add(value);
     }
   }
 
-  public static void S(ProtoMessage m, Iterable<?> values) {
+  public static void addAllW(ProtoMessage m, Iterable<?> values) {
     for (Object value : values) {
       m.listW.add(value);
     }
   }
 
-  public static void E0(ProtoMessage m, Iterable<?> values) {
+  public static void addAllX(ProtoMessage m, Iterable<?> values) {
     for (Object value : values) {
       m.listX.add(value);
     }
   }
 
-  public static void K0(ProtoMessage m, Iterable<?> values) {
+  public static void addAllY(ProtoMessage m, Iterable<?> values) {
     for (Object value : values) {
       m.listY.add(value);
     }
   }
 
-  public static void u0(ProtoMessage m, int value) {
+  public static void setSmallInt(ProtoMessage m, int value) {
     m.smallInt = value;
   }
 
-  public static void k0(ProtoMessage m, int value) {
+  public static void setSmallIntB(ProtoMessage m, int value) {
     m.smallIntB = value;
   }
 
-  public static void W(ProtoMessage m, long value) {
+  public static void setLongC(ProtoMessage m, long value) {
     m.longC = value;
   }
 
-  public static void i0(ProtoMessage m) {
+  public static void clearLongC(ProtoMessage m) {
     m.longC = 0L;
   }
 
-  public static void x0(ProtoMessage m, long value) {
+  public static void setLongD(ProtoMessage m, long value) {
     m.longD = value;
   }
 
-  public static void s0(ProtoMessage m) {
+  public static void clearLongD(ProtoMessage m) {
     m.longD = 0L;
   }
 
-  public static void A0(ProtoMessage m, String value) {
+  public static void setStringE(ProtoMessage m, String value) {
     m.stringE = value;
   }
 
-  public static void X0(ProtoMessage m) {
+  public static void clearStringE(ProtoMessage m) {
     m.stringE = null;
   }
 
-  public static void j0(ProtoMessage m, long value) {
+  public static void setLongF(ProtoMessage m, long value) {
     m.longF = value;
   }
 
-  public static void N(ProtoMessage m) {
+  public static void clearLongF(ProtoMessage m) {
     m.longF = 0L;
   }
 
-  public static void W0(ProtoMessage m, String value) {
+  public static void setStringG(ProtoMessage m, String value) {
     m.stringG = value;
   }
 
-  public static void F0(ProtoMessage m) {
+  public static void clearStringG(ProtoMessage m) {
     m.stringG = null;
   }
 
-  public static void l0(ProtoMessage m, String value) {
+  public static void setStringH(ProtoMessage m, String value) {
     m.stringH = value;
   }
 
-  public static void n0(ProtoMessage m) {
+  public static void clearStringH(ProtoMessage m) {
     m.stringH = null;
   }
 
-  public static void V(ProtoMessage m, long value) {
+  public static void setLongI(ProtoMessage m, long value) {
     m.longI = value;
   }
 
-  public static void g0(ProtoMessage m) {
+  public static void clearLongI(ProtoMessage m) {
     m.longI = 0L;
   }
 
-  public static void O0(ProtoMessage m, long value) {
+  public static void setLongJ(ProtoMessage m, long value) {
     m.longJ = value;
   }
 
-  public static void G0(ProtoMessage m, String value) {
+  public static void setStringK(ProtoMessage m, String value) {
     m.stringK = value;
   }
 
-  public static void V0(ProtoMessage m) {
+  public static void clearStringK(ProtoMessage m) {
     m.stringK = null;
   }
 
-  public static void t0(ProtoMessage m, String value) {
+  public static void setStringM(ProtoMessage m, String value) {
     m.stringM = value;
   }
 
-  public static void Q0(ProtoMessage m) {
+  public static void clearStringM(ProtoMessage m) {
     m.stringM = null;
   }
 
-  public static void o0(ProtoMessage m, String value) {
+  public static void setStringN(ProtoMessage m, String value) {
     m.stringN = value;
   }
 
-  public static void e0(ProtoMessage m) {
+  public static void clearStringN(ProtoMessage m) {
     m.stringN = null;
   }
 
-  public static void b0(ProtoMessage m, long value) {
+  public static void setLongO(ProtoMessage m, long value) {
     m.longO = value;
   }
 
-  public static void D0(ProtoMessage m) {
+  public static void clearLongO(ProtoMessage m) {
     m.longO = 0L;
   }
 
-  public static void m0(ProtoMessage m, String value) {
+  public static void setStringP(ProtoMessage m, String value) {
     m.stringP = value;
   }
 
-  public static void w0(ProtoMessage m) {
+  public static void clearStringP(ProtoMessage m) {
     m.stringP = null;
   }
 
-  public static void f0(ProtoMessage m, boolean value) {
+  public static void setFlag(ProtoMessage m, boolean value) {
     m.flag = value;
   }
 
-  public static void U0(ProtoMessage m, String value) {
+  public static void setStringR(ProtoMessage m, String value) {
     m.stringR = value;
   }
 
-  public static void T0(ProtoMessage m, String value) {
+  public static void setPlatform(ProtoMessage m, String value) {
     m.platform = value;
   }
 
-  public static void R(ProtoMessage m, DetailMessage value) {
+  public static void setDetail(ProtoMessage m, DetailMessage value) {
     m.detail = value;
   }
 
-  public static void R0(ProtoMessage m, long value) {
+  public static void setLongW(ProtoMessage m, long value) {
     m.longW = value;
   }
 
-  public static void P0(ProtoMessage m, long value) {
+  public static void setLongX(ProtoMessage m, long value) {
     m.longX = value;
   }
 
-  public static void v0(ProtoMessage m, int value) {
+  public static void setIntY(ProtoMessage m, int value) {
     m.intY = value;
   }
 
-  public static void d0(ProtoMessage m, String value) {
+  public static void setStringZ(ProtoMessage m, String value) {
     m.stringZ = value;
   }
 
-  public static void O(ProtoMessage m, int value) {
+  public static void setIntA0(ProtoMessage m, int value) {
     m.intA0 = value;
   }
 
-  public static void p0(ProtoMessage m, boolean value) {
+  public static void setFlagB(ProtoMessage m, boolean value) {
     m.flagB = value;
   }
 
-  public static void C0(ProtoMessage m, String value) {
+  public static void setStringC0(ProtoMessage m, String value) {
     m.stringC0 = value;
   }
 
-  public static void N0(ProtoMessage m, long value) {
+  public static void setLongD0(ProtoMessage m, long value) {
     m.longD0 = value;
   }
 
-  public static void Z0(ProtoMessage m, int value) {
+  public static void setIntE0(ProtoMessage m, int value) {
     m.intE0 = value;
   }
 
-  public static void M0(ProtoMessage m, long value) {
+  public static void setLongF0(ProtoMessage m, long value) {
     m.longF0 = value;
   }
 
-  public static void c0(ProtoMessage m, long value) {
+  public static void setLongG0(ProtoMessage m, long value) {
     m.longG0 = value;
   }
 
-  public static void Y0(ProtoMessage m, String value) {
+  public static void setStringI0(ProtoMessage m, String value) {
     m.stringI0 = value;
   }
 
-  public static void H0(ProtoMessage m, int value) {
+  public static void setIntS(ProtoMessage m, int value) {
     m.intS = value;
   }
 
-  public static void L0(ProtoMessage m, int value) {
+  public static void setIntT(ProtoMessage m, int value) {
     m.intT = value;
   }
 
-  public static void Q(ProtoMessage m, String value) {
+  public static void setStringU(ProtoMessage m, String value) {
     m.stringU = value;
   }
 
-  public static void M(ProtoMessage m, long value) {
+  public static void setLongV(ProtoMessage m, long value) {
     m.longV = value;
   }
 
-  public static void Z(ProtoMessage m, String value) {
+  public static void setStringW(ProtoMessage m, String value) {
     m.stringW = value;
   }
 
-  public static void h0(ProtoMessage m, String value) {
+  public static void setStringX(ProtoMessage m, String value) {
     m.stringX = value;
   }
 
-  public static void Y(ProtoMessage m, String value) {
+  public static void setStringY(ProtoMessage m, String value) {
     m.stringY = value;
   }
 
-  public static void a0(ProtoMessage m, String value) {
+  public static void setStringZ2(ProtoMessage m, String value) {
     m.stringZ2 = value;
   }
 
-  public final List<PropertyMessage> K() {
+  public final List<PropertyMessage> getProperties() {
     return properties;
   }
 
-  public final PropertyMessage R1(int index) {
+  public final PropertyMessage getProperty(int index) {
     return properties.get(index);
   }
 
-  public final List<ItemMessage> L() {
+  public final List<ItemMessage> getItems() {
     return items;
   }
 
-  public final ItemMessage O1(int index) {
+  public final ItemMessage getItem(int index) {
     return items.get(index);
   }
 
-  public final int C1() {
+  public final int getSmallInt() {
     return smallInt;
   }
 
-  public final int y1() {
+  public final int getIntS() {
     return intS;
   }
 
-  public final long H1() {
+  public final long getLongC() {
     return longC;
   }
 
-  public final long L1() {
+  public final long getLongD() {
     return longD;
   }
 
-  public final String T1() {
+  public final String getStringK() {
     return stringK;
   }
 
-  public final String C() {
+  public final String getStringM() {
     return stringM;
   }
 }
