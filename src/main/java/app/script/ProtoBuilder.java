@@ -22,9 +22,9 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
   }
 
   public final ProtoBuilder setSmallInt(int value) {
-    // Runs copyOnWrite() at most once and then clears shared, so the rest of a setter chain skips it
-    // until shared is set again. Every setter repeats this guard before writing to message, and a
-    // new setter must do the same.
+    // Runs copyOnWrite() at most once and then clears shared, so the rest of a setter chain skips
+    // it until shared is set again. Every setter repeats this guard before writing to message, and
+    // a new setter must do the same.
     if (shared) {
       copyOnWrite();
       shared = false;
@@ -33,7 +33,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final ProtoBuilder setFromBuilder(PropertyBuilder value) {
+  public final ProtoBuilder addProperty(PropertyBuilder value) {
     if (shared) {
       copyOnWrite();
       shared = false;
@@ -53,12 +53,13 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final ProtoBuilder setFromMessage(PropertyMessage value) {
+  public final ProtoBuilder addProperty(PropertyMessage value) {
     if (shared) {
       copyOnWrite();
       shared = false;
     }
-    // This is the same addProperty call as setFromBuilder, but it takes the PropertyMessage directly.
+    // This is the same ProtoMessage.addProperty call as addProperty(PropertyBuilder), but it takes
+    // the PropertyMessage directly.
     ProtoMessage.addProperty((ProtoMessage) message, value);
     return this;
   }
@@ -217,7 +218,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final ProtoBuilder setItemAt(int index, ItemBuilder value) {
+  public final ProtoBuilder setItem(int index, ItemBuilder value) {
     if (shared) {
       copyOnWrite();
       shared = false;
@@ -228,7 +229,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final ProtoBuilder clearL() {
+  public final ProtoBuilder clearItems() {
     if (shared) {
       copyOnWrite();
       shared = false;
@@ -341,7 +342,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final ProtoBuilder setItemV(DetailBuilder value) {
+  public final ProtoBuilder setDetail(DetailBuilder value) {
     if (shared) {
       copyOnWrite();
       shared = false;
@@ -450,7 +451,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final ProtoBuilder setItemAt2(int index, PropertyMessage value) {
+  public final ProtoBuilder setProperty(int index, PropertyMessage value) {
     if (shared) {
       copyOnWrite();
       shared = false;
@@ -469,7 +470,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final PropertyMessage getItemAt(int index) {
+  public final PropertyMessage getProperty(int index) {
     return ((ProtoMessage) message).getProperty(index);
   }
 
@@ -481,20 +482,20 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return ((ProtoMessage) message).getStringM();
   }
 
-  public final List getListN() {
+  public final List getProperties() {
     // This is a read-only view of the list, not a copy: callers cannot add or remove through it.
     return Collections.unmodifiableList(((ProtoMessage) message).getProperties());
   }
 
-  public final List getListO() {
+  public final List getItems() {
     return Collections.unmodifiableList(((ProtoMessage) message).getItems());
   }
 
-  public final int getIntP() {
+  public final int getSmallInt() {
     return ((ProtoMessage) message).getSmallInt();
   }
 
-  public final long getLongR() {
+  public final long getLongC() {
     return ((ProtoMessage) message).getLongC();
   }
 
@@ -507,7 +508,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final long getLongS() {
+  public final long getLongD() {
     return ((ProtoMessage) message).getLongD();
   }
 
@@ -520,7 +521,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final ItemMessage getItemT(int index) {
+  public final ItemMessage getItem(int index) {
     return ((ProtoMessage) message).getItem(index);
   }
 
@@ -624,12 +625,12 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
     return this;
   }
 
-  public final ProtoBuilder setItemZ(ItemBuilder value) {
+  public final ProtoBuilder addItem(ItemBuilder value) {
     if (shared) {
       copyOnWrite();
       shared = false;
     }
-    // This uses the same ItemMessage cast as setItemAt but takes no index.
+    // This uses the same ItemMessage cast as setItem but takes no index.
     ProtoMessage.addItem((ProtoMessage) message, (ItemMessage) value.build());
     return this;
   }

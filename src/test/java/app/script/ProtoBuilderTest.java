@@ -13,18 +13,18 @@ public class ProtoBuilderTest {
     PropertyMessage first = (PropertyMessage) new PropertyBuilder().build();
     PropertyMessage second = new PropertyMessage();
     ProtoBuilder builder = new ProtoBuilder().setStringK("k").setStringM("m").setIntS(7)
-        .setSmallInt(3).setLongC(10L).setLongD(20L).setFromMessage(first)
-        .setFromBuilder(new PropertyBuilder()).setItemAt2(1, second).setItemZ(new ItemBuilder());
+        .setSmallInt(3).setLongC(10L).setLongD(20L).addProperty(first)
+        .addProperty(new PropertyBuilder()).setProperty(1, second).addItem(new ItemBuilder());
     assertEquals("k", builder.getStringK());
     assertEquals("m", builder.getStringM());
     assertEquals(7, builder.getIntS());
-    assertEquals(3, builder.getIntP());
-    assertEquals(10L, builder.getLongR());
-    assertEquals(20L, builder.getLongS());
-    assertEquals(2, builder.getListN().size());
-    assertSame(first, builder.getItemAt(0));
-    assertSame(second, builder.getItemAt(1));
-    assertEquals(builder.getListO().get(0), builder.getItemT(0));
+    assertEquals(3, builder.getSmallInt());
+    assertEquals(10L, builder.getLongC());
+    assertEquals(20L, builder.getLongD());
+    assertEquals(2, builder.getProperties().size());
+    assertSame(first, builder.getProperty(0));
+    assertSame(second, builder.getProperty(1));
+    assertEquals(builder.getItems().get(0), builder.getItem(0));
     assertNull(builder.clearK().getStringK());
   }
 
@@ -32,7 +32,7 @@ public class ProtoBuilderTest {
   public void laterSettersLeaveABuiltMessageAndTheDefaultAlone() {
     ProtoBuilder builder = new ProtoBuilder().setStringK("first");
     ProtoMessage built = (ProtoMessage) builder.build();
-    builder.setStringK("second").setFromMessage(new PropertyMessage());
+    builder.setStringK("second").addProperty(new PropertyMessage());
     assertEquals("first", built.getStringK());
     assertEquals(0, built.getProperties().size());
     assertEquals("second", builder.getStringK());
