@@ -43,12 +43,12 @@ public final class Scope implements Environment {
     public final Value evaluateBlock(StatementBlock block) {
         // An empty block returns UNDEFINED.
         Value result = Value.UNDEFINED;
-        Iterator iterator = block.m();
+        Iterator iterator = block.indices();
         while (iterator.hasNext()) {
             // Each element is unboxed to an int. A non-Integer element throws ClassCastException,
             // and a null one throws NullPointerException.
             int index = (Integer) iterator.next();
-            result = evaluator.evaluate(this, block.k(index));
+            result = evaluator.evaluate(this, block.statement(index));
             // The interrupt is returned as is, so the caller sees it, and the remaining statements
             // do not run.
             if (result instanceof FlowInterrupt) {

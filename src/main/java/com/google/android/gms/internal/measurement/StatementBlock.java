@@ -17,7 +17,7 @@ public final class StatementBlock {
   }
 
   /** The indices of the statements, in order. */
-  public final Iterator<Integer> m() {
+  public final Iterator<Integer> indices() {
     List<Integer> indices = new ArrayList<>();
     for (int i = 0; i < statements.size(); i++) {
       indices.add(i);
@@ -25,7 +25,7 @@ public final class StatementBlock {
     return indices.iterator();
   }
 
-  public final Value k(int index) {
+  public final Value statement(int index) {
     return statements.get(index);
   }
 }
