@@ -159,8 +159,7 @@ public final class ProtoBuilder extends BaseBuilder implements MessageBuilder {
       copyOnWrite();
       shared = false;
     }
-    ProtoMessage message = (ProtoMessage) this.message;
-    ProtoMessage.setStringH(message, value);
+    ProtoMessage.setStringH((ProtoMessage) message, value);
     return this;
   }
 

@@ -33,9 +33,9 @@ public final class RequireFunction extends NativeFunction {
     // Create API implementation from registry; unknown modules give undefined
     Value api;
     if (apis.factories.containsKey(module)) {
-      Callable factory = (Callable) apis.factories.get(module);
+      Callable<? extends Value> factory = apis.factories.get(module);
       try {
-        api = (Value) factory.call();
+        api = factory.call();
       } catch (Exception e) {
         // The message ends with the module name; for example, module "x" gives "Failed to create
         // API implementation: x".
@@ -47,7 +47,7 @@ public final class RequireFunction extends NativeFunction {
     // Only NativeFunction results are cached. Any other value, including undefined for an unknown
     // module, is built again on every require call.
     if (api instanceof NativeFunction) {
-      loaded.put(module, (NativeFunction) api);
+      loaded.put(module, api);
     }
     return api;
   }

@@ -63,7 +63,6 @@ public final class Scope implements Environment {
         if (variables.containsKey(name)) {
             return variables.get(name);
         }
-        Scope parent = this.parent;
         if (parent == null) {
             // For example, name "x" gives the message "x is not defined".
             throw new IllegalArgumentException(String.format("%s is not defined", name));
@@ -95,7 +94,6 @@ public final class Scope implements Environment {
         // Only names bound in an ancestor are forwarded. An unknown name gets a new binding in
         // this scope, not in the root.
         if (!variables.containsKey(name)) {
-            Scope parent = this.parent;
             if (parent != null && parent.has(name)) {
                 this.parent.assign(name, value);
                 return;
@@ -117,7 +115,6 @@ public final class Scope implements Environment {
         if (variables.containsKey(name)) {
             return true;
         }
-        Scope parent = this.parent;
         if (parent != null) {
             return parent.has(name);
         }
