@@ -84,8 +84,7 @@ public final class GfPoly {
     for (int i = lengthDiff; i < largerCoefficients.length; i++) {
       int a = smallerCoefficients[i - lengthDiff];
       int b = largerCoefficients[i];
-      int e = field.add(a, b);
-      sumDiff[i] = e;
+      sumDiff[i] = field.add(a, b);
     }
 
 
