@@ -126,7 +126,7 @@ public class DashboardViewModel extends BaseViewModel {
      * This is read once here. It fixes whether loadFeeds uses the sorted or the filtered feed path
      * for this view model's lifetime.
      */
-    public boolean useCachedFeeds;
+    public boolean useSortedFeed;
     public Application application;
     public boolean hasLeaderboardMenu;
     /**
@@ -144,7 +144,7 @@ public class DashboardViewModel extends BaseViewModel {
         super(application);
         try {
             this.application = application;
-            this.useCachedFeeds = AppUtils.isSortedFeedEnabled(getAppContext());
+            this.useSortedFeed = AppUtils.isSortedFeedEnabled(getAppContext());
             menuList = new MutableLiveData<>();
             feedList = new MutableLiveData<>();
             featuredList = new MutableLiveData<>();
@@ -686,8 +686,8 @@ public class DashboardViewModel extends BaseViewModel {
                 .doFinally(DashboardViewModel::onMenuRequestFinished)
                 .subscribeOn(Schedulers.io())
                 .map(
-                        mapLeeaderboard -> {
-                            return mapLeaderboardToMenus(mapLeeaderboard);
+                        leaderboards -> {
+                            return mapLeaderboardToMenus(leaderboards);
                         }
                 )
                 .onErrorReturn(new Function<Throwable, ArrayList<AppMenu>>() {
@@ -729,7 +729,7 @@ public class DashboardViewModel extends BaseViewModel {
      */
     public void loadFeeds(final Map<String, Object> params) throws Exception {
 
-        if (this.useCachedFeeds) {
+        if (this.useSortedFeed) {
             HubApiClient.getInstance().getUnifiedFeedSorted(params)
                     .doOnSubscribe(this::onFeedLoadingStart)
                     .doFinally(this::onFeedLoadingEnd)
@@ -1147,22 +1147,22 @@ public class DashboardViewModel extends BaseViewModel {
      * An empty or unsuccessful response throws with ERROR_NONE. The error handler then falls back
      * to the cache when offline or reports to featuredErrors when online.
      */
-    public final BaseModel<ArrayList<HEFeaturedItem>> validateFeaturedResponse(BaseModel<ArrayList<HEFeaturedItem>> boardResponse) throws Exception {
-        if (boardResponse == null) {
+    public final BaseModel<ArrayList<HEFeaturedItem>> validateFeaturedResponse(BaseModel<ArrayList<HEFeaturedItem>> featuredResponse) throws Exception {
+        if (featuredResponse == null) {
             throw new ErrorViewState(ErrorType.ERROR_NONE);
         }
-        if (!boardResponse.isSuccess()) {
-            throw new ErrorViewState(boardResponse.getMessage(), ErrorType.ERROR_NONE);
+        if (!featuredResponse.isSuccess()) {
+            throw new ErrorViewState(featuredResponse.getMessage(), ErrorType.ERROR_NONE);
         }
-        if (boardResponse.getData() == null || boardResponse.getData().isEmpty()) {
-            throw new ErrorViewState(boardResponse.getMessage(), ErrorType.ERROR_NONE);
+        if (featuredResponse.getData() == null || featuredResponse.getData().isEmpty()) {
+            throw new ErrorViewState(featuredResponse.getMessage(), ErrorType.ERROR_NONE);
         }
         // process() runs on each non-null item in place before the list is published.
-        for (HEFeaturedItem i : boardResponse.getData()) {
-            if (i != null)
-                i.process();
+        for (HEFeaturedItem item : featuredResponse.getData()) {
+            if (item != null)
+                item.process();
         }
-        return boardResponse;
+        return featuredResponse;
 
     }
 
@@ -1196,41 +1196,41 @@ public class DashboardViewModel extends BaseViewModel {
      * Null data throws before pagination is read. Empty data throws after, so hasNextPage still
      * reflects the empty page.
      */
-    public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponseStrict(BaseModel<ArrayList<UnifiedFeed>> feedList) throws Exception {
+    public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponseStrict(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
         String pluralString = getAppContext().getResources().getString(StringIds.posts_lowercase);
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
-        if (feedList.getData() == null) {
+        if (feedResponse.getData() == null) {
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.posts_lowercase)), ErrorType.ERROR_VIEW);
         }
-        if (feedList.getPagination() != null) {
-            this.hasNextPage = feedList.getPagination().hasNext();
-            parsedList.setPagination(feedList.getPagination());
+        if (feedResponse.getPagination() != null) {
+            this.hasNextPage = feedResponse.getPagination().hasNext();
+            parsedList.setPagination(feedResponse.getPagination());
 
         }
-        if (feedList.getMeta() != null) {
-            parsedList.setMeta(feedList.getMeta());
+        if (feedResponse.getMeta() != null) {
+            parsedList.setMeta(feedResponse.getMeta());
         }
 
-        if (feedList.getData() == null || feedList.getData().isEmpty()) {
+        if (feedResponse.getData() == null || feedResponse.getData().isEmpty()) {
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.posts_lowercase)), ErrorType.ERROR_VIEW);
         }
         ArrayList<UnifiedFeed> feeds = new ArrayList<>();
         // Each item's data is turned into a JSON tree and read back into the type named by
         // getType(), compared case-insensitively. "social" becomes type 8, "survey" type 9 and
         // anything else content type 0.
-        for (UnifiedFeed feed : feedList.getData()) {
+        for (UnifiedFeed feed : feedResponse.getData()) {
             if (feed != null) {
                 try {
-                    Object w = feed.getData();
+                    Object data = feed.getData();
 
                     // Items without data, or whose tree fails the check below, are dropped. A
                     // failure inside one item, including a null type, drops only that item.
-                    if (w == null) {
+                    if (data == null) {
                         continue;
                     }
 
-                    JsonElement json = gson.toJsonTree(w);
+                    JsonElement json = gson.toJsonTree(data);
 
                     if (json == null) {
                         continue;
@@ -1287,11 +1287,11 @@ public class DashboardViewModel extends BaseViewModel {
      * throwing, so no ids from an earlier first page remain. Per-item failures go to handleError
      * and drop only that item.
      */
-    public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedList) throws Exception {
+    public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
 
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
-        if (feedList.getData() == null) {
+        if (feedResponse.getData() == null) {
             AndroidSchedulers.mainThread().scheduleDirect(this.feedIds::clear);
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message_comman,
                     activity.getResources().getString(StringIds.post_or_article)),
@@ -1299,32 +1299,32 @@ public class DashboardViewModel extends BaseViewModel {
 
         }
         // hasNextPage is taken from any page that has pagination, not only the first.
-        if (feedList.getPagination() != null) {
-            this.hasNextPage = feedList.getPagination().hasNext();
-            parsedList.setPagination(feedList.getPagination());
+        if (feedResponse.getPagination() != null) {
+            this.hasNextPage = feedResponse.getPagination().hasNext();
+            parsedList.setPagination(feedResponse.getPagination());
 
         }
-        if (feedList.getMeta() != null) {
-            parsedList.setMeta(feedList.getMeta());
+        if (feedResponse.getMeta() != null) {
+            parsedList.setMeta(feedResponse.getMeta());
         }
 
-        if (feedList.getData() == null || feedList.getData().isEmpty()) {
+        if (feedResponse.getData() == null || feedResponse.getData().isEmpty()) {
             AndroidSchedulers.mainThread().scheduleDirect(this.feedIds::clear);
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message_comman,
                     activity.getResources().getString(StringIds.post_or_article)),
                     ErrorType.ERROR_VIEW);
         }
         ArrayList<UnifiedFeed> feeds = new ArrayList<>();
-        for (UnifiedFeed feed : feedList.getData()) {
+        for (UnifiedFeed feed : feedResponse.getData()) {
             if (feed != null) {
                 try {
-                    Object w = feed.getData();
+                    Object data = feed.getData();
 
-                    if (w == null) {
+                    if (data == null) {
                         continue;
                     }
 
-                    JsonElement json = gson.toJsonTree(w);
+                    JsonElement json = gson.toJsonTree(data);
 
                     if (json == null) {
                         continue;
@@ -1485,9 +1485,9 @@ public class DashboardViewModel extends BaseViewModel {
 
             channelsList = parseCachedMenuChannels(menu.getId(), channelsMap);
         }
-        boolean isCaheAvailable = false;
+        boolean isCacheAvailable = false;
         if (channelsList != null && channelsList.size() > 0) {
-            isCaheAvailable = true;
+            isCacheAvailable = true;
         }
         // LOADING only publishes a map and starts the request. The placeholder map is never saved,
         // because only SUCCESS_CHANNEL_LOADING and NO_CHANNELS call saveChannelCache.
@@ -1511,7 +1511,7 @@ public class DashboardViewModel extends BaseViewModel {
             } else {
                 // Offline with nothing cached shows an error item (view type 2). Offline with a
                 // cache publishes the cached channels unchanged and raises noInternetFlag instead.
-                if (!isCaheAvailable) {
+                if (!isCacheAvailable) {
 
 
                     AppMenu errorItem = new AppMenu();
@@ -1532,7 +1532,7 @@ public class DashboardViewModel extends BaseViewModel {
         } else if (state == LoadState.API_ERROR.getCode()) {
             // An API error shows its error item only when nothing is cached. Otherwise the
             // previously saved channels are published as they are.
-            if (!isCaheAvailable) {
+            if (!isCacheAvailable) {
 
                 String title = getAppContext().getString(StringIds.error_msg_channel_api);
                 AppMenu errorItem = new AppMenu();
@@ -1549,7 +1549,7 @@ public class DashboardViewModel extends BaseViewModel {
             menuCache.postValue(channelsMap);
         } else if (state == LoadState.NO_CHANNELS.getCode()) {
             // An empty string is saved for this menu, so parseCachedMenuChannels later returns an
-            // empty list and isCaheAvailable stays false. The published map is a separate one
+            // empty list and isCacheAvailable stays false. The published map is a separate one
             // holding only this menu's empty-state item (view type 3).
             channelsMap.put(menu.getId(), "");
             Analytics.saveChannelCache(channelsMap, getAppContext());
