@@ -205,10 +205,10 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
             } else if (!TextUtils.isEmpty(extraId)) {
                 // The window is translucent on this path because the activity finishes once the
                 // wish or an error arrives.
-                Window w = getWindow();
-                w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+                Window window = getWindow();
+                window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 observeLoadingState();
                 observeTodayWish();
@@ -310,7 +310,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
      * SURVEY_LOADING_COMPLETED always hides progress and finishes.
      */
     public final void observeLoadingState() {
-        ((AppContentViewModel) viewModel).getLoadState().observe(AppContentActivity.this, loadState -> {
+        viewModel.getLoadState().observe(AppContentActivity.this, loadState -> {
             if (loadState != null) {
                 switch (loadState) {
                     case LOADING:
@@ -342,7 +342,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
      * Each emitted wish is shown as a one-item list, then the activity closes.
      */
     public final void observeTodayWish() {
-        ((AppContentViewModel) viewModel).getTodayWish().observe(AppContentActivity.this, content -> {
+        viewModel.getTodayWish().observe(AppContentActivity.this, content -> {
             ArrayList<Content> contentList = new ArrayList<>();
             contentList.add(content);
             Utilities.showTodayWish(contentList);
@@ -354,7 +354,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
      * Any error on the today-wish path closes the activity without a message.
      */
     public final void observeFinishOnError() {
-        ((AppContentViewModel) viewModel).getError().observe(this, throwable -> {
+        viewModel.getError().observe(this, throwable -> {
             finish();
         });
     }
@@ -367,10 +367,10 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
     @Override
     public void onAppMenuClicked(com.cybenex.dashboard.newmodels.menumodels.AppMenu appMenu) {
         try {
-            com.cybenex.dashboard.newmodels.menumodels.AppMenu appMenuTemp = FeatureFlags.findAppMenu(this, appMenu.getMenuId());
+            com.cybenex.dashboard.newmodels.menumodels.AppMenu menu = FeatureFlags.findAppMenu(this, appMenu.getMenuId());
 
-            if (appMenuTemp != null) {
-                switch (appMenuTemp.getMenuType()) {
+            if (menu != null) {
+                switch (menu.getMenuType()) {
                     case 1:
                         // When the social feed is disabled, a type 1 menu changes nothing.
                         if (FeatureFlags.isSocialEnabled(this)) {
@@ -378,7 +378,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         }
                         break;
                     case 15:
-                         currentFragment = ChannelFeedFragment.newInstanceForMenu(appMenuTemp);
+                         currentFragment = ChannelFeedFragment.newInstanceForMenu(menu);
                          showFragment(null);
                         break;
                     case 3:
@@ -386,7 +386,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         // A failure to build the interaction fragment is only logged and skips
                         // handleError, so the current screen stays.
                         try {
-                            currentFragment = AppInteractionFragment.newInstance(appMenuTemp);
+                            currentFragment = AppInteractionFragment.newInstance(menu);
                             showFragment(null);
                         } catch (Exception e) {
                             Utilities.Log(e);
@@ -394,33 +394,33 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         break;
 
                     case 2:
-                        openMenuDeepLink(appMenuTemp, DeepLinkHelper.LinkType.Event.getValue());
+                        openMenuDeepLink(menu, DeepLinkHelper.LinkType.Event.getValue());
                         break;
                     case 10:
-                        openMenuDeepLink(appMenuTemp, DeepLinkHelper.LinkType.PRODUCT.getValue());
+                        openMenuDeepLink(menu, DeepLinkHelper.LinkType.PRODUCT.getValue());
                         break;
                     case 9:
-                        openMenuDeepLink(appMenuTemp, DeepLinkHelper.LinkType.Post.getValue());
+                        openMenuDeepLink(menu, DeepLinkHelper.LinkType.Post.getValue());
                         break;
                     case 12:
-                        openMenuDeepLink(appMenuTemp, DeepLinkHelper.LinkType.RECOGNITION.getValue());
+                        openMenuDeepLink(menu, DeepLinkHelper.LinkType.RECOGNITION.getValue());
                         break;
                     case 5:
-                        openMenuDeepLink(appMenuTemp, DeepLinkHelper.LinkType.General.getValue());
+                        openMenuDeepLink(menu, DeepLinkHelper.LinkType.General.getValue());
                         break;
 
                     case 7:
 
                         // The feed link opens only when it has a non-empty URL, but the activity
                         // finishes in either case.
-                        String myFeedUrl = null;
-                        if (appMenuTemp.getFeedLink() != null)
-                            myFeedUrl = appMenuTemp.getFeedLink().getUrl();
+                        String feedUrl = null;
+                        if (menu.getFeedLink() != null)
+                            feedUrl = menu.getFeedLink().getUrl();
 
-                        if (appMenuTemp.getFeedLink() != null && !TextUtils.isEmpty(myFeedUrl)) {
+                        if (menu.getFeedLink() != null && !TextUtils.isEmpty(feedUrl)) {
                             FeatureFlags.openWebLink(this,
-                                    appMenuTemp.getFeedLink().getUrl(), appMenuTemp.getTitle(), false,
-                                    appMenuTemp.getFeedLink().getTarget());
+                                    menu.getFeedLink().getUrl(), menu.getTitle(), false,
+                                    menu.getFeedLink().getTarget());
                         }
                         finish();
                         break;
@@ -431,12 +431,12 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         break;
 
                     case 13:
-                        currentFragment = RewardListFragment.newInstance(appMenuTemp.getTitle());
+                        currentFragment = RewardListFragment.newInstance(menu.getTitle());
                         showFragment(null);
                         break;
 
                     case 8:
-                        currentFragment = MenuItemsFragment.newInstance(appMenuTemp);
+                        currentFragment = MenuItemsFragment.newInstance(menu);
                         showFragment(null);
                         break;
 
@@ -683,14 +683,14 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
 
                     break;
                 // QR code scan result
-                case 49374:
+                case ScanLauncher.REQUEST_CODE:
                     if (data != null) {
 
-                        String scanData = data.getStringExtra("qrCodeData");
+                        String scanData = data.getStringExtra(ScanLauncher.EXTRA_DATA);
                         // Only non-empty scan data that is a deep link is opened directly.
                         // Everything else, including null or empty data, goes to resolveScanData.
                         if (!TextUtils.isEmpty(scanData) && DeepLinkHelper.isDeepLink(scanData)) {
-                            scanData = buildScanUrl(scanData.toString());
+                            scanData = buildScanUrl(scanData);
                             DeepLinkHandler.open(this, scanData);
                             onBackPressed();
                         } else {
@@ -824,8 +824,8 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
         activity.handleError(e);
     }
 
-    public final void openMenuDeepLink(AppMenu appMenuTemp, Integer type) throws Exception {
-        currentFragment = ContentListFragment.createForMenu(appMenuTemp, type);
+    public final void openMenuDeepLink(AppMenu menu, Integer type) throws Exception {
+        currentFragment = ContentListFragment.createForMenu(menu, type);
         showFragment(null);
     }
 
@@ -972,7 +972,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         campaignItem.getSocialFeed().setOrigin(ActivityOrigin.NOTIFICATION.getValue());
                         campaignItem.getSocialFeed().setCampaignItemId(String.valueOf(campaignItem.getItemId()));
 
-                        AppUtils.openFeedComments(AppContentActivity.this, campaignItem.getSocialFeed().getCommentId() != -1 ? true : false,
+                        AppUtils.openFeedComments(AppContentActivity.this, campaignItem.getSocialFeed().getCommentId() != -1,
                                 campaignItem.getSocialFeed());
                         finish();
                     } else {
@@ -1008,7 +1008,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         campaignItem.getContent().setProcessedText(ActivityOrigin.NOTIFICATION.getValue());
                         campaignItem.getContent().setFormattedDate(String.valueOf(campaignItem.getItemId()));
 
-                        AppUtils.openContentComments(AppContentActivity.this, campaignItem.getContent().getCommentId() != -1 ? true : false,
+                        AppUtils.openContentComments(AppContentActivity.this, campaignItem.getContent().getCommentId() != -1,
                                 campaignItem.getContent());
                         finish();
                     } else if (campaignItem.getContent().getThreadId().equalsIgnoreCase("m-com")) {
@@ -1016,7 +1016,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                         finish();
 
                     } else if (campaignItem.getContent().getThreadId().equalsIgnoreCase("m-like")) {
-                        AppUtils.openMediaComments(AppContentActivity.this, campaignItem.getContent().getCommentId() != -1 ? true : false,
+                        AppUtils.openMediaComments(AppContentActivity.this, campaignItem.getContent().getCommentId() != -1,
                                 campaignItem.getContent());
                         finish();
 
