@@ -1129,7 +1129,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    if (viewPager != null && viewPager.getFaturedList() != null && !viewPager.getFaturedList().isEmpty()) {
+                    if (viewPager != null && viewPager.getFeaturedList() != null && !viewPager.getFeaturedList().isEmpty()) {
                         appBar.setExpanded(true);
                         viewPager.setVisibility(View.VISIBLE);
 
@@ -1209,7 +1209,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                     }
                     adapter.notifyDataSetChanged();
 
-                    if (viewPager != null && viewPager.getFaturedList() != null && !viewPager.getFaturedList().isEmpty()) {
+                    if (viewPager != null && viewPager.getFeaturedList() != null && !viewPager.getFeaturedList().isEmpty()) {
                         appBar.setExpanded(true);
                         viewPager.setVisibility(View.VISIBLE);
 

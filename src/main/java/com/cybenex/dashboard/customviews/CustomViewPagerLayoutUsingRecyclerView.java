@@ -101,7 +101,7 @@ public class CustomViewPagerLayoutUsingRecyclerView extends LinearLayout {
         pages.scrollToPosition(0);
     }
 
-    public List<HEFeaturedItem> getFaturedList() {
+    public List<HEFeaturedItem> getFeaturedList() {
         return featuredList;
     }
 
