@@ -82,7 +82,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.newmodels.PostFeedRequestModel;
 import com.cybenex.socialfeed.newmodels.UrlPreview;
 import com.cybenex.users.newmodels.AppUpdateData;
-import com.cybenex.users.newmodels.LeadeboardPeroidModel;
+import com.cybenex.users.newmodels.LeaderboardPeriodModel;
 import com.cybenex.users.newmodels.LeaderboardActivityModel;
 import com.cybenex.users.newmodels.UserLeaderboard;
 
@@ -837,7 +837,7 @@ public interface HubApi {
                                                            @Body SocialChannelJoinModel fieldPermissionId);
 
     @GET("leaderboard/{id}/list")
-    Observable<BaseModel<LeadeboardPeroidModel>> getLeaderboardList(@Path("id") int id,
+    Observable<BaseModel<LeaderboardPeriodModel>> getLeaderboardList(@Path("id") int id,
                                                               @Query("offset") int offset);
 
     @GET("leaderboard/{id}/list/{leaderboardCycleId}")

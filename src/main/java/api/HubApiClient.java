@@ -81,7 +81,7 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.newmodels.PostFeedRequestModel;
 import com.cybenex.socialfeed.newmodels.UrlPreview;
 import com.cybenex.users.newmodels.AppUpdateData;
-import com.cybenex.users.newmodels.LeadeboardPeroidModel;
+import com.cybenex.users.newmodels.LeaderboardPeriodModel;
 import com.cybenex.users.newmodels.LeaderboardActivityModel;
 import com.cybenex.users.newmodels.UserLeaderboard;
 import com.cybenex.util.Utilities;
@@ -817,7 +817,7 @@ public class HubApiClient {
         return mainApi.getLeaderboardCycle(id, userId, i);
     }
 
-    public Observable<BaseModel<LeadeboardPeroidModel>> getLeaderboardPeriod(int leaderboardID, int userID ) {
+    public Observable<BaseModel<LeaderboardPeriodModel>> getLeaderboardPeriod(int leaderboardID, int userID ) {
         return mainApi.getLeaderboardList(leaderboardID, userID);
     }
 

@@ -3,5 +3,5 @@ package com.cybenex.users.newmodels;
 /**
  * The periods (cycles) of a leaderboard.
  */
-public class LeadeboardPeroidModel {
+public class LeaderboardPeriodModel {
 }
