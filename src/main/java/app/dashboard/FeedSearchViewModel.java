@@ -122,7 +122,7 @@ public class FeedSearchViewModel extends BaseViewModel {
      * Unlike the user and milestone view models, every request here raises the loading state, not
      * only page 0.
      */
-    private void showContentLoadingStart(Disposable s) throws Exception {
+    private void showContentLoadingStart(Disposable disposable) throws Exception {
         loadingState.postValue(LoadState.LOADING);
     }
 
@@ -185,7 +185,7 @@ public class FeedSearchViewModel extends BaseViewModel {
 
     private MutableLiveData<Throwable>  searchErrors;
 
-    private void showFeedLoadingStart(Disposable s) throws Exception {
+    private void showFeedLoadingStart(Disposable disposable) throws Exception {
         loadingState.postValue(LoadState.LOADING);
     }
 
@@ -283,12 +283,12 @@ public class FeedSearchViewModel extends BaseViewModel {
                 for (UnifiedFeed unifiedFeed : model.getData()) {
                     if (unifiedFeed != null) {
                         try {
-                            Object object = unifiedFeed.getRawData();
-                            if (object != null) {
-                                JsonElement localEl = gson.toJsonTree(object);
-                                if (localEl != null) {
+                            Object rawData = unifiedFeed.getRawData();
+                            if (rawData != null) {
+                                JsonElement json = gson.toJsonTree(rawData);
+                                if (json != null) {
                                     try {
-                                        if (localEl.isJsonObject()) {
+                                        if (json.isJsonObject()) {
                                             UnifiedFeed feedModel = new UnifiedFeed();
                                             // Source types are compared case-insensitively.
                                             // "social" gives view type 8, "survey" gives view type
@@ -296,15 +296,15 @@ public class FeedSearchViewModel extends BaseViewModel {
                                             // and given view type 0. A null source type throws
                                             // here, and the outer catch drops that item.
                                             if (unifiedFeed.getSourceType().equalsIgnoreCase("social")) {
-                                                SocialFeedDataModel socialFeedDataModel = gson.fromJson(localEl, SocialFeedDataModel.class);
+                                                SocialFeedDataModel socialFeedDataModel = gson.fromJson(json, SocialFeedDataModel.class);
                                                 feedModel.setViewType(8);
                                                 feedModel.setSocialFeed(activity, socialFeedDataModel);
                                             } else if (unifiedFeed.getSourceType().equalsIgnoreCase("survey")) {
-                                                InteractionDetailsModel interactionDetailsModel = gson.fromJson(localEl, InteractionDetailsModel.class);
+                                                InteractionDetailsModel interactionDetailsModel = gson.fromJson(json, InteractionDetailsModel.class);
                                                 feedModel.setViewType(9);
                                                 feedModel.setInteraction(interactionDetailsModel);
                                             } else {
-                                                Content content = gson.fromJson(localEl, Content.class);
+                                                Content content = gson.fromJson(json, Content.class);
                                                 content.refresh();
                                                 feedModel.setViewType(0);
                                                 feedModel.setContent(content, activity);

@@ -91,7 +91,7 @@ public class MilestoneContentViewModel extends BaseViewModel {
     /**
      * Only page 0 raises the loading state, while completion is always reported through doFinally.
      */
-    private void showLoadingStart(int pageNo, Disposable s) throws Exception {
+    private void showLoadingStart(int pageNo, Disposable disposable) throws Exception {
         if(pageNo == 0) {
             loadingState.postValue(LoadState.LOADING);
         }
@@ -140,7 +140,7 @@ public class MilestoneContentViewModel extends BaseViewModel {
     /**
      * Same page 0 rule as showLoadingStart, but used by the request-model search.
      */
-    private void showRequestLoadingStart(int pageNumber, Disposable s) throws Exception {
+    private void showRequestLoadingStart(int pageNumber, Disposable disposable) throws Exception {
         if(pageNumber == 0) {
             loadingState.postValue(LoadState.LOADING);
         }

@@ -102,7 +102,7 @@ public class UserSearchViewModel extends BaseViewModel {
      * Only the first page (pageNo 0) raises the loading state, so later pages load without it.
      * Completion is still reported for every page.
      */
-    private void showLoadingStart(int pageNo, Disposable s) throws Exception {
+    private void showLoadingStart(int pageNo, Disposable disposable) throws Exception {
         if(pageNo == 0) {
             loadingState.postValue(LoadState.LOADING);
         }
@@ -112,7 +112,7 @@ public class UserSearchViewModel extends BaseViewModel {
         loadingState.postValue(LoadState.LOADING_COMPLETED);
     }
 
-    private void showLoadingStartFiltered(int pageNo, Disposable s) throws Exception {
+    private void showLoadingStartFiltered(int pageNo, Disposable disposable) throws Exception {
         if(pageNo == 0) {
             loadingState.postValue(LoadState.LOADING);
         }
