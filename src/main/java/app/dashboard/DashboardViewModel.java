@@ -248,9 +248,9 @@ public class DashboardViewModel extends BaseViewModel {
                     int parentId = baseModel.getData().getMenuId();
 
                     ArrayList<AppMenu> parentList = menuList.getValue();
-                    Iterator iterator = parentList.iterator();
+                    Iterator<AppMenu> iterator = parentList.iterator();
                     while (iterator.hasNext()) {
-                        AppMenu parent = (AppMenu) iterator.next();
+                        AppMenu parent = iterator.next();
                         if (parent != null) {
                             if (parentId == parent.getId()) {
                                 parentMenu = parent;
@@ -754,8 +754,7 @@ public class DashboardViewModel extends BaseViewModel {
                                 // the visible feed stays as it was.
                                 ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_VIEW);
                                 feedErrors.postValue(errorEvent);
-                                BaseModel<ArrayList<UnifiedFeed>> errorModel = new BaseModel<>();
-                                return errorModel;
+                                return new BaseModel<>();
                             }
                         }
                     })
@@ -787,8 +786,7 @@ public class DashboardViewModel extends BaseViewModel {
                                     } else {
                                         ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_VIEW);
                                         feedErrors.postValue(errorEvent);
-                                        BaseModel<ArrayList<UnifiedFeed>> errorModel = new BaseModel<>();
-                                        return errorModel;
+                                        return new BaseModel<>();
                                     }
                                 }
                             }
@@ -1179,9 +1177,7 @@ public class DashboardViewModel extends BaseViewModel {
             Type type = new TypeToken<ArrayList<HEFeaturedItem>>() {
             }.getType();
 
-            ArrayList<HEFeaturedItem> cachedData = new ArrayList<>();
-
-            cachedData = gson.fromJson(AppUtils.decode(cacheTabsModel.getFeaturedCache()), type);
+            ArrayList<HEFeaturedItem> cachedData = gson.fromJson(AppUtils.decode(cacheTabsModel.getFeaturedCache()), type);
             BaseModel<ArrayList<HEFeaturedItem>> model = new BaseModel<>();
             model.setData(cachedData);
             CacheFlags.loadedFromCache = true;
@@ -1197,7 +1193,6 @@ public class DashboardViewModel extends BaseViewModel {
      * reflects the empty page.
      */
     public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponseStrict(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
-        String pluralString = getAppContext().getResources().getString(StringIds.posts_lowercase);
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
         if (feedResponse.getData() == null) {
@@ -1380,9 +1375,7 @@ public class DashboardViewModel extends BaseViewModel {
             Type type = new TypeToken<ArrayList<UnifiedFeed>>() {
             }.getType();
 
-            ArrayList<UnifiedFeed> cachedData = new ArrayList<>();
-
-            cachedData = gson.fromJson(AppUtils.decode(cacheTabsModel.getFeedCache()), type);
+            ArrayList<UnifiedFeed> cachedData = gson.fromJson(AppUtils.decode(cacheTabsModel.getFeedCache()), type);
             BaseModel<ArrayList<UnifiedFeed>> model = new BaseModel<>();
             model.setData(cachedData);
             CacheFlags.loadedFromCache = true;

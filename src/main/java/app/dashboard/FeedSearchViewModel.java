@@ -256,7 +256,6 @@ public class FeedSearchViewModel extends BaseViewModel {
      * registered.
      */
     public final BaseModel<ArrayList<UnifiedFeed>> convertFeed(BaseModel<ArrayList<UnifiedFeed>> model) throws Exception {
-        String postString = getApplication().getResources().getString(StringIds.posts_lowercase);
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new PostProcessingEnabler())
                 .create();

@@ -718,8 +718,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
         Uri builtUri = Uri.parse(url);
         Uri.Builder uriBuilder = builtUri.buildUpon();
         uriBuilder.appendQueryParameter("origin", ActivityOrigin.SCAN.getValue());
-        url = uriBuilder.toString();
-        return url;
+        return uriBuilder.toString();
     }
 
     /**
@@ -1065,8 +1064,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                 break;
 
             case "social-channel":
-                Fragment fragment = ChannelFeedFragment.newInstance(campaignItem.getChannel());
-                currentFragment = fragment;
+                currentFragment = ChannelFeedFragment.newInstance(campaignItem.getChannel());
                 showFragment(null);
                 break;
 
