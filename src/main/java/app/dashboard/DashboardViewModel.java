@@ -212,7 +212,7 @@ public class DashboardViewModel extends BaseViewModel {
                 menuFromCache = false;
                 menuList.setValue(baseModel.getData());
                 if (hasLeaderboardMenu) {
-                    loadMenuFromNetwork();
+                    loadLeaderboardMenus();
                 }
             }
 
@@ -540,22 +540,22 @@ public class DashboardViewModel extends BaseViewModel {
      * The sorted and filtered paths both drive networkState, so observeLoadingStatus reports
      * either one the same way.
      */
-    private void onFeedLoadingStart(Disposable disposable) throws Exception {
+    private void onSortedFeedLoadingStart(Disposable disposable) throws Exception {
         this.feedLoading = true;
         this.networkState.postValue(NetworkState.LOADING);
     }
 
-    private void onFeedLoadingEnd() throws Exception {
+    private void onSortedFeedLoadingEnd() throws Exception {
         this.feedLoading = false;
         this.networkState.postValue(NetworkState.LOADING_COMPLETED);
     }
 
-    private void onFeedLoadingStartRemote(Disposable disposable) throws Exception {
+    private void onFilteredFeedLoadingStart(Disposable disposable) throws Exception {
         this.feedLoading = true;
         this.networkState.postValue(NetworkState.LOADING);
     }
 
-    private void onFeedLoadingEndRemote() throws Exception {
+    private void onFilteredFeedLoadingEnd() throws Exception {
         this.feedLoading = false;
         this.networkState.postValue(NetworkState.LOADING_COMPLETED);
     }
@@ -679,11 +679,11 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
 
-    public final void loadMenuFromNetwork() {
+    public final void loadLeaderboardMenus() {
         HubApiClient.getInstance().getLeaderboards()
-                .doOnSubscribe(DashboardViewModel::onMenuRequestStart)
-                .doOnSubscribe(DashboardViewModel::onMenuRequestSubscribed)
-                .doFinally(DashboardViewModel::onMenuRequestFinished)
+                .doOnSubscribe(DashboardViewModel::onLeaderboardRequestStart)
+                .doOnSubscribe(DashboardViewModel::onLeaderboardRequestSubscribed)
+                .doFinally(DashboardViewModel::onLeaderboardRequestFinished)
                 .subscribeOn(Schedulers.io())
                 .map(
                         leaderboards -> {
@@ -731,11 +731,11 @@ public class DashboardViewModel extends BaseViewModel {
 
         if (this.useSortedFeed) {
             HubApiClient.getInstance().getUnifiedFeedSorted(params)
-                    .doOnSubscribe(this::onFeedLoadingStart)
-                    .doFinally(this::onFeedLoadingEnd)
+                    .doOnSubscribe(this::onSortedFeedLoadingStart)
+                    .doFinally(this::onSortedFeedLoadingEnd)
                     .map(
                             baseModel -> {
-                                return parseFeedResponseStrict(baseModel);
+                                return parseSortedFeedResponse(baseModel);
                             }
                     )
                     .doOnNext(page -> saveFeedCache(params, page))
@@ -766,11 +766,11 @@ public class DashboardViewModel extends BaseViewModel {
         } else {
 
             HubApiClient.getInstance().getUnifiedFeedFiltered(params)
-                    .doOnSubscribe(this::onFeedLoadingStartRemote)
-                    .doFinally(this::onFeedLoadingEndRemote)
+                    .doOnSubscribe(this::onFilteredFeedLoadingStart)
+                    .doFinally(this::onFilteredFeedLoadingEnd)
                     .map(
                             baseModel -> {
-                                return parseFeedResponse(baseModel);
+                                return parseFilteredFeedResponse(baseModel);
                             }
                     )
                     .doOnNext(page -> saveFeedCache(params, page))
@@ -975,7 +975,7 @@ public class DashboardViewModel extends BaseViewModel {
                         return baseModelMenu;
                     }
                 })
-                .doOnSubscribe(DashboardViewModel::onSocialRequestStart)
+                .doOnSubscribe(DashboardViewModel::onMenuRequestStart)
                 .doOnSubscribe(this::enableMenuLoading)
                 .doFinally(this::disableMenuLoading)
                 .map(baseModel -> prepareMenuResponse(baseModel))
@@ -1014,19 +1014,19 @@ public class DashboardViewModel extends BaseViewModel {
     /**
      * These static hooks have no effect. They only mark points in the request chains.
      */
-    public static void onSocialRequestStart(Disposable disposable) throws Exception {
-
-    }
-
     public static void onMenuRequestStart(Disposable disposable) throws Exception {
 
     }
 
-    public static void onMenuRequestSubscribed(Disposable disposable) throws Exception {
+    public static void onLeaderboardRequestStart(Disposable disposable) throws Exception {
 
     }
 
-    public static void onMenuRequestFinished() throws Exception {
+    public static void onLeaderboardRequestSubscribed(Disposable disposable) throws Exception {
+
+    }
+
+    public static void onLeaderboardRequestFinished() throws Exception {
 
     }
 
@@ -1090,7 +1090,7 @@ public class DashboardViewModel extends BaseViewModel {
 
 
     /**
-     * A null, unsuccessful or empty leaderboard response throws, so loadMenuFromNetwork logs it
+     * A null, unsuccessful or empty leaderboard response throws, so loadLeaderboardMenus logs it
      * through errorEvents and no sub menus are attached.
      */
     public final ArrayList<AppMenu> mapLeaderboardToMenus(BaseModel<ArrayList<LeaderboardModel>> leaderboardResponse) throws Exception {
@@ -1192,7 +1192,7 @@ public class DashboardViewModel extends BaseViewModel {
      * Null data throws before pagination is read. Empty data throws after, so hasNextPage still
      * reflects the empty page.
      */
-    public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponseStrict(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
+    public final BaseModel<ArrayList<UnifiedFeed>> parseSortedFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
         if (feedResponse.getData() == null) {
@@ -1242,7 +1242,7 @@ public class DashboardViewModel extends BaseViewModel {
                                 SocialFeedDataModel socialFeedDataModel = gson.fromJson(json, SocialFeedDataModel.class);
 
                                 // This path calls process() on social and content items.
-                                // parseFeedResponse does not.
+                                // parseFilteredFeedResponse does not.
                                 socialFeedDataModel.refresh();
 
 
@@ -1282,7 +1282,7 @@ public class DashboardViewModel extends BaseViewModel {
      * throwing, so no ids from an earlier first page remain. Per-item failures go to handleError
      * and drop only that item.
      */
-    public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
+    public final BaseModel<ArrayList<UnifiedFeed>> parseFilteredFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
 
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
@@ -1441,12 +1441,12 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
     // Channels are cached per menu id as JSON
-    public final ArrayList<AppMenu> parseCachedMenuChannels(int menuId, HashMap<Integer, String> hashMap) {
+    public final ArrayList<AppMenu> parseCachedMenuChannels(int menuId, HashMap<Integer, String> channelCache) {
 
         ArrayList<AppMenu> menusList = new ArrayList<>();
         try {
-            if (hashMap != null && hashMap.size() != 0) {
-                String json = hashMap.get(menuId);
+            if (channelCache != null && channelCache.size() != 0) {
+                String json = channelCache.get(menuId);
                 if (!TextUtils.isEmpty(json)) {
                     Type type = new TypeToken<ArrayList<AppMenu>>() {
                     }.getType();
