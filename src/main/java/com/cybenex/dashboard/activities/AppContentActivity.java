@@ -108,7 +108,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
     public int campaignTrackId = -1;
 
     public String trackingDataId;
-    public String extraId;
+    public String wishId;
 
     public FragmentNavigator fragmentNavigator;
 
@@ -174,7 +174,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
         int width = AppSettings.getScreenWidth(this);
         AppUtils.configureActivity(this, width);
         try {
-            // This has to run first. It sets campaignTrackId and extraId, and those pick the
+            // This has to run first. It sets campaignTrackId and wishId, and those pick the
             // branch below.
             readIntentExtras();
             if (campaignTrackId != -1) {
@@ -202,7 +202,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                 campaignActionViewModel = ViewModelProviders.of(this).get(CampaignActionViewModel.class);
                 campaignActionViewModel.trackCampaign(campaignTrackId, true);
 
-            } else if (!TextUtils.isEmpty(extraId)) {
+            } else if (!TextUtils.isEmpty(wishId)) {
                 // The window is translucent on this path because the activity finishes once the
                 // wish or an error arrives.
                 Window window = getWindow();
@@ -213,7 +213,7 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
                 observeLoadingState();
                 observeTodayWish();
                 observeFinishOnError();
-                viewModel.loadTodayWish(extraId);
+                viewModel.loadTodayWish(wishId);
             } else if (getIntent().hasExtra("type_to_open_screen") && getIntent().getSerializableExtra("type_to_open_screen").equals(ScreenType.SURVEY_DETAILS)) {
                 observeLoadingState();
                 InteractionDetailsModel data = new InteractionDetailsModel();
@@ -251,13 +251,13 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
     }
 
     /**
-     * With no extras, campaignTrackId stays -1 and extraId stays null. The tracking data has its
+     * With no extras, campaignTrackId stays -1 and wishId stays null. The tracking data has its
      * own catch, so a bad parcel leaves the values already read in place.
      */
     public final void readIntentExtras() throws Exception {
         if (getIntentExtras() != null) {
             campaignTrackId = getIntentExtras().getInt("extra_campaign_track_id", -1);
-            extraId = getIntentExtras().getString("extra_id");
+            wishId = getIntentExtras().getString("extra_id");
         }
 
         try {
@@ -771,11 +771,11 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
         activity.hideProgress();
     }
 
-    private static void showRewardLoading(AppContentActivity activity) {
+    private static void showContentLoading(AppContentActivity activity) {
         activity.showProgress();
     }
 
-    private static void hideRewardLoading(AppContentActivity activity) {
+    private static void hideContentLoading(AppContentActivity activity) {
         activity.hideProgress();
     }
 
@@ -1176,10 +1176,10 @@ public class AppContentActivity extends BaseViewModelActivity<AppContentViewMode
             if (loadState != null) {
                 switch (loadState) {
                     case LOADING:
-                        showRewardLoading(AppContentActivity.this);
+                        showContentLoading(AppContentActivity.this);
                         break;
                     case LOADING_COMPLETED:
-                        hideRewardLoading(AppContentActivity.this);
+                        hideContentLoading(AppContentActivity.this);
                         break;
                 }
             }
