@@ -44,10 +44,10 @@ import text.JoinUtils;
  */
 public class UserSearchViewModel extends BaseViewModel {
     /**
-     * Search results go to recognitionResults and plain page loads go to userResults. Both only
+     * Search results go to searchResults and plain page loads go to userResults. Both only
      * ever receive non-empty lists, because the observers drop empty ones.
      */
-    public MutableLiveData<List<UserData>> recognitionResults = new MutableLiveData<>();
+    public MutableLiveData<List<UserData>> searchResults = new MutableLiveData<>();
     public MutableLiveData<List<UserData>> userResults = new MutableLiveData<>();
     public MutableLiveData<Throwable>  searchErrors = new MutableLiveData<>();
     /**
@@ -126,11 +126,11 @@ public class UserSearchViewModel extends BaseViewModel {
      * Null or empty input gives null rather than an empty string, so no filter value is sent.
      * Otherwise the ids are joined with a comma separator, e.g. [3, 12, 40] gives "3,12,40".
      */
-    public final String joinIds(final ArrayList<Integer> intList) {
-        if (intList == null || intList.isEmpty()) {
+    public final String joinIds(final ArrayList<Integer> ids) {
+        if (ids == null || ids.isEmpty()) {
             return null;
         }
-        return JoinUtils.join(intList, ",");
+        return JoinUtils.join(ids, ",");
     }
 
     public void searchUsers(String query, int pageNo, int searchType, ArrayList<Integer> filterIds) {
@@ -168,10 +168,10 @@ public class UserSearchViewModel extends BaseViewModel {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(recognitionListObserver);
+                .subscribe(searchResultsObserver);
     }
 
-    public  Observer<List<UserData>> recognitionListObserver = new Observer<List<UserData>>() {
+    public  Observer<List<UserData>> searchResultsObserver = new Observer<List<UserData>>() {
         @Override
         public void onSubscribe(Disposable d) {
             searchRequest.set(d);
@@ -179,10 +179,10 @@ public class UserSearchViewModel extends BaseViewModel {
 
         @Override
         public void onNext(List<UserData> usersList) {
-            // An empty list, including the error fallback, leaves the previous recognition results
+            // An empty list, including the error fallback, leaves the previous search results
             // in place.
             if(!usersList.isEmpty()){
-                recognitionResults.postValue(usersList);
+                searchResults.postValue(usersList);
             }
         }
 
@@ -201,8 +201,8 @@ public class UserSearchViewModel extends BaseViewModel {
         return searchErrors;
     }
 
-    public MutableLiveData<List<UserData>> getRecognitionResults() {
-        return recognitionResults;
+    public MutableLiveData<List<UserData>> getSearchResults() {
+        return searchResults;
     }
 
     public MutableLiveData<LoadState> getLoadingState() {

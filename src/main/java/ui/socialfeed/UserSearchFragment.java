@@ -421,7 +421,7 @@ class UserSearchFragment
   }
 
   private void observeSearchResults() throws Exception {
-    viewModel.getRecognitionResults()
+    viewModel.getSearchResults()
              .observe( getViewLifecycleOwner() , new Observer<List<UserData>>() {
                @Override
                public

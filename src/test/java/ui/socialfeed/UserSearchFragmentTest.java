@@ -152,10 +152,10 @@ public class UserSearchFragmentTest {
             RxJavaPlugins.reset();
         }
         second.triggerActions();
-        await(() -> model.getRecognitionResults().getValue() != null);
+        await(() -> model.getSearchResults().getValue() != null);
         first.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Ada Lovelace"), names(new ArrayList<>(model.getRecognitionResults().getValue())));
+        assertEquals(List.of("Ada Lovelace"), names(new ArrayList<>(model.getSearchResults().getValue())));
     }
 
     @Test
