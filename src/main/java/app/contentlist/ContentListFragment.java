@@ -134,9 +134,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         @Override
         public void onReceive(Context context, final Intent intent) {
             final int action = intent.getIntExtra("extra_content_action", -1);
-            final int commentCount = intent.getIntExtra("extra_content_comment_count", -1);
-            final int contentId = intent.getIntExtra("extra_content_id", -1);
-            // A one-element array is used because the anonymous TaskAction and TaskObserver cannot
+            // A one-element array is used because the anonymous Action and CompletableObserver cannot
             // assign a captured local. It carries the matched index from run() to onComplete(),
             // both on the main thread.
             final int[] changedContentIndex = new int[]{-1};
@@ -271,7 +269,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         public void onComplete() {
                             try {
                                 // Actions 9 and 17, and 14, 15 and 16, all pass the index stored
-                                // by run() to E along with the item at that index. Any exception
+                                // by run() to notifyItemChanged along with the item at that index. Any exception
                                 // thrown here is printed and not rethrown.
                                 if (action == 9 || action == 17) {
                                     if (changedContentIndex[0] >= 0) {
@@ -303,7 +301,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
     };
     /**
-     * Updates the comment count and the comment preview list of the matching item, then calls C on
+     * Updates the comment count and the comment preview list of the matching item, then calls notifyDataSetChanged on
      * the adapter from the main thread.
      */
     public BroadcastReceiver commentCountReceiver = new BroadcastReceiver() {
@@ -376,7 +374,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         int contentId = intent.getIntExtra("extra_content_id", -1);
                         int commentId = intent.getIntExtra("extra_main_comment_id", -1);
                         int commentCount = intent.getIntExtra("extra_comment_count", -1);
-                        Comment mainComment = (Comment) intent.getParcelableExtra("extra_main_comment");
+                        Comment mainComment = intent.getParcelableExtra("extra_main_comment");
 
                         if (contents == null || contents.isEmpty()) {
                             return;
@@ -477,7 +475,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             // featured-list update, therefore never stack several 5000 ms loops.
             if (refreshHandler == null) {
                 // Handler() binds to the calling thread's Looper, so this must be called on the
-                // main thread, as the observers and x3 do.
+                // main thread, as the observers and onHiddenChanged do.
                 refreshHandler = new Handler();
 
                 refreshHandler.postDelayed(refreshTask, 5000);
@@ -505,7 +503,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     /**
      * Builds the fragment for a single user's recognitions. The menu type is fixed at 12, the
      * category at 0 and can_submit at false. Missing sort, filter and user-id extras become -1. No
-     * extra_categories key is written, so categories ends up null in n3.
+     * extra_categories key is written, so categories ends up null in onCreate.
      */
     public static ContentListFragment createFromBundle(Bundle args) {
         ContentListFragment fragment = new ContentListFragment();
@@ -526,7 +524,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     /**
      * Builds the fragment for a dashboard menu entry. Optional settings are written only when
-     * present, so n3 falls back to its defaults for any that are missing.
+     * present, so onCreate falls back to its defaults for any that are missing.
      */
     public static ContentListFragment createForMenu(AppMenu appMenu, Integer openScreenType) {
         ContentListFragment fragment = new ContentListFragment();
@@ -555,7 +553,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // The toolbar menu is cleared and inflated again on every call. x3 and
+        // The toolbar menu is cleared and inflated again on every call. onHiddenChanged and
         // invalidateOptionsMenu can run this several times, and without the clear, items would
         // repeat.
         if (this.toolbar != null) {
@@ -603,7 +601,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     private void handleMenuItem(MenuItem item) {
         int id = item.getItemId();
-        // The home item is left to super.B3.
+        // The home item is left to super.onOptionsItemSelected.
         if (id == android.R.id.home) {
             return;
         }
@@ -630,16 +628,16 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         } else if (item.getItemId() == IdRes.action_calendar) {
             ArrayList<Pair<View, String>> pairs = new ArrayList<>();
             // When no sort has been picked yet, the calendar opens with sort id 1.
-            int sortID = 1;
+            int sortId = 1;
             if (selectedSort != null)
-                sortID = selectedSort.getId();
-            navigator.navigate(CalendarFragment.newInstance(sortID, sortFilter), pairs);
+                sortId = selectedSort.getId();
+            navigator.navigate(CalendarFragment.newInstance(sortId, sortFilter), pairs);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Menu handling goes through ActionThrottle. The value returned comes from super.B3, not
+        // Menu handling goes through ActionThrottle. The value returned comes from super.onOptionsItemSelected, not
         // from handleMenuItem.
         ActionThrottle.getInstance().run(() -> {
             handleMenuItem(item);
@@ -661,17 +659,17 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void onRecognitionFilterChanged(Sort sort1, Sort sort2, ArrayList<Integer> sortIds, List<RecognitionTemplet> recognitionTemplate) {
+    public void onRecognitionFilterChanged(Sort typeFilter, Sort sort, ArrayList<Integer> recognitionIds, List<RecognitionTemplet> recognitions) {
         try {
             // The type filter and the sort come as null when the dialog did not show them, and stay.
-            if (sort1 != null) {
-                viewModel.setFilter(sort1);
+            if (typeFilter != null) {
+                viewModel.setFilter(typeFilter);
             }
-            if (sort2 != null) {
-                viewModel.setSort(sort2);
+            if (sort != null) {
+                viewModel.setSort(sort);
             }
-            recognitionTemplates = recognitionTemplate;
-            viewModel.recognitionTypeIds = sortIds;
+            recognitionTemplates = recognitions;
+            viewModel.recognitionTypeIds = recognitionIds;
             page = 0;
             contents.clear();
             cancelLoading();
@@ -757,15 +755,15 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
         updateSortSelection();
         broadcastManager = BroadcastHub.getInstance(getActivity());
-        // All three receivers registered here are unregistered in s3. setupViews runs from r3, so
+        // All three receivers registered here are unregistered in onDestroyView. setupViews runs from onCreateView, so
         // registration and removal stay paired per view.
         broadcastManager.register(this.contentUpdateReceiver, new IntentFilter("content_object_update_action"));
         broadcastManager.register(this.commentCountReceiver, new IntentFilter("action_comment_update"));
         broadcastManager.register(this.commentReplyReceiver, new IntentFilter("action_comment_reply_update"));
-        appBar = (AppBarLayout) rootView.findViewById(IdRes.appbar);
+        appBar = rootView.findViewById(IdRes.appbar);
         swipeRefresh = rootView.findViewById(IdRes.swipe_container);
         swipeRefresh.setDistanceToTriggerSync(150);
-        viewPager = (CustomViewPagerLayoutUsingRecyclerView) rootView.findViewById(IdRes.mCustomViewPagerLayout);
+        viewPager = rootView.findViewById(IdRes.mCustomViewPagerLayout);
         if (viewModel.getSort() != null && !TextUtils.isEmpty(viewModel.getSort().getName()))
             viewPager.setStickyTitle(viewModel.getSort().getName());
         viewPager.setOnViewPagerItemClickListener(this);
@@ -901,10 +899,10 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void onFeedAction(int adapterType, Object object, int position) {
+    public void onFeedAction(int action, Object object, int position) {
         try {
             ArrayList<Pair<View, String>> pairs = new ArrayList<>();
-            if (adapterType == 0) {
+            if (action == 0) {
                 final Content content = (Content) object;
                 content.setProcessedText(TrackingSource.MENU.getValue());
                 if (content.getType() == 7)
@@ -912,7 +910,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 else {
                     navigator.navigate(ContentDetailsFragment.newInstance(content), pairs);
                 }
-            } else if (adapterType == 1) {
+            } else if (action == 1) {
                 // Types 1 and 29 send action 9, which carries the like, like-count, viewed and
                 // liked-users fields. Type 4 sends 16, which carries the RSVP fields. Type 40
                 // sends 17, which carries the bookmark flag.
@@ -920,7 +918,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 broadcastContentUpdate(contents.get(position), 9);
 
 
-            } else if (adapterType == 26) {
+            } else if (action == 26) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -932,29 +930,29 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 });
 
 
-            } else if (adapterType == 16) {
+            } else if (action == 16) {
 
                 Integer contentId = (Integer) object;
                 navigator.navigate(LikedUsersFragment.newInstance(getActivity(), contentId, false), pairs);
 
-            } else if (adapterType == 17) {
+            } else if (action == 17) {
                 // Types 17 and 23 differ only in this flag. observeShare reads it once the share
                 // URL arrives, together with selectedContent stored here.
                 isShareInApp = false;
                 selectedContent = (Content) object;
                 viewModel.fetchShareUrl(selectedContent.getId());
 
-            } else if (adapterType == 23) {
+            } else if (action == 23) {
                 isShareInApp = true;
                 selectedContent = (Content) object;
                 viewModel.fetchShareUrl(selectedContent.getId());
 
-            } else if (adapterType == 2) {
+            } else if (action == 2) {
                 final Content content = (Content) object;
                 navigator.navigate(RsvpUsersFragment.newInstance(content.getId(), ContentListViewModel.RSVP_GOING), pairs);
 
 
-            } else if (adapterType == 3) {
+            } else if (action == 3) {
                 // The item is kept until the alert answers. onAlertAction adds this item to the
                 // calendar when the answer is 3.
                 calendarContent = (Content) object;
@@ -962,14 +960,14 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         getContext().getResources().getString(StringIds.calendar_event_alert_message, calendarContent.getTitle()),
                         getContext().getResources().getString(StringIds.yes), getContext().getResources().getString(StringIds.cancel));
 
-            } else if (adapterType == 18) {
+            } else if (action == 18) {
                 onRetry();
 
-            } else if (adapterType == 4) {
+            } else if (action == 4) {
                 replaceContent(position, (Content) object);
                 broadcastContentUpdate(contents.get(position), 16);
 
-            } else if (adapterType == 26) {
+            } else if (action == 26) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -981,7 +979,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 });
 
 
-            } else if (adapterType == 29) {
+            } else if (action == 29) {
                 try {
                     replaceContent(position, (Content) object);
                     broadcastContentUpdate(contents.get(position), 9);
@@ -989,7 +987,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 } catch (Exception e) {
                     handleError(e);
                 }
-            } else if (adapterType == 31) {
+            } else if (action == 31) {
                 Content content = (Content) object;
 
                 Bundle bundle = new Bundle();
@@ -1004,7 +1002,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         .getSupportFragmentManager(), FeedDialogFragment.class.getName());
 
 
-            } else if (adapterType == 32) {
+            } else if (action == 32) {
                 Content content = (Content) object;
 
                 Bundle bundle = new Bundle();
@@ -1016,12 +1014,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
                 FeedDialogFragment.newInstance(bundle).show(getActivity()
                         .getSupportFragmentManager(), FeedDialogFragment.class.getName());
-            } else if (adapterType == 40) {
+            } else if (action == 40) {
                 replaceContentItem(position, (Content) object);
                 broadcastContentUpdate(contents.get(position), 17);
 
 
-            } else if (adapterType == 28 || adapterType == 43) {
+            } else if (action == 28 || action == 43) {
                 Content content = (Content) object;
                 Bundle bundle = new Bundle();
                 bundle.putInt("content_id", content.getId());
@@ -1056,7 +1054,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 bundle.putBoolean("extra_can_view_comment", AppUtils.canViewComment(content));
                 // Type 43 differs from 28 only in this navigated_from value. Likewise, 33 differs
                 // from 30 only in theirs.
-                bundle.putString("navigated_from", (adapterType == 43) ?
+                bundle.putString("navigated_from", (action == 43) ?
                         "onReplyParentComment" : "parent_comment");
                 bundle.putString("comment_text", content.getComments().get(0).getText());
                 bundle.putParcelable("parent_comment", content.getComments().get(0));
@@ -1064,7 +1062,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 NestedCommentsActivity.start(getActivity(), bundle);
 
 
-            } else if (adapterType == 30 || adapterType == 33) {
+            } else if (action == 30 || action == 33) {
                 Content content = (Content) object;
                 Bundle bundle = new Bundle();
                 bundle.putInt("content_id", content.getId());
@@ -1096,7 +1094,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 bundle.putString("comment_title", content.getTitle());
                 bundle.putBoolean("extra_can_comment", AppUtils.canComment(content));
                 bundle.putBoolean("extra_can_view_comment", AppUtils.canViewComment(content));
-                bundle.putString("navigated_from", (adapterType == 33) ? "onReplyChildComment" : "child_comment");
+                bundle.putString("navigated_from", (action == 33) ? "onReplyChildComment" : "child_comment");
                 bundle.putString("comment_text", content.getComments().get(0).getReplies().get(0).getText());
                 bundle.putParcelable("child_comment", content.getComments().get(0).getReplies().get(0));
                 bundle.putInt("CONTENT_TYPE", content.getType());
@@ -1231,18 +1229,17 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         // be set and more than one sort must exist. For menu type 2, more than one channel filter
         // must exist.
         if ((viewModel.getSort() != null && viewModel.getSorts() != null && viewModel.getSorts().size() > 1) || (menuType == 2 && loadSortOptions() != null && loadSortOptions().size() > 1)) {
-            Content sortTypeContent = new Content();
+            Content headerItem = new Content();
 
 
-            sortTypeContent.setType(-1);
+            headerItem.setType(-1);
             StickyHeader sortHeader = new StickyHeader();
             if (menuType != 2) {
                 sortHeader.setSortText(getActivity().getString(StringIds.By) + " " + viewModel.getSort().getName());
-                // 0 and 8 are the values of View.VISIBLE and View.GONE.
-                sortHeader.setSortVisibility(0);
+                sortHeader.setSortVisibility(View.VISIBLE);
                 sortHeader.setSortIcon(DrawableRes.new_ic_sort);
             }
-            sortHeader.setDividerVisibility(8);
+            sortHeader.setDividerVisibility(View.GONE);
             // loadSortOptions may set the view model's filter when none is set, so the filter
             // label is read only after that call.
             if ((menuType == 2 || menuType == 12) && loadSortOptions() != null && loadSortOptions().size() > 1) {
@@ -1250,11 +1247,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 sortHeader.setFilterIcon(DrawableRes.ic_channel_filter);
 
             }
-            sortTypeContent.setStickyHeader(sortHeader);
+            headerItem.setStickyHeader(sortHeader);
 
             // The header is an item of type -1. The receivers and onComplete rely on finding it at
             // index 0.
-            contents.add(0, sortTypeContent);
+            contents.add(0, headerItem);
         }
     }
 
@@ -1267,7 +1264,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                         try {
                             searchFilter = appPermissions.getSearch();
 
-                            // Rebuilding the options menu lets q3 show the search item now that
+                            // Rebuilding the options menu lets onCreateOptionsMenu show the search item now that
                             // searchFilter is set.
                             if (getActivity() != null) {
                                 getActivity().invalidateOptionsMenu();
@@ -1305,7 +1302,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             @Override
             public void onChanged(Boolean flag) {
                 try {
-                    // q3 reads this to decide whether the post item is visible for menu types 9
+                    // onCreateOptionsMenu reads this to decide whether the post item is visible for menu types 9
                     // and 12.
                     canPost = flag;
                     getActivity().invalidateOptionsMenu();
@@ -1337,7 +1334,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             public void onChanged(ExternalShare share) {
                 try {
                     // selectedContent and isShareInApp come from the last share click in
-                    // onItemClick. Only the external text share is tracked.
+                    // onFeedAction. Only the external text share is tracked.
                     if (isShareInApp) {
                         selectedContent.setUrl(share.getUrl());
                         FeatureFlags.shareInApp(getActivity(), selectedContent);
@@ -1466,20 +1463,20 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     /**
      * Reloads the list from the first page when the sort, the filter or the sort filter changed.
      */
-    public final void applySortAndFilter(Sort sort, Sort sort1) throws Exception {
+    public final void applySortAndFilter(Sort sort, Sort filter) throws Exception {
 
 
         // A reload happens when the sort id differs, when the filter id differs, or when
         // sortFilter is 0 or more. Example: with sortFilter -1, reapplying the current sort and
         // filter does nothing.
-        if ((sort != null && sort.getId() != this.viewModel.getSortId()) || (sort1 != null && sort1.getId() != this.viewModel.getFilterId())
+        if ((sort != null && sort.getId() != this.viewModel.getSortId()) || (filter != null && filter.getId() != this.viewModel.getFilterId())
                 || (this.sortFilter >= 0)) {
             if (sort != null && sort.getId() != this.viewModel.getSortId()) {
                 this.viewModel.setSort(sort);
                 this.adapter.notifyDataSetChanged();
             }
-            if (sort1 != null && sort1.getId() != this.viewModel.getFilter().getId()) {
-                this.viewModel.setFilter(sort1);
+            if (filter != null && filter.getId() != this.viewModel.getFilter().getId()) {
+                this.viewModel.setFilter(filter);
                 this.adapter.notifyDataSetChanged();
             }
             // The list is cleared and the page reset before loading, so the response replaces the
@@ -1497,14 +1494,14 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
     }
 
-    public final void broadcastContentUpdate(Content content2, int action) {
+    public final void broadcastContentUpdate(Content content, int action) {
         try {
             // This action string matches the filter contentUpdateReceiver is registered with. This
             // fragment's own receiver therefore gets the update along with other screens.
-            Intent intentBroadcast = new Intent("content_object_update_action");
-            intentBroadcast.putExtra("extra_content_item", content2);
-            intentBroadcast.putExtra("extra_content_action", action);
-            broadcastManager.send(intentBroadcast);
+            Intent intent = new Intent("content_object_update_action");
+            intent.putExtra("extra_content_item", content);
+            intent.putExtra("extra_content_action", action);
+            broadcastManager.send(intent);
         } catch (Exception ex) {
             handleError(ex);
         }
@@ -1566,7 +1563,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             } else {
                 toolbar.setVisibility(View.GONE);
             }
-            // Views are built on every r3 call, which also registers the receivers again after s3
+            // Views are built on every onCreateView call, which also registers the receivers again after onDestroyView
             // has removed them.
             setupViews();
         } catch (Exception ex) {
@@ -1593,9 +1590,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     public class SortComparator implements Comparator<Sort> {
         @Override
         public int compare(Sort o1, Sort o2) {
-            Integer sort1 = o1.getId();
-            Integer sort2 = o2.getId();
-            return sort1.compareTo(sort2);
+            Integer id1 = o1.getId();
+            Integer id2 = o2.getId();
+            return id1.compareTo(id2);
         }
     }
 
@@ -1732,23 +1729,23 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             // default and selectedSort. The loop below reads viewModel.getFilter(), so a filter
             // must be set by then.
             if (viewModel.getFilter() == null) {
-                for (Sort readOnly : sortList) {
-                    if (readOnly.isSelected()) {
-                        selectedSort = readOnly;
-                        this.viewModel.setFilter(readOnly);
-                        this.defaultSort = readOnly;
+                for (Sort filter : sortList) {
+                    if (filter.isSelected()) {
+                        selectedSort = filter;
+                        this.viewModel.setFilter(filter);
+                        this.defaultSort = filter;
                         break;
                     }
                 }
             }
             // Each call rebuilds the selected flags. Only the entry matching the current filter
             // keeps that filter's selected state, and every other entry is cleared.
-            for (Sort readOnly : sortList) {
-                if (readOnly.getId() == viewModel.getFilter().getId()) {
-                    readOnly.setSelected(viewModel.getFilter().isSelected());
+            for (Sort filter : sortList) {
+                if (filter.getId() == viewModel.getFilter().getId()) {
+                    filter.setSelected(viewModel.getFilter().isSelected());
                     continue;
                 }
-                readOnly.setSelected(false);
+                filter.setSelected(false);
             }
         }
         return sortList;

@@ -144,7 +144,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
          */
         chatViewModel.getPermissionError().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void onChanged(String isChat) {
+            public void onChanged(String message) {
                 // The hub's message is not inspected, so every emission shows the alert.
                 try {
                     AppUtils.showErrorDialog(getActivity(), getResources().getString(StringIds.error), getResources().getString(StringIds.error_chat_permission));
@@ -163,8 +163,8 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
      */
     public final void setupInteractionHeader() throws Exception {
         try {
-            TextView tvTitle = (TextView) toolbar.findViewById(IdRes.tvInteractionTitle);
-            TextView tvProfileName = (TextView) toolbar.findViewById(IdRes.tvInteractionTitleName);
+            TextView tvTitle = toolbar.findViewById(IdRes.tvInteractionTitle);
+            TextView tvProfileName = toolbar.findViewById(IdRes.tvInteractionTitleName);
             // setupToolbar hid the title and image. They are made visible again here, and because
             // this runs later, visible is the final state.
             tvProfileName.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
         // The chat view model is scoped to this fragment and is separate from viewModel.
         chatViewModel = ViewModelProviders.of(this).get(ChatViewModel.class);
 
-        recyclerView = (RecyclerView) rootView.findViewById(IdRes.rvRecognizedUser);
+        recyclerView = rootView.findViewById(IdRes.rvRecognizedUser);
         userAdapter = new RecognisedUserAdapter(users, getContext());
         final RecognisedUserHelper recyclerItemTouchHelper = new RecognisedUserHelper(getActivity(), users);
         // Item changes do not alter the size of the RecyclerView itself.
@@ -363,9 +363,9 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
 
     public final void setupToolbar() throws Exception {
 
-        toolbar = (Toolbar) getView().findViewById(IdRes.app_bar);
+        toolbar = getView().findViewById(IdRes.app_bar);
         toolbar.setBackgroundColor(getPrimaryColor());
-        navBackIcon = (ImageView) toolbar.findViewById(IdRes.ivNavigationBack);
+        navBackIcon = toolbar.findViewById(IdRes.ivNavigationBack);
         Drawable drawable = DrawableCompat.wrap(navBackIcon.getDrawable());
         // mutate() gives this icon its own state, so the tint does not spread to other views that
         // load the same drawable.
@@ -376,7 +376,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
             getActivity().getActionBar().setBackgroundDrawable(
                     new ColorDrawable(getPrimaryColor()));
         }
-        RelativeLayout rlInteractionDetails = (RelativeLayout) toolbar.findViewById(IdRes.rlInteractionDetails);
+        RelativeLayout rlInteractionDetails = toolbar.findViewById(IdRes.rlInteractionDetails);
         rlInteractionDetails.setVisibility(View.VISIBLE);
         UserProfileImageView ivRecognized = toolbar.findViewById(IdRes.ivRecognizes);
         TextView tvTitle = toolbar.findViewById(IdRes.tvInteractionTitle);
@@ -401,7 +401,7 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
     public final void readArguments() {
         if (getArguments() != null) {
             if (getArguments().containsKey("extra_recognized_users")) {
-                // Replaces the empty list created in M3.
+                // Replaces the empty list created in onViewCreated.
                 users = getArguments().getParcelableArrayList("extra_recognized_users");
             }
 
@@ -409,7 +409,6 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
                 int selectedPosition = getArguments().getInt("extra_recognized_selected_position");
             }
             if (getArguments().containsKey("extra_label")) {
-                String getExtra = getArguments().getString("extra_label");
                 title = getArguments().getString("extra_label");
 
             }

@@ -56,17 +56,17 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
     public SwipeRefreshLayout swipeRefresh;
 
     /**
-     * The bundle keys here must match the ones n3 reads back. Both values travel in the argument
+     * The bundle keys here must match the ones onCreate reads back. Both values travel in the argument
      * bundle, not in fields.
      */
     public static RsvpUsersFragment newInstance(int eventId, int rsvpStatus) {
-        RsvpUsersFragment eventFragment = new RsvpUsersFragment();
+        RsvpUsersFragment fragment = new RsvpUsersFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_id", eventId);
         bundle.putInt("extra_rsvp_status", rsvpStatus);
-        eventFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return eventFragment;
+        return fragment;
     }
 
     @Override
@@ -186,9 +186,8 @@ public class RsvpUsersFragment extends BaseFragment<RsvpUsersViewModel> implemen
                 }
             }
         });
-        SwipeRefreshLayout layout = swipeRefresh;
-        if (layout != null) {
-            layout.setColorSchemeColors(getPrimaryTextColor());
+        if (swipeRefresh != null) {
+            swipeRefresh.setColorSchemeColors(getPrimaryTextColor());
             swipeRefresh.setProgressBackgroundColorSchemeColor(getPrimaryColor());
         }
 
