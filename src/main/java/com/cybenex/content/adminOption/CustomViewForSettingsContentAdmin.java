@@ -31,7 +31,7 @@ public class CustomViewForSettingsContentAdmin extends LinearLayout {
         return tvLabel;
     }
 
-    public void setChecboxSelected(boolean checked) {
+    public void setCheckBoxSelected(boolean checked) {
         checkBox.setChecked(checked);
     }
 

@@ -138,16 +138,16 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         targetingLabel.setText(targetingString);
 
         //featured date
-        featuredDate = (CustomDatePickerContent) findViewById(ViewIds.featuredDate);
+        featuredDate = findViewById(ViewIds.featuredDate);
         featuredDate.allowFutureDate = Boolean.TRUE;
 
         //expire content
-        expiryDate = (CustomDatePickerContent)findViewById(ViewIds.expiryDate);
+        expiryDate = findViewById(ViewIds.expiryDate);
         expiryDate.allowFutureDate = Boolean.TRUE;
-        String labelName1 = getString(StringIds.featured_until);
-        SpannableStringBuilder stringBuilder1 =
-                ButtonStyler.colorize(labelName1+mandatoryString, "*", Color.RED);
-        featuredDate.getTvLabel().setText(stringBuilder1);
+        String featuredTitle = getString(StringIds.featured_until);
+        SpannableStringBuilder featuredLabel =
+                ButtonStyler.colorize(featuredTitle+mandatoryString, "*", Color.RED);
+        featuredDate.getTvLabel().setText(featuredLabel);
 
         //Featured Content
         featuredView =  findViewById(ViewIds.Featured);
@@ -155,7 +155,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         featuredView.getTvLabel().setTextAppearance(this, StyleIds.Style_Base_Content_Title);
         // Checked to match isFeatured's default of true, so the view and the field agree before
         // the first toggle.
-        featuredView.setChecboxSelected(true);
+        featuredView.setCheckBoxSelected(true);
         featuredView.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -171,10 +171,10 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         });
 
         //expiry date
-        expiryDateLabel = (TextView) findViewById(ViewIds.tvexpiryDate);
+        expiryDateLabel = findViewById(ViewIds.tvexpiryDate);
         expiryDateLabel.setText(getString(StringIds.Date));
-        String labelName = getString(StringIds.Expiration);
-        expiryDate.getTvLabel().setText(labelName);
+        String expiryTitle = getString(StringIds.Expiration);
+        expiryDate.getTvLabel().setText(expiryTitle);
 
         segmentView = findViewById(ViewIds.userSegment);
         groupView = findViewById(ViewIds.selectUsergroup);
@@ -204,7 +204,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         });
         showInHomeView =  findViewById(ViewIds.showInHome);
         // Checked to match showInHomeFeed's default of true.
-        showInHomeView.setChecboxSelected(true);
+        showInHomeView.setCheckBoxSelected(true);
         showInHomeView.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -356,7 +356,6 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         // result carrying several of these keys fills only the first match.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.hasExtra("user_segment")) {
-                    userSegments = new ArrayList<UserSegment>();
                     userSegments = data.getParcelableArrayListExtra("user_segment");
 
                 // An empty returned list replaces the field but leaves the existing chips
@@ -375,7 +374,6 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                         segmentView.getChipsView().setBackgroundResource(DrawableIds.bg_gray_border);
                     }
             }else if(data.hasExtra("user_groups")){
-                userGroups = new ArrayList<>();
                     userGroups = data.getParcelableArrayListExtra("user_groups");
 
                 if (userGroups.size() > 0) {
@@ -390,7 +388,6 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                     groupView.getChipsView().setBackgroundResource(DrawableIds.bg_gray_border);
                 }
             }else if(data.hasExtra("extra_user_list")){
-                users = new ArrayList<UserData>();
                     users = data.getParcelableArrayListExtra("extra_user_list");
                 if (users.size() > 0) {
                         userView.getChipsView().setVisibility(View.VISIBLE);

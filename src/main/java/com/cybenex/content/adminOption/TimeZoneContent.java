@@ -45,7 +45,7 @@ public class TimeZoneContent implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.city);
         parcel.writeString(this.country);
         parcel.writeString(this.name);
