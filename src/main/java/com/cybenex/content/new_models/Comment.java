@@ -75,9 +75,9 @@ public class Comment implements Parcelable, Refreshable {
     public static final int USERNAME_COLOR = ContextCompat.getColor(Analytics.appContext, ColorRes.contentCommentUsernameColor);
     public static final int COMMENT_TEXT_COLOR = ContextCompat.getColor(Analytics.appContext, ColorRes.contentCommentTextColor);
     /**
-     * Starts at 8, the value of View.GONE, until updateVisibility sets it.
+     * Starts as View.GONE until updateVisibility sets it.
      */
-    public int visibility =8;
+    public int visibility = View.GONE;
 
     public boolean isNextComments() {
         return isNextComments;
@@ -198,7 +198,7 @@ public class Comment implements Parcelable, Refreshable {
      * by openLink.
      */
     public final LinkSpan createLinkSpan(final LinkMode linkMode, int linkColor, final String clickTarget, final Activity activity) {
-        LinkSpan linkSpan = new LinkSpan(linkColor, textColor,LinkMode.MODE_URL == linkMode) {
+        return new LinkSpan(linkColor, textColor,LinkMode.MODE_URL == linkMode) {
             @Override
             public void onClick(View v) {
                 ActionDispatcher.getInstance().dispatch(new ActionDispatcher.Action() {
@@ -209,20 +209,18 @@ public class Comment implements Parcelable, Refreshable {
                 });
             }
         };
-
-        return linkSpan;
     }
     
-    private void openLink(LinkMode tempLinkMode, String tempClickTarget,Activity activity) {
-        if (tempLinkMode == LinkMode.MODE_EMAIL) {
-            AppUtils.sendEmail(activity,tempClickTarget);
-        } else if (tempLinkMode == LinkMode.MODE_PHONE) {
-            AppUtils.dialPhone(activity,tempClickTarget);
-        } else if (tempLinkMode == LinkMode.MODE_URL) {
-            if (!TextUtils.isEmpty(tempClickTarget)) {
-                String url = tempClickTarget;
-                if (!tempClickTarget.toLowerCase().startsWith("http://") && !tempClickTarget.toLowerCase().startsWith("https://")) {
-                    url = "http://" + tempClickTarget;
+    private void openLink(LinkMode linkMode, String clickTarget,Activity activity) {
+        if (linkMode == LinkMode.MODE_EMAIL) {
+            AppUtils.sendEmail(activity,clickTarget);
+        } else if (linkMode == LinkMode.MODE_PHONE) {
+            AppUtils.dialPhone(activity,clickTarget);
+        } else if (linkMode == LinkMode.MODE_URL) {
+            if (!TextUtils.isEmpty(clickTarget)) {
+                String url = clickTarget;
+                if (!clickTarget.toLowerCase().startsWith("http://") && !clickTarget.toLowerCase().startsWith("https://")) {
+                    url = "http://" + clickTarget;
                 }
                 FeatureFlags.openUrl(activity, url, "", false, false);
             }
@@ -235,7 +233,7 @@ public class Comment implements Parcelable, Refreshable {
      * A click posts an empty task.
      */
     public final LinkSpan createHashtagSpan(final LinkMode linkMode, int hashtagColor, final String clickTarget,Activity activity) {
-        LinkSpan hashtagSpan = new LinkSpan(hashtagColor, hashtagColor, false, ThemeProvider.getInstance().getHighlightColor(activity)) {
+        return new LinkSpan(hashtagColor, hashtagColor, false, ThemeProvider.getInstance().getHighlightColor(activity)) {
             @Override
             public void onClick(View v) {
                 ActionDispatcher.getInstance().dispatch(new ActionDispatcher.Action() {
@@ -247,8 +245,6 @@ public class Comment implements Parcelable, Refreshable {
             }
 
         };
-
-        return hashtagSpan;
     }
 
 
@@ -371,12 +367,12 @@ public class Comment implements Parcelable, Refreshable {
      * For example, replacing 5..12 (7 chars) with a 5-char text gives a span 5..10, and all later
      * text shifts left by 2. mentionable must be a Person.
      */
-    public final void replaceMention(Mentionable mentionable, int tempStartIndex, int tempEndIndex, Activity activity) {
-        String tempText = mentionable.getMentionText();
-        linkedText.replace(tempStartIndex, tempEndIndex, tempText);
-        int tempEndIndx = tempStartIndex + tempText.length();
+    public final void replaceMention(Mentionable mentionable, int start, int end, Activity activity) {
+        String mentionText = mentionable.getMentionText();
+        linkedText.replace(start, end, mentionText);
+        int mentionEnd = start + mentionText.length();
         linkedText.setSpan(createMentionSpan(USERNAME_COLOR, mentionable.getMentionId(Mentionable.DisplayMode.FULL), ((Person) mentionable).getUserKey(),activity),
-                tempStartIndex, tempEndIndx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start, mentionEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
     
     /**
@@ -390,9 +386,9 @@ public class Comment implements Parcelable, Refreshable {
             while (mentionMatcher.find()) {
                 // Drops two leading chars and one trailing char of the match. What remains must
                 // parse as an integer, or Integer.valueOf throws.
-                String mentionUser = linkedText.toString().substring(mentionMatcher.start() + 2, mentionMatcher.end() - 1);
-                if (mentionUser != null && mentionUser.length() > 0) {
-                    MentionedUser mentionedUser = mentionedUserMap.get(Integer.valueOf(mentionUser));
+                String userId = linkedText.toString().substring(mentionMatcher.start() + 2, mentionMatcher.end() - 1);
+                if (userId != null && userId.length() > 0) {
+                    MentionedUser mentionedUser = mentionedUserMap.get(Integer.valueOf(userId));
                     if (mentionedUser != null) {
                         replaceMention(new Person(mentionedUser.getDisplayName(), null, mentionedUser.getId(), mentionedUser.getUsername()), mentionMatcher.start(), mentionMatcher.end(),activity);
                         // The replacement changed the text length, so old matcher offsets are
@@ -460,31 +456,31 @@ public class Comment implements Parcelable, Refreshable {
         // Each entry of getLinkTexts gets a URL span whose index i selects the matching entry
         // of richText.getLinks() when clicked. If an entry is not found, indexOf gives -1,
         // charAt(-2) throws, and the catch ends the loop, so later entries get no span.
-        int tempStartIndex = 0;
+        int linkStart = 0;
         try {
             for (int i = 0; i < richText.getLinkTexts().size(); i++) {
-                // tempStartIndex already points past the previous match, so the search starts one
+                // linkStart already points past the previous match, so the search starts one
                 // char later. For example, a match at 4 with length 6 gives a search from 11.
-                if (tempStartIndex > 0) {
-                    tempStartIndex = linkedText.toString().indexOf(richText.getLinkTexts().get(i), tempStartIndex + 1);
+                if (linkStart > 0) {
+                    linkStart = linkedText.toString().indexOf(richText.getLinkTexts().get(i), linkStart + 1);
                 } else {
-                    tempStartIndex = linkedText.toString().indexOf(richText.getLinkTexts().get(i));
+                    linkStart = linkedText.toString().indexOf(richText.getLinkTexts().get(i));
                 }
 
-                int startIndex = 0;
-                if (tempStartIndex == 0) {
-                    startIndex = 0;
+                int beforeIndex = 0;
+                if (linkStart == 0) {
+                    beforeIndex = 0;
                 } else {
-                    startIndex = tempStartIndex - 1;
+                    beforeIndex = linkStart - 1;
 
                 }
-                boolean flag = Character.isSpaceChar(linkedText.toString().charAt(startIndex));
+                boolean followsSpace = Character.isSpaceChar(linkedText.toString().charAt(beforeIndex));
 
                 // A span is set only when the entry starts the text or follows a space char, a
                 // newline or a zero-width space.
-                if (flag || linkedText.toString().charAt(startIndex) == '\n' || tempStartIndex == 0 || linkedText.toString().charAt(startIndex) == '\u200B') {
+                if (followsSpace || linkedText.toString().charAt(beforeIndex) == '\n' || linkStart == 0 || linkedText.toString().charAt(beforeIndex) == '\u200B') {
                     //removing the link spans that lie inside the url
-                    LinkSpan[] linkSpans = linkedText.getSpans(tempStartIndex, richText.getLinkTexts().get(i).length() + tempStartIndex, LinkSpan.class);
+                    LinkSpan[] linkSpans = linkedText.getSpans(linkStart, richText.getLinkTexts().get(i).length() + linkStart, LinkSpan.class);
                     if (linkSpans != null && linkSpans.length > 0) {
                         for (int j = 0; j < linkSpans.length; j++) {
                             LinkSpan span = linkSpans[j];
@@ -492,11 +488,11 @@ public class Comment implements Parcelable, Refreshable {
                         }
                     }
                     LinkSpan linkSpan = createUrlSpan(LinkMode.MODE_URL, USERNAME_COLOR, richText.getLinkTexts().get(i), activity,i);
-                    linkedText.setSpan(linkSpan, tempStartIndex, tempStartIndex + richText.getLinkTexts().get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    linkedText.setSpan(linkSpan, linkStart, linkStart + richText.getLinkTexts().get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 // Advances past this entry, so a repeated URL text maps to its next occurrence.
-                tempStartIndex = tempStartIndex + richText.getLinkTexts().get(i).length();
+                linkStart = linkStart + richText.getLinkTexts().get(i).length();
             }
 
 
@@ -508,10 +504,8 @@ public class Comment implements Parcelable, Refreshable {
     /**
      * index ties the span to its position in richText.getLinks().
      */
-    public final LinkSpan createUrlSpan(final LinkMode linkUrl, int linkColor, final String clickTarget, final Activity activity, final int index) {
-        LinkSpan linkSpan = new UrlSpan(this,linkColor, textColor,LinkMode.MODE_URL == linkUrl, linkUrl, clickTarget,index,activity);
-
-        return linkSpan;
+    public final LinkSpan createUrlSpan(final LinkMode linkMode, int linkColor, final String clickTarget, final Activity activity, final int index) {
+        return new UrlSpan(this,linkColor, textColor,LinkMode.MODE_URL == linkMode, linkMode, clickTarget,index,activity);
     }
 
 
@@ -679,10 +673,8 @@ public class Comment implements Parcelable, Refreshable {
 
     }
 
-    public final LinkSpan createMentionSpan(int inLinkColor, final int mentionId, final String clickTarget,final Activity activity) {
-        LinkSpan mentionSpan = new MentionSpan(this,inLinkColor, inLinkColor, false, activity, mentionId, clickTarget);
-
-        return mentionSpan;
+    public final LinkSpan createMentionSpan(int linkColor, final int mentionId, final String clickTarget,final Activity activity) {
+        return new MentionSpan(this,linkColor, linkColor, false, activity, mentionId, clickTarget);
     }
 
     public boolean isExpanded() {

@@ -715,36 +715,36 @@ public class Content implements Parcelable, Refreshable {
             SpannableStringBuilder userNames;
             if (taggedUserList != null && taggedUserList.size() > 0) {
                 // Works on a copy so the caller's list is never reordered or altered.
-                ArrayList<UserData> temp = new ArrayList<>(taggedUserList);
+                ArrayList<UserData> allUsers = new ArrayList<>(taggedUserList);
                 // This first pass only checks that at least one name is non-empty. The names
                 // actually appended are rebuilt below.
-                userNames = buildUserNames(temp, activity);
+                userNames = buildUserNames(allUsers, activity);
                 if (!TextUtils.isEmpty(userNames)) {
                     usersText.append(createTextSpan(activity.getString(StringIds.with_without_space), activity));
                     // Overflow example: 6 users with maxVisibleUsers 2 shows the first 2 names,
                     // then the "and" text, then "+" with the plural string for 4. The remaining 4
                     // go into otherTaggedUsers. With no overflow, otherTaggedUsers keeps whatever
                     // it held before.
-                    if (temp.size() > this.maxVisibleUsers) {
+                    if (allUsers.size() > this.maxVisibleUsers) {
                         for (int i = 0; i < this.maxVisibleUsers; i++) {
-                            visibleTaggedUsers.add(temp.get(i));
+                            visibleTaggedUsers.add(allUsers.get(i));
                         }
                         otherTaggedUsers = new ArrayList<>();
-                        for (int i = this.maxVisibleUsers; i < temp.size(); i++) {
-                            otherTaggedUsers.add(temp.get(i));
+                        for (int i = this.maxVisibleUsers; i < allUsers.size(); i++) {
+                            otherTaggedUsers.add(allUsers.get(i));
                         }
                         userNames = buildUserNames(visibleTaggedUsers, activity);
                         usersText.append(userNames);
                         usersText.append(createTextSpan(activity.getString(StringIds.only_and), activity));
-                        int otherUsrCount = temp.size() - this.maxVisibleUsers;
+                        int otherUserCount = allUsers.size() - this.maxVisibleUsers;
                         // The count is passed twice: once to pick the plural form and once as the
                         // format argument.
-                        String plurals = activity.getResources().getQuantityString(PluralsRes.plurals_only_other, otherUsrCount, otherUsrCount);
-                        String ans = "+" + plurals;
-                        SpannableStringBuilder taggedfinalText = createStyledText(ans, activity);
-                        usersText.append(taggedfinalText);
+                        String plurals = activity.getResources().getQuantityString(PluralsRes.plurals_only_other, otherUserCount, otherUserCount);
+                        String othersText = "+" + plurals;
+                        SpannableStringBuilder othersLink = createStyledText(othersText, activity);
+                        usersText.append(othersLink);
                     } else {
-                        userNames = buildUserNames(temp, activity);
+                        userNames = buildUserNames(allUsers, activity);
                         usersText.append(userNames);
                     }
                     // The closing full stop uses the clickable style, so it opens the users list
@@ -775,28 +775,28 @@ public class Content implements Parcelable, Refreshable {
             ArrayList<UserData> visibleTaggedUsers = new ArrayList<>();
             SpannableStringBuilder userNames;
             if (taggedUserList != null && taggedUserList.size() > 0) {
-                ArrayList<UserData> temp = new ArrayList<>(taggedUserList);
-                userNames = buildUserNames(temp, activity);
+                ArrayList<UserData> allUsers = new ArrayList<>(taggedUserList);
+                userNames = buildUserNames(allUsers, activity);
                 if (!TextUtils.isEmpty(userNames)) {
-                    if (temp.size() > this.maxVisibleUsers) {
+                    if (allUsers.size() > this.maxVisibleUsers) {
                         for (int i = 0; i < this.maxVisibleUsers; i++) {
-                            visibleTaggedUsers.add(temp.get(i));
+                            visibleTaggedUsers.add(allUsers.get(i));
                         }
                         otherTaggedUsers = new ArrayList<>();
-                        for (int i = this.maxVisibleUsers; i < temp.size(); i++) {
-                            otherTaggedUsers.add(temp.get(i));
+                        for (int i = this.maxVisibleUsers; i < allUsers.size(); i++) {
+                            otherTaggedUsers.add(allUsers.get(i));
                         }
                         userNames = buildUserNames(visibleTaggedUsers, activity);
                         usersText.append(userNames);
                         usersText.append(createTextSpan(activity.getString(StringIds.only_and), activity));
-                        int otherUsrCount = temp.size() - this.maxVisibleUsers;
-                        String plurals = activity.getResources().getQuantityString(PluralsRes.plurals_only_other, otherUsrCount, otherUsrCount);
-                        String ans = "+" + plurals;
-                        SpannableStringBuilder taggedfinalText = createStyledText(ans, activity);
-                        usersText.append(taggedfinalText);
+                        int otherUserCount = allUsers.size() - this.maxVisibleUsers;
+                        String plurals = activity.getResources().getQuantityString(PluralsRes.plurals_only_other, otherUserCount, otherUserCount);
+                        String othersText = "+" + plurals;
+                        SpannableStringBuilder othersLink = createStyledText(othersText, activity);
+                        usersText.append(othersLink);
 
                     } else {
-                        userNames = buildUserNames(temp, activity);
+                        userNames = buildUserNames(allUsers, activity);
                         usersText.append(userNames);
 
                     }
@@ -893,10 +893,9 @@ public class Content implements Parcelable, Refreshable {
      * Styled but not clickable: createPlainSpan() has an empty onClick.
      */
     public final SpannableStringBuilder createTextSpan(String content, Activity activity) {
-        String startSpace = content;
         SpannableStringBuilder finalText = new SpannableStringBuilder();
-        SpannableString displayName = new SpannableString(startSpace);
-        displayName.setSpan(createPlainSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), activity), 0, startSpace.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString displayName = new SpannableString(content);
+        displayName.setSpan(createPlainSpan(ContextCompat.getColor(activity, ColorRes.usernamecolor), activity), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         finalText.append(displayName);
         return finalText;
     }
@@ -1470,9 +1469,9 @@ public class Content implements Parcelable, Refreshable {
                 // Drops the first two characters and the last one of the match, leaving the id.
                 // That remainder must parse as an integer: Integer.valueOf throws otherwise, and
                 // nothing in this method catches it.
-                String group = contentText.toString().substring(m.start() + 2, m.end() - 1);
-                if (group != null && group.length() > 0) {
-                    UserData user = userMap.get(Integer.valueOf(group));
+                String userId = contentText.toString().substring(m.start() + 2, m.end() - 1);
+                if (userId != null && userId.length() > 0) {
+                    UserData user = userMap.get(Integer.valueOf(userId));
                     if (user != null) {
                         Person mentionee = new Person(user.getFirstName(), user.getLastName(), user.getId().intValue(), user.getUserKey());
                         applyMentionSpan(mentionee, m.start(), m.end(), activity);
@@ -1490,9 +1489,9 @@ public class Content implements Parcelable, Refreshable {
      * display text length. mentionee must be a Person because of the cast below.
      */
     public final void applyMentionSpan(Mentionable mentionee, int start, int end, Activity activity) {
-        String displayStr = mentionee.getMentionText();
-        contentText.replace(start, end, displayStr);
-        end = start + displayStr.length();
+        String mentionText = mentionee.getMentionText();
+        contentText.replace(start, end, mentionText);
+        end = start + mentionText.length();
         contentText.setSpan(createUserLink(usernameColor, mentionee.getMentionId(Mentionable.DisplayMode.FULL), ((Person) mentionee).getUserKey(), activity), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
@@ -1535,9 +1534,9 @@ public class Content implements Parcelable, Refreshable {
                     // at 0, startIndex becomes 5, and the second is searched from 6 and found at
                     // 8.
                     if (startIndex > 0) {
-                        linkIndex = contentText.toString().indexOf((String) richTextModel.getLinks().get(i), startIndex + 1);
+                        linkIndex = contentText.toString().indexOf(richTextModel.getLinks().get(i), startIndex + 1);
                     } else {
-                        linkIndex = contentText.toString().indexOf((String) richTextModel.getLinks().get(i));
+                        linkIndex = contentText.toString().indexOf(richTextModel.getLinks().get(i));
                     }
                     // a link is only applied when it starts the text or follows a space or line break
                     char charBeforeLink = contentText.toString().charAt(linkIndex == 0 ? 0 : linkIndex - 1);
@@ -1547,23 +1546,23 @@ public class Content implements Parcelable, Refreshable {
                         while (m.find()) {
                             // Removes every LinkSpan already over this range, such as a mention
                             // span, so the URL span is the only link there.
-                            LinkSpan[] unwantedHyperLinks = contentText.getSpans(linkIndex, linkIndex + ((String) richTextModel.getLinks().get(i)).length(), LinkSpan.class);
+                            LinkSpan[] unwantedHyperLinks = contentText.getSpans(linkIndex, linkIndex + richTextModel.getLinks().get(i).length(), LinkSpan.class);
                             if (unwantedHyperLinks != null && unwantedHyperLinks.length > 0) {
 
-                                for (int j1 = 0; j1 < unwantedHyperLinks.length; j1++) {
+                                for (int j = 0; j < unwantedHyperLinks.length; j++) {
 
-                                    LinkSpan unwantedSpan = unwantedHyperLinks[j1];
+                                    LinkSpan unwantedSpan = unwantedHyperLinks[j];
                                     contentText.removeSpan(unwantedSpan);
                                 }
                             }
 
                         }
-                        LinkSpan span = createAutoLinkSpan(LinkMode.MODE_URL, usernameColor, (String) richTextModel.getLinks().get(i), activity, i);
-                        contentText.setSpan(span, linkIndex, linkIndex + ((String) richTextModel.getLinks().get(i)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        LinkSpan span = createAutoLinkSpan(LinkMode.MODE_URL, usernameColor, richTextModel.getLinks().get(i), activity, i);
+                        contentText.setSpan(span, linkIndex, linkIndex + richTextModel.getLinks().get(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     }
 
-                    startIndex = linkIndex + ((String) richTextModel.getLinks().get(i)).length();
+                    startIndex = linkIndex + richTextModel.getLinks().get(i).length();
                 }
             } catch (Exception e) {
                 Utilities.Log(e);

@@ -16,7 +16,7 @@ public class MentionOpenTask implements ActionDispatcher.Action {
         // The task runs after the click, so a null or finishing activity is skipped instead of
         // being used to open a profile.
         if (span.activity != null && !span.activity.isFinishing()) {
-            AppUtils.openProfile(span.activity, span.index, span.text, true);
+            AppUtils.openProfile(span.activity, span.userId, span.userKey, true);
         }
     }
 }

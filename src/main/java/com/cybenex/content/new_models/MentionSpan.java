@@ -8,19 +8,19 @@ import ee.LinkSpan;
 import rd.ActionDispatcher;
 
 public class MentionSpan extends LinkSpan {
-    public final int index;
-    public final String text;
+    public final int userId;
+    public final String userKey;
     public final Activity activity;
 
     /**
-     * index and text are passed on to the profile opener when the span is clicked.
+     * userId and userKey are passed on to the profile opener when the span is clicked.
      */
-    public MentionSpan(Comment comment, int color, int textColor, boolean underlineText, Activity activity, int index, String text) {
+    public MentionSpan(Comment comment, int color, int textColor, boolean underlineText, Activity activity, int userId, String userKey) {
         super(color, textColor, underlineText);
 
         this.activity = activity;
-        this.index = index;
-        this.text = text;
+        this.userId = userId;
+        this.userKey = userKey;
     }
 
     @Override

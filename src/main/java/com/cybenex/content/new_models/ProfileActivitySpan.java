@@ -19,8 +19,8 @@ public class ProfileActivitySpan extends LinkSpan {
     public final String name;
 
 
-    public ProfileActivitySpan(final Content content, int mTextColor, int mHighlightColor, boolean mUnderLined, Typeface layoutFont, Activity activity, int id, String name) {
-        super(mTextColor, mHighlightColor, mUnderLined, layoutFont);
+    public ProfileActivitySpan(final Content content, int textColor, int pressedColor, boolean underline, Typeface layoutFont, Activity activity, int id, String name) {
+        super(textColor, pressedColor, underline, layoutFont);
         this.id = id;
         this.activity = activity;
         this.name = name;

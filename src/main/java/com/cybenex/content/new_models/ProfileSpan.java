@@ -18,8 +18,8 @@ public class ProfileSpan extends LinkSpan {
     public final String name;
 
 
-    public ProfileSpan(Content content, int mTextColor, int mHighlightColor, boolean mUnderLined, Typeface layoutFont, Activity activity, int id, String name) {
-        super(mTextColor, mHighlightColor, mUnderLined, layoutFont);
+    public ProfileSpan(Content content, int textColor, int pressedColor, boolean underline, Typeface layoutFont, Activity activity, int id, String name) {
+        super(textColor, pressedColor, underline, layoutFont);
         this.activity = activity;
         this.id = id;
         this.name = name;

@@ -17,8 +17,8 @@ public class UserNamesSpan extends LinkSpan {
     public final Activity activity;
     public final int maxVisibleUsers;
 
-    public UserNamesSpan(Content content, int mTextColor, int mHighlightColor, boolean mUnderLined, Typeface layoutFont, Activity activity) {
-        super(mTextColor, mHighlightColor, mUnderLined, layoutFont);
+    public UserNamesSpan(Content content, int textColor, int pressedColor, boolean underline, Typeface layoutFont, Activity activity) {
+        super(textColor, pressedColor, underline, layoutFont);
         this.content = content;
         this.activity = activity;
         this.maxVisibleUsers = content.maxVisibleUsers;
