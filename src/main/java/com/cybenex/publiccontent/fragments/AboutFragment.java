@@ -117,10 +117,10 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
      *
      * @return A new instance of fragment AboutFragment.
      */
-    public static AboutFragment newInstance(PublicAppStyle primeContent) {
+    public static AboutFragment newInstance(PublicAppStyle appStyle) {
         AboutFragment fragment = new AboutFragment();
         Bundle args = new Bundle();
-        args.putParcelable("PUBLIC_CONTENT_ABOUT_EXTRA", primeContent);
+        args.putParcelable("PUBLIC_CONTENT_ABOUT_EXTRA", appStyle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -249,12 +249,12 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 try {
                     WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                    if (hitTestResult != null && (hitTestResult.getType() == 1 || hitTestResult.getType() == 7)) {
+                    if (hitTestResult != null && (hitTestResult.getType() == WebView.HitTestResult.ANCHOR_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE)) {
                         if (request != null && request.getUrl() != null) {
                             openLink(request.getUrl().toString());
                         }
                         return true;
-                    } else if (hitTestResult != null && (hitTestResult.getType() == 5 || hitTestResult.getType() == 8)) {
+                    } else if (hitTestResult != null && (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                         handleMediaLink(request.getUrl().toString());
                         return true;
                     } else {
@@ -270,12 +270,12 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 try {
                     WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-                    if (hitTestResult != null && (hitTestResult.getType() == 1 || hitTestResult.getType() == 7)) {
+                    if (hitTestResult != null && (hitTestResult.getType() == WebView.HitTestResult.ANCHOR_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE)) {
                         if (!TextUtils.isEmpty(url)) {
                             openLink(url);
                         }
                         return true;
-                    } else if (hitTestResult != null && (hitTestResult.getType() == 5 || hitTestResult.getType() == 8)) {
+                    } else if (hitTestResult != null && (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
                         handleMediaLink(url);
                         return true;
                     } else {
@@ -288,15 +288,15 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
                 return false;
             }
 
-            public void onPageStarted(WebView view, String str, Bitmap bitmap) {
-                super.onPageStarted(view, str, bitmap);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
-            public void onPageFinished(WebView view, String str) {
+            public void onPageFinished(WebView view, String url) {
                 try {
                     injectStyleSheet();
-                    if (str.equalsIgnoreCase("about:blank")) {
+                    if (url.equalsIgnoreCase("about:blank")) {
                         loadHtmlData(publicAppStyle.getDescription());
                     }
                 } catch (Exception e) {
@@ -453,12 +453,12 @@ public class AboutFragment extends BaseFragment<PublicContentViewModel> {
     /**
      * Load the html content in webview
      *
-     * @param htmlTextString
+     * @param html
      * @throws UnsupportedEncodingException
      */
-    public final void loadHtmlData(final String htmlTextString) throws UnsupportedEncodingException {
+    public final void loadHtmlData(final String html) throws UnsupportedEncodingException {
         webView.clearCache(true);
-        String encodedDescription = Base64.encodeToString(htmlTextString.getBytes("UTF-8"), Base64.DEFAULT);
+        String encodedDescription = Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT);
         webView.loadData(encodedDescription, "text/html; charset=utf-8", "base64");
     }
 

@@ -169,7 +169,7 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 	public final void observeContent() {
 		viewModel.getContentList().observe(getViewLifecycleOwner(), new Observer<List<Content>>() {
 			@Override
-			public void onChanged(List<Content> eventsModels) {
+			public void onChanged(List<Content> items) {
 				try {
 
 					swipeRefreshLayout.setRefreshing(false);
@@ -178,8 +178,8 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 						contents.clear();
 					}
 
-					if (eventsModels != null) contents.addAll(eventsModels);
-					if (eventsModels != null && !eventsModels.isEmpty()) {
+					if (items != null) contents.addAll(items);
+					if (items != null && !items.isEmpty()) {
 						hideFooter();
 					}
 					if (viewModel.hasMoreContent()) {
@@ -249,8 +249,8 @@ public class NewsFragment extends BaseFragment<PublicContentViewModel> implement
 	}
 
 	@Override
-	public void onFeedAction(int requestCode, Object data, int position) {
-		if (requestCode == 45) {
+	public void onFeedAction(int action, Object data, int position) {
+		if (action == NewsAdapter.REQUEST_OPEN) {
 			Content content = (Content) data;
 			Bundle args = new Bundle();
 			args.putParcelable("extra_content", content);
