@@ -954,7 +954,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
             } else if (action == 3) {
                 // The item is kept until the alert answers. onAlertAction adds this item to the
-                // calendar when the answer is 3.
+                // calendar when the answer is positive.
                 calendarContent = (Content) object;
                 AppUtils.showAlert(getContext(), this, getContext().getResources().getString(StringIds.alert),
                         getContext().getResources().getString(StringIds.calendar_event_alert_message, calendarContent.getTitle()),
@@ -1513,9 +1513,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void onAlertAction(int item) {
-        // 3 is the alert answer that adds calendarContent as a calendar event.
-        if (item == 3) {
+    public void onAlertAction(int answer) {
+        // The positive answer adds calendarContent as a calendar event.
+        if (answer == AppUtils.ALERT_POSITIVE) {
             try {
                 CalendarHelper.addEvent(getContext(), calendarContent);
             } catch (Exception e) {
