@@ -16,9 +16,9 @@ import com.cybenex.R;
  */
 public class CustomViewForTarget extends LinearLayout {
     private final TextView title;
-    private final TextView edtTextView;
+    private final TextView fieldView;
     private final UserSegmentChipView chipsView;
-    private final ImageView addImgView;
+    private final ImageView addIcon;
 
     public CustomViewForTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,15 +27,15 @@ public class CustomViewForTarget extends LinearLayout {
         addView(title);
         LinearLayout box = new LinearLayout(context);
         box.setGravity(Gravity.CENTER_VERTICAL);
-        edtTextView = new TextView(context);
-        edtTextView.setBackgroundResource(R.drawable.bg_gray_border);
-        box.addView(edtTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        fieldView = new TextView(context);
+        fieldView.setBackgroundResource(R.drawable.bg_gray_border);
+        box.addView(fieldView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         chipsView = new UserSegmentChipView(context);
         chipsView.setVisibility(GONE);
         box.addView(chipsView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        addImgView = new ImageView(context);
-        addImgView.setImageResource(android.R.drawable.ic_input_add);
-        box.addView(addImgView);
+        addIcon = new ImageView(context);
+        addIcon.setImageResource(android.R.drawable.ic_input_add);
+        box.addView(addIcon);
         addView(box);
     }
 
@@ -44,15 +44,15 @@ public class CustomViewForTarget extends LinearLayout {
      */
     public void setTitle(String text) {
         title.setText(text);
-        edtTextView.setHint(text);
+        fieldView.setHint(text);
     }
 
-    public View getEdtTextView() {
-        return edtTextView;
+    public View getFieldView() {
+        return fieldView;
     }
 
-    public View getAddImgView() {
-        return addImgView;
+    public View getAddIcon() {
+        return addIcon;
     }
 
     public UserSegmentChipView getChipsView() {
@@ -62,7 +62,7 @@ public class CustomViewForTarget extends LinearLayout {
     /**
      * Shows the empty field (true) or hides it for the chips (false).
      */
-    public void setTextView(boolean visible) {
-        edtTextView.setVisibility(visible ? VISIBLE : GONE);
+    public void setFieldVisible(boolean visible) {
+        fieldView.setVisibility(visible ? VISIBLE : GONE);
     }
 }

@@ -258,7 +258,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         shareExternalView.setTitle(getString(StringIds.Can_share_Externally));
         canDownloadView.setTitle(getString(StringIds.Can_Download_Attachment));
 
-        groupView.getEdtTextView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        groupView.getFieldView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubmitContentByAdmin.this, UserGroupListActivity.class);
@@ -276,7 +276,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 startActivityForResult(intent,1);
             }
         }));
-        groupView.getAddImgView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        groupView.getAddIcon().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubmitContentByAdmin.this, UserGroupListActivity.class);
@@ -286,7 +286,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         }));
 
 
-        segmentView.getEdtTextView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        segmentView.getFieldView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubmitContentByAdmin.this, UserSegmentActivity.class);
@@ -302,7 +302,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 startActivityForResult(intent,1);
             }
         }));
-        segmentView.getAddImgView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        segmentView.getAddIcon().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubmitContentByAdmin.this, UserSegmentActivity.class);
@@ -310,7 +310,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 startActivityForResult(intent,1);
             }
         }));
-        userView.getEdtTextView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        userView.getFieldView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
@@ -334,7 +334,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 UserListActivity.startForResultFromBundle(SubmitContentByAdmin.this, args, 302);
             }
         }));
-        userView.getAddImgView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        userView.getAddIcon().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
@@ -362,7 +362,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 // untouched.
                 if (userSegments.size() > 0) {
                         segmentView.getChipsView().setVisibility(View.VISIBLE);
-                        segmentView.setTextView(false);
+                        segmentView.setFieldVisible(false);
                         segmentView.getChipsView().clearSegmentTags();
                         for (int i = 0; i < userSegments.size(); i++) {
                             segmentView.getChipsView().addSegmentTag(userSegments.get(i));
@@ -378,7 +378,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
 
                 if (userGroups.size() > 0) {
                     groupView.getChipsView().setVisibility(View.VISIBLE);
-                    groupView.setTextView(false);
+                    groupView.setFieldVisible(false);
                     groupView.getChipsView().clearUserGroupTags();
                     for (int i = 0; i < userGroups.size(); i++) {
                         groupView.getChipsView().addUserGroupTag(userGroups.get(i));
@@ -391,7 +391,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                     users = data.getParcelableArrayListExtra("extra_user_list");
                 if (users.size() > 0) {
                         userView.getChipsView().setVisibility(View.VISIBLE);
-                        userView.setTextView(false);
+                        userView.setFieldVisible(false);
                         userView.getChipsView().clearUserTags();
                         for (int i = 0; i < users.size(); i++) {
                             userView.getChipsView().addUserTag(users.get(i));
@@ -434,7 +434,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             userSegments.remove(userSegment);
             if (userSegments.size() == 0) {
                 segmentView.getChipsView().setVisibility(View.GONE);
-                segmentView.setTextView(true);
+                segmentView.setFieldVisible(true);
             }
         }catch (Exception exception){
             handleError(exception);
@@ -448,7 +448,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             users.remove(userData);
             if (users.size() == 0) {
                 userView.getChipsView().setVisibility(View.GONE);
-                userView.setTextView(true);
+                userView.setFieldVisible(true);
             }
         }catch (Exception exception){
             handleError(exception);
@@ -462,7 +462,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             userGroups.remove(userGroup);
             if (userGroups.size() == 0) {
                 groupView.getChipsView().setVisibility(View.GONE);
-                groupView.setTextView(true);
+                groupView.setFieldVisible(true);
             }
         }catch (Exception exception){
             handleError(exception);

@@ -54,9 +54,9 @@ public class SubmitContentByAdminTest extends HubScreenTest {
         screen.shareExternalView.getCheckBox().performClick();
         screen.shareTextEdit.setText("Read this");
         screen.canDownloadView.getCheckBox().performClick();
-        pick(screen, screen.segmentView.getEdtTextView(), UserSegmentActivity.class, "Managers", "Night shift");
-        pick(screen, screen.groupView.getEdtTextView(), UserGroupListActivity.class, "Lobby screens", "Cafeteria wall");
-        screen.userView.getAddImgView().performClick();
+        pick(screen, screen.segmentView.getFieldView(), UserSegmentActivity.class, "Managers", "Night shift");
+        pick(screen, screen.groupView.getFieldView(), UserGroupListActivity.class, "Lobby screens", "Cafeteria wall");
+        screen.userView.getAddIcon().performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         UserListActivity users = Robolectric.buildActivity(UserListActivity.class, started).setup().get();
         await(() -> users.searchView != null && users.userListFragment.searchResultsView != null);
@@ -97,16 +97,16 @@ public class SubmitContentByAdminTest extends HubScreenTest {
         submit(screen);
         assertEquals(screen.getString(StringIds.please_select_targeting), ShadowToast.getTextOfLatestToast());
 
-        pick(screen, screen.segmentView.getEdtTextView(), UserSegmentActivity.class, "Sales");
+        pick(screen, screen.segmentView.getFieldView(), UserSegmentActivity.class, "Sales");
         ((Chip) screen.segmentView.getChipsView().getChildAt(0)).performCloseIconClick();
         assertEquals(View.GONE, screen.segmentView.getChipsView().getVisibility());
-        assertEquals(View.VISIBLE, screen.segmentView.getEdtTextView().getVisibility());
+        assertEquals(View.VISIBLE, screen.segmentView.getFieldView().getVisibility());
         ShadowToast.reset();
         submit(screen);
         assertEquals(screen.getString(StringIds.please_select_targeting), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
-        assertEquals(0, pick(screen, screen.segmentView.getAddImgView(), UserSegmentActivity.class, "Sales"));
+        assertEquals(0, pick(screen, screen.segmentView.getAddIcon(), UserSegmentActivity.class, "Sales"));
         assertEquals(1, pick(screen, screen.segmentView.getChipsView(), UserSegmentActivity.class, "Sales"));
         Intent result = submit(screen);
         assertFalse(result.getBooleanExtra("is_featured", true));
@@ -131,7 +131,7 @@ public class SubmitContentByAdminTest extends HubScreenTest {
         SubmitContentByAdmin screen = open(started);
         screen.featuredView.getCheckBox().performClick();
         screen.disableCommentView.getCheckBox().performClick();
-        pick(screen, screen.segmentView.getEdtTextView(), UserSegmentActivity.class, "Managers");
+        pick(screen, screen.segmentView.getFieldView(), UserSegmentActivity.class, "Managers");
         shadowOf(story).receiveResult(started, Activity.RESULT_OK, submit(screen));
 
         ((EditText) story.findViewById(R.id.etPostTitle)).setText("Town hall");
