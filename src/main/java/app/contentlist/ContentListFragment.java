@@ -565,7 +565,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             if (menuItems != null) {
                 addItem = menuItems.findItem(IdRes.action_post_story);
                 // Only menu type 2 shows the calendar item. Types 9 and 12 show the post item
-                // according to canPost, which observeFlag sets. Every other type hides it.
+                // according to canPost, which observeCanPost sets. Every other type hides it.
                 if (menuType == 2) {
                     calendarItem = menuItems.findItem(IdRes.action_calendar);
                     calendarItem.setVisible(true);
@@ -849,12 +849,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
         recyclerView.addOnScrollListener(scrollListener);
 
-        observeNetwork();
+        observeLoadState();
 
         observeShare();
         observeContent();
         observePermissions();
-        observeFlag();
+        observeCanPost();
         observeToast();
         observeFeatured();
         observeErrors();
@@ -1166,7 +1166,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         });
     }
 
-    public final void observeNetwork() throws NullPointerException {
+    public final void observeLoadState() throws NullPointerException {
         viewModel.getLoadState().observe(getViewLifecycleOwner(), new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState status) {
@@ -1297,7 +1297,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         }
     }
 
-    public final void observeFlag() {
+    public final void observeCanPost() {
         viewModel.getCanPost().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean flag) {
