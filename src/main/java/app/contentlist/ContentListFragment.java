@@ -1029,23 +1029,23 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
                 // The image fallback order is recognition image (type 7 only), then content image,
                 // then video URL, then an empty string. Types 30 and 33 below use the same order.
-                String byUserImage = "";
+                String postedUserImage = "";
                 if (content.getType() == 7) {
                     if (content.getRecognition() != null && !TextUtils.isEmpty(content.getRecognition().getImageUrl())) {
-                        byUserImage = content.getRecognition().getImageUrl();
+                        postedUserImage = content.getRecognition().getImageUrl();
                     } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-                        byUserImage = content.getImage().getUrl();
+                        postedUserImage = content.getImage().getUrl();
                     } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-                        byUserImage = content.getVideo().getUrl();
+                        postedUserImage = content.getVideo().getUrl();
                     }
-                    bundle.putString("posted_user_image", byUserImage);
+                    bundle.putString("posted_user_image", postedUserImage);
                 } else {
                     if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-                        byUserImage = content.getImage().getUrl();
+                        postedUserImage = content.getImage().getUrl();
                     } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-                        byUserImage = content.getVideo().getUrl();
+                        postedUserImage = content.getVideo().getUrl();
                     }
-                    bundle.putString("posted_user_image", byUserImage);
+                    bundle.putString("posted_user_image", postedUserImage);
                 }
                 bundle.putParcelable("extra_content", content);
                 bundle.putString("posted_user_name", content.getCreatedBy().getFirstName() + " " + content.getCreatedBy().getLastName());
@@ -1070,23 +1070,23 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 if (content.getComments().get(0).getReplies() != null && content.getComments().get(0).getReplies().size() > 0)
                     bundle.putInt("reply_id", content.getComments().get(0).getReplies().get(0).getReplyId());
 
-                String byUserImage = "";
+                String postedUserImage = "";
                 if (content.getType() == 7) {
                     if (content.getRecognition() != null && !TextUtils.isEmpty(content.getRecognition().getImageUrl())) {
-                        byUserImage = content.getRecognition().getImageUrl();
+                        postedUserImage = content.getRecognition().getImageUrl();
                     } else if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-                        byUserImage = content.getImage().getUrl();
+                        postedUserImage = content.getImage().getUrl();
                     } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-                        byUserImage = content.getVideo().getUrl();
+                        postedUserImage = content.getVideo().getUrl();
                     }
-                    bundle.putString("posted_user_image", byUserImage);
+                    bundle.putString("posted_user_image", postedUserImage);
                 } else {
                     if (content.getImage() != null && !TextUtils.isEmpty(content.getImage().getUrl())) {
-                        byUserImage = content.getImage().getUrl();
+                        postedUserImage = content.getImage().getUrl();
                     } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getUrl())) {
-                        byUserImage = content.getVideo().getUrl();
+                        postedUserImage = content.getVideo().getUrl();
                     }
-                    bundle.putString("posted_user_image", byUserImage);
+                    bundle.putString("posted_user_image", postedUserImage);
                 }
 
                 bundle.putParcelable("extra_content", content);

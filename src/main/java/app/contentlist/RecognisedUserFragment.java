@@ -255,12 +255,12 @@ public class RecognisedUserFragment extends BaseFragment<RecognisedUserViewModel
     @Override
     public void onUserClicked(int position) {
         try {
-            JSONObject userId = null;
+            JSONObject roomRequest = null;
             // position must be a valid index into users. An out-of-range index ends in
             // handleError.
-            userId = buildUserIdJson(users.get(position).getId());
+            roomRequest = buildUserIdJson(users.get(position).getId());
             // The room arrives later through the getRooms observer, which opens the chat.
-            chatViewModel.createRoom(userId);
+            chatViewModel.createRoom(roomRequest);
         } catch (Exception e) {
             handleError(e);
         }

@@ -74,8 +74,8 @@ public class HEPostRecognition extends HEPostStory {
     }
 
     private void postRecognition() {
-        int type = typeList.getCheckedItemPosition();
-        if (type == ListView.INVALID_POSITION) {
+        int typePosition = typeList.getCheckedItemPosition();
+        if (typePosition == ListView.INVALID_POSITION) {
             Toast.makeText(this, StringIds.error_select_recognition, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -96,7 +96,7 @@ public class HEPostRecognition extends HEPostStory {
         }
         ContentPostRequest request = new ContentPostRequest();
         request.setType(TYPE_RECOGNITION);
-        request.setRecognitionTypeId(types.get(type).getId());
+        request.setRecognitionTypeId(types.get(typePosition).getId());
         request.setUserIds(chosen);
         request.setDescription(message.getText().toString().trim());
         request.setAdminSettings(adminSettings);
