@@ -138,16 +138,16 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         targetingLabel.setText(targetingString);
 
         //featured date
-        featuredDate = (CustomDatePickerContent) findViewById(ViewIds.featuredDate);
+        featuredDate = findViewById(ViewIds.featuredDate);
         featuredDate.allowFutureDate = Boolean.TRUE;
 
         //expire content
-        expiryDate = (CustomDatePickerContent)findViewById(ViewIds.expiryDate);
+        expiryDate = findViewById(ViewIds.expiryDate);
         expiryDate.allowFutureDate = Boolean.TRUE;
-        String labelName1 = getString(StringIds.featured_until);
-        SpannableStringBuilder stringBuilder1 =
-                ButtonStyler.colorize(labelName1+mandatoryString, "*", Color.RED);
-        featuredDate.getTvLabel().setText(stringBuilder1);
+        String featuredTitle = getString(StringIds.featured_until);
+        SpannableStringBuilder featuredLabel =
+                ButtonStyler.colorize(featuredTitle+mandatoryString, "*", Color.RED);
+        featuredDate.getTvLabel().setText(featuredLabel);
 
         //Featured Content
         featuredView =  findViewById(ViewIds.Featured);
@@ -155,7 +155,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         featuredView.getTvLabel().setTextAppearance(this, StyleIds.Style_Base_Content_Title);
         // Checked to match isFeatured's default of true, so the view and the field agree before
         // the first toggle.
-        featuredView.setChecboxSelected(true);
+        featuredView.setCheckBoxSelected(true);
         featuredView.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -171,10 +171,10 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         });
 
         //expiry date
-        expiryDateLabel = (TextView) findViewById(ViewIds.tvexpiryDate);
+        expiryDateLabel = findViewById(ViewIds.tvexpiryDate);
         expiryDateLabel.setText(getString(StringIds.Date));
-        String labelName = getString(StringIds.Expiration);
-        expiryDate.getTvLabel().setText(labelName);
+        String expiryTitle = getString(StringIds.Expiration);
+        expiryDate.getTvLabel().setText(expiryTitle);
 
         segmentView = findViewById(ViewIds.userSegment);
         groupView = findViewById(ViewIds.selectUsergroup);
@@ -204,7 +204,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         });
         showInHomeView =  findViewById(ViewIds.showInHome);
         // Checked to match showInHomeFeed's default of true.
-        showInHomeView.setChecboxSelected(true);
+        showInHomeView.setCheckBoxSelected(true);
         showInHomeView.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -258,7 +258,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         shareExternalView.setTitle(getString(StringIds.Can_share_Externally));
         canDownloadView.setTitle(getString(StringIds.Can_Download_Attachment));
 
-        groupView.getEdtTextView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        groupView.getFieldView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubmitContentByAdmin.this, UserGroupListActivity.class);
@@ -276,7 +276,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 startActivityForResult(intent,1);
             }
         }));
-        groupView.getAddImgView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        groupView.getAddIcon().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubmitContentByAdmin.this, UserGroupListActivity.class);
@@ -286,7 +286,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         }));
 
 
-        segmentView.getEdtTextView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        segmentView.getFieldView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubmitContentByAdmin.this, UserSegmentActivity.class);
@@ -302,7 +302,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 startActivityForResult(intent,1);
             }
         }));
-        segmentView.getAddImgView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        segmentView.getAddIcon().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubmitContentByAdmin.this, UserSegmentActivity.class);
@@ -310,7 +310,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 startActivityForResult(intent,1);
             }
         }));
-        userView.getEdtTextView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        userView.getFieldView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
@@ -334,7 +334,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                 UserListActivity.startForResultFromBundle(SubmitContentByAdmin.this, args, 302);
             }
         }));
-        userView.getAddImgView().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
+        userView.getAddIcon().setOnClickListener(new SafeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle args = new Bundle();
@@ -356,14 +356,13 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
         // result carrying several of these keys fills only the first match.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.hasExtra("user_segment")) {
-                    userSegments = new ArrayList<UserSegment>();
                     userSegments = data.getParcelableArrayListExtra("user_segment");
 
                 // An empty returned list replaces the field but leaves the existing chips
                 // untouched.
                 if (userSegments.size() > 0) {
                         segmentView.getChipsView().setVisibility(View.VISIBLE);
-                        segmentView.setTextView(false);
+                        segmentView.setFieldVisible(false);
                         segmentView.getChipsView().clearSegmentTags();
                         for (int i = 0; i < userSegments.size(); i++) {
                             segmentView.getChipsView().addSegmentTag(userSegments.get(i));
@@ -375,12 +374,11 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                         segmentView.getChipsView().setBackgroundResource(DrawableIds.bg_gray_border);
                     }
             }else if(data.hasExtra("user_groups")){
-                userGroups = new ArrayList<>();
                     userGroups = data.getParcelableArrayListExtra("user_groups");
 
                 if (userGroups.size() > 0) {
                     groupView.getChipsView().setVisibility(View.VISIBLE);
-                    groupView.setTextView(false);
+                    groupView.setFieldVisible(false);
                     groupView.getChipsView().clearUserGroupTags();
                     for (int i = 0; i < userGroups.size(); i++) {
                         groupView.getChipsView().addUserGroupTag(userGroups.get(i));
@@ -390,11 +388,10 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
                     groupView.getChipsView().setBackgroundResource(DrawableIds.bg_gray_border);
                 }
             }else if(data.hasExtra("extra_user_list")){
-                users = new ArrayList<UserData>();
                     users = data.getParcelableArrayListExtra("extra_user_list");
                 if (users.size() > 0) {
                         userView.getChipsView().setVisibility(View.VISIBLE);
-                        userView.setTextView(false);
+                        userView.setFieldVisible(false);
                         userView.getChipsView().clearUserTags();
                         for (int i = 0; i < users.size(); i++) {
                             userView.getChipsView().addUserTag(users.get(i));
@@ -437,7 +434,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             userSegments.remove(userSegment);
             if (userSegments.size() == 0) {
                 segmentView.getChipsView().setVisibility(View.GONE);
-                segmentView.setTextView(true);
+                segmentView.setFieldVisible(true);
             }
         }catch (Exception exception){
             handleError(exception);
@@ -451,7 +448,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             users.remove(userData);
             if (users.size() == 0) {
                 userView.getChipsView().setVisibility(View.GONE);
-                userView.setTextView(true);
+                userView.setFieldVisible(true);
             }
         }catch (Exception exception){
             handleError(exception);
@@ -465,7 +462,7 @@ public class SubmitContentByAdmin extends BaseActivity<ContentSettingsPresenter>
             userGroups.remove(userGroup);
             if (userGroups.size() == 0) {
                 groupView.getChipsView().setVisibility(View.GONE);
-                groupView.setTextView(true);
+                groupView.setFieldVisible(true);
             }
         }catch (Exception exception){
             handleError(exception);
