@@ -126,7 +126,7 @@ public class DashboardViewModel extends BaseViewModel {
      * This is read once here. It fixes whether loadFeeds uses the sorted or the filtered feed path
      * for this view model's lifetime.
      */
-    public boolean useCachedFeeds;
+    public boolean useSortedFeed;
     public Application application;
     public boolean hasLeaderboardMenu;
     /**
@@ -144,7 +144,7 @@ public class DashboardViewModel extends BaseViewModel {
         super(application);
         try {
             this.application = application;
-            this.useCachedFeeds = AppUtils.isSortedFeedEnabled(getAppContext());
+            this.useSortedFeed = AppUtils.isSortedFeedEnabled(getAppContext());
             menuList = new MutableLiveData<>();
             feedList = new MutableLiveData<>();
             featuredList = new MutableLiveData<>();
@@ -212,7 +212,7 @@ public class DashboardViewModel extends BaseViewModel {
                 menuFromCache = false;
                 menuList.setValue(baseModel.getData());
                 if (hasLeaderboardMenu) {
-                    loadMenuFromNetwork();
+                    loadLeaderboardMenus();
                 }
             }
 
@@ -248,9 +248,9 @@ public class DashboardViewModel extends BaseViewModel {
                     int parentId = baseModel.getData().getMenuId();
 
                     ArrayList<AppMenu> parentList = menuList.getValue();
-                    Iterator iterator = parentList.iterator();
+                    Iterator<AppMenu> iterator = parentList.iterator();
                     while (iterator.hasNext()) {
-                        AppMenu parent = (AppMenu) iterator.next();
+                        AppMenu parent = iterator.next();
                         if (parent != null) {
                             if (parentId == parent.getId()) {
                                 parentMenu = parent;
@@ -540,22 +540,22 @@ public class DashboardViewModel extends BaseViewModel {
      * The sorted and filtered paths both drive networkState, so observeLoadingStatus reports
      * either one the same way.
      */
-    private void onFeedLoadingStart(Disposable disposable) throws Exception {
+    private void onSortedFeedLoadingStart(Disposable disposable) throws Exception {
         this.feedLoading = true;
         this.networkState.postValue(NetworkState.LOADING);
     }
 
-    private void onFeedLoadingEnd() throws Exception {
+    private void onSortedFeedLoadingEnd() throws Exception {
         this.feedLoading = false;
         this.networkState.postValue(NetworkState.LOADING_COMPLETED);
     }
 
-    private void onFeedLoadingStartRemote(Disposable disposable) throws Exception {
+    private void onFilteredFeedLoadingStart(Disposable disposable) throws Exception {
         this.feedLoading = true;
         this.networkState.postValue(NetworkState.LOADING);
     }
 
-    private void onFeedLoadingEndRemote() throws Exception {
+    private void onFilteredFeedLoadingEnd() throws Exception {
         this.feedLoading = false;
         this.networkState.postValue(NetworkState.LOADING_COMPLETED);
     }
@@ -679,15 +679,15 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
 
-    public final void loadMenuFromNetwork() {
+    public final void loadLeaderboardMenus() {
         HubApiClient.getInstance().getLeaderboards()
-                .doOnSubscribe(DashboardViewModel::onMenuRequestStart)
-                .doOnSubscribe(DashboardViewModel::onMenuRequestSubscribed)
-                .doFinally(DashboardViewModel::onMenuRequestFinished)
+                .doOnSubscribe(DashboardViewModel::onLeaderboardRequestStart)
+                .doOnSubscribe(DashboardViewModel::onLeaderboardRequestSubscribed)
+                .doFinally(DashboardViewModel::onLeaderboardRequestFinished)
                 .subscribeOn(Schedulers.io())
                 .map(
-                        mapLeeaderboard -> {
-                            return mapLeaderboardToMenus(mapLeeaderboard);
+                        leaderboards -> {
+                            return mapLeaderboardToMenus(leaderboards);
                         }
                 )
                 .onErrorReturn(new Function<Throwable, ArrayList<AppMenu>>() {
@@ -729,13 +729,13 @@ public class DashboardViewModel extends BaseViewModel {
      */
     public void loadFeeds(final Map<String, Object> params) throws Exception {
 
-        if (this.useCachedFeeds) {
+        if (this.useSortedFeed) {
             HubApiClient.getInstance().getUnifiedFeed(params)
-                    .doOnSubscribe(this::onFeedLoadingStart)
-                    .doFinally(this::onFeedLoadingEnd)
+                    .doOnSubscribe(this::onSortedFeedLoadingStart)
+                    .doFinally(this::onSortedFeedLoadingEnd)
                     .map(
                             baseModel -> {
-                                return parseFeedResponseStrict(baseModel);
+                                return parseSortedFeedResponse(baseModel);
                             }
                     )
                     .doOnNext(page -> saveFeedCache(params, page))
@@ -754,8 +754,7 @@ public class DashboardViewModel extends BaseViewModel {
                                 // the visible feed stays as it was.
                                 ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_VIEW);
                                 feedErrors.postValue(errorEvent);
-                                BaseModel<ArrayList<UnifiedFeed>> errorModel = new BaseModel<>();
-                                return errorModel;
+                                return new BaseModel<>();
                             }
                         }
                     })
@@ -767,11 +766,11 @@ public class DashboardViewModel extends BaseViewModel {
         } else {
 
             HubApiClient.getInstance().getFilteredUnifiedFeed(params)
-                    .doOnSubscribe(this::onFeedLoadingStartRemote)
-                    .doFinally(this::onFeedLoadingEndRemote)
+                    .doOnSubscribe(this::onFilteredFeedLoadingStart)
+                    .doFinally(this::onFilteredFeedLoadingEnd)
                     .map(
                             baseModel -> {
-                                return parseFeedResponse(baseModel);
+                                return parseFilteredFeedResponse(baseModel);
                             }
                     )
                     .doOnNext(page -> saveFeedCache(params, page))
@@ -787,8 +786,7 @@ public class DashboardViewModel extends BaseViewModel {
                                     } else {
                                         ErrorEvent errorEvent = new ErrorEvent(throwable, ErrorType.ERROR_VIEW);
                                         feedErrors.postValue(errorEvent);
-                                        BaseModel<ArrayList<UnifiedFeed>> errorModel = new BaseModel<>();
-                                        return errorModel;
+                                        return new BaseModel<>();
                                     }
                                 }
                             }
@@ -977,7 +975,7 @@ public class DashboardViewModel extends BaseViewModel {
                         return baseModelMenu;
                     }
                 })
-                .doOnSubscribe(DashboardViewModel::onSocialRequestStart)
+                .doOnSubscribe(DashboardViewModel::onMenuRequestStart)
                 .doOnSubscribe(this::enableMenuLoading)
                 .doFinally(this::disableMenuLoading)
                 .map(baseModel -> prepareMenuResponse(baseModel))
@@ -1016,19 +1014,19 @@ public class DashboardViewModel extends BaseViewModel {
     /**
      * These static hooks have no effect. They only mark points in the request chains.
      */
-    public static void onSocialRequestStart(Disposable disposable) throws Exception {
-
-    }
-
     public static void onMenuRequestStart(Disposable disposable) throws Exception {
 
     }
 
-    public static void onMenuRequestSubscribed(Disposable disposable) throws Exception {
+    public static void onLeaderboardRequestStart(Disposable disposable) throws Exception {
 
     }
 
-    public static void onMenuRequestFinished() throws Exception {
+    public static void onLeaderboardRequestSubscribed(Disposable disposable) throws Exception {
+
+    }
+
+    public static void onLeaderboardRequestFinished() throws Exception {
 
     }
 
@@ -1092,7 +1090,7 @@ public class DashboardViewModel extends BaseViewModel {
 
 
     /**
-     * A null, unsuccessful or empty leaderboard response throws, so loadMenuFromNetwork logs it
+     * A null, unsuccessful or empty leaderboard response throws, so loadLeaderboardMenus logs it
      * through errorEvents and no sub menus are attached.
      */
     public final ArrayList<AppMenu> mapLeaderboardToMenus(BaseModel<ArrayList<LeaderboardModel>> leaderboardResponse) throws Exception {
@@ -1147,22 +1145,22 @@ public class DashboardViewModel extends BaseViewModel {
      * An empty or unsuccessful response throws with ERROR_NONE. The error handler then falls back
      * to the cache when offline or reports to featuredErrors when online.
      */
-    public final BaseModel<ArrayList<HEFeaturedItem>> validateFeaturedResponse(BaseModel<ArrayList<HEFeaturedItem>> boardResponse) throws Exception {
-        if (boardResponse == null) {
+    public final BaseModel<ArrayList<HEFeaturedItem>> validateFeaturedResponse(BaseModel<ArrayList<HEFeaturedItem>> featuredResponse) throws Exception {
+        if (featuredResponse == null) {
             throw new ErrorViewState(ErrorType.ERROR_NONE);
         }
-        if (!boardResponse.isSuccess()) {
-            throw new ErrorViewState(boardResponse.getMessage(), ErrorType.ERROR_NONE);
+        if (!featuredResponse.isSuccess()) {
+            throw new ErrorViewState(featuredResponse.getMessage(), ErrorType.ERROR_NONE);
         }
-        if (boardResponse.getData() == null || boardResponse.getData().isEmpty()) {
-            throw new ErrorViewState(boardResponse.getMessage(), ErrorType.ERROR_NONE);
+        if (featuredResponse.getData() == null || featuredResponse.getData().isEmpty()) {
+            throw new ErrorViewState(featuredResponse.getMessage(), ErrorType.ERROR_NONE);
         }
         // process() runs on each non-null item in place before the list is published.
-        for (HEFeaturedItem i : boardResponse.getData()) {
-            if (i != null)
-                i.process();
+        for (HEFeaturedItem item : featuredResponse.getData()) {
+            if (item != null)
+                item.process();
         }
-        return boardResponse;
+        return featuredResponse;
 
     }
 
@@ -1179,9 +1177,7 @@ public class DashboardViewModel extends BaseViewModel {
             Type type = new TypeToken<ArrayList<HEFeaturedItem>>() {
             }.getType();
 
-            ArrayList<HEFeaturedItem> cachedData = new ArrayList<>();
-
-            cachedData = gson.fromJson(AppUtils.decode(cacheTabsModel.getFeaturedCache()), type);
+            ArrayList<HEFeaturedItem> cachedData = gson.fromJson(AppUtils.decode(cacheTabsModel.getFeaturedCache()), type);
             BaseModel<ArrayList<HEFeaturedItem>> model = new BaseModel<>();
             model.setData(cachedData);
             CacheFlags.loadedFromCache = true;
@@ -1196,41 +1192,40 @@ public class DashboardViewModel extends BaseViewModel {
      * Null data throws before pagination is read. Empty data throws after, so hasNextPage still
      * reflects the empty page.
      */
-    public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponseStrict(BaseModel<ArrayList<UnifiedFeed>> feedList) throws Exception {
-        String pluralString = getAppContext().getResources().getString(StringIds.posts_lowercase);
+    public final BaseModel<ArrayList<UnifiedFeed>> parseSortedFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
-        if (feedList.getData() == null) {
+        if (feedResponse.getData() == null) {
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.posts_lowercase)), ErrorType.ERROR_VIEW);
         }
-        if (feedList.getPagination() != null) {
-            this.hasNextPage = feedList.getPagination().hasNext();
-            parsedList.setPagination(feedList.getPagination());
+        if (feedResponse.getPagination() != null) {
+            this.hasNextPage = feedResponse.getPagination().hasNext();
+            parsedList.setPagination(feedResponse.getPagination());
 
         }
-        if (feedList.getMeta() != null) {
-            parsedList.setMeta(feedList.getMeta());
+        if (feedResponse.getMeta() != null) {
+            parsedList.setMeta(feedResponse.getMeta());
         }
 
-        if (feedList.getData() == null || feedList.getData().isEmpty()) {
+        if (feedResponse.getData() == null || feedResponse.getData().isEmpty()) {
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message, activity.getResources().getString(StringIds.posts_lowercase)), ErrorType.ERROR_VIEW);
         }
         ArrayList<UnifiedFeed> feeds = new ArrayList<>();
         // Each item's data is turned into a JSON tree and read back into the type named by
         // getType(), compared case-insensitively. "social" becomes type 8, "survey" type 9 and
         // anything else content type 0.
-        for (UnifiedFeed feed : feedList.getData()) {
+        for (UnifiedFeed feed : feedResponse.getData()) {
             if (feed != null) {
                 try {
-                    Object w = feed.getData();
+                    Object data = feed.getData();
 
                     // Items without data, or whose tree fails the check below, are dropped. A
                     // failure inside one item, including a null type, drops only that item.
-                    if (w == null) {
+                    if (data == null) {
                         continue;
                     }
 
-                    JsonElement json = gson.toJsonTree(w);
+                    JsonElement json = gson.toJsonTree(data);
 
                     if (json == null) {
                         continue;
@@ -1247,7 +1242,7 @@ public class DashboardViewModel extends BaseViewModel {
                                 SocialFeedDataModel socialFeedDataModel = gson.fromJson(json, SocialFeedDataModel.class);
 
                                 // This path calls process() on social and content items.
-                                // parseFeedResponse does not.
+                                // parseFilteredFeedResponse does not.
                                 socialFeedDataModel.refresh();
 
 
@@ -1287,11 +1282,11 @@ public class DashboardViewModel extends BaseViewModel {
      * throwing, so no ids from an earlier first page remain. Per-item failures go to handleError
      * and drop only that item.
      */
-    public final BaseModel<ArrayList<UnifiedFeed>> parseFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedList) throws Exception {
+    public final BaseModel<ArrayList<UnifiedFeed>> parseFilteredFeedResponse(BaseModel<ArrayList<UnifiedFeed>> feedResponse) throws Exception {
 
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         BaseModel<ArrayList<UnifiedFeed>> parsedList = new BaseModel<>();
-        if (feedList.getData() == null) {
+        if (feedResponse.getData() == null) {
             AndroidSchedulers.mainThread().scheduleDirect(this.feedIds::clear);
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message_comman,
                     activity.getResources().getString(StringIds.post_or_article)),
@@ -1299,32 +1294,32 @@ public class DashboardViewModel extends BaseViewModel {
 
         }
         // hasNextPage is taken from any page that has pagination, not only the first.
-        if (feedList.getPagination() != null) {
-            this.hasNextPage = feedList.getPagination().hasNext();
-            parsedList.setPagination(feedList.getPagination());
+        if (feedResponse.getPagination() != null) {
+            this.hasNextPage = feedResponse.getPagination().hasNext();
+            parsedList.setPagination(feedResponse.getPagination());
 
         }
-        if (feedList.getMeta() != null) {
-            parsedList.setMeta(feedList.getMeta());
+        if (feedResponse.getMeta() != null) {
+            parsedList.setMeta(feedResponse.getMeta());
         }
 
-        if (feedList.getData() == null || feedList.getData().isEmpty()) {
+        if (feedResponse.getData() == null || feedResponse.getData().isEmpty()) {
             AndroidSchedulers.mainThread().scheduleDirect(this.feedIds::clear);
             throw new ErrorViewState(activity.getResources().getString(StringIds.empty_message_comman,
                     activity.getResources().getString(StringIds.post_or_article)),
                     ErrorType.ERROR_VIEW);
         }
         ArrayList<UnifiedFeed> feeds = new ArrayList<>();
-        for (UnifiedFeed feed : feedList.getData()) {
+        for (UnifiedFeed feed : feedResponse.getData()) {
             if (feed != null) {
                 try {
-                    Object w = feed.getData();
+                    Object data = feed.getData();
 
-                    if (w == null) {
+                    if (data == null) {
                         continue;
                     }
 
-                    JsonElement json = gson.toJsonTree(w);
+                    JsonElement json = gson.toJsonTree(data);
 
                     if (json == null) {
                         continue;
@@ -1380,9 +1375,7 @@ public class DashboardViewModel extends BaseViewModel {
             Type type = new TypeToken<ArrayList<UnifiedFeed>>() {
             }.getType();
 
-            ArrayList<UnifiedFeed> cachedData = new ArrayList<>();
-
-            cachedData = gson.fromJson(AppUtils.decode(cacheTabsModel.getFeedCache()), type);
+            ArrayList<UnifiedFeed> cachedData = gson.fromJson(AppUtils.decode(cacheTabsModel.getFeedCache()), type);
             BaseModel<ArrayList<UnifiedFeed>> model = new BaseModel<>();
             model.setData(cachedData);
             CacheFlags.loadedFromCache = true;
@@ -1448,12 +1441,12 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
     // Channels are cached per menu id as JSON
-    public final ArrayList<AppMenu> parseCachedMenuChannels(int menuId, HashMap<Integer, String> hashMap) {
+    public final ArrayList<AppMenu> parseCachedMenuChannels(int menuId, HashMap<Integer, String> channelCache) {
 
         ArrayList<AppMenu> menusList = new ArrayList<>();
         try {
-            if (hashMap != null && hashMap.size() != 0) {
-                String json = hashMap.get(menuId);
+            if (channelCache != null && channelCache.size() != 0) {
+                String json = channelCache.get(menuId);
                 if (!TextUtils.isEmpty(json)) {
                     Type type = new TypeToken<ArrayList<AppMenu>>() {
                     }.getType();
@@ -1485,9 +1478,9 @@ public class DashboardViewModel extends BaseViewModel {
 
             channelsList = parseCachedMenuChannels(menu.getId(), channelsMap);
         }
-        boolean isCaheAvailable = false;
+        boolean isCacheAvailable = false;
         if (channelsList != null && channelsList.size() > 0) {
-            isCaheAvailable = true;
+            isCacheAvailable = true;
         }
         // LOADING only publishes a map and starts the request. The placeholder map is never saved,
         // because only SUCCESS_CHANNEL_LOADING and NO_CHANNELS call saveChannelCache.
@@ -1511,7 +1504,7 @@ public class DashboardViewModel extends BaseViewModel {
             } else {
                 // Offline with nothing cached shows an error item (view type 2). Offline with a
                 // cache publishes the cached channels unchanged and raises noInternetFlag instead.
-                if (!isCaheAvailable) {
+                if (!isCacheAvailable) {
 
 
                     AppMenu errorItem = new AppMenu();
@@ -1532,7 +1525,7 @@ public class DashboardViewModel extends BaseViewModel {
         } else if (state == LoadState.API_ERROR.getCode()) {
             // An API error shows its error item only when nothing is cached. Otherwise the
             // previously saved channels are published as they are.
-            if (!isCaheAvailable) {
+            if (!isCacheAvailable) {
 
                 String title = getAppContext().getString(StringIds.error_msg_channel_api);
                 AppMenu errorItem = new AppMenu();
@@ -1549,7 +1542,7 @@ public class DashboardViewModel extends BaseViewModel {
             menuCache.postValue(channelsMap);
         } else if (state == LoadState.NO_CHANNELS.getCode()) {
             // An empty string is saved for this menu, so parseCachedMenuChannels later returns an
-            // empty list and isCaheAvailable stays false. The published map is a separate one
+            // empty list and isCacheAvailable stays false. The published map is a separate one
             // holding only this menu's empty-state item (view type 3).
             channelsMap.put(menu.getId(), "");
             Analytics.saveChannelCache(channelsMap, getAppContext());

@@ -1,6 +1,6 @@
 package app.script;
 
-import com.google.android.gms.internal.measurement.c_2;
+import com.google.android.gms.internal.measurement.StatementBlock;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -40,15 +40,15 @@ public final class Scope implements Environment {
     }
 
     /** Evaluates each statement of the block in turn, stopping at a flow interrupt. */
-    public final Value evaluateBlock(c_2 block) {
+    public final Value evaluateBlock(StatementBlock block) {
         // An empty block returns UNDEFINED.
         Value result = Value.UNDEFINED;
-        Iterator iterator = block.m();
+        Iterator iterator = block.indices();
         while (iterator.hasNext()) {
             // Each element is unboxed to an int. A non-Integer element throws ClassCastException,
             // and a null one throws NullPointerException.
             int index = (Integer) iterator.next();
-            result = evaluator.evaluate(this, block.k(index));
+            result = evaluator.evaluate(this, block.statement(index));
             // The interrupt is returned as is, so the caller sees it, and the remaining statements
             // do not run.
             if (result instanceof FlowInterrupt) {
@@ -63,7 +63,6 @@ public final class Scope implements Environment {
         if (variables.containsKey(name)) {
             return variables.get(name);
         }
-        Scope parent = this.parent;
         if (parent == null) {
             // For example, name "x" gives the message "x is not defined".
             throw new IllegalArgumentException(String.format("%s is not defined", name));
@@ -95,7 +94,6 @@ public final class Scope implements Environment {
         // Only names bound in an ancestor are forwarded. An unknown name gets a new binding in
         // this scope, not in the root.
         if (!variables.containsKey(name)) {
-            Scope parent = this.parent;
             if (parent != null && parent.has(name)) {
                 this.parent.assign(name, value);
                 return;
@@ -117,7 +115,6 @@ public final class Scope implements Environment {
         if (variables.containsKey(name)) {
             return true;
         }
-        Scope parent = this.parent;
         if (parent != null) {
             return parent.has(name);
         }

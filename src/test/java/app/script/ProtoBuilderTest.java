@@ -2,51 +2,52 @@ package app.script;
 
 import static org.junit.Assert.*;
 
-import com.google.android.gms.internal.measurement.v1_2;
-import com.google.android.gms.internal.measurement.z1_2;
+import com.google.android.gms.internal.measurement.PropertyMessage;
+import com.google.android.gms.internal.measurement.ProtoMessage;
 import org.junit.Test;
 
 public class ProtoBuilderTest {
 
   @Test
   public void settersStoreWhatGettersReadBack() {
-    z1_2 first = (z1_2) new PropertyBuilder().p();
-    z1_2 second = new z1_2();
+    PropertyMessage first = (PropertyMessage) new PropertyBuilder().build();
+    PropertyMessage second = new PropertyMessage();
     ProtoBuilder builder = new ProtoBuilder().setStringK("k").setStringM("m").setIntS(7)
-        .setSmallInt(3).setLongC(10L).setLongD(20L).setFromMessage(first)
-        .setFromBuilder(new PropertyBuilder()).setItemAt2(1, second).setItemZ(new ItemBuilder());
+        .setSmallInt(3).setLongC(10L).setLongD(20L).addProperty(first)
+        .addProperty(new PropertyBuilder()).setProperty(1, second).addItem(new ItemBuilder());
     assertEquals("k", builder.getStringK());
     assertEquals("m", builder.getStringM());
     assertEquals(7, builder.getIntS());
-    assertEquals(3, builder.getIntP());
-    assertEquals(10L, builder.getLongR());
-    assertEquals(20L, builder.getLongS());
-    assertEquals(2, builder.getListN().size());
-    assertSame(first, builder.getItemAt(0));
-    assertSame(second, builder.getItemAt(1));
-    assertEquals(builder.getListO().get(0), builder.getItemT(0));
+    assertEquals(3, builder.getSmallInt());
+    assertEquals(10L, builder.getLongC());
+    assertEquals(20L, builder.getLongD());
+    assertEquals(2, builder.getProperties().size());
+    assertSame(first, builder.getProperty(0));
+    assertSame(second, builder.getProperty(1));
+    assertEquals(builder.getItems().get(0), builder.getItem(0));
     assertNull(builder.clearK().getStringK());
   }
 
   @Test
   public void laterSettersLeaveABuiltMessageAndTheDefaultAlone() {
     ProtoBuilder builder = new ProtoBuilder().setStringK("first");
-    v1_2 built = (v1_2) builder.p();
-    builder.setStringK("second").setFromMessage(new z1_2());
-    assertEquals("first", built.T1());
-    assertEquals(0, built.K().size());
+    ProtoMessage built = (ProtoMessage) builder.build();
+    builder.setStringK("second").addProperty(new PropertyMessage());
+    assertEquals("first", built.getStringK());
+    assertEquals(0, built.getProperties().size());
     assertEquals("second", builder.getStringK());
-    assertNull(v1_2.Q1().T1());
+    assertNull(ProtoMessage.getDefaultInstance().getStringK());
   }
 
   @Test
   public void setStringHStoresItsValue() {
-    assertEquals("h", ((v1_2) new ProtoBuilder().setStringH("h").p()).stringH);
+    assertEquals("h", ((ProtoMessage) new ProtoBuilder().setStringH("h").build()).stringH);
   }
 
   @Test
   public void setIntYSetLongG0AndSetPlatformStoreTheValuesGiven() {
-    v1_2 built = (v1_2) new ProtoBuilder().setIntY(5).setLongG0(1234L).setPlatform("web").p();
+    ProtoMessage built =
+        (ProtoMessage) new ProtoBuilder().setIntY(5).setLongG0(1234L).setPlatform("web").build();
     assertEquals("web", built.platform);
     assertEquals(5, built.intY);
     assertEquals(1234L, built.longG0);

@@ -8,16 +8,16 @@ import java.util.List;
 /**
  * A block of statements, run in order by Scope.evaluateBlock.
  */
-public final class c_2 {
+public final class StatementBlock {
 
   public final List<Value> statements;
 
-  public c_2(List<Value> statements) {
+  public StatementBlock(List<Value> statements) {
     this.statements = statements;
   }
 
   /** The indices of the statements, in order. */
-  public final Iterator<Integer> m() {
+  public final Iterator<Integer> indices() {
     List<Integer> indices = new ArrayList<>();
     for (int i = 0; i < statements.size(); i++) {
       indices.add(i);
@@ -25,7 +25,7 @@ public final class c_2 {
     return indices.iterator();
   }
 
-  public final Value k(int index) {
+  public final Value statement(int index) {
     return statements.get(index);
   }
 }
