@@ -305,8 +305,8 @@ public class HubApiClient {
         return mainApi.getProducts(offset,3,source,map,categoryIds);
     }
 
-    public Observable<BaseModel<CommentReplies>> likeCommentReply(int id , int commentId, LikeRequest request){
-        return  mainApi.likeCommentAndReplies(id, commentId, request);
+    public Observable<BaseModel<CommentReplies>> likeCommentReply(int contentId , int commentId, LikeRequest request){
+        return  mainApi.likeCommentAndReplies(contentId, commentId, request);
     }
 
     public Observable<BaseModel<List<Category>>> getCategories(int postType, Boolean asAdmin) {
@@ -744,7 +744,7 @@ public class HubApiClient {
         return mainApi.translateComment(contentId, commentId, query);
     }
 
-    public Observable<BaseModel<Content>> postContent(ContentPostRequest requestModel) {
+    public Observable<BaseModel<Content>> createContent(ContentPostRequest requestModel) {
        return  mainApi.createContent(requestModel);
     }
 

@@ -73,7 +73,7 @@ public class HEPostStory extends AppCompatActivity {
         request.setDescription(description.getText().toString().trim());
         request.setCategoryIds((ArrayList<Integer>) getIntent().getSerializableExtra("extra_categories"));
         request.setAdminSettings(adminSettings);
-        submit(HubApiClient.getInstance().postContent(request));
+        submit(HubApiClient.getInstance().createContent(request));
     }
 
     /**
