@@ -72,7 +72,6 @@ public class NotificationConfigurationFragment extends
      * write into this object.
      */
     public NotificationPermissions permissions;
-    public View rootView;
 
     public View generalNotificationView;
     public Switch generalSwitch;
@@ -432,7 +431,7 @@ public class NotificationConfigurationFragment extends
                                     @Override
                                     public void run() throws Exception {
                                         // The stored hub is removed before the new one is saved.
-                                        Analytics.remove(getActivity(), "app_dynamic_hub");
+                                        Analytics.remove(getActivity(), Analytics.APP_HUB);
 
                                         Analytics.saveAppHub(getActivity(),
                                                 appHub);
