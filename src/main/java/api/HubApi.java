@@ -812,7 +812,7 @@ public interface HubApi {
      * the server's spelling.
      */
     @GET("events")
-    Observable<BaseModel<List<Content>>> getEventsByDate(@Query("calenderView") boolean calenderView,
+    Observable<BaseModel<List<Content>>> getEventsByDate(@Query("calenderView") boolean calendarView,
                                                    @Query("startedOn") String startedOn,
                                                    @Query("endedOn") String endedOn,
                                                    @QueryMap HashMap<String, String> tagMapData);

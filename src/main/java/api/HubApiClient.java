@@ -359,7 +359,7 @@ public class HubApiClient {
     }
 
     /**
-     * Only paging values are sent; no content id is part of this call.
+     * contentId names the content whose comments are read, offset the page.
      */
     public Observable<BaseModel<List<Comment>>> getContentComments(int contentId, int offset){
         return mainApi.getContentComments(contentId, offset);
