@@ -10,29 +10,29 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
  * The answers to a post card's requests: likes, bookmark, flag, deletes and sharing.
  */
 public interface SocialFeedListener {
-    void onLikeChanged(BaseModel<SocialFeedDataModel> data, boolean status, int liked, int position);
+    void onLikeChanged(BaseModel<SocialFeedDataModel> data, boolean status, int feedId, int position);
 
-    void onFeedUpdated(BaseModel data, boolean localUpdate, int position);
+    void onLikeFailed(BaseModel data, boolean liked, int position);
 
-    void onBookmarkChanged(BaseModel<SocialFeedDataModel> data, boolean status, int bookmarked, int position);
+    void onBookmarkChanged(BaseModel<SocialFeedDataModel> data, boolean status, int feedId, int position);
 
-    void onLikeClicked(BaseModel<SocialFeedDataModel> data, boolean status, int position);
+    void onBookmarkFailed(BaseModel<SocialFeedDataModel> data, boolean status, int position);
 
-    void onCommentUpdated(BaseModel<Comment> data, boolean status, int position, int parentId);
+    void onCommentLikeChanged(BaseModel<Comment> data, boolean status, int feedId, int position);
 
-    void onCommentChanged(BaseModel<Comment> data, boolean status, int position);
+    void onCommentLikeFailed(BaseModel<Comment> data, boolean status, int position);
 
-    void onReplyUpdated(BaseModel<CommentReplies> data, boolean status, int position, int parentId);
+    void onReplyLikeChanged(BaseModel<CommentReplies> data, boolean status, int feedId, int position);
 
-    void onReplyLikeChanged(BaseModel<CommentReplies> data, boolean status, int position);
+    void onReplyLikeFailed(BaseModel<CommentReplies> data, boolean status, int position);
 
     void onParentCommentDeleted(DeletedComment comment);
 
     void onChildCommentDeleted(DeletedComment comment);
 
-    void onFeedDataUpdated(BaseModel<SocialFeedDataModel> models);
+    void onFeedDeleted(BaseModel<SocialFeedDataModel> data);
 
-    void onFeedEdited(BaseModel<SocialFeedDataModel> data);
+    void onFeedFlagged(BaseModel<SocialFeedDataModel> data);
 
     void shareFeed();
 

@@ -101,7 +101,7 @@ public class SocialFeedPresenter {
         public void onNext(BaseModel<SocialFeedDataModel> model) {
             startEvents.postValue(FeedEvent.UPDATE_FLAG_DATA_FEED);
             if (model != null && model.getData() != null) {
-                view.onFeedEdited(model);
+                view.onFeedFlagged(model);
             }
         }
 
@@ -118,7 +118,7 @@ public class SocialFeedPresenter {
 
     /**
      * Final stage of deleteFeed. UPDATE_DELETE_DATA hides progress first. Failures arrive as an
-     * empty BaseModel from onErrorReturn, which has no data, so onFeedDataUpdated is skipped.
+     * empty BaseModel from onErrorReturn, which has no data, so onFeedDeleted is skipped.
      */
     public Observer<BaseModel<SocialFeedDataModel>> deleteObserver = new Observer<BaseModel<SocialFeedDataModel>>() {
         @Override
@@ -130,7 +130,7 @@ public class SocialFeedPresenter {
         public void onNext(BaseModel<SocialFeedDataModel> model) {
             startEvents.postValue(FeedEvent.UPDATE_DELETE_DATA);
             if (model != null && model.getData() != null) {
-                view.onFeedDataUpdated(model);
+                view.onFeedDeleted(model);
             }
         }
 
@@ -357,7 +357,7 @@ public class SocialFeedPresenter {
     /**
      * Forwards action 22 with the item and its position. Without a listener nothing happens.
      */
-    public void onShareFeed() {
+    public void openChannel() {
         try {
             if (feedListener != null) {
                 this.feedListener.onFeedAction(22, feedData, position);
@@ -427,7 +427,7 @@ public class SocialFeedPresenter {
     /**
      * Forwards action 19. Without a listener nothing happens.
      */
-    public void onActionNineteen() {
+    public void editFeed() {
         if (feedListener != null) {
             this.feedListener.onFeedAction(19, feedData, position);
         }
@@ -436,7 +436,7 @@ public class SocialFeedPresenter {
     /**
      * Forwards action 23. Without a listener nothing happens.
      */
-    public void onActionTwentyThree() {
+    public void openShare() {
         if (feedListener != null) {
             this.feedListener.onFeedAction(23, feedData, position);
         }
@@ -446,7 +446,7 @@ public class SocialFeedPresenter {
     /**
      * Forwards action 8. Without a listener nothing happens.
      */
-    public void onActionEight() {
+    public void openDetails() {
         try {
             if (feedListener != null) {
                 this.feedListener.onFeedAction(8, feedData, position);
@@ -518,7 +518,7 @@ public class SocialFeedPresenter {
      * the feed's own media. A null mediaFrom or missing comments end in the catch block, and
      * nothing opens.
      */
-    public void openMedia(int clickID, View view, String mediaFrom) {
+    public void openMedia(int position, View view, String mediaFrom) {
         if (AppUtils.isNetworkAvailable(HENetworkApp.getAppContext())) {
             try {
                 if (mediaFrom.equalsIgnoreCase("isComments") || mediaFrom.equalsIgnoreCase("isReply")) {
@@ -549,9 +549,9 @@ public class SocialFeedPresenter {
                         }
                     }
                     if (mediaData.size() > 1) {
-                        DragToDismissActivity.start(this.view.getActivityContext(), mediaData, feedData.getId(), clickID, view);
+                        DragToDismissActivity.start(this.view.getActivityContext(), mediaData, feedData.getId(), position, view);
                     } else {
-                        DragToDismissActivity.start(this.view.getActivityContext(), mediaData, feedData.getId(), clickID, view);
+                        DragToDismissActivity.start(this.view.getActivityContext(), mediaData, feedData.getId(), position, view);
                     }
                 } else if (feedData.getMedia() != null && feedData.getMedia().size() == 1) {
                     MediaData data;
@@ -573,10 +573,10 @@ public class SocialFeedPresenter {
                             mediaData.add(data);
                         }
                         if (mediaData.size() > 1) {
-                            DragToDismissActivity.startWithTransition(this.view.getActivityContext(), mediaData, feedData.getId(), clickID, view.findViewById(IdRes.mImageView),view.findViewById(IdRes.rlFirst) );
+                            DragToDismissActivity.startWithTransition(this.view.getActivityContext(), mediaData, feedData.getId(), position, view.findViewById(IdRes.mImageView),view.findViewById(IdRes.rlFirst) );
 
                         } else {
-                            DragToDismissActivity.start(this.view.getActivityContext(), mediaData, feedData.getId(), clickID, view);
+                            DragToDismissActivity.start(this.view.getActivityContext(), mediaData, feedData.getId(), position, view);
                         }
                     }
                 } else if (feedData.getMedia() != null && !feedData.getMedia().isEmpty()) {
@@ -593,10 +593,10 @@ public class SocialFeedPresenter {
                         mediaData.add(data);
                     }
                     if (mediaData.size() > 1) {
-                        DragToDismissActivity.startWithTransition(this.view.getActivityContext(), mediaData, feedData.getId(), clickID, view.findViewById(IdRes.mImageView),view.findViewById(IdRes.rlFirst) );
+                        DragToDismissActivity.startWithTransition(this.view.getActivityContext(), mediaData, feedData.getId(), position, view.findViewById(IdRes.mImageView),view.findViewById(IdRes.rlFirst) );
 
                     } else {
-                        DragToDismissActivity.start(this.view.getActivityContext(), mediaData, feedData.getId(), clickID, view);
+                        DragToDismissActivity.start(this.view.getActivityContext(), mediaData, feedData.getId(), position, view);
                     }
                 }
             } catch (Exception e) {
@@ -800,7 +800,7 @@ public class SocialFeedPresenter {
      * Opens the feed creator's profile only when online. Inside DashboardActivity it goes through
      * the listener with action 16, and elsewhere the profile opens directly.
      */
-    public void openCommentsDashboard() {
+    public void openAuthorProfile() {
         if (AppUtils.isNetworkAvailable(HENetworkApp.getAppContext())) {
             try {
 
@@ -823,7 +823,7 @@ public class SocialFeedPresenter {
     /**
      * Sends the requested like state for this feed and shows the updating state on subscribe.
      * Request failures are posted to errorEvents and replaced with an empty BaseModel. They
-     * therefore reach onNext with null data, and onFeedUpdated gets the state that was
+     * therefore reach onNext with null data, and onLikeFailed gets the state that was
      * requested, not onError.
      */
     public void likeFeed(boolean isLike) {
@@ -855,7 +855,7 @@ public class SocialFeedPresenter {
                         if (data.getData() != null) {
                             view.onLikeChanged(data, isLike, feedData.getId(), position);
                         } else {
-                            view.onFeedUpdated(data, isLike, position);
+                            view.onLikeFailed(data, isLike, position);
                         }
                     }
 
@@ -901,9 +901,9 @@ public class SocialFeedPresenter {
                     @Override
                     public void onNext(BaseModel<Comment> data) {
                         if (data.getData() != null) {
-                            view.onCommentUpdated(data, isLike, feedData.getId(), position);
+                            view.onCommentLikeChanged(data, isLike, feedData.getId(), position);
                         } else {
-                            view.onCommentChanged(data, isLike, position);
+                            view.onCommentLikeFailed(data, isLike, position);
                         }
                     }
 
@@ -951,9 +951,9 @@ public class SocialFeedPresenter {
                     @Override
                     public void onNext(BaseModel<CommentReplies> data) {
                         if (data.getData() != null) {
-                            view.onReplyUpdated(data, isLike, feedData.getId(), position);
+                            view.onReplyLikeChanged(data, isLike, feedData.getId(), position);
                         } else {
-                            view.onReplyLikeChanged(data, isLike, position);
+                            view.onReplyLikeFailed(data, isLike, position);
                         }
                     }
 
@@ -1087,12 +1087,12 @@ public class SocialFeedPresenter {
     }
 
     /**
-     * commentIndex is sent alongside the feed id, with the language passed under "langCode". When
+     * commentId is sent alongside the feed id, with the language passed under "langCode". When
      * onError is reached, the view is told the first comment's translation failed.
      */
-    public void translateFeed(int type, int commentIndex) {
+    public void translateComment(int viewId, int commentId) {
 
-        HubApiClient.getInstance().translateComment(this.feedData.getId(), commentIndex, getLangParams())
+        HubApiClient.getInstance().translateComment(this.feedData.getId(), commentId, getLangParams())
                 .doOnSubscribe(disposable -> {
                     // doOnSubscribe sits above subscribeOn, so this callback runs on the
                     // subscribing scheduler's thread rather than the main thread. The view call is
@@ -1122,12 +1122,12 @@ public class SocialFeedPresenter {
 
                     @Override
                     public void onNext(BaseModel<Translation> data) {
-                        view.onTranslationResult(data, type);
+                        view.onTranslationResult(data, viewId);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.applyCommentTranslation(feedData.getComments().get(0), type);
+                        view.applyCommentTranslation(feedData.getComments().get(0), viewId);
                     }
 
                     @Override
@@ -1150,11 +1150,11 @@ public class SocialFeedPresenter {
      * Uses the "id"/"lang" parameters, not "langCode". Errors reaching onError are passed to the
      * view as they are.
      */
-    public void translateComment(int type, int commentIndex) {
+    public void translatePost(int viewId, int postId) {
 
-        HubApiClient.getInstance().getTranslation(commentIndex, getTranslateParams())
+        HubApiClient.getInstance().getTranslation(postId, getTranslateParams())
                 .doOnSubscribe(disposable -> {
-                    // Same reason as in translateFeed: this runs on the subscribing thread, so
+                    // Same reason as in translateComment: this runs on the subscribing thread, so
                     // showTranslating is posted to the main looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -1181,7 +1181,7 @@ public class SocialFeedPresenter {
 
                     @Override
                     public void onNext(BaseModel<Translation> data) {
-                        view.onTranslationResult(data, type);
+                        view.onTranslationResult(data, viewId);
                     }
 
                     @Override
@@ -1208,11 +1208,11 @@ public class SocialFeedPresenter {
 
     /**
      * On success the bookmark state is taken from the server's model, not the requested value. On
-     * failure the requested value is passed to onLikeClicked.
+     * failure the requested value is passed to onBookmarkFailed.
      */
-    public void setBookmark(boolean isbookmarked){
+    public void setBookmark(boolean bookmarked){
         BookmarkRequest bookmarkRequest = new BookmarkRequest();
-        bookmarkRequest.setBookmarked(isbookmarked);
+        bookmarkRequest.setBookmarked(bookmarked);
         HubApiClient.getInstance().bookmarkFeed(feedData.getId(),bookmarkRequest)
                 .doOnSubscribe(disposable -> {
                 })
@@ -1239,7 +1239,7 @@ public class SocialFeedPresenter {
                         if (data.getData() != null) {
                             view.onBookmarkChanged(data, data.getData().isBookmarked(), feedData.getId(), position);
                         } else {
-                            view.onLikeClicked(data,isbookmarked, position);
+                            view.onBookmarkFailed(data,bookmarked, position);
                         }
                     }
 

@@ -516,20 +516,20 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
             if (data.isEditing()) {
                 if (data.isLiked()) {
                     bindLikeState(data);
-                    SocialFeedDataModel models = new SocialFeedDataModel();
-                    models.setLiked(data.isLiked());
+                    SocialFeedDataModel toggled = new SocialFeedDataModel();
+                    toggled.setLiked(data.isLiked());
                     // Liked branch: the summary counts one more like and puts the current user
                     // first. For example, a stored count of 3 is shown as 4.
-                    models.setLikeCount(data.getLikeCount() + 1);
-                    models.setLikedUsers(data.getLikedUsers() == null ? null : new ArrayList<>(data.getLikedUsers()));
+                    toggled.setLikeCount(data.getLikeCount() + 1);
+                    toggled.setLikedUsers(data.getLikedUsers() == null ? null : new ArrayList<>(data.getLikedUsers()));
 
-                    if (models.getLikedUsers() == null) {
-                        models.setLikedUsers(new ArrayList<>());
+                    if (toggled.getLikedUsers() == null) {
+                        toggled.setLikedUsers(new ArrayList<>());
                     }
 
-                    models.getLikedUsers().add(0, Analytics.getCurrentUser(getContext()));
+                    toggled.getLikedUsers().add(0, Analytics.getCurrentUser(getContext()));
 
-                    likeSummaryText = FeatureFlags.getLikeSummary(activity, models);
+                    likeSummaryText = FeatureFlags.getLikeSummary(activity, toggled);
                     // The flip happens after the summary is built, so the bindLikeState call above
                     // still draws the icon for the state before the flip.
                     data.setLiked(!data.isLiked());
@@ -537,32 +537,32 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                 } else {
                     bindLikeState(data);
 
-                    SocialFeedDataModel models = new SocialFeedDataModel();
-                    models.setLiked(data.isLiked());
+                    SocialFeedDataModel toggled = new SocialFeedDataModel();
+                    toggled.setLiked(data.isLiked());
                     // Unliked branch: the summary counts one fewer like. For example, 5 is shown
                     // as 4. The current user is removed from the copied list only when the list
                     // has one or two entries.
-                    models.setLikeCount(data.getLikeCount() - 1);
+                    toggled.setLikeCount(data.getLikeCount() - 1);
 
-                    models.setLikedUsers(new ArrayList<>());
+                    toggled.setLikedUsers(new ArrayList<>());
                     if (data.getLikedUsers() != null && data.getLikedUsers().size() > 0) {
-                        models.getLikedUsers().addAll(data.getLikedUsers());
+                        toggled.getLikedUsers().addAll(data.getLikedUsers());
                     }
 
-                    if (models.getLikedUsers() != null && !models.getLikedUsers().isEmpty()) {
-                        if (models.getLikedUsers() != null && models.getLikedUsers().size() == 1) {
-                            if (models.getLikedUsers().get(0).getId() == Analytics.getUserId(activity)) {
-                                models.getLikedUsers().remove(0);
+                    if (toggled.getLikedUsers() != null && !toggled.getLikedUsers().isEmpty()) {
+                        if (toggled.getLikedUsers() != null && toggled.getLikedUsers().size() == 1) {
+                            if (toggled.getLikedUsers().get(0).getId() == Analytics.getUserId(activity)) {
+                                toggled.getLikedUsers().remove(0);
                             }
-                        } else if (models.getLikedUsers().size() == 2) { // case 2 - if there is only 2 users who liked then remove user who loggedIn User at 0 or 1 index
-                            if (models.getLikedUsers().get(0).getId() == Analytics.getUserId(activity)) {
-                                models.getLikedUsers().remove(0);
-                            } else if (models.getLikedUsers().get(1).getId() == Analytics.getUserId(activity)) {
-                                models.getLikedUsers().remove(1);
+                        } else if (toggled.getLikedUsers().size() == 2) { // case 2 - if there is only 2 users who liked then remove user who loggedIn User at 0 or 1 index
+                            if (toggled.getLikedUsers().get(0).getId() == Analytics.getUserId(activity)) {
+                                toggled.getLikedUsers().remove(0);
+                            } else if (toggled.getLikedUsers().get(1).getId() == Analytics.getUserId(activity)) {
+                                toggled.getLikedUsers().remove(1);
                             }
                         }
                     }
-                    likeSummaryText = FeatureFlags.getLikeSummary(activity, models);
+                    likeSummaryText = FeatureFlags.getLikeSummary(activity, toggled);
                     data.setLiked(!data.isLiked());
                 }
 
@@ -801,9 +801,9 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                 }
 
             } else if (view == profileImage) {
-                presenter.openCommentsDashboard();
+                presenter.openAuthorProfile();
             } else if (view == this.channelLayout) {
-                presenter.onShareFeed();
+                presenter.openChannel();
             } else if (view == commentMenu || view == childMenu) {
                 try {
                     this.commentMenuOpened = true;
@@ -826,7 +826,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                     Toast.makeText(activity, activity.getResources().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
                 }
             } else if (view == shareLayout) {
-                presenter.onActionTwentyThree();
+                presenter.openShare();
             } else if (view == likeLayout) {
 
                 // The like is sent only when the post is not being edited and a listener is set.
@@ -844,7 +844,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                 }
 
             } else if (view == postContainer) {
-                presenter.onActionEight();
+                presenter.openDetails();
             } else if (view == bookmarkLayout || view == bookmarkIcon) {
                 if (!bookmarkPending) {
                     if (!model.isEditing() && AppUtils.isNetworkAvailable(getContext())) {
@@ -934,7 +934,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                     presenter.openNestedComments("onEditParentComment");
                 }
             } else {
-                presenter.onActionNineteen();
+                presenter.editFeed();
             }
         } else if (sort.getId() == MenuAction.DELETE.ordinal()) {
             if (commentMenuOpened) {
@@ -947,19 +947,19 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                 new ConfirmDialog(activity, deleteFeed, confirmationMessage, this).show();
             }
         } else if (sort.getId() == MenuAction.FLAG.ordinal()) {
-            // Despite its name, this is true when the target has not been flagged yet. Only then
+            // True when the target has not been flagged yet. Only then
             // does the report dialog open; otherwise a toast says it was already flagged.
-            boolean isAlreadyFlagedFeed = false;
+            boolean notYetFlagged = false;
             if (commentMenuOpened) {
                 if (!isChildComment) {
-                    isAlreadyFlagedFeed = !model.getComments().get(0).isFlagged();
+                    notYetFlagged = !model.getComments().get(0).isFlagged();
                 } else {
-                    isAlreadyFlagedFeed = !model.getComments().get(0).getReplies().get(0).isFlagged();
+                    notYetFlagged = !model.getComments().get(0).getReplies().get(0).isFlagged();
                 }
             } else {
-                isAlreadyFlagedFeed = !model.isFlagged();
+                notYetFlagged = !model.isFlagged();
             }
-            if (isAlreadyFlagedFeed) {
+            if (notYetFlagged) {
                 FlagDialog dialog = FlagDialog.newInstance(commentMenuOpened ? ReportType.COMMENT : ReportType.SOCIALFEED);
                 dialog.show(getActivityContext().getSupportFragmentManager(), FlagDialog.class.getName());
                 dialog.setOnFlagListener(this::onFlagSelected);
@@ -986,7 +986,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
      * parent comment uses its pinned flag for this and the reply uses expanded.
      */
     @Override
-    public void onTextClicked(int viewId, boolean v) {
+    public void onTextClicked(int viewId, boolean isReply) {
         if (viewId == childCommentText.getId()) {
             Log.e("tvCommentChild", "tvCommentChild clicked");
             if (model.getComments().get(0).getReplies().get(0).isExpanded()) {
@@ -997,7 +997,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
             } else if (TextUtils.isEmpty(model.getComments().get(0).getReplies().get(0).getTranslatedText())) {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     if (!model.getComments().get(0).getReplies().get(0).isLoading()) {
-                        presenter.translateFeed(viewId, model.getComments().get(0).getReplies().get(0).getCommentId());
+                        presenter.translateComment(viewId, model.getComments().get(0).getReplies().get(0).getCommentId());
                     }
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
@@ -1018,7 +1018,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
             } else if (TextUtils.isEmpty(model.getComments().get(0).getTranslatedText())) {
                 if (AppUtils.isNetworkAvailable(activity)) {
                     if (!model.getComments().get(0).isLoading()) {
-                        presenter.translateFeed(viewId, model.getComments().get(0).getCommentId());
+                        presenter.translateComment(viewId, model.getComments().get(0).getCommentId());
                     }
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
@@ -1045,7 +1045,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                     // A post is marked collapsed only by onTranslateError, so once a translation
                     // has failed, tapping no longer sends new requests for it.
                     if (!model.isCollapsed()) {
-                        presenter.translateComment(postText.getId(), model.getId());
+                        presenter.translatePost(postText.getId(), model.getId());
                     }
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
@@ -1063,13 +1063,13 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
     }
 
     @Override
-    public void onTextTapped(int viewId, boolean v) {
+    public void onTextTapped(int viewId, boolean isReply) {
         if (viewId == childCommentText.getId()) {
             presenter.openNestedComments("child_comment_social");
         } else if (viewId == commentText.getId()) {
             presenter.openNestedComments("parent_comment_social");
         } else {
-            presenter.onActionEight();
+            presenter.openDetails();
         }
     }
 
@@ -1089,7 +1089,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
      * position.
      */
     @Override
-    public void onBookmarkChanged(BaseModel<SocialFeedDataModel> data, boolean status, int bookmarked, int position) {
+    public void onBookmarkChanged(BaseModel<SocialFeedDataModel> data, boolean status, int feedId, int position) {
         SocialFeedDataModel model = data.getData();
         if (model != null) {
             model.setBookmarked(status);
@@ -1101,19 +1101,19 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
 
 
     @Override
-    public void onCommentChanged(BaseModel<Comment> data, boolean status, int position) {
+    public void onCommentLikeFailed(BaseModel<Comment> data, boolean status, int position) {
 
     }
 
     @Override
-    public void onCommentUpdated(BaseModel<Comment> data, boolean status, int position, int parentId) {
+    public void onCommentLikeChanged(BaseModel<Comment> data, boolean status, int feedId, int position) {
 
         // Only the liked flag and like count are copied into the inline comment.
         if (data.getData() != null) {
-            Comment mComment = this.model.getComments().get(0);
-            mComment.setLiked(data.getData().isLiked());
-            mComment.setLikeCount(data.getData().getLikeCount());
-            this.model.getComments().set(0, mComment);
+            Comment comment = this.model.getComments().get(0);
+            comment.setLiked(data.getData().isLiked());
+            comment.setLikeCount(data.getData().getLikeCount());
+            this.model.getComments().set(0, comment);
 
         }
 
@@ -1122,15 +1122,15 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
     }
 
     @Override
-    public void onReplyUpdated(BaseModel<CommentReplies> data, boolean status, int position, int parentId) {
+    public void onReplyLikeChanged(BaseModel<CommentReplies> data, boolean status, int feedId, int position) {
         if (data.getData() != null) {
-            Comment mComment = this.model.getComments().get(0);
-            CommentReplies mCommentReplies = mComment.getReplies().get(0);
-            mCommentReplies.setLikeCount(data.getData().getLikeCount());
-            mCommentReplies.setLiked(data.getData().isLiked());
+            Comment comment = this.model.getComments().get(0);
+            CommentReplies reply = comment.getReplies().get(0);
+            reply.setLikeCount(data.getData().getLikeCount());
+            reply.setLiked(data.getData().isLiked());
 
-            mComment.getReplies().set(0, mCommentReplies);
-            this.model.getComments().set(0, mComment);
+            comment.getReplies().set(0, reply);
+            this.model.getComments().set(0, comment);
             refreshCommentsView(this.model);
         }
 
@@ -1167,7 +1167,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
     }
 
     @Override
-    public void onReplyLikeChanged(BaseModel<CommentReplies> data, boolean status, int position) {
+    public void onReplyLikeFailed(BaseModel<CommentReplies> data, boolean status, int position) {
 
     }
 
@@ -1228,29 +1228,29 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
     }
 
     @Override
-    public void onFeedDataUpdated(BaseModel<SocialFeedDataModel> models) {
+    public void onFeedDeleted(BaseModel<SocialFeedDataModel> data) {
         if (listener != null) {
-            listener.onEvent(position, 5, models);
+            listener.onEvent(position, 5, data);
         }
     }
 
     @Override
-    public void onFeedUpdated(BaseModel data, boolean localUpdate, int position) {
+    public void onLikeFailed(BaseModel data, boolean liked, int position) {
         if (listener != null) {
-            // The listener receives the opposite of localUpdate.
-            listener.onEventWithFlags(position, 1, !localUpdate, false);
+            // The listener receives the opposite of liked.
+            listener.onEventWithFlags(position, 1, !liked, false);
         }
     }
 
     @Override
-    public void onFeedEdited(BaseModel<SocialFeedDataModel> data) {
+    public void onFeedFlagged(BaseModel<SocialFeedDataModel> data) {
         if (listener != null) {
             listener.onEvent(position, 6, data);
         }
     }
 
     @Override
-    public void onLikeClicked(BaseModel<SocialFeedDataModel> data, boolean status, int position) {
+    public void onBookmarkFailed(BaseModel<SocialFeedDataModel> data, boolean status, int position) {
         if (listener != null) {
 
             listener.onEventWithFlag(position, 41, !status, model);
@@ -1260,7 +1260,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
     }
 
     @Override
-    public void onLikeChanged(BaseModel<SocialFeedDataModel> data, boolean status, int liked, int position) {
+    public void onLikeChanged(BaseModel<SocialFeedDataModel> data, boolean status, int feedId, int position) {
         SocialFeedDataModel model = data.getData();
         if (model != null) {
             model.setLiked(status);
