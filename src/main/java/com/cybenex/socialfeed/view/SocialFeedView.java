@@ -347,7 +347,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                     data.buildDisplayText(activity, false);
                 }
 
-                userNameHeader.append(data.getLikedByText());
+                userNameHeader.append(data.getAuthorLine());
             } catch (Exception e) {
                 if (data.getCreatedBy().getFirstName() != null && data.getCreatedBy().getLastName() != null) {
                     userNameHeader.setText(data.getCreatedBy().getFirstName() + " " + data.getCreatedBy().getLastName());

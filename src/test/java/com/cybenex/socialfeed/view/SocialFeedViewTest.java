@@ -30,7 +30,7 @@ import com.cybenex.dragtodismiss.DragToDismissGiphyActivity;
 import com.cybenex.dragtodismiss.DragToDismissListActivity;
 import com.cybenex.network.NetworkManager;
 import com.cybenex.socialfeed.models.Translation;
-import com.cybenex.socialfeed.models.socialfeeddetails.DeferredActionSpan;
+import com.cybenex.socialfeed.models.socialfeeddetails.PostMentionSpan;
 import com.cybenex.socialfeed.models.socialfeeddetails.HashtagSpan;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.models.socialfeeddetails.TagActionSpan;
@@ -457,7 +457,7 @@ public class SocialFeedViewTest {
         Spanned body = body(card);
         Spanned header = (Spanned) ((TextView) card.findViewById(IdRes.tvUserNameHeader)).getText();
 
-        assertEquals(2, tapSpan(span(body, DeferredActionSpan.class, "Alan")).getIntExtra(UserProfileActivity.EXTRA_USER_ID, 0));
+        assertEquals(2, tapSpan(span(body, PostMentionSpan.class, "Alan")).getIntExtra(UserProfileActivity.EXTRA_USER_ID, 0));
         tapSpan(span(body, HashtagSpan.class, " #team"));
         assertEquals("[#team 150]", activity.hashtags.toString());
         assertEquals("https://docs.example/plan", tapSpan(span(body, UrlSpan.class, "docs")).getStringExtra(WebViewActivity.EXTRA_URL));

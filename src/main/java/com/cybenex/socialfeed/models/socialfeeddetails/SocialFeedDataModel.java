@@ -1,6 +1,7 @@
 package com.cybenex.socialfeed.models.socialfeeddetails;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableString;
@@ -56,7 +57,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      * that moment. It is not re-read per activity.
      */
     public static final int LINK_COLOR = ContextCompat.getColor(Analytics.appContext, ColorRes.contentCommentUsernameColor);
-    public int defaultColor = -3355444;
+    public int defaultColor = Color.LTGRAY;
     public boolean expanded = false;
     public boolean collapsed = false;
     @SerializedName("commentCount")
@@ -363,10 +364,10 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     /**
      * Builds the author line, for example "Author with A, B and +3 others." Only tagged users with
-     * tagType 1 are listed. The result is cached for getLikedByText even if an exception cut it
+     * tagType 1 are listed. The result is cached for getAuthorLine even if an exception cut it
      * short.
      */
-    public SpannableStringBuilder buildLikedByText(Activity activity) {
+    public SpannableStringBuilder buildAuthorLine(Activity activity) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         try {
             ArrayList<UserData> list = new ArrayList<>();
@@ -414,13 +415,13 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        // Cached so getLikedByText can return it without rebuilding. It is not parcelled, so it is
+        // Cached so getAuthorLine can return it without rebuilding. It is not parcelled, so it is
         // null after restore until rebuilt.
         usernameWithTaggedUser = spannableStringBuilder;
         return spannableStringBuilder;
     }
 
-    public SpannableStringBuilder getLikedByText() {
+    public SpannableStringBuilder getAuthorLine() {
         return usernameWithTaggedUser;
     }
 
@@ -880,7 +881,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      */
     public void buildDisplayText(Activity activity, boolean isCollapsedView) {
         try {
-            String postTextValue = new String(postText.toString());
+            String postTextValue = postText.toString();
 
             if (isCollapsedView) {
                 //Collapse consecutive new line chars to one when in collapsed view
@@ -894,7 +895,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
             displayText = new CustomSpannableStringBuilder();
             displayText.append(linkedText);
             //Build the author and tagged users line.
-            buildLikedByText(activity);
+            buildAuthorLine(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -967,9 +968,9 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
             for (int j = 0; j < richText.getLinkTexts().size(); j++) {
                 int urlIndex;
                 if (previousIndex > 0) {
-                    urlIndex = linkedText.toString().indexOf((String) richText.getLinkTexts().get(j), previousIndex + 1);
+                    urlIndex = linkedText.toString().indexOf(richText.getLinkTexts().get(j), previousIndex + 1);
                 } else {
-                    urlIndex = linkedText.toString().indexOf((String) richText.getLinkTexts().get(j));
+                    urlIndex = linkedText.toString().indexOf(richText.getLinkTexts().get(j));
                 }
                 char pre = ' ';
                 // A link text that is not found gives -1. charAt then throws, and the catch ends
@@ -980,7 +981,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                 // A link is spanned only at the start of the text or after whitespace, a newline
                 // or a zero-width space.
                 if (Character.isSpaceChar(pre) || pre == '\n' || urlIndex == 0 || pre == '\u200B'/*Zero width space*/) {
-                    String tx = ((String) richText.getLinkTexts().get(j));
+                    String tx = richText.getLinkTexts().get(j);
 
 
                     // Overlapping LinkSpans (hashtag, email, phone, mention) are removed so the
@@ -989,10 +990,10 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                     Matcher matcher = LinkPatterns.hashtags(linkedText);
 
                     while (matcher.find()) {
-                        Object[] spans = linkedText.getSpans(urlIndex, urlIndex + ((String) richText.getLinkTexts().get(j)).length(), LinkSpan.class);
+                        LinkSpan[] spans = linkedText.getSpans(urlIndex, urlIndex + richText.getLinkTexts().get(j).length(), LinkSpan.class);
                         if (spans != null && spans.length > 0) {
                             for (int index = 0; index < spans.length; index++) {
-                                LinkSpan span = (LinkSpan) spans[index];
+                                LinkSpan span = spans[index];
                                 linkedText.removeSpan(span);
                             }
                         }
@@ -1001,12 +1002,12 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
                     // j ties the span to richText.getLinks().get(j) in UrlTask, so link texts and
                     // links must stay parallel lists.
-                    LinkSpan urlSpan = createUrlSpan(LinkMode.MODE_URL, LINK_COLOR, (String) richText.getLinkTexts().get(j), activity, j);
+                    LinkSpan urlSpan = createUrlSpan(LinkMode.MODE_URL, LINK_COLOR, richText.getLinkTexts().get(j), activity, j);
                     linkedText.setSpan(urlSpan, urlIndex, urlIndex + tx.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }
                 // Advanced even when the span was skipped, so later searches still move forward.
-                previousIndex = urlIndex + ((String) richText.getLinkTexts().get(j)).length();
+                previousIndex = urlIndex + richText.getLinkTexts().get(j).length();
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -1060,11 +1061,11 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     }
 
     /**
-     * Callers pass the user's unique id as name. It reaches openUserProfile unchanged.
+     * Callers pass the user's unique id as name. It reaches AppUtils.openProfile unchanged.
      */
     public final LinkSpan createTagSpan(int linkColor, int id, String name, Activity activity) {
 
-        return new TagActionSpan(this, linkColor, -3355444, false, activity, id, name);
+        return new TagActionSpan(this, linkColor, Color.LTGRAY, false, activity, id, name);
     }
 
     /**
@@ -1072,7 +1073,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
      */
     public final LinkSpan createPlainSpan(int linkColor, Activity activity) {
 
-        return new LinkSpan(linkColor, -3355444, false, LinkSettings.getInstance().isHyperlinkEnabled(activity)) {
+        return new LinkSpan(linkColor, Color.LTGRAY, false, LinkSettings.getInstance().isHyperlinkEnabled(activity)) {
             @Override
             public void onClick(View widget) {
 
@@ -1113,16 +1114,16 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     public final LinkSpan createUsernameSpan(int linkColor, int id, String name, Activity activity) {
 
-        return new UserProfileSpan(this, linkColor, -3355444, false, activity);
+        return new UserProfileSpan(this, linkColor, Color.LTGRAY, false, activity);
     }
 
     public final LinkSpan createUserSpan(int linkColor, int id, String name, Activity activity) {
-        return new DeferredActionSpan(this, linkColor, linkColor, false, activity, id, name);
+        return new PostMentionSpan(this, linkColor, linkColor, false, activity, id, name);
     }
 
     public final LinkSpan createNoOpSpan(int linkColor, Activity activity) {
 
-        return new LinkSpan(linkColor, -3355444, false, LinkSettings.getInstance().isHyperlinkEnabled(activity)) {
+        return new LinkSpan(linkColor, Color.LTGRAY, false, LinkSettings.getInstance().isHyperlinkEnabled(activity)) {
             @Override
             public void onClick(View widget) {
                 ActionDispatcher.getInstance().dispatch(new ActionDispatcher.Action() {

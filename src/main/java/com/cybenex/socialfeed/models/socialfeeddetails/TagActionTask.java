@@ -13,7 +13,7 @@ public class TagActionTask implements ActionDispatcher.Action {
 
     @Override
     public void perform() {
-        // Calls openUserProfile directly, with no isFinishing check on the activity.
+        // Calls AppUtils.openProfile directly, with no isFinishing check on the activity.
         AppUtils.openProfile(span.activity, span.id, span.name, true);
     }
 }

@@ -30,7 +30,7 @@ public class UrlTask implements ActionDispatcher.Action {
                     && span.richText.getLinks() != null) {
                 final int listSize = span.richText.getLinks().size();
                 if (listSize > span.index) {
-                    url = (String) span.richText.getLinks().get(span.index);
+                    url = span.richText.getLinks().get(span.index);
                 }
             }
             if (!TextUtils.isEmpty(url)) {

@@ -11,12 +11,12 @@ import rd.ActionDispatcher;
  * The model argument is not stored. The span keeps only the activity, the user id and the name for
  * the click.
  */
-public class DeferredActionSpan extends LinkSpan {
+public class PostMentionSpan extends LinkSpan {
     public final Activity activity;
     public final int id;
     public final String name;
 
-    public DeferredActionSpan(SocialFeedDataModel model, int linkColor, int defaultColor, boolean underline, Activity activity, int id, String name) {
+    public PostMentionSpan(SocialFeedDataModel model, int linkColor, int defaultColor, boolean underline, Activity activity, int id, String name) {
         super(linkColor, defaultColor, underline);
         this.activity = activity;
         this.id = id;
@@ -25,6 +25,6 @@ public class DeferredActionSpan extends LinkSpan {
 
     @Override
     public void onClick(View widget) {
-        ActionDispatcher.getInstance().dispatch(new DeferredActionTask(this));
+        ActionDispatcher.getInstance().dispatch(new PostMentionTask(this));
     }
 }

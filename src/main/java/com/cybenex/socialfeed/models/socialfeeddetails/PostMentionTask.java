@@ -4,10 +4,10 @@ import com.cybenex.util.AppUtils;
 
 import rd.ActionDispatcher;
 
-public class DeferredActionTask implements ActionDispatcher.Action {
-    public final DeferredActionSpan span;
+public class PostMentionTask implements ActionDispatcher.Action {
+    public final PostMentionSpan span;
 
-    public DeferredActionTask(DeferredActionSpan span) {
+    public PostMentionTask(PostMentionSpan span) {
         this.span = span;
     }
 
