@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface RecognitionSelectionListener {
 
-    void onRecognitionsLoaded(List<RecognitionTemplet> recognitionTempletList);
+    void onRecognitionsSelected(List<RecognitionTemplet> recognitionTempletList);
 
     void onItemRemoved(int index) throws Exception;
 }

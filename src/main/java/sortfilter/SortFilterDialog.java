@@ -119,8 +119,8 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
         }
         filterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // A toggle reports the current selection again with no previous sort, so the
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                // A toggle reports the current selection again as the filter, so the
                 // listener can re-apply it under the new switch state.
                 onSortChanged(null, getAdapter(SortFilterDialog.this) != null ? getAdapter(SortFilterDialog.this).getSelectedSort() : null);
             }
@@ -154,8 +154,8 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
         mode = 2;
     }
 
-    public void setListener(SortFilterListener l) {
-        this.listener = l;
+    public void setListener(SortFilterListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -182,12 +182,12 @@ public class SortFilterDialog extends BottomSheetDialogFragment implements SortF
     }
 
     @Override
-    public void onSortChanged(Sort previousSort, Sort nextSort) {
+    public void onSortChanged(Sort sort, Sort filter) {
         // The switch state becomes the flag argument; mode is always 0 here.
         if (filterSwitch.isChecked())
-            listener.onSortFilterChanged(previousSort, nextSort, true, 0);
+            listener.onSortFilterChanged(sort, filter, true, 0);
         else
-            listener.onSortFilterChanged(previousSort, nextSort, false, 0);
+            listener.onSortFilterChanged(sort, filter, false, 0);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class TeamRecognitionDialog extends BottomSheetDialogFragment implements 
 
     }
 
-    public void setup(RecognitionSelectionListener l, List<RecognitionTemplet> selected) {
-        this.listener = l;
+    public void setup(RecognitionSelectionListener listener, List<RecognitionTemplet> selected) {
+        this.listener = listener;
         if (selected != null) {
             for (RecognitionTemplet templet : selected) {
                 checkedIds.add(templet.getId());
@@ -106,7 +106,7 @@ public class TeamRecognitionDialog extends BottomSheetDialogFragment implements 
             }
         }
         dismiss();
-        listener.onRecognitionsLoaded(chosen);
+        listener.onRecognitionsSelected(chosen);
     }
 
     public class ChoiceAdapter extends RecyclerView.Adapter<ChoiceAdapter.Holder> {

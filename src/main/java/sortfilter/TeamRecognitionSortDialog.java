@@ -74,9 +74,9 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
     }
 
     public static TeamRecognitionSortDialog newInstance(Bundle bundle) {
-        TeamRecognitionSortDialog sortFilterDialog = new TeamRecognitionSortDialog();
-        sortFilterDialog.setArguments(bundle);
-        return sortFilterDialog;
+        TeamRecognitionSortDialog dialog = new TeamRecognitionSortDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
     }
 
     @Override
-    public void onRecognitionsLoaded(List<RecognitionTemplet> recognitionTempletList) {
+    public void onRecognitionsSelected(List<RecognitionTemplet> recognitionTempletList) {
         // Replaces the stored templates and rebuilds selectedIds from them.
         recognitionTemplates = recognitionTempletList;
         selectedIds = new ArrayList<>();
@@ -314,8 +314,8 @@ public class TeamRecognitionSortDialog extends BottomSheetDialogFragment impleme
      * Call before showing. selectedIds is rebuilt only for a non-empty list; otherwise it keeps
      * its earlier value, which may be null.
      */
-    public void setDependencies(SortFilterListener l, List<RecognitionTemplet> templates) {
-        this.listener = l;
+    public void setDependencies(SortFilterListener listener, List<RecognitionTemplet> templates) {
+        this.listener = listener;
         recognitionTemplates = templates;
         if (templates != null && templates.size() > 0) {
             selectedIds = new ArrayList<>();

@@ -404,7 +404,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     public BroadcastReceiver feedUpdateReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context contect, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             try {
                 int feedAction = intent.getIntExtra("extra_social_feed_action", -1);
@@ -672,7 +672,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     }
 
-    public final void handleCommentResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
+    public final void handleLinkPreviewResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
     {
         if(actionResult!=null && actionResult.getData()!=null)
         {
@@ -695,7 +695,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
     }
 
-    public final void handleEditResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
+    public final void handleLikeResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
     {
         // A result with no data throws here, and onEvent catches it. Anonymous is
         // always reset to false on this path.
@@ -729,7 +729,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
      * @param position        Recycler view adapter position
      * @param actionResult    Action result
      */
-    public final void handleLikeResult(int position, BaseModel<SocialFeedDataModel> actionResult) {
+    public final void handleBookmarkResult(int position, BaseModel<SocialFeedDataModel> actionResult) {
 
         try
         {
@@ -2071,7 +2071,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         {
             if (action == 1)
             {
-                handleEditResult(position, actionResult);
+                handleLikeResult(position, actionResult);
                 feedAdapter.notifyItemChanged(position, feedList.get(position));
             }
             else if (action == 5)
@@ -2083,7 +2083,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             }
             else if (action == 14)
             {
-                handleCommentResult(position, actionResult);
+                handleLinkPreviewResult(position, actionResult);
                 feedAdapter.notifyItemChanged(position, feedList.get(position));
             }
             else if (action == 6)
@@ -2093,7 +2093,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             }
             else if (action == 41)
             {
-                handleLikeResult(position, actionResult);
+                handleBookmarkResult(position, actionResult);
                 feedAdapter.notifyItemChanged(position, feedList.get(position));
             }
         }
@@ -2104,19 +2104,19 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onSortFilterChanged(Sort socialSort, Sort contentSort, boolean isAscending, int selectedDropDownIndex)
+    public void onSortFilterChanged(Sort sort, Sort filter, boolean selected, int mode)
     {
         if(AppUtils.isNetworkAvailable(getContext()))
         {
-            // Drop-down index 1 ignores the passed sort and takes the first option from
+            // Mode 1 (a reset of the sort list) ignores the passed sort and takes the first option from
             // buildSortList.
-            if (selectedDropDownIndex == 1) {
-                viewModel.setSelectedSort((Sort) buildSortList().get(0));
-                socialSort=viewModel.getSelectedSort();
+            if (mode == 1) {
+                viewModel.setSelectedSort(buildSortList().get(0));
+                sort=viewModel.getSelectedSort();
             }
 
-            if (socialSort != null) {
-                viewModel.setSelectedSort(socialSort);
+            if (sort != null) {
+                viewModel.setSelectedSort(sort);
                 sortText.setText(viewModel.getSelectedSort().getName());
                 // Paging restarts at 0 and the list is emptied before the fetch with the new sort.
                 viewModel.setPage(0);
@@ -2442,12 +2442,12 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onSubmit(Sort previousSort, Sort sortType) {
+    public void onSubmit(Sort previous, Sort chosen) {
 
         // Same steps as onSortFilterChanged, but without the network check. The dialog reports the
         // picked sort second, as the content lists read it.
-        if(sortType != null) {
-            viewModel.setSelectedSort(sortType);
+        if(chosen != null) {
+            viewModel.setSelectedSort(chosen);
             sortText.setText(viewModel.getSelectedSort().getName());
             viewModel.setPage(0);
             feedList.clear();
@@ -2609,11 +2609,11 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onEventWithFlag(int itemPosition, int actionPerformed, boolean endorsed, SocialFeedDataModel dataModel)
+    public void onEventWithFlag(int itemPosition, int actionPerformed, boolean bookmarked, SocialFeedDataModel dataModel)
     {
         if (actionPerformed == 41)
         {
-            feedList.get(itemPosition).setBookmarked(endorsed);
+            feedList.get(itemPosition).setBookmarked(bookmarked);
 
             feedAdapter.notifyItemChanged(itemPosition, feedList.get(itemPosition));
         }
@@ -2641,7 +2641,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onRecognitionFilterChanged(Sort filter, Sort filterSort, ArrayList<Integer> channelIds, List<RecognitionTemplet> selectedFilters)
+    public void onRecognitionFilterChanged(Sort typeFilter, Sort sort, ArrayList<Integer> recognitionIds, List<RecognitionTemplet> recognitions)
     {
 
     }
