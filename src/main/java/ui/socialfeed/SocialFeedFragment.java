@@ -922,7 +922,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 showChannelDialog();
             }
         }));
-        channelDetailsLayout = (RelativeLayout) view.findViewById(R.id.rlSocialChannelDetails);
+        channelDetailsLayout = view.findViewById(R.id.rlSocialChannelDetails);
         feedRecyclerView = view.findViewById(R.id.rvSocialFeed);
         layoutManager = new LinearLayoutManager(getContext());
         feedRecyclerView.setLayoutManager(layoutManager);
@@ -943,7 +943,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
         // From here on, items change with no animation at all.
         feedRecyclerView.setItemAnimator(null);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
         scrollTopButton = view.findViewById(R.id.fbScrollTop);
         scrollTopButton.hide();
@@ -1053,7 +1053,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                         {
                             searchFilter=permissions.getSearch();
 
-                            if((DashboardActivity)getActivity()!=null)
+                            if(getActivity()!=null)
                             {
                                 ((DashboardActivity)getActivity()).invalidateOptionsMenu();
                             }
@@ -1290,7 +1290,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                         {
                             channelDialog.setSelectedPosition(updatedPosition);
                             channelDialog.dismiss();
-                            SocialChannelModel model=(SocialChannelModel) channelDialog.getChannels().get(updatedPosition);
+                            SocialChannelModel model=channelDialog.getChannels().get(updatedPosition);
                             if (model != null)
                             {
                                 switchChannel(updatedPosition,model);
@@ -1656,8 +1656,8 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     {
         // The database is read on the calling thread. An empty stored string means there is no
         // cache. The stored text was written with AppUtils.encode and is decoded before parsing.
-        CacheTabsModel cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao().getCache();
-        if(cacheList != null && !cacheList.getSocialFeedData().equalsIgnoreCase(""))
+        CacheTabsModel cache=AppDatabase.getInstance(getContext()).cacheTabsDao().getCache();
+        if(cache != null && !cache.getSocialFeedData().equalsIgnoreCase(""))
         {
             Gson gson=new GsonBuilder().setLenient().create();
             Type type = new TypeToken<ArrayList<SocialFeedDataModel>>(){}.getType();
@@ -1668,7 +1668,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // feedList becomes a new instance here, so the adapter bound in bindViews no longer
             // sees it. A new adapter over the parsed list is set just below.
             feedList = new ArrayList<>();
-            feedList = gson.fromJson(AppUtils.decode(cacheList.getSocialFeedData()), type);
+            feedList = gson.fromJson(AppUtils.decode(cache.getSocialFeedData()), type);
             feedAdapter = new SocialFeedAdapter(getContext(),feedList, this,this);
             feedRecyclerView.setAdapter(feedAdapter);
             swipeRefreshLayout.setRefreshing(false);
@@ -1688,28 +1688,28 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     public final void saveFeedCache()
     {
-        CacheTabsDao cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao();
+        CacheTabsDao cacheDao=AppDatabase.getInstance(getContext()).cacheTabsDao();
 
         // A row is inserted first when none exists, so the update below has a row to write to.
-        if(cacheList.getCache()==null)
+        if(cacheDao.getCache()==null)
         {
-            cacheList.insert(new CacheTabsModel());
+            cacheDao.insert(new CacheTabsModel());
         }
         String feedJson=AppUtils.cacheGson().toJson(feedList);
 
 
-        cacheList.updateSocialFeed(AppUtils.encode(feedJson));
-        Log.e("SociaFeedListData",cacheList.getCache().getSocialFeedData());
+        cacheDao.updateSocialFeed(AppUtils.encode(feedJson));
+        Log.e("SociaFeedListData",cacheDao.getCache().getSocialFeedData());
 
     }
 
     public final void saveFeedCacheForAction(int action)
     {
-        CacheTabsDao cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao();
+        CacheTabsDao cacheDao=AppDatabase.getInstance(getContext()).cacheTabsDao();
 
-        if(cacheList.getCache()==null)
+        if(cacheDao.getCache()==null)
         {
-            cacheList.insert(new CacheTabsModel());
+            cacheDao.insert(new CacheTabsModel());
         }
         String feedData=AppUtils.encode(AppUtils.cacheGson().toJson(feedList));
 
@@ -1717,31 +1717,31 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         switch (action)
         {
             case 107:
-                cacheList.updateSecondaryFeed(feedData);
+                cacheDao.updateSecondaryFeed(feedData);
                 break;
 
             case 110:
-                cacheList.updateTertiaryFeed(feedData);
+                cacheDao.updateTertiaryFeed(feedData);
                 break;
             case -1:
-                cacheList.updateSocialFeed(feedData);
+                cacheDao.updateSocialFeed(feedData);
                 break;
 
         }
-        Log.e("SociaFeedListData",cacheList.getCache().getSocialFeedData());
+        Log.e("SociaFeedListData",cacheDao.getCache().getSocialFeedData());
 
     }
 
     public final void saveChannelsCache(ArrayList<SocialChannelModel> socialChannelModels)
     {
-        CacheTabsDao cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao();
+        CacheTabsDao cacheDao=AppDatabase.getInstance(getContext()).cacheTabsDao();
 
-        if(cacheList.getCache()==null)
+        if(cacheDao.getCache()==null)
         {
-            cacheList.insert(new CacheTabsModel());
+            cacheDao.insert(new CacheTabsModel());
         }
         String gsonString=AppUtils.encode(new Gson().toJson(socialChannelModels));
-        cacheList.updateChannels(gsonString);
+        cacheDao.updateChannels(gsonString);
     }
 
     public final void loadFeed()
@@ -1858,7 +1858,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         if (socialSort != null && buildSortList().size() == 1) {
             sortText.setVisibility(View.GONE);
             sortIcon.setVisibility(View.GONE);
-            viewModel.setSelectedSort((Sort) buildSortList().get(0));
+            viewModel.setSelectedSort(buildSortList().get(0));
 
         } else {
 
@@ -1878,7 +1878,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 sortIcon.setVisibility(View.VISIBLE);
                 for (int i = 0; i < buildSortList().size(); i++) {
                     if (buildSortList().get(i).isSelected()) {
-                        viewModel.setSelectedSort((Sort) buildSortList().get(i));
+                        viewModel.setSelectedSort(buildSortList().get(i));
                         sortText.setText(viewModel.getSelectedSort().getName());
                         break;
                     }
@@ -2348,10 +2348,10 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // A value of 0 means no branding colour, and the resource colours below are used
             // instead. A branding value that parses to 0 (fully transparent black) is treated the
             // same way. An unparsable value throws, and handleError receives it.
-            int toolBarBackColorAlt =0 ;
+            int toolBarBackColor =0 ;
             if (branding != null && branding.containsKey("app_toolbar_background_color")) {
 
-                toolBarBackColorAlt = Color.parseColor(branding.get("app_toolbar_background_color"));
+                toolBarBackColor = Color.parseColor(branding.get("app_toolbar_background_color"));
             }
 
             int toolBarForeColor =0 ;
@@ -2365,11 +2365,11 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             TextView titleText = rootView.findViewById(R.id.tvTitle);
             TextView overviewText =  rootView.findViewById(R.id.tvDescription);
             overviewText.setMovementMethod(new ScrollingMovementMethod());
-            UserProfileImageView channelImage = (UserProfileImageView) rootView.findViewById(R.id.ivSocialChannel);
+            UserProfileImageView channelImage = rootView.findViewById(R.id.ivSocialChannel);
 
-            if (toolBarBackColorAlt != 0) {
+            if (toolBarBackColor != 0) {
 
-                getActivity().getWindow().setStatusBarColor(toolBarBackColorAlt);
+                getActivity().getWindow().setStatusBarColor(toolBarBackColor);
 
             } else {
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(commonui.R.color.blue_status_bar_bg));
@@ -2393,8 +2393,8 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             spannableString.setSpan(new CustomTypefaceSpan(getContext(), "fonts/roboto_light.ttf"), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             titleText.setText(spannableString);
 
-            if (toolBarBackColorAlt != 0) {
-                topLayout.setBackgroundColor(toolBarBackColorAlt);
+            if (toolBarBackColor != 0) {
+                topLayout.setBackgroundColor(toolBarBackColor);
 
             } else {
                 topLayout.setBackgroundColor(getResources().getColor(commonui.R.color.blue_nav_bar_bg));
@@ -2551,7 +2551,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 {
                     if(getActivity()!=null)
                     {
-                        SocialFeedDataModel feed= (SocialFeedDataModel) data.getParcelableExtra("extra_param_result_key");
+                        SocialFeedDataModel feed= data.getParcelableExtra("extra_param_result_key");
                         if(feed!=null)
                         {
                             feed.processContent(getActivity(),true);
