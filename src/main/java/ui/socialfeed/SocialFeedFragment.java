@@ -619,7 +619,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             case LOADING_COMPLETED_GET_CHANNEL_DETAILS:
                 getActivity().invalidateOptionsMenu();
                 if (viewModel.getSelectedChannel() != null) {
-                    loadChannelDetails();
+                    showChannelDetails();
                 }
                 break;
 
@@ -997,7 +997,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         // Channel details load only for a selected channel with a real id; -1 marks none.
         if (viewModel.getSelectedChannel()!=null && viewModel.getSelectedChannel().getId() != -1) {
-            loadFeed();
+            fetchChannelDetails();
         }
 
         if(swipeRefreshLayout!=null)
@@ -1744,7 +1744,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         cacheDao.updateChannels(gsonString);
     }
 
-    public final void loadFeed()
+    public final void fetchChannelDetails()
     {
         viewModel.fetchChannelDetails();
     }
@@ -1843,7 +1843,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         socialChannelTitle.setText(socialChannel.getName());
         socialChannelImage.setProfile(Utilities.getName(socialChannel.getName()," "), socialChannel.getImage()!=null ? socialChannel.getImage().getUrl() : "");
         viewModel.setSelectedChannel(socialChannel);
-        loadFeed();
+        fetchChannelDetails();
         // Clearing the sort before updateSortVisibility makes it pick the default from
         // buildSortList again.
         viewModel.setSelectedSort(null);
@@ -2165,7 +2165,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // Channel details load only while online and for a real channel id. Otherwise both
             // action labels are hidden.
             if (AppUtils.isNetworkAvailable(getContext()) && viewModel.getSelectedChannel() != null && viewModel.getSelectedChannel().getId() != -1) {
-                loadFeed();
+                fetchChannelDetails();
             } else {
                 leaveAcceptText.setVisibility(View.GONE);
                 channelActionText.setVisibility(View.GONE);
@@ -2212,7 +2212,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     {
         // Reloads only when the list is empty.
         if(!hasContent()) {
-            loadFeed();
+            fetchChannelDetails();
             onRefresh();
         }
     }
@@ -2335,7 +2335,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 });
     }
 
-    public final void loadChannelDetails()
+    public final void showChannelDetails()
     {
         try
         {
