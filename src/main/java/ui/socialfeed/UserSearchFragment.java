@@ -128,7 +128,7 @@ class UserSearchFragment
 
   public static UserSearchFragment newInstanceWithOptions( UserListActivity.Mode action , ArrayList<UserData> userList ,
                                                            String hintMessage , long perUserPoints , int availablePoints ,
-                                                           int maxLimit, int contentType , ArrayList<Integer> groupId ) {
+                                                           int maxLimit, int contentType , ArrayList<Integer> groupIds ) {
     final Bundle args = new Bundle();
     args.putString( "extra_action" , action.name() );
     args.putString( "extra_hint_text" , hintMessage );
@@ -137,10 +137,10 @@ class UserSearchFragment
     args.putLong( "extra_individual_points" , perUserPoints );
     args.putInt( "extra_max_users" , maxLimit );
     args.putParcelableArrayList( "extra_user_list" , userList );
-    // When groupId is null the key is absent, so onCreate reads null and null is passed on to
+    // When groupIds is null the key is absent, so onCreate reads null and null is passed on to
     // every viewModel call.
-    if(groupId!=null){
-      args.putIntegerArrayList( "extra_group_ids" , groupId);
+    if(groupIds!=null){
+      args.putIntegerArrayList( "extra_group_ids" , groupIds);
     }
     final UserSearchFragment fragment = new UserSearchFragment();
     fragment.setArguments( args );
