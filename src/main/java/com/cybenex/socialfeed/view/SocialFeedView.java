@@ -990,9 +990,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
         if (viewId == childCommentText.getId()) {
             Log.e("tvCommentChild", "tvCommentChild clicked");
             if (model.getComments().get(0).getReplies().get(0).isExpanded()) {
-                BaseModel<Comment> models = new BaseModel<>();
                 model.getComments().get(0).getReplies().get(0).setExpanded(false);
-                models.setData(model.getComments().get(0));
                 refreshCommentsView(model);
             } else if (TextUtils.isEmpty(model.getComments().get(0).getReplies().get(0).getTranslatedText())) {
                 if (AppUtils.isNetworkAvailable(activity)) {
@@ -1003,17 +1001,13 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                     Toast.makeText(activity, activity.getResources().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                BaseModel<Comment> models = new BaseModel<>();
                 model.getComments().get(0).getReplies().get(0).setExpanded(true);
-                models.setData(model.getComments().get(0));
                 refreshCommentsView(model);
             }
         } else if (viewId == commentText.getId()) {
             Log.e("expCommentTextView", "expCommentTextView clicked");
             if (model.getComments().get(0).isPinned()) {
-                BaseModel<Comment> models = new BaseModel<>();
                 model.getComments().get(0).setPinned(false);
-                models.setData(model.getComments().get(0));
                 refreshCommentsView(model);
             } else if (TextUtils.isEmpty(model.getComments().get(0).getTranslatedText())) {
                 if (AppUtils.isNetworkAvailable(activity)) {
@@ -1024,9 +1018,7 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
                     Toast.makeText(activity, activity.getResources().getString(StringIds.connection_issue), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                BaseModel<Comment> models = new BaseModel<>();
                 model.getComments().get(0).setPinned(true);
-                models.setData(model.getComments().get(0));
                 refreshCommentsView(model);
             }
         } else {
@@ -1200,18 +1192,14 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
         // The result is routed by the view id that was passed with the translation request.
         if (viewId == commentText.getId()) {
 
-            BaseModel<Comment> model = new BaseModel<>();
             this.model.getComments().get(0).setTranslatedText(data.getData().getTranslatedText());
             this.model.getComments().get(0).prepareTranslatedText(activity, true);
             this.model.getComments().get(0).setPinned(true);
-            model.setData(this.model.getComments().get(0));
             refreshCommentsView(this.model);
         } else if (viewId == childCommentText.getId()) {
-            BaseModel<Comment> model = new BaseModel<>();
             this.model.getComments().get(0).getReplies().get(0).setTranslatedText(data.getData().getTranslatedText());
             this.model.getComments().get(0).getReplies().get(0).prepareTranslatedText(activity, true);
             this.model.getComments().get(0).getReplies().get(0).setExpanded(true);
-            model.setData(this.model.getComments().get(0));
             refreshCommentsView(this.model);
 
         } else {
@@ -1354,20 +1342,16 @@ public class SocialFeedView extends RelativeLayout implements FeedView, FeedActi
     public void applyCommentTranslation(Comment data, int viewId) {
 
         if (viewId == commentText.getId()) {
-            BaseModel<Comment> model = new BaseModel<>();
             this.model.getComments().get(0).setTranslatedText(data.getText());
             this.model.getComments().get(0).setPinned(true);
             this.model.getComments().get(0).setVisibility(GONE);
             this.model.getComments().get(0).prepareTranslatedText(activity, true);
-            model.setData(this.model.getComments().get(0));
             refreshCommentsView(this.model);
         } else if (viewId == childCommentText.getId()) {
-            BaseModel<Comment> model = new BaseModel<>();
             this.model.getComments().get(0).getReplies().get(0).setTranslatedText(data.getReplies().get(0).getText());
             this.model.getComments().get(0).getReplies().get(0).setExpanded(true);
             this.model.getComments().get(0).getReplies().get(0).setVisibility(GONE);
             this.model.getComments().get(0).getReplies().get(0).prepareTranslatedText(activity, true);
-            model.setData(this.model.getComments().get(0));
             refreshCommentsView(this.model);
 
         }
