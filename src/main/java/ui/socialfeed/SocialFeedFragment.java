@@ -94,7 +94,7 @@ import dialogs.ChannelListDialog;
 import errors.ErrorType;
 import errors.ErrorViewState;
 
-import feed.FeedListener;
+import feed.FeedEventListener;
 
 
 import fonts.CustomTypefaceSpan;
@@ -139,7 +139,7 @@ import java.util.concurrent.TimeUnit;
  * offline use.
  */
 public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implements SwipeRefreshLayout.OnRefreshListener, listeners.FeedListener,
-        ChannelClickListener, FeedListener, SortFilterListener, CommentActionListener
+        ChannelClickListener, FeedEventListener, SortFilterListener, CommentActionListener
 {
     public View          rootView;
     public RecyclerView  feedRecyclerView;
