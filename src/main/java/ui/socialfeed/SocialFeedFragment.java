@@ -94,7 +94,7 @@ import dialogs.ChannelListDialog;
 import errors.ErrorType;
 import errors.ErrorViewState;
 
-import feed.FeedListener;
+import feed.FeedEventListener;
 
 
 import fonts.CustomTypefaceSpan;
@@ -139,7 +139,7 @@ import java.util.concurrent.TimeUnit;
  * offline use.
  */
 public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implements SwipeRefreshLayout.OnRefreshListener, listeners.FeedListener,
-        ChannelClickListener, FeedListener, SortFilterListener, CommentActionListener
+        ChannelClickListener, FeedEventListener, SortFilterListener, CommentActionListener
 {
     public View          rootView;
     public RecyclerView  feedRecyclerView;
@@ -404,7 +404,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     public BroadcastReceiver feedUpdateReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context contect, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             try {
                 int feedAction = intent.getIntExtra("extra_social_feed_action", -1);
@@ -619,7 +619,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             case LOADING_COMPLETED_GET_CHANNEL_DETAILS:
                 getActivity().invalidateOptionsMenu();
                 if (viewModel.getSelectedChannel() != null) {
-                    loadChannelDetails();
+                    showChannelDetails();
                 }
                 break;
 
@@ -672,7 +672,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     }
 
-    public final void handleCommentResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
+    public final void handleLinkPreviewResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
     {
         if(actionResult!=null && actionResult.getData()!=null)
         {
@@ -695,7 +695,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
     }
 
-    public final void handleEditResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
+    public final void handleLikeResult(int feedIndex, BaseModel<SocialFeedDataModel> actionResult)
     {
         // A result with no data throws here, and onEvent catches it. Anonymous is
         // always reset to false on this path.
@@ -729,7 +729,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
      * @param position        Recycler view adapter position
      * @param actionResult    Action result
      */
-    public final void handleLikeResult(int position, BaseModel<SocialFeedDataModel> actionResult) {
+    public final void handleBookmarkResult(int position, BaseModel<SocialFeedDataModel> actionResult) {
 
         try
         {
@@ -922,7 +922,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 showChannelDialog();
             }
         }));
-        channelDetailsLayout = (RelativeLayout) view.findViewById(R.id.rlSocialChannelDetails);
+        channelDetailsLayout = view.findViewById(R.id.rlSocialChannelDetails);
         feedRecyclerView = view.findViewById(R.id.rvSocialFeed);
         layoutManager = new LinearLayoutManager(getContext());
         feedRecyclerView.setLayoutManager(layoutManager);
@@ -943,7 +943,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
         // From here on, items change with no animation at all.
         feedRecyclerView.setItemAnimator(null);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container);
         swipeRefreshLayout.setOnRefreshListener(this);
         scrollTopButton = view.findViewById(R.id.fbScrollTop);
         scrollTopButton.hide();
@@ -997,7 +997,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         }
         // Channel details load only for a selected channel with a real id; -1 marks none.
         if (viewModel.getSelectedChannel()!=null && viewModel.getSelectedChannel().getId() != -1) {
-            loadFeed();
+            fetchChannelDetails();
         }
 
         if(swipeRefreshLayout!=null)
@@ -1053,7 +1053,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                         {
                             searchFilter=permissions.getSearch();
 
-                            if((DashboardActivity)getActivity()!=null)
+                            if(getActivity()!=null)
                             {
                                 ((DashboardActivity)getActivity()).invalidateOptionsMenu();
                             }
@@ -1290,7 +1290,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                         {
                             channelDialog.setSelectedPosition(updatedPosition);
                             channelDialog.dismiss();
-                            SocialChannelModel model=(SocialChannelModel) channelDialog.getChannels().get(updatedPosition);
+                            SocialChannelModel model=channelDialog.getChannels().get(updatedPosition);
                             if (model != null)
                             {
                                 switchChannel(updatedPosition,model);
@@ -1656,8 +1656,8 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     {
         // The database is read on the calling thread. An empty stored string means there is no
         // cache. The stored text was written with AppUtils.encode and is decoded before parsing.
-        CacheTabsModel cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao().getCache();
-        if(cacheList != null && !cacheList.getSocialFeedData().equalsIgnoreCase(""))
+        CacheTabsModel cache=AppDatabase.getInstance(getContext()).cacheTabsDao().getCache();
+        if(cache != null && !cache.getSocialFeedData().equalsIgnoreCase(""))
         {
             Gson gson=new GsonBuilder().setLenient().create();
             Type type = new TypeToken<ArrayList<SocialFeedDataModel>>(){}.getType();
@@ -1668,7 +1668,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // feedList becomes a new instance here, so the adapter bound in bindViews no longer
             // sees it. A new adapter over the parsed list is set just below.
             feedList = new ArrayList<>();
-            feedList = gson.fromJson(AppUtils.decode(cacheList.getSocialFeedData()), type);
+            feedList = gson.fromJson(AppUtils.decode(cache.getSocialFeedData()), type);
             feedAdapter = new SocialFeedAdapter(getContext(),feedList, this,this);
             feedRecyclerView.setAdapter(feedAdapter);
             swipeRefreshLayout.setRefreshing(false);
@@ -1688,28 +1688,28 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
 
     public final void saveFeedCache()
     {
-        CacheTabsDao cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao();
+        CacheTabsDao cacheDao=AppDatabase.getInstance(getContext()).cacheTabsDao();
 
         // A row is inserted first when none exists, so the update below has a row to write to.
-        if(cacheList.getCache()==null)
+        if(cacheDao.getCache()==null)
         {
-            cacheList.insert(new CacheTabsModel());
+            cacheDao.insert(new CacheTabsModel());
         }
         String feedJson=AppUtils.cacheGson().toJson(feedList);
 
 
-        cacheList.updateSocialFeed(AppUtils.encode(feedJson));
-        Log.e("SociaFeedListData",cacheList.getCache().getSocialFeedData());
+        cacheDao.updateSocialFeed(AppUtils.encode(feedJson));
+        Log.e("SociaFeedListData",cacheDao.getCache().getSocialFeedData());
 
     }
 
     public final void saveFeedCacheForAction(int action)
     {
-        CacheTabsDao cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao();
+        CacheTabsDao cacheDao=AppDatabase.getInstance(getContext()).cacheTabsDao();
 
-        if(cacheList.getCache()==null)
+        if(cacheDao.getCache()==null)
         {
-            cacheList.insert(new CacheTabsModel());
+            cacheDao.insert(new CacheTabsModel());
         }
         String feedData=AppUtils.encode(AppUtils.cacheGson().toJson(feedList));
 
@@ -1717,34 +1717,34 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         switch (action)
         {
             case 107:
-                cacheList.updateSecondaryFeed(feedData);
+                cacheDao.updateSecondaryFeed(feedData);
                 break;
 
             case 110:
-                cacheList.updateTertiaryFeed(feedData);
+                cacheDao.updateTertiaryFeed(feedData);
                 break;
             case -1:
-                cacheList.updateSocialFeed(feedData);
+                cacheDao.updateSocialFeed(feedData);
                 break;
 
         }
-        Log.e("SociaFeedListData",cacheList.getCache().getSocialFeedData());
+        Log.e("SociaFeedListData",cacheDao.getCache().getSocialFeedData());
 
     }
 
     public final void saveChannelsCache(ArrayList<SocialChannelModel> socialChannelModels)
     {
-        CacheTabsDao cacheList=AppDatabase.getInstance(getContext()).cacheTabsDao();
+        CacheTabsDao cacheDao=AppDatabase.getInstance(getContext()).cacheTabsDao();
 
-        if(cacheList.getCache()==null)
+        if(cacheDao.getCache()==null)
         {
-            cacheList.insert(new CacheTabsModel());
+            cacheDao.insert(new CacheTabsModel());
         }
         String gsonString=AppUtils.encode(new Gson().toJson(socialChannelModels));
-        cacheList.updateChannels(gsonString);
+        cacheDao.updateChannels(gsonString);
     }
 
-    public final void loadFeed()
+    public final void fetchChannelDetails()
     {
         viewModel.fetchChannelDetails();
     }
@@ -1843,7 +1843,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         socialChannelTitle.setText(socialChannel.getName());
         socialChannelImage.setProfile(Utilities.getName(socialChannel.getName()," "), socialChannel.getImage()!=null ? socialChannel.getImage().getUrl() : "");
         viewModel.setSelectedChannel(socialChannel);
-        loadFeed();
+        fetchChannelDetails();
         // Clearing the sort before updateSortVisibility makes it pick the default from
         // buildSortList again.
         viewModel.setSelectedSort(null);
@@ -1858,7 +1858,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         if (socialSort != null && buildSortList().size() == 1) {
             sortText.setVisibility(View.GONE);
             sortIcon.setVisibility(View.GONE);
-            viewModel.setSelectedSort((Sort) buildSortList().get(0));
+            viewModel.setSelectedSort(buildSortList().get(0));
 
         } else {
 
@@ -1878,7 +1878,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 sortIcon.setVisibility(View.VISIBLE);
                 for (int i = 0; i < buildSortList().size(); i++) {
                     if (buildSortList().get(i).isSelected()) {
-                        viewModel.setSelectedSort((Sort) buildSortList().get(i));
+                        viewModel.setSelectedSort(buildSortList().get(i));
                         sortText.setText(viewModel.getSelectedSort().getName());
                         break;
                     }
@@ -2071,7 +2071,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
         {
             if (action == 1)
             {
-                handleEditResult(position, actionResult);
+                handleLikeResult(position, actionResult);
                 feedAdapter.notifyItemChanged(position, feedList.get(position));
             }
             else if (action == 5)
@@ -2083,7 +2083,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             }
             else if (action == 14)
             {
-                handleCommentResult(position, actionResult);
+                handleLinkPreviewResult(position, actionResult);
                 feedAdapter.notifyItemChanged(position, feedList.get(position));
             }
             else if (action == 6)
@@ -2093,7 +2093,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             }
             else if (action == 41)
             {
-                handleLikeResult(position, actionResult);
+                handleBookmarkResult(position, actionResult);
                 feedAdapter.notifyItemChanged(position, feedList.get(position));
             }
         }
@@ -2104,19 +2104,19 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onSortFilterChanged(Sort socialSort, Sort contentSort, boolean isAscending, int selectedDropDownIndex)
+    public void onSortFilterChanged(Sort sort, Sort filter, boolean selected, int mode)
     {
         if(AppUtils.isNetworkAvailable(getContext()))
         {
-            // Drop-down index 1 ignores the passed sort and takes the first option from
+            // Mode 1 (a reset of the sort list) ignores the passed sort and takes the first option from
             // buildSortList.
-            if (selectedDropDownIndex == 1) {
-                viewModel.setSelectedSort((Sort) buildSortList().get(0));
-                socialSort=viewModel.getSelectedSort();
+            if (mode == 1) {
+                viewModel.setSelectedSort(buildSortList().get(0));
+                sort=viewModel.getSelectedSort();
             }
 
-            if (socialSort != null) {
-                viewModel.setSelectedSort(socialSort);
+            if (sort != null) {
+                viewModel.setSelectedSort(sort);
                 sortText.setText(viewModel.getSelectedSort().getName());
                 // Paging restarts at 0 and the list is emptied before the fetch with the new sort.
                 viewModel.setPage(0);
@@ -2165,7 +2165,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // Channel details load only while online and for a real channel id. Otherwise both
             // action labels are hidden.
             if (AppUtils.isNetworkAvailable(getContext()) && viewModel.getSelectedChannel() != null && viewModel.getSelectedChannel().getId() != -1) {
-                loadFeed();
+                fetchChannelDetails();
             } else {
                 leaveAcceptText.setVisibility(View.GONE);
                 channelActionText.setVisibility(View.GONE);
@@ -2212,7 +2212,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     {
         // Reloads only when the list is empty.
         if(!hasContent()) {
-            loadFeed();
+            fetchChannelDetails();
             onRefresh();
         }
     }
@@ -2335,7 +2335,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 });
     }
 
-    public final void loadChannelDetails()
+    public final void showChannelDetails()
     {
         try
         {
@@ -2348,10 +2348,10 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             // A value of 0 means no branding colour, and the resource colours below are used
             // instead. A branding value that parses to 0 (fully transparent black) is treated the
             // same way. An unparsable value throws, and handleError receives it.
-            int toolBarBackColorAlt =0 ;
+            int toolBarBackColor =0 ;
             if (branding != null && branding.containsKey("app_toolbar_background_color")) {
 
-                toolBarBackColorAlt = Color.parseColor(branding.get("app_toolbar_background_color"));
+                toolBarBackColor = Color.parseColor(branding.get("app_toolbar_background_color"));
             }
 
             int toolBarForeColor =0 ;
@@ -2365,11 +2365,11 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             TextView titleText = rootView.findViewById(R.id.tvTitle);
             TextView overviewText =  rootView.findViewById(R.id.tvDescription);
             overviewText.setMovementMethod(new ScrollingMovementMethod());
-            UserProfileImageView channelImage = (UserProfileImageView) rootView.findViewById(R.id.ivSocialChannel);
+            UserProfileImageView channelImage = rootView.findViewById(R.id.ivSocialChannel);
 
-            if (toolBarBackColorAlt != 0) {
+            if (toolBarBackColor != 0) {
 
-                getActivity().getWindow().setStatusBarColor(toolBarBackColorAlt);
+                getActivity().getWindow().setStatusBarColor(toolBarBackColor);
 
             } else {
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(commonui.R.color.blue_status_bar_bg));
@@ -2393,8 +2393,8 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
             spannableString.setSpan(new CustomTypefaceSpan(getContext(), "fonts/roboto_light.ttf"), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             titleText.setText(spannableString);
 
-            if (toolBarBackColorAlt != 0) {
-                topLayout.setBackgroundColor(toolBarBackColorAlt);
+            if (toolBarBackColor != 0) {
+                topLayout.setBackgroundColor(toolBarBackColor);
 
             } else {
                 topLayout.setBackgroundColor(getResources().getColor(commonui.R.color.blue_nav_bar_bg));
@@ -2442,12 +2442,12 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onSubmit(Sort previousSort, Sort sortType) {
+    public void onSubmit(Sort previous, Sort chosen) {
 
         // Same steps as onSortFilterChanged, but without the network check. The dialog reports the
         // picked sort second, as the content lists read it.
-        if(sortType != null) {
-            viewModel.setSelectedSort(sortType);
+        if(chosen != null) {
+            viewModel.setSelectedSort(chosen);
             sortText.setText(viewModel.getSelectedSort().getName());
             viewModel.setPage(0);
             feedList.clear();
@@ -2551,7 +2551,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
                 {
                     if(getActivity()!=null)
                     {
-                        SocialFeedDataModel feed= (SocialFeedDataModel) data.getParcelableExtra("extra_param_result_key");
+                        SocialFeedDataModel feed= data.getParcelableExtra("extra_param_result_key");
                         if(feed!=null)
                         {
                             feed.processContent(getActivity(),true);
@@ -2609,11 +2609,11 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onEventWithFlag(int itemPosition, int actionPerformed, boolean endorsed, SocialFeedDataModel dataModel)
+    public void onEventWithFlag(int itemPosition, int actionPerformed, boolean bookmarked, SocialFeedDataModel dataModel)
     {
         if (actionPerformed == 41)
         {
-            feedList.get(itemPosition).setBookmarked(endorsed);
+            feedList.get(itemPosition).setBookmarked(bookmarked);
 
             feedAdapter.notifyItemChanged(itemPosition, feedList.get(itemPosition));
         }
@@ -2641,7 +2641,7 @@ public class SocialFeedFragment extends BaseFragment<SocialFeedViewModel> implem
     }
 
     @Override
-    public void onRecognitionFilterChanged(Sort filter, Sort filterSort, ArrayList<Integer> channelIds, List<RecognitionTemplet> selectedFilters)
+    public void onRecognitionFilterChanged(Sort typeFilter, Sort sort, ArrayList<Integer> recognitionIds, List<RecognitionTemplet> recognitions)
     {
 
     }
