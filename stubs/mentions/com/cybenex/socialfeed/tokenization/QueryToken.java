@@ -18,7 +18,7 @@ public class QueryToken {
     /**
      * The token as typed, '@' included.
      */
-    public String b() {
+    public String getTokenString() {
         return tokenString;
     }
 

@@ -68,11 +68,11 @@ import com.cybenex.dragtodismiss.MediaData;
 import com.cybenex.hemediapicker.album.AlbumFile;
 import com.cybenex.hemediapicker.album.AudioFile;
 import com.cybenex.hemediapicker.album.DocFile;
-import com.cybenex.markwon_editor.d0_2;
-import com.cybenex.markwon_editor.e0_2;
-import com.cybenex.markwon_editor.k_2;
-import com.cybenex.markwon_editor.p_2;
-import com.cybenex.markwon_editor.v_2;
+import com.cybenex.markwon_editor.BlockQuoteEditHandler;
+import com.cybenex.markwon_editor.CodeEditHandler;
+import com.cybenex.markwon_editor.LinkEditHandler;
+import com.cybenex.markwon_editor.MarkdownTextWatcher;
+import com.cybenex.markwon_editor.StrikethroughEditHandler;
 import com.cybenex.network.LoadState;
 import com.cybenex.socialfeed.customview.views.RichEditText;
 import com.cybenex.socialfeed.customview.views.RichEditorChatView;
@@ -85,8 +85,8 @@ import com.cybenex.util.Utilities;
 
 import io.reactivex.functions.Function;
 
-import e1.a0_2;
-import e1.z_2;
+import e1.StorageStrategy;
+import e1.SelectionTracker;
 
 import errors.ErrorEvent;
 
@@ -120,6 +120,12 @@ import org.commonmark.parser.InlineParserFactory;
 
 import io.noties.markwon.movement.MovementMethodPlugin;
 import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.editor.MarkwonEditor;
+import io.noties.markwon.editor.handler.EmphasisEditHandler;
+import io.noties.markwon.editor.handler.StrongEmphasisEditHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -154,7 +160,7 @@ import kotlin.Unit;
  * accessors below let MentionSearch and its helpers in this package reach its private state.
  */
 public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSocketManager.SocketListener,
-        ChatAdapter.OnChatItemListener, p_2.a_2, GiphySelectionListener, xk.a_2,
+        ChatAdapter.OnChatItemListener, MarkdownTextWatcher.Listener, GiphySelectionListener, xk.QueryTokenReceiver,
         RichEditText.RichEditTextListener, MediaPicker.StorageAccessCallback, GiphyPanelListener {
 
     public Toolbar toolbar;
@@ -174,7 +180,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
     private ActionModeCallback actionModeCallback = new ActionModeCallback();
     private androidx.appcompat.view.ActionMode actionMode;
-    private z_2<Long> selectionTracker;
+    private SelectionTracker<Long> selectionTracker;
     private Set<MessageHistory> selectedMessages;
     private boolean canDeleteMessages = true, canCopyMessages = true, canShowInfo = false;
 
@@ -190,7 +196,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     private boolean urlPreviewReady;
     private g2.i_2 storageHelper;
 
-    private tk.b_2 peopleSuggestions;
+    private tk.SuggestionsResult peopleSuggestions;
     private List<Person> people;
 
 
@@ -198,7 +204,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     GroupDetails groupDetails;
 
     RichEditorChatView richEditorView;
-    vk.c_2 chatEditorView;
+    vk.SuggestionsResultListener chatEditorView;
 
     private boolean initialScrollPending = true;
     private java.util.concurrent.ExecutorService markdownExecutor;
@@ -239,16 +245,16 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         return activity.people;
     }
 
-    static tk.b_2 setPeopleSuggestions(ChatActivity activity, tk.b_2 suggestions) {
+    static tk.SuggestionsResult setPeopleSuggestions(ChatActivity activity, tk.SuggestionsResult suggestions) {
         activity.peopleSuggestions = suggestions;
         return suggestions;
     }
 
-    static tk.b_2 getPeopleSuggestions(ChatActivity activity) {
+    static tk.SuggestionsResult getPeopleSuggestions(ChatActivity activity) {
         return activity.peopleSuggestions;
     }
 
-    static vk.c_2 getChatEditorView(ChatActivity activity) {
+    static vk.SuggestionsResultListener getChatEditorView(ChatActivity activity) {
         return activity.chatEditorView;
     }
 
@@ -289,7 +295,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         return giphySelection;
     }
 
-    private z_2<Long> getSelectionTracker() {
+    private SelectionTracker<Long> getSelectionTracker() {
         return selectionTracker;
     }
 
@@ -629,8 +635,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
         richEditorView.setQueryTokenReceiver(this);
-        richEditorView.setSuggestionsListBuilder(new kk.a_2());
-        // The same editor is kept as vk.c_2 so MentionResultObserver can push suggestions into it.
+        richEditorView.setSuggestionsListBuilder(new kk.BasicSuggestionsListBuilder());
+        // The same editor is kept as vk.SuggestionsResultListener so MentionResultObserver can push suggestions into it.
         chatEditorView = richEditorView;
 
 
@@ -638,9 +644,9 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
         if (peopleSuggestions != null) {
-            // "people-database" must match the bucket returned by A0 and the one used in
+            // "people-database" must match the bucket returned by onQueryReceived and the one used in
             // MentionResultObserver.
-            richEditorView.c(peopleSuggestions, "people-database");
+            richEditorView.onReceiveSuggestionsResult(peopleSuggestions, "people-database");
         }
 
 
@@ -779,19 +785,19 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
         selectedMessages = new HashSet<>();
 
-        selectionTracker = new z_2.a_2("Chat_Selection", chatList,
+        selectionTracker = new SelectionTracker.Builder("Chat_Selection", chatList,
                 new ChatAdapter.MessageKeyProvider(chatAdapter),
                 new ChatAdapter.MessageDetailsLookup(chatList),
-                a0_2.a(MessageHistory.class)
-        ).b(new MessageSelectionPredicate()).a();
+                StorageStrategy.createParcelableStorage(MessageHistory.class)
+        ).withSelectionPredicate(new MessageSelectionPredicate()).build();
 
         chatAdapter.setSelectionTracker(selectionTracker);
 
 
-        selectionTracker.a(new z_2.b_2() {
+        selectionTracker.addObserver(new SelectionTracker.SelectionObserver() {
             @Override
-            public void a(Object key, boolean isSelected) {
-                super.a(key, isSelected);
+            public void onItemStateChanged(Object key, boolean isSelected) {
+                super.onItemStateChanged(key, isSelected);
                 if (isSelected) {
                     selectedMessages.add((MessageHistory) key);
                 } else {
@@ -799,7 +805,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }
                 updateActionMenu();
                 // The action-mode title shows the selected count. When the last item is
-                // deselected, c() is called on the action mode instead.
+                // deselected, finish() is called on the action mode instead.
                 if (getActionMode() != null) {
                     if (selectedMessages != null && selectedMessages.size() != 0) {
                         getActionMode().setTitle(String.valueOf(selectedMessages.size()));
@@ -811,13 +817,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onSelectionRefresh() {
+                super.onSelectionRefresh();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onSelectionChanged() {
+                super.onSelectionChanged();
             }
         });
     }
@@ -834,41 +840,41 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 .excludeInlineProcessor(io.noties.markwon.inlineparser.EntityInlineProcessor.class)
                 .build();
 
-        final k_2 markdown = k_2.a(this)
-                .b(SoftBreakAddsNewLinePlugin.create())
-                .b(io.noties.markwon.ext.strikethrough.StrikethroughPlugin.create())
-                .b(new com.cybenex.markwon_editor.a_2() {
+        final Markwon markdown = Markwon.builder(this)
+                .usePlugin(SoftBreakAddsNewLinePlugin.create())
+                .usePlugin(io.noties.markwon.ext.strikethrough.StrikethroughPlugin.create())
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void d(Parser.Builder builder) {
+                    public void configureParser(Parser.Builder builder) {
                         builder.inlineParserFactory(plugin);
                     }
                 })
-                .b(MovementMethodPlugin.create())
-                .b(new com.cybenex.markwon_editor.a_2() {
+                .usePlugin(MovementMethodPlugin.create())
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void k(v_2.a_2 builder) {
-                        builder.C(0);
+                    public void configureTheme(MarkwonTheme.Builder builder) {
+                        builder.headingBreakHeight(0);
                     }
                 })
-                .a();
+                .build();
 
-        final com.cybenex.markwon_editor.i_2.b_2 clickHandler = (widget, url) -> handleMarkdownClick(markdown, widget, url);
+        final LinkEditHandler.OnLinkClickListener clickHandler = (widget, url) -> handleMarkdownClick(markdown, widget, url);
 
-        final com.cybenex.markwon_editor.n_2 watcher = com.cybenex.markwon_editor.n_2.a(markdown)
-                .c(new com.cybenex.markwon_editor.g_2())
-                .c(new e0_2()).c(new d0_2())
-                .c(new com.cybenex.markwon_editor.c_2())
-                .c(new com.cybenex.markwon_editor.h_2())
-                .c(new com.cybenex.markwon_editor.i_2(clickHandler))
-                .a();
+        final MarkwonEditor watcher = MarkwonEditor.builder(markdown)
+                .useEditHandler(new EmphasisEditHandler())
+                .useEditHandler(new StrongEmphasisEditHandler()).useEditHandler(new StrikethroughEditHandler())
+                .useEditHandler(new CodeEditHandler())
+                .useEditHandler(new BlockQuoteEditHandler())
+                .useEditHandler(new LinkEditHandler(clickHandler))
+                .build();
 
         markdownExecutor = Executors.newSingleThreadExecutor();
-        messageInput.addTextChangedListener(p_2.a(watcher, markdownExecutor, messageInput, this));
+        messageInput.addTextChangedListener(MarkdownTextWatcher.create(watcher, markdownExecutor, messageInput, this));
 
     }
 
-    public static void handleMarkdownClick(k_2 markdown, View widget, String link) {
-        markdown.b().b().a(widget, link);
+    public static void handleMarkdownClick(Markwon markdown, View widget, String link) {
+        markdown.configuration().linkResolver().resolve(widget, link);
     }
 
     /**
@@ -1809,7 +1815,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     selectedMessages.clear();
                 }
                 if (selectionTracker != null) {
-                    selectionTracker.d();
+                    selectionTracker.clearSelection();
                 }
                 actionMode = null;
             } catch (Exception e) {
@@ -1916,7 +1922,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                         if (getActionMode() != null)
                             getActionMode().finish();
                         if (getSelectionTracker() != null) {
-                            getSelectionTracker().d();
+                            getSelectionTracker().clearSelection();
                         }
                         getChatAdapter().notifyDataSetChanged();
                     }
@@ -1949,7 +1955,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
     @Override
-    public List<String> A0(com.cybenex.socialfeed.tokenization.QueryToken queryToken) {
+    public List<String> onQueryReceived(com.cybenex.socialfeed.tokenization.QueryToken queryToken) {
 
         // Returns the "people-database" bucket at once. The member search runs 2 ms later on the
         // main looper, and its matches arrive through MentionResultObserver.

@@ -13,7 +13,7 @@ public class MentionFilter implements Predicate<UserData> {
 
     @Override
     public boolean test(UserData member) throws Exception {
-        return member.getName().toLowerCase().startsWith(mentionSearch.token.b()
-                .substring(1, mentionSearch.token.b().length()).toLowerCase());
+        return member.getName().toLowerCase().startsWith(mentionSearch.token.getTokenString()
+                .substring(1, mentionSearch.token.getTokenString().length()).toLowerCase());
     }
 }

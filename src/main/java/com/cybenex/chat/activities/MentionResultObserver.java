@@ -8,7 +8,7 @@ import com.cybenex.util.Utilities;
 
 import java.util.List;
 
-import tk.b_2;
+import tk.SuggestionsResult;
 
 import io.reactivex.SingleObserver;
 
@@ -45,10 +45,10 @@ public class MentionResultObserver implements SingleObserver<List<UserData>> {
         }
 
 
-        ChatActivity.setPeopleSuggestions(mentionSearch.chatActivity, new b_2(mentionSearch.token, ChatActivity.getPeopleList(mentionSearch.chatActivity)));
+        ChatActivity.setPeopleSuggestions(mentionSearch.chatActivity, new SuggestionsResult(mentionSearch.token, ChatActivity.getPeopleList(mentionSearch.chatActivity)));
 
 
-        ChatActivity.getChatEditorView(mentionSearch.chatActivity).c(ChatActivity.getPeopleSuggestions(mentionSearch.chatActivity), "people-database");
+        ChatActivity.getChatEditorView(mentionSearch.chatActivity).onReceiveSuggestionsResult(ChatActivity.getPeopleSuggestions(mentionSearch.chatActivity), "people-database");
 
 
     }

@@ -96,7 +96,7 @@ public class RichEditText extends AppCompatEditText {
         if (text == null) {
             return;
         }
-        int end = Math.min(text.length(), token.getStart() + token.b().length());
+        int end = Math.min(text.length(), token.getStart() + token.getTokenString().length());
         String name = mentionable.getMentionText();
         text.replace(token.getStart(), end, name + " ");
         text.setSpan(new MentionSpan(mentionable, name), token.getStart(), token.getStart() + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

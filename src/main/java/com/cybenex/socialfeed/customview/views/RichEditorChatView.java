@@ -23,13 +23,13 @@ import java.util.Map;
  * above it. Typing @ and a name asks the query token receiver for suggestions; they arrive through
  * c() and show while the token is still being typed; picking one inserts the mention.
  */
-public class RichEditorChatView extends LinearLayout implements vk.c_2 {
+public class RichEditorChatView extends LinearLayout implements vk.SuggestionsResultListener {
     private RichEditText editText;
     private final ListView suggestionsList;
     private final List<Mentionable> suggestions = new ArrayList<>();
-    private final Map<String, tk.b_2> latestResults = new LinkedHashMap<>();
-    private xk.a_2 queryTokenReceiver;
-    private kk.a_2 suggestionsListBuilder = new kk.a_2();
+    private final Map<String, tk.SuggestionsResult> latestResults = new LinkedHashMap<>();
+    private xk.QueryTokenReceiver queryTokenReceiver;
+    private kk.BasicSuggestionsListBuilder suggestionsListBuilder = new kk.BasicSuggestionsListBuilder();
     private QueryToken currentToken;
 
     public RichEditorChatView(Context context, AttributeSet attrs) {
@@ -103,7 +103,7 @@ public class RichEditorChatView extends LinearLayout implements vk.c_2 {
         currentToken = token;
         latestResults.clear();
         if (queryTokenReceiver != null) {
-            queryTokenReceiver.A0(token);
+            queryTokenReceiver.onQueryReceived(token);
         }
     }
 
@@ -111,13 +111,13 @@ public class RichEditorChatView extends LinearLayout implements vk.c_2 {
      * Suggestions for a token no longer being typed are dropped.
      */
     @Override
-    public void c(tk.b_2 result, String bucket) {
+    public void onReceiveSuggestionsResult(tk.SuggestionsResult result, String bucket) {
         if (currentToken == null || !result.getQueryToken().equals(currentToken)) {
             return;
         }
         latestResults.put(bucket, result);
         suggestions.clear();
-        suggestions.addAll(suggestionsListBuilder.buildSuggestions(latestResults, currentToken.b()));
+        suggestions.addAll(suggestionsListBuilder.buildSuggestions(latestResults, currentToken.getTokenString()));
         ((BaseAdapter) suggestionsList.getAdapter()).notifyDataSetChanged();
         suggestionsList.setVisibility(suggestions.isEmpty() ? GONE : VISIBLE);
     }
@@ -132,11 +132,11 @@ public class RichEditorChatView extends LinearLayout implements vk.c_2 {
         return suggestionsList;
     }
 
-    public void setQueryTokenReceiver(xk.a_2 receiver) {
+    public void setQueryTokenReceiver(xk.QueryTokenReceiver receiver) {
         this.queryTokenReceiver = receiver;
     }
 
-    public void setSuggestionsListBuilder(kk.a_2 builder) {
+    public void setSuggestionsListBuilder(kk.BasicSuggestionsListBuilder builder) {
         this.suggestionsListBuilder = builder;
     }
 

@@ -4,6 +4,6 @@ package vk;
 /**
  * Receives the suggestions found for a query, under the bucket the receiver named for it.
  */
-public interface c_2 {
-    void c(tk.b_2 result, String bucket);
+public interface SuggestionsResultListener {
+    void onReceiveSuggestionsResult(tk.SuggestionsResult result, String bucket);
 }

@@ -16,18 +16,18 @@ import io.noties.markwon.editor.PersistedSpans;
  * The span starts at the link's first letter (a scheme or an address), so the brackets of
  * [words](url) stay plain.
  */
-public class i_2 extends AbstractEditHandler<LinkSpan> {
+public class LinkEditHandler extends AbstractEditHandler<LinkSpan> {
 
     /**
      * Told of a click on a link.
      */
-    public interface b_2 {
-        void a(View widget, String link);
+    public interface OnLinkClickListener {
+        void onLinkClick(View widget, String link);
     }
 
-    private final b_2 onClick;
+    private final OnLinkClickListener onClick;
 
-    public i_2(b_2 onClick) {
+    public LinkEditHandler(OnLinkClickListener onClick) {
         this.onClick = onClick;
     }
 
@@ -56,17 +56,17 @@ public class i_2 extends AbstractEditHandler<LinkSpan> {
     }
 
     static class EditLinkSpan extends ClickableSpan {
-        private final b_2 onClick;
+        private final OnLinkClickListener onClick;
         String link;
 
-        EditLinkSpan(b_2 onClick) {
+        EditLinkSpan(OnLinkClickListener onClick) {
             this.onClick = onClick;
         }
 
         @Override
         public void onClick(@NonNull View widget) {
             if (link != null) {
-                onClick.a(widget, link);
+                onClick.onLinkClick(widget, link);
             }
         }
     }

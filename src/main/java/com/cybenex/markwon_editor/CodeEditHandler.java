@@ -16,7 +16,7 @@ import io.noties.markwon.editor.PersistedSpans;
 /**
  * Shows `code` in a monospace face on a grey ground while editing, the backticks included.
  */
-public class c_2 extends AbstractEditHandler<CodeSpan> {
+public class CodeEditHandler extends AbstractEditHandler<CodeSpan> {
 
     @Override
     public void configurePersistedSpans(@NonNull PersistedSpans.Builder builder) {

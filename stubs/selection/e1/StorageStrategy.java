@@ -4,18 +4,18 @@ package e1;
 /**
  * How a selection of keys of one type is kept; keys are Parcelable.
  */
-public class a0_2<K> {
+public class StorageStrategy<K> {
     private final Class<K> keyType;
 
-    private a0_2(Class<K> keyType) {
+    private StorageStrategy(Class<K> keyType) {
         this.keyType = keyType;
     }
 
     /**
      * Storage for Parcelable keys.
      */
-    public static <K extends android.os.Parcelable> a0_2<K> a(Class<K> keyType) {
-        return new a0_2<>(keyType);
+    public static <K extends android.os.Parcelable> StorageStrategy<K> createParcelableStorage(Class<K> keyType) {
+        return new StorageStrategy<>(keyType);
     }
 
     public Class<K> getKeyType() {

@@ -16,13 +16,13 @@ import java.util.Set;
  * anything is selected, a tap on a row toggles it. The predicate decides which keys may change.
  * Observers hear of every key that changes and then of the changed selection.
  */
-public class z_2<K> {
+public class SelectionTracker<K> {
     private final Set<K> selection = new LinkedHashSet<>();
-    private final List<b_2<K>> observers = new ArrayList<>();
+    private final List<SelectionObserver<K>> observers = new ArrayList<>();
     private final ItemKeyProvider<K> keyProvider;
     private SelectionPredicate<K> predicate;
 
-    z_2(ItemKeyProvider<K> keyProvider, SelectionPredicate<K> predicate) {
+    SelectionTracker(ItemKeyProvider<K> keyProvider, SelectionPredicate<K> predicate) {
         this.keyProvider = keyProvider;
         this.predicate = predicate;
     }
@@ -30,14 +30,14 @@ public class z_2<K> {
     /**
      * Adds an observer.
      */
-    public void a(b_2<K> observer) {
+    public void addObserver(SelectionObserver<K> observer) {
         observers.add(observer);
     }
 
     /**
      * Clears the selection.
      */
-    public void d() {
+    public void clearSelection() {
         for (K key : new ArrayList<>(selection)) {
             selection.remove(key);
             notifyItemChanged(key, false);
@@ -62,7 +62,7 @@ public class z_2<K> {
             return false;
         }
         if (!predicate.canSelectMultiple() && !selection.isEmpty()) {
-            d();
+            clearSelection();
         }
         selection.add(key);
         notifyItemChanged(key, true);
@@ -81,21 +81,21 @@ public class z_2<K> {
     }
 
     private void notifyItemChanged(K key, boolean selected) {
-        for (b_2<K> observer : new ArrayList<>(observers)) {
-            observer.a(key, selected);
+        for (SelectionObserver<K> observer : new ArrayList<>(observers)) {
+            observer.onItemStateChanged(key, selected);
         }
     }
 
     private void notifySelectionChanged() {
-        for (b_2<K> observer : new ArrayList<>(observers)) {
-            observer.c();
+        for (SelectionObserver<K> observer : new ArrayList<>(observers)) {
+            observer.onSelectionChanged();
         }
     }
 
     /**
      * Builds a tracker for a RecyclerView and starts listening to its touches.
      */
-    public static class a_2<K> {
+    public static class Builder<K> {
         private final RecyclerView recyclerView;
         private final ItemKeyProvider<K> keyProvider;
         private final ItemDetailsLookup<K> detailsLookup;
@@ -106,8 +106,8 @@ public class z_2<K> {
             }
         };
 
-        public a_2(String selectionId, RecyclerView recyclerView, ItemKeyProvider<K> keyProvider,
-                   ItemDetailsLookup<K> detailsLookup, a0_2<K> storage) {
+        public Builder(String selectionId, RecyclerView recyclerView, ItemKeyProvider<K> keyProvider,
+                   ItemDetailsLookup<K> detailsLookup, StorageStrategy<K> storage) {
             this.recyclerView = recyclerView;
             this.keyProvider = keyProvider;
             this.detailsLookup = detailsLookup;
@@ -116,7 +116,7 @@ public class z_2<K> {
         /**
          * Sets which keys may be selected.
          */
-        public a_2<K> b(SelectionPredicate<K> predicate) {
+        public Builder<K> withSelectionPredicate(SelectionPredicate<K> predicate) {
             this.predicate = predicate;
             return this;
         }
@@ -124,8 +124,8 @@ public class z_2<K> {
         /**
          * Builds the tracker.
          */
-        public z_2<K> a() {
-            final z_2<K> tracker = new z_2<>(keyProvider, predicate);
+        public SelectionTracker<K> build() {
+            final SelectionTracker<K> tracker = new SelectionTracker<>(keyProvider, predicate);
             final GestureDetector detector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public void onLongPress(MotionEvent e) {
@@ -157,17 +157,17 @@ public class z_2<K> {
     }
 
     /**
-     * Hears of selection changes: a() for each key, c() once the selection has changed, b() when
-     * it is refreshed.
+     * Hears of selection changes: onItemStateChanged() for each key, onSelectionChanged() once the
+     * selection has changed, onSelectionRefresh() when it is refreshed.
      */
-    public abstract static class b_2<K> {
-        public void a(K key, boolean selected) {
+    public abstract static class SelectionObserver<K> {
+        public void onItemStateChanged(K key, boolean selected) {
         }
 
-        public void b() {
+        public void onSelectionRefresh() {
         }
 
-        public void c() {
+        public void onSelectionChanged() {
         }
     }
 

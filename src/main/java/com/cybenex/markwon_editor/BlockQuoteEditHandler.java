@@ -14,7 +14,7 @@ import io.noties.markwon.editor.PersistedSpans;
 /**
  * Draws the quote bar beside a "> quote" while editing.
  */
-public class h_2 extends AbstractEditHandler<BlockQuoteSpan> {
+public class BlockQuoteEditHandler extends AbstractEditHandler<BlockQuoteSpan> {
     private MarkwonTheme theme;
 
     @Override

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import java.util.concurrent.ExecutorService;
 
+import io.noties.markwon.editor.MarkwonEditor;
 import io.noties.markwon.editor.MarkwonEditorTextWatcher;
 
 /**
@@ -13,22 +14,22 @@ import io.noties.markwon.editor.MarkwonEditorTextWatcher;
  * executor and its spans are put on the text when it has not changed since. The listener hears of
  * every change after the highlighting watcher.
  */
-public final class p_2 {
+public final class MarkdownTextWatcher {
 
     /**
      * Told of the edit text's changes.
      */
-    public interface a_2 {
+    public interface Listener {
         void onTextChanged(CharSequence text, int start, int before, int count);
 
         void afterTextChanged(Editable editable);
     }
 
-    private p_2() {
+    private MarkdownTextWatcher() {
     }
 
-    public static TextWatcher a(n_2 editor, ExecutorService executor, EditText editText, a_2 listener) {
-        final MarkwonEditorTextWatcher highlighter = MarkwonEditorTextWatcher.withPreRender(editor.editor, executor, editText);
+    public static TextWatcher create(MarkwonEditor editor, ExecutorService executor, EditText editText, Listener listener) {
+        final MarkwonEditorTextWatcher highlighter = MarkwonEditorTextWatcher.withPreRender(editor, executor, editText);
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

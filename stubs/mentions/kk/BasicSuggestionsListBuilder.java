@@ -17,16 +17,16 @@ import java.util.Map;
  * Builds the suggestion list shown under the editor: the suggestions of every bucket that answered
  * the current token, in bucket order, each person once, and one plain text row for each.
  */
-public class a_2 {
+public class BasicSuggestionsListBuilder {
 
     /**
      * Only results for currentTokenString count; results of an older query are left out.
      */
-    public List<Mentionable> buildSuggestions(Map<String, tk.b_2> latestResults, String currentTokenString) {
+    public List<Mentionable> buildSuggestions(Map<String, tk.SuggestionsResult> latestResults, String currentTokenString) {
         List<Mentionable> suggestions = new ArrayList<>();
         List<Integer> ids = new ArrayList<>();
-        for (tk.b_2 result : latestResults.values()) {
-            if (!result.getQueryToken().b().equals(currentTokenString)) {
+        for (tk.SuggestionsResult result : latestResults.values()) {
+            if (!result.getQueryToken().getTokenString().equals(currentTokenString)) {
                 continue;
             }
             for (Mentionable suggestion : result.getSuggestions()) {

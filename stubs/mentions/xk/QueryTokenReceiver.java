@@ -9,6 +9,6 @@ import java.util.List;
  * Told of every mention query the user types; answers with the buckets whose suggestions will
  * arrive later through the editor's SuggestionsResultListener.
  */
-public interface a_2 {
-    List<String> A0(QueryToken queryToken);
+public interface QueryTokenReceiver {
+    List<String> onQueryReceived(QueryToken queryToken);
 }

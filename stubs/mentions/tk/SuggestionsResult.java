@@ -11,11 +11,11 @@ import java.util.List;
  * The suggestions found for one query token. The list is copied, so later changes to the
  * caller's list do not reach a result already handed over.
  */
-public class b_2 {
+public class SuggestionsResult {
     private final QueryToken queryToken;
     private final List<Mentionable> suggestions;
 
-    public b_2(QueryToken queryToken, List<? extends Mentionable> suggestions) {
+    public SuggestionsResult(QueryToken queryToken, List<? extends Mentionable> suggestions) {
         this.queryToken = queryToken;
         this.suggestions = new ArrayList<>(suggestions);
     }

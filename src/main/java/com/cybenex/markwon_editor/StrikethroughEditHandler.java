@@ -13,7 +13,7 @@ import io.noties.markwon.editor.PersistedSpans;
 /**
  * Strikes through ~~text~~ while editing, the tildes included.
  */
-public class d0_2 extends AbstractEditHandler<StrikethroughSpan> {
+public class StrikethroughEditHandler extends AbstractEditHandler<StrikethroughSpan> {
 
     @Override
     public void configurePersistedSpans(@NonNull PersistedSpans.Builder builder) {
