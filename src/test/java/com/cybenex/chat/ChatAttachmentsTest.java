@@ -46,7 +46,7 @@ import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
 import com.cybenex.socialfeed.customview.views.RichEditText;
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHContentType;
-import com.giphy.sdk.ui.views.d_2;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -355,7 +355,7 @@ public class ChatAttachmentsTest {
         GiphySelectionView panel = activity.findViewById(R.id.giphySelectionView);
         panel.searchIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        d_2 dialog = (d_2) activity.getSupportFragmentManager().findFragmentByTag("giphy_dialog");
+        GiphyDialogFragment dialog = (GiphyDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("giphy_dialog");
         View screen = dialog.getView();
         ((EditText) screen.findViewWithTag("search")).setText("omg");
         screen.findViewWithTag(GPHContentType.text).performClick();

@@ -11,7 +11,7 @@ public class GPHSettings {
     /**
      * The content types the dialog offers, in tab order.
      */
-    public void x(GPHContentType[] types) {
+    public void setMediaTypeConfig(GPHContentType[] types) {
         mediaTypeConfig = types;
     }
 

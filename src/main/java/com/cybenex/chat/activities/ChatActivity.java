@@ -194,7 +194,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
     private boolean previewHidden;
     private boolean urlPreviewReady;
-    private g2.i_2 storageHelper;
+    private g2.SimpleStorageHelper storageHelper;
 
     private tk.SuggestionsResult peopleSuggestions;
     private List<Person> people;
@@ -411,7 +411,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             viewModel.getChatEvents().observe(this, event -> {
                 handleChatEvent(event);
             });
-            storageHelper = new g2.i_2(this);
+            storageHelper = new g2.SimpleStorageHelper(this);
             chatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1484,7 +1484,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             Intent intent = new Intent(this, GiphyAddCaptionActivity.class);
             intent.putExtra("extra_chat_giphy_id", media.getId());
             intent.putExtra("extra_chat_giphy_url", media.getImages().getOriginal().getGifUrl());
-            intent.putExtra("extra_chat_aspect_ratio", x6.f_2.c(media));
+            intent.putExtra("extra_chat_aspect_ratio", x6.MediaExtensionKt.getAspectRatio(media));
             startActivityForResult(intent, 204);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2246,12 +2246,12 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             if (storageHelper == null) {
                 return;
             }
-            storageHelper.p(
+            storageHelper.openFilePicker(
                     3,
                     true,
-                    ge.a_2.b
+                    ge.MimeType.UNKNOWN
             );
-            storageHelper.s((integer, list) -> sendPickedMedia(mediaType, integer, list));
+            storageHelper.setOnFileSelected((requestCode, files) -> sendPickedMedia(mediaType, requestCode, files));
         }
     }
 

@@ -22,7 +22,7 @@ import com.giphy.sdk.ui.GPHSettings;
 import com.giphy.sdk.ui.pagination.GPHContent;
 import com.giphy.sdk.ui.views.GifView;
 import com.giphy.sdk.ui.views.GiphyGridView;
-import com.giphy.sdk.ui.views.d_2;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 
 import giphy.GiphySelectionListener;
 
@@ -37,7 +37,7 @@ import theming.ThemeSettings;
  * Picker panel with media-type icons (gif, sticker, emoji, text) and category tabs. Every
  * selection discards the grid and builds a new one.
  */
-public class GiphySelectionView extends RelativeLayout implements View.OnClickListener, d_2.b_2 {
+public class GiphySelectionView extends RelativeLayout implements View.OnClickListener, GiphyDialogFragment.GifSelectionListener {
 
     public androidx.appcompat.app.AppCompatActivity activity;
     public GiphySelectionListener listener;
@@ -70,7 +70,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
     }
 
     @Override
-    public void D0(String str) {
+    public void didSearchTerm(String term) {
 
     }
 
@@ -84,7 +84,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
      * @param media The selected Media object
      */
     @Override
-    public void m(Media media, String searchTerm, GPHContentType type) {
+    public void onGifSelected(Media media, String searchTerm, GPHContentType type) {
         // listener must be set before any selection arrives. The original rendition's GIF URL is
         // passed along with the media.
         listener.onGifSelected(media.getImages().getOriginal().getGifUrl(), media);
@@ -97,7 +97,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
      * @param selectedContentType selected tab content type
      */
     @Override
-    public void n1(GPHContentType selectedContentType) {
+    public void onDismissed(GPHContentType selectedContentType) {
         Log.e("giphy dialogue dismiss", "giphy dialogue dismiss");
         listener.onGiphyDismissed();
     }
@@ -116,7 +116,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
             stickerIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
             emojiIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
             textIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
-            loadGifs("trending", GPHContent.m.getTrendingGifs(), MediaType.gif);
+            loadGifs("trending", GPHContent.Companion.getTrendingGifs(), MediaType.gif);
         } else if (v == stickerIcon) {
             gifTabSelected = false;
             mediaTabIndex = 1;
@@ -125,7 +125,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
             stickerIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.title_color)));
             emojiIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
             textIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
-            loadGifs("trending", GPHContent.m.getTrendingStickers(), MediaType.sticker);
+            loadGifs("trending", GPHContent.Companion.getTrendingStickers(), MediaType.sticker);
 
         } else if (v == emojiIcon) {
             gifTabSelected = false;
@@ -135,7 +135,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
             stickerIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
             emojiIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.title_color)));
             textIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
-            loadGifs("trending", GPHContent.m.getEmoji(), MediaType.emoji);
+            loadGifs("trending", GPHContent.Companion.getEmoji(), MediaType.emoji);
         } else if (v == textIcon) {
             gifTabSelected = false;
             mediaTabIndex = 3;
@@ -144,7 +144,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
             stickerIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
             emojiIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.gray3)));
             textIcon.setImageTintList(ColorStateList.valueOf(activity.getResources().getColor(ColorRes.title_color)));
-            loadGifs("trending", GPHContent.m.getTrendingText(), MediaType.text);
+            loadGifs("trending", GPHContent.Companion.getTrendingText(), MediaType.text);
         } else if (v == recentTab) {
             recentTab.setTextColor(activity.getResources().getColor(ColorRes.blue));
             hahaTab.setTextColor(activity.getResources().getColor(ColorRes.text_color));
@@ -210,7 +210,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
         // mediaType says.
         switch (type) {
             case "recent": {
-                gpcontent = GPHContent.m.getRecents();
+                gpcontent = GPHContent.Companion.getRecents();
                 break;
             }
             case "trending": {
@@ -218,26 +218,26 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
                 break;
             }
             case "haha": {
-                gpcontent = GPHContent.m.searchQuery("haha", mediaType, RatingType.unrated);
+                gpcontent = GPHContent.Companion.searchQuery("haha", mediaType, RatingType.unrated);
                 break;
             }
 
             case "sad": {
-                gpcontent = GPHContent.m.searchQuery("sad", mediaType, RatingType.unrated);
+                gpcontent = GPHContent.Companion.searchQuery("sad", mediaType, RatingType.unrated);
                 break;
             }
 
             case "love": {
-                gpcontent = GPHContent.m.searchQuery("love", mediaType, RatingType.unrated);
+                gpcontent = GPHContent.Companion.searchQuery("love", mediaType, RatingType.unrated);
                 break;
             }
 
             case "reaction": {
-                gpcontent = GPHContent.m.searchQuery("reaction", mediaType, RatingType.unrated);
+                gpcontent = GPHContent.Companion.searchQuery("reaction", mediaType, RatingType.unrated);
                 break;
             }
             default: {
-                gpcontent = GPHContent.m.getTrendingGifs();
+                gpcontent = GPHContent.Companion.getTrendingGifs();
             }
         }
         // The grid is never reused. The old one is removed and a fresh one is configured, so
@@ -254,7 +254,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
         gridView.setSpanCount(gifTabSelected ? 2 : 4);
         gridView.setShowCheckeredBackground(false);
         gridView.setShowViewOnGiphy(false);
-        gridView.setImageFormat(com.giphy.sdk.ui.drawables.b_2.WEBP);
+        gridView.setImageFormat(com.giphy.sdk.ui.drawables.ImageFormat.WEBP);
         gridView.setCellPadding(20);
 
         gridContainer.addView(gridView);
@@ -338,7 +338,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
 
             giphyContainer.setVisibility(VISIBLE);
             updateTabColors();
-            loadGifs("trending", GPHContent.m.getTrendingGifs(), MediaType.gif);
+            loadGifs("trending", GPHContent.Companion.getTrendingGifs(), MediaType.gif);
 
         } catch (Exception e) {
             // Setup failures are only printed, so the view can be left partly wired, with null
@@ -356,14 +356,14 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
         // "social" offers stickers, gifs and recents only. Any other category, including the empty
         // string the search icon passes, adds text and emoji. category must be non-null.
         if (category.equalsIgnoreCase("social")) {
-            settings.x(new GPHContentType[]{
+            settings.setMediaTypeConfig(new GPHContentType[]{
                     GPHContentType.sticker,
                     GPHContentType.gif,
                     GPHContentType.recents});
             settings.z(true);
 
         } else {
-            settings.x(new GPHContentType[]{
+            settings.setMediaTypeConfig(new GPHContentType[]{
                     GPHContentType.sticker,
                     GPHContentType.gif,
                     GPHContentType.text,
@@ -371,11 +371,11 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
                     GPHContentType.recents});
             settings.z(true);
         }
-        d_2 dialog = d_2.z1.a(settings);
+        GiphyDialogFragment dialog = GiphyDialogFragment.Companion.newInstance(settings);
 
-        dialog.N6(this);
+        dialog.setGifSelectionListener(this);
         // This requires activity to be non-null. The dialog is shown under the tag "giphy_dialog".
-        dialog.i5(activity.getSupportFragmentManager(), "giphy_dialog");
+        dialog.show(activity.getSupportFragmentManager(), "giphy_dialog");
 
     }
 
@@ -397,19 +397,19 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
     private GPHContent getGPHContentType() {
         switch (mediaTabIndex) {
             case 0: {
-                return GPHContent.m.getTrendingGifs();
+                return GPHContent.Companion.getTrendingGifs();
             }
             case 1: {
-                return GPHContent.m.getTrendingStickers();
+                return GPHContent.Companion.getTrendingStickers();
             }
             case 2: {
-                return GPHContent.m.getEmoji();
+                return GPHContent.Companion.getEmoji();
             }
             case 3: {
-                return GPHContent.m.getTrendingText();
+                return GPHContent.Companion.getTrendingText();
             }
             default: {
-                return GPHContent.m.getTrendingGifs();
+                return GPHContent.Companion.getTrendingGifs();
             }
 
         }

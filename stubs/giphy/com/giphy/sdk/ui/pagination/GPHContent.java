@@ -15,7 +15,7 @@ import java.util.List;
  * within a media type. Trending is the whole catalogue of the type, in its order.
  */
 public class GPHContent {
-    public static final Companion m = new Companion();
+    public static final Companion Companion = new Companion();
     private static final int MAX_RECENTS = 10;
 
     private static final List<Media> CATALOGUE = Arrays.asList(

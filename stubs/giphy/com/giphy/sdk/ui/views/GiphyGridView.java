@@ -112,7 +112,7 @@ public class GiphyGridView extends GridView {
     /**
      * The cells load each item's original rendition, whatever the format asked for.
      */
-    public void setImageFormat(com.giphy.sdk.ui.drawables.b_2 format) {
+    public void setImageFormat(com.giphy.sdk.ui.drawables.ImageFormat format) {
     }
 
     public void setCellPadding(int padding) {

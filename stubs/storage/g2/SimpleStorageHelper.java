@@ -20,18 +20,18 @@ import kotlin.jvm.functions.Function2;
  * Opens the system's document picker (the Storage Access Framework) for an activity and hands
  * the documents picked, with the request code, to the listener. A cancelled pick reports nothing.
  */
-public class i_2 {
+public class SimpleStorageHelper {
     private final ComponentActivity activity;
     private Function2<Integer, List<DocumentFile>, Unit> onFileSelected;
 
-    public i_2(ComponentActivity activity) {
+    public SimpleStorageHelper(ComponentActivity activity) {
         this.activity = activity;
     }
 
     /**
      * Opens the file picker for documents of the MIME types given.
      */
-    public void p(int requestCode, boolean allowMultiple, String... mimeTypes) {
+    public void openFilePicker(int requestCode, boolean allowMultiple, String... mimeTypes) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
                 .setType(mimeTypes.length == 1 ? mimeTypes[0] : "*/*")
                 .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
@@ -64,7 +64,7 @@ public class i_2 {
     /**
      * Sets what hears of picked files.
      */
-    public void s(Function2<Integer, List<DocumentFile>, Unit> onFileSelected) {
+    public void setOnFileSelected(Function2<Integer, List<DocumentFile>, Unit> onFileSelected) {
         this.onFileSelected = onFileSelected;
     }
 }

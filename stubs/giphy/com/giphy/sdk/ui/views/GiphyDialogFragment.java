@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.core.models.enums.MediaType;
@@ -32,11 +31,11 @@ import theming.ThemeSettings;
  * the settings ask for it) goes to the listener and closes the dialog; closing it without a pick
  * is reported as a dismissal.
  */
-public class d_2 extends DialogFragment {
-    public static final Companion z1 = new Companion();
+public class GiphyDialogFragment extends DialogFragment {
+    public static final Companion Companion = new Companion();
 
     private GPHSettings settings = new GPHSettings();
-    private b_2 listener;
+    private GifSelectionListener listener;
     private GPHContentType type;
     private String term = "";
     private boolean picked;
@@ -46,17 +45,17 @@ public class d_2 extends DialogFragment {
     /**
      * Told of a pick, a dismissal and a search.
      */
-    public interface b_2 {
-        void m(Media media, String searchTerm, GPHContentType selectedContentType);
+    public interface GifSelectionListener {
+        void onGifSelected(Media media, String searchTerm, GPHContentType selectedContentType);
 
-        void n1(GPHContentType selectedContentType);
+        void onDismissed(GPHContentType selectedContentType);
 
-        void D0(String term);
+        void didSearchTerm(String term);
     }
 
     public static final class Companion {
-        public d_2 a(GPHSettings settings) {
-            d_2 dialog = new d_2();
+        public GiphyDialogFragment newInstance(GPHSettings settings) {
+            GiphyDialogFragment dialog = new GiphyDialogFragment();
             dialog.settings = settings;
             return dialog;
         }
@@ -65,15 +64,8 @@ public class d_2 extends DialogFragment {
     /**
      * Sets the listener.
      */
-    public void N6(b_2 listener) {
+    public void setGifSelectionListener(GifSelectionListener listener) {
         this.listener = listener;
-    }
-
-    /**
-     * Shows the dialog.
-     */
-    public void i5(FragmentManager manager, String tag) {
-        show(manager, tag);
     }
 
     @Override
@@ -105,7 +97,7 @@ public class d_2 extends DialogFragment {
             public void afterTextChanged(Editable s) {
                 term = s.toString().trim();
                 if (listener != null) {
-                    listener.D0(term);
+                    listener.didSearchTerm(term);
                 }
                 show(type);
             }
@@ -153,16 +145,16 @@ public class d_2 extends DialogFragment {
         confirm.setVisibility(View.GONE);
         grid.setSpanCount(type == GPHContentType.gif ? 2 : 4);
         if (type == GPHContentType.recents) {
-            grid.setContent(GPHContent.m.getRecents());
+            grid.setContent(GPHContent.Companion.getRecents());
         } else {
-            grid.setContent(GPHContent.m.searchQuery(term, MediaType.valueOf(type.name()), RatingType.unrated));
+            grid.setContent(GPHContent.Companion.searchQuery(term, MediaType.valueOf(type.name()), RatingType.unrated));
         }
     }
 
     private void pick(Media media) {
         picked = true;
         if (listener != null) {
-            listener.m(media, term, type);
+            listener.onGifSelected(media, term, type);
         }
         dismiss();
     }
@@ -171,7 +163,7 @@ public class d_2 extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (!picked && listener != null) {
-            listener.n1(type);
+            listener.onDismissed(type);
         }
     }
 }

@@ -6,14 +6,14 @@ import com.giphy.sdk.core.models.Media;
 /**
  * Media extensions.
  */
-public final class f_2 {
-    private f_2() {
+public final class MediaExtensionKt {
+    private MediaExtensionKt() {
     }
 
     /**
      * The width to height ratio of the item's original rendition.
      */
-    public static float c(Media media) {
+    public static float getAspectRatio(Media media) {
         return (float) media.getImages().getOriginal().getWidth() / media.getImages().getOriginal().getHeight();
     }
 }

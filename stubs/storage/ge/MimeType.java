@@ -4,12 +4,12 @@ package ge;
 /**
  * MIME types for the file picker.
  */
-public final class a_2 {
+public final class MimeType {
     /**
      * Any type.
      */
-    public static final String b = "*/*";
+    public static final String UNKNOWN = "*/*";
 
-    private a_2() {
+    private MimeType() {
     }
 }

@@ -4,6 +4,6 @@ package com.giphy.sdk.ui.drawables;
 /**
  * The image format a grid asks for.
  */
-public enum b_2 {
+public enum ImageFormat {
     GIF, WEBP
 }
