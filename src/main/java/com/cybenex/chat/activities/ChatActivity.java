@@ -427,9 +427,9 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                                 return;
 
 
-                            if (!TextUtils.isEmpty(((MessageHistory) getChatAdapter().getCurrentList().get(firstVisibleItemPosition)).getDate())) {
+                            if (!TextUtils.isEmpty(getChatAdapter().getCurrentList().get(firstVisibleItemPosition).getDate())) {
                                 getMessageDateText().setVisibility(View.VISIBLE);
-                                getMessageDateText().setText(DateUtils.formatMessageDate(ChatActivity.this, ((MessageHistory) getChatAdapter().getCurrentList().get(firstVisibleItemPosition)).getDate()));
+                                getMessageDateText().setText(DateUtils.formatMessageDate(ChatActivity.this, getChatAdapter().getCurrentList().get(firstVisibleItemPosition).getDate()));
 
                                 // The date label is raised only while the connection indicator is
                                 // hidden, so a visible indicator is not covered.
@@ -447,8 +447,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }
 
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                    super.onScrolled(recyclerView, i, i2);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
 
                     try {
 
@@ -476,7 +476,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 public void onItemLongClick(View view, int position) {
 
                     // A long press starts selection mode only on an in-range, selectable message,
-                    // and only while no action mode is running. ActionModeCallback.d sets
+                    // and only while no action mode is running. onDestroyActionMode sets
                     // actionMode back to null so the next long press can start one.
                     if (getChatAdapter() != null
                             && getChatAdapter().getItemCount() > position
@@ -494,11 +494,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
             chatList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                    // i3 is the new bottom and i7 the old one. When the list's bottom edge moves
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    // bottom is the new bottom and oldBottom the old one. When the list's bottom edge moves
                     // up, the list jumps 100 ms later to position 0, the same target as the
                     // scroll-to-bottom button, and auto-scroll is re-enabled.
-                    if (i3 < i7) {
+                    if (bottom < oldBottom) {
                         getChatList().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -883,10 +883,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * the user has scrolled up meanwhile.
      */
     private void observeMessages() throws Exception {
-        viewModel.getMessages().observe(this, n -> {
+        viewModel.getMessages().observe(this, messages -> {
             try {
 
-                chatAdapter.submitList(n);
+                chatAdapter.submitList(messages);
 
                 Utilities.e("observeMessageList", "observeMessageList");
                 if (autoScrollEnabled) {
@@ -903,7 +903,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     public void run() {
                         // initialScrollPending flips to false only for a non-null, non-empty list,
                         // so empty first loads leave it pending.
-                        if (initialScrollPending && n != null && !n.isEmpty()) {
+                        if (initialScrollPending && messages != null && !messages.isEmpty()) {
                             initialScrollPending = false;
                             getChatList().scrollToPosition(0);
                         }
@@ -911,7 +911,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }, 100);
                 // The list becomes visible only once it holds messages. isContentVisible reads
                 // this, which decides whether send errors are shown.
-                if (!n.isEmpty()) {
+                if (!messages.isEmpty()) {
                     getChatList().setVisibility(View.VISIBLE);
                     onMessagesLoaded();
 
@@ -2260,39 +2260,39 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * gives null.
      * Media types other than DOCUMENTS and PICK_AUDIO send an empty list.
      */
-    private Unit sendPickedMedia(MediaPicker.MediaType2 mediaType, Integer integer, List list) {
+    private Unit sendPickedMedia(MediaPicker.MediaType2 mediaType, Integer requestCode, List<androidx.documentfile.provider.DocumentFile> files) {
 
         ArrayList albumFiles = new ArrayList<>();
 
         switch (mediaType) {
             case DOCUMENTS:
-                for (int i = 0; i < list.size(); i++
+                for (int i = 0; i < files.size(); i++
                 ) {
                     DocFile file = new DocFile();
 
-                    String path = FileUtils.getPath(Analytics.appContext, ((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri());
+                    String path = FileUtils.getPath(Analytics.appContext, files.get(i).getUri());
 
                     if (path == null)
-                        path = saveUriToFile(((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri(), "hubengage");
+                        path = saveUriToFile(files.get(i).getUri(), "hubengage");
 
 
                     // Extension is the trimmed part after the last '.': "report.v2.pdf" gives
                     // "pdf", and a name without a dot gives "".
                     String extension = "";
-                    if (((androidx.documentfile.provider.DocumentFile) list.get(i)).getName() != null
-                            && ((androidx.documentfile.provider.DocumentFile) list.get(i)).getName().contains("."))
+                    if (files.get(i).getName() != null
+                            && files.get(i).getName().contains("."))
 
-                        extension = ((androidx.documentfile.provider.DocumentFile) list.get(i)).getName()
-                                .substring(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName().lastIndexOf('.') + 1).trim();
+                        extension = files.get(i).getName()
+                                .substring(files.get(i).getName().lastIndexOf('.') + 1).trim();
 
                     file.setId("");
-                    file.setName(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
+                    file.setName(files.get(i).getName());
                     file.setMimeType(getMimeTypeFromUrl(path));
                     file.setPath(path);
                     file.setThumbnail(null);
                     file.setUrl("");
                     file.setExtension(extension);
-                    file.setTitle(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
+                    file.setTitle(files.get(i).getName());
 
                     albumFiles.add(file);
 
@@ -2300,18 +2300,18 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }
                 break;
             case PICK_AUDIO:
-                for (int i = 0; i < list.size(); i++
+                for (int i = 0; i < files.size(); i++
                 ) {
 
-                    String path = FileUtils.getPath(Analytics.appContext, ((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri());
+                    String path = FileUtils.getPath(Analytics.appContext, files.get(i).getUri());
 
                     if (path == null)
-                        path = saveUriToFile(((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri(), "hubengage");
+                        path = saveUriToFile(files.get(i).getUri(), "hubengage");
 
 
                     AudioFile file = new AudioFile();
                     file.setPath(path);
-                    file.setName(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
+                    file.setName(files.get(i).getName());
                     albumFiles.add(file);
 
 

@@ -3,8 +3,6 @@ package com.cybenex.chat.activities;
 import com.cybenex.base.model.UserData;
 import com.cybenex.socialfeed.tokenization.QueryToken;
 
-import viewmodels.ChatViewModel;
-
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
@@ -27,7 +25,7 @@ public class MentionSearch implements Runnable {
 
         // Runs only for group chats whose member list is loaded and non-empty.
         if (ChatActivity.getGroupDetails(chatActivity) == null
-                || !((ChatViewModel) ChatActivity.getViewModel(chatActivity)).getMessage().getType().equalsIgnoreCase("group")
+                || !ChatActivity.getViewModel(chatActivity).getMessage().getType().equalsIgnoreCase("group")
                 || ChatActivity.getGroupDetails(chatActivity).getMembers()==null) return;
 
         if (ChatActivity.getGroupDetails(chatActivity).getMembers().isEmpty()) {
