@@ -532,8 +532,8 @@ public class ChatViewModel extends AndroidViewModel {
      * address carries its "giphyid", goes as it is, with its caption as the text. Otherwise the
      * text goes with the first file.
      */
-    public void sendMedia(String text, MediaPicker.MediaType2 type, ArrayList files) {
-        boolean giphy = type == MediaPicker.MediaType2.GIPHY;
+    public void sendMedia(String text, MediaPicker.MediaType type, ArrayList files) {
+        boolean giphy = type == MediaPicker.MediaType.GIPHY;
         for (int i = 0; i < files.size(); i++) {
             AlbumFile file = (AlbumFile) files.get(i);
             String name = file instanceof DocFile ? ((DocFile) file).getName() : file instanceof AudioFile ? ((AudioFile) file).getName() : null;
@@ -554,7 +554,7 @@ public class ChatViewModel extends AndroidViewModel {
     /**
      * The message type of a file picked as type: "Image", "Video", "audio", "Document" or "giphy".
      */
-    private static String messageType(MediaPicker.MediaType2 type, String mimeType) {
+    private static String messageType(MediaPicker.MediaType type, String mimeType) {
         switch (type) {
             case GIPHY:
                 return "giphy";

@@ -68,7 +68,7 @@ public class MediaPicker {
     /**
      * GIPHY has no branch in handleMediaType, so choosing it does nothing.
      */
-    public enum MediaType2 {
+    public enum MediaType {
         IMAGE, VIDEO, IMAGE_VIDEO, GIF, RECORDER, PICK_AUDIO, PICK_AUDIO_WITH_RECORDER, DOCUMENTS, GIPHY
     }
 
@@ -96,7 +96,7 @@ public class MediaPicker {
      * instead of opening the document picker.
      */
     public interface StorageAccessCallback {
-        void onStorageAccess(Boolean hasAccess, MediaType2 mediaType);
+        void onStorageAccess(Boolean hasAccess, MediaType mediaType);
     }
 
     /**
@@ -104,7 +104,7 @@ public class MediaPicker {
      * requested. For example, openImageVideoBuiltin always reports IMAGE_VIDEO.
      */
     public interface PickCallback<T> {
-        void onPicked(MediaType2 mediaType, ArrayList<T> mediaFiles);
+        void onPicked(MediaType mediaType, ArrayList<T> mediaFiles);
 
         void onError(String error);
     }
@@ -186,8 +186,8 @@ public class MediaPicker {
         }
     }
 
-    public static void handleMediaType(Context context, MediaType2 mediaType2, PickCallback callback) {
-        switch (mediaType2) {
+    public static void handleMediaType(Context context, MediaType mediaType, PickCallback callback) {
+        switch (mediaType) {
             case IMAGE:
                 pickImage(context, callback);
                 break;
@@ -218,7 +218,7 @@ public class MediaPicker {
                 if (Build.VERSION.SDK_INT >= 30 && activityCallback != null) {
                     // Only the long openCategory overload sets activityCallback; after any other
                     // entry point the built-in document picker opens instead.
-                    activityCallback.onStorageAccess(true, mediaType2);
+                    activityCallback.onStorageAccess(true, mediaType);
                 } else {
                     pickFromDocuments(context, callback);
                 }
@@ -256,7 +256,7 @@ public class MediaPicker {
      * class this is the only place activityCallback is set, and the Android 11+ DOCUMENTS branch
      * depends on it. Both selected lists start empty for each call.
      */
-    public static void openCategory(Activity context, MediaType2[] mediaTypes, boolean useBuiltInPicker, boolean enableCamera, boolean showCamera, GroupDetails groupDetails, boolean enablePreview, boolean isFullscreen, HashMap mediaConfigMap, PickCallback callback) {
+    public static void openCategory(Activity context, MediaType[] mediaTypes, boolean useBuiltInPicker, boolean enableCamera, boolean showCamera, GroupDetails groupDetails, boolean enablePreview, boolean isFullscreen, HashMap mediaConfigMap, PickCallback callback) {
         resetData();
         // Set before anything is opened, so a DOCUMENTS choice made from the dialog finds the
         // callback in place.
@@ -278,14 +278,14 @@ public class MediaPicker {
      * is shown and kept in pickerDialog. With exactly one type, that type opens directly. An empty
      * array throws at mediaTypes[0].
      */
-    public static void openCategory(Activity context, MediaType2[] mediaTypes, PickCallback callback) {
+    public static void openCategory(Activity context, MediaType[] mediaTypes, PickCallback callback) {
         WeakReference<Activity> weakReference = new WeakReference<>(context);
 
         if (weakReference.get() != null && !weakReference.get().isFinishing()) {
             if (mediaTypes.length > 1) {
                 pickerDialog = new MediaTypeDialog(context, mediaTypes, new MediaTypeDialog.OnMediaTypeSelectedListener() {
                     @Override
-                    public void onMediaTypeSelected(MediaType2 mediaType) {
+                    public void onMediaTypeSelected(MediaType mediaType) {
                         openGallery(context, mediaType, callback);
                     }
                 });
@@ -299,8 +299,8 @@ public class MediaPicker {
         }
     }
 
-    public static void openGallery(Context context, MediaType2 mediaType2, PickCallback callback) {
-        handleMediaType(context, mediaType2, callback);
+    public static void openGallery(Context context, MediaType mediaType, PickCallback callback) {
+        handleMediaType(context, mediaType, callback);
     }
 
     /**
@@ -381,7 +381,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.IMAGE_VIDEO, list);
+                            callback.onPicked(MediaType.IMAGE_VIDEO, list);
                         }
                         // Runs after the callback, so the callback sees the selection before
                         // AlbumActivity.selectedFiles is emptied. Error results clear it too.
@@ -432,7 +432,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.IMAGE_VIDEO, list);
+                            callback.onPicked(MediaType.IMAGE_VIDEO, list);
                         }
                         clearSelectedAlbum();
                     }
@@ -497,13 +497,13 @@ public class MediaPicker {
 
                     MediaPicker.openSelectedMedia(context, 0, false, null, albumFiles, new PickCallback() {
                         @Override
-                        public void onPicked(MediaType2 mediaType2, ArrayList items) {
+                        public void onPicked(MediaType mediaType, ArrayList items) {
                             if (callback != null) {
                                 // items is also stored in AlbumActivity.selectedFiles, and
                                 // clearSelectedAlbum then empties it after onPicked returns. A
                                 // callback that keeps the list must copy it first.
                                 AlbumActivity.selectedFiles = items;
-                                callback.onPicked(MediaType2.IMAGE_VIDEO, items);
+                                callback.onPicked(MediaType.IMAGE_VIDEO, items);
                             }
                             clearSelectedAlbum();
                         }
@@ -570,10 +570,10 @@ public class MediaPicker {
 
                     MediaPicker.openSelectedMedia(context, 0, false, null, albumFiles, new PickCallback() {
                         @Override
-                        public void onPicked(MediaType2 mediaType2, ArrayList items) {
+                        public void onPicked(MediaType mediaType, ArrayList items) {
                             if (callback != null) {
                                 AlbumActivity.selectedFiles = items;
-                                callback.onPicked(MediaType2.IMAGE_VIDEO, items);
+                                callback.onPicked(MediaType.IMAGE_VIDEO, items);
                             }
                             clearSelectedAlbum();
                         }
@@ -621,10 +621,10 @@ public class MediaPicker {
 
                     MediaPicker.openSelectedMedia(context, 0, enableCamera, groupDetails, albumFiles, new PickCallback() {
                         @Override
-                        public void onPicked(MediaType2 mediaType2, ArrayList items) {
+                        public void onPicked(MediaType mediaType, ArrayList items) {
                             if (callback != null) {
                                 AlbumActivity.selectedFiles = items;
-                                callback.onPicked(MediaType2.IMAGE, items);
+                                callback.onPicked(MediaType.IMAGE, items);
                             }
                             clearSelectedAlbum();
                         }
@@ -674,7 +674,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.IMAGE_VIDEO, list);
+                            callback.onPicked(MediaType.IMAGE_VIDEO, list);
                         }
                         clearSelectedAlbum();
                     }
@@ -712,7 +712,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<DocFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.DOCUMENTS, list);
+                            callback.onPicked(MediaType.DOCUMENTS, list);
                         }
                     }
                 })
@@ -753,7 +753,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.IMAGE, list);
+                            callback.onPicked(MediaType.IMAGE, list);
                         }
                         clearSelectedAlbum();
                     }
@@ -796,7 +796,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<DocFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.DOCUMENTS, list);
+                            callback.onPicked(MediaType.DOCUMENTS, list);
                         }
                     }
                 })
@@ -835,7 +835,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.VIDEO, list);
+                            callback.onPicked(MediaType.VIDEO, list);
                         }
                         clearSelectedAlbum();
                     }
@@ -878,7 +878,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.VIDEO, list);
+                            callback.onPicked(MediaType.VIDEO, list);
                         }
                         clearSelectedAlbum();
                     }
@@ -921,7 +921,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AudioFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.RECORDER, list);
+                            callback.onPicked(MediaType.RECORDER, list);
                         }
                     }
                 })
@@ -960,7 +960,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.IMAGE, list);
+                            callback.onPicked(MediaType.IMAGE, list);
                         }
                         clearSelectedAlbum();
                     }
@@ -1000,7 +1000,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AudioFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.PICK_AUDIO, list);
+                            callback.onPicked(MediaType.PICK_AUDIO, list);
                         }
                     }
                 })
@@ -1036,7 +1036,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.IMAGE_VIDEO, list);
+                            callback.onPicked(MediaType.IMAGE_VIDEO, list);
                         }
                         clearSelectedAlbum();
                     }
@@ -1073,7 +1073,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AudioFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.PICK_AUDIO, list);
+                            callback.onPicked(MediaType.PICK_AUDIO, list);
                         }
                     }
                 })
@@ -1104,7 +1104,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.GIF, list);
+                            callback.onPicked(MediaType.GIF, list);
                         }
                         clearSelectedAlbum();
                     }
@@ -1142,7 +1142,7 @@ public class MediaPicker {
                     @Override
                     public void onAction(ArrayList<AlbumFile> list) {
                         if (callback != null) {
-                            callback.onPicked(MediaType2.GIF, list);
+                            callback.onPicked(MediaType.GIF, list);
                         }
                         clearSelectedAlbum();
                     }

@@ -15,14 +15,14 @@ import java.util.ArrayList;
 public class MediaTypeDialog extends Dialog {
 
     public interface OnMediaTypeSelectedListener {
-        void onMediaTypeSelected(MediaPicker.MediaType2 mediaType);
+        void onMediaTypeSelected(MediaPicker.MediaType mediaType);
     }
 
-    public MediaTypeDialog(Activity activity, MediaPicker.MediaType2[] mediaTypes, OnMediaTypeSelectedListener listener) {
+    public MediaTypeDialog(Activity activity, MediaPicker.MediaType[] mediaTypes, OnMediaTypeSelectedListener listener) {
         super(activity);
         String[] labels = activity.getResources().getStringArray(R.array.media_type_labels);
         ArrayList<String> choices = new ArrayList<>();
-        for (MediaPicker.MediaType2 mediaType : mediaTypes) {
+        for (MediaPicker.MediaType mediaType : mediaTypes) {
             choices.add(labels[mediaType.ordinal()]);
         }
         ListView list = new ListView(activity);

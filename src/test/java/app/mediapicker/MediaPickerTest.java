@@ -78,21 +78,21 @@ public class MediaPickerTest {
     }
 
     public static class Host extends Activity implements MediaPicker.StorageAccessCallback {
-        MediaPicker.MediaType2 access;
+        MediaPicker.MediaType access;
 
         @Override
-        public void onStorageAccess(Boolean hasAccess, MediaPicker.MediaType2 mediaType) {
+        public void onStorageAccess(Boolean hasAccess, MediaPicker.MediaType mediaType) {
             access = hasAccess ? mediaType : null;
         }
     }
 
     private Host host;
-    private MediaPicker.MediaType2 pickedType;
+    private MediaPicker.MediaType pickedType;
     private List<String> picked;
     private String error;
     private final MediaPicker.PickCallback callback = new MediaPicker.PickCallback() {
         @Override
-        public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList files) {
+        public void onPicked(MediaPicker.MediaType mediaType, ArrayList files) {
             pickedType = mediaType;
             picked = new ArrayList<>();
             for (Object file : files) picked.add(((AlbumFile) file).getPath());
@@ -157,7 +157,7 @@ public class MediaPickerTest {
         assertEquals(View.VISIBLE, picker.findViewById(R.id.album_camera).getVisibility());
         tap(picker, 0, 1);
         done(picker);
-        assertEquals(MediaPicker.MediaType2.IMAGE, pickedType);
+        assertEquals(MediaPicker.MediaType.IMAGE, pickedType);
         assertEquals(Arrays.asList("/m/a.jpg", "/m/b.jpg"), picked);
         assertTrue(picker.isFinishing());
         assertTrue(AlbumActivity.selectedFiles.isEmpty());
@@ -168,12 +168,12 @@ public class MediaPickerTest {
         Runnable[] openers = {
                 () -> MediaPicker.openVideo(host, true, true, false, null, callback),
                 () -> MediaPicker.openImages(host, true, false, false, 5, new ArrayList<>(), null, callback),
-                () -> MediaPicker.openGallery(host, MediaPicker.MediaType2.GIF, callback),
+                () -> MediaPicker.openGallery(host, MediaPicker.MediaType.GIF, callback),
                 () -> MediaPicker.openRecorder(host, false, null, callback),
                 () -> MediaPicker.openFiles(host, true, false, false, new ArrayList<>(), 100.0, null, callback),
                 () -> MediaPicker.openImage(host, false, true, false, false, null, callback)};
-        MediaPicker.MediaType2[] types = {MediaPicker.MediaType2.VIDEO, MediaPicker.MediaType2.IMAGE_VIDEO, MediaPicker.MediaType2.GIF,
-                MediaPicker.MediaType2.PICK_AUDIO, MediaPicker.MediaType2.DOCUMENTS, MediaPicker.MediaType2.IMAGE};
+        MediaPicker.MediaType[] types = {MediaPicker.MediaType.VIDEO, MediaPicker.MediaType.IMAGE_VIDEO, MediaPicker.MediaType.GIF,
+                MediaPicker.MediaType.PICK_AUDIO, MediaPicker.MediaType.DOCUMENTS, MediaPicker.MediaType.IMAGE};
         String[] first = {"/m/v.mp4", "/m/a.jpg", "/m/a.jpg", "/m/s.mp3", "/m/d.pdf", "/m/a.jpg"};
         int[] counts = {1, 3, 2, 1, 1, 2};
         for (int i = 0; i < openers.length; i++) {
@@ -191,19 +191,19 @@ public class MediaPickerTest {
     @Test
     public void recorderHandsBackTheRecordedFile() throws Exception {
         File recording = File.createTempFile("voice", ".m4a");
-        MediaPicker.openGallery(host, MediaPicker.MediaType2.RECORDER, callback);
+        MediaPicker.openGallery(host, MediaPicker.MediaType.RECORDER, callback);
         AlbumActivity picker = picker();
         Intent record = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, record.getAction());
         shadowOf(picker).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recording)));
-        assertEquals(MediaPicker.MediaType2.RECORDER, pickedType);
+        assertEquals(MediaPicker.MediaType.RECORDER, pickedType);
         assertEquals(Arrays.asList(recording.getPath()), picked);
     }
 
     @Test
     public void chooserListsTheTypesAndOpensTheChosenOne() {
-        MediaPicker.openCategory(host, new MediaPicker.MediaType2[]{MediaPicker.MediaType2.IMAGE,
-                MediaPicker.MediaType2.VIDEO, MediaPicker.MediaType2.DOCUMENTS}, callback);
+        MediaPicker.openCategory(host, new MediaPicker.MediaType[]{MediaPicker.MediaType.IMAGE,
+                MediaPicker.MediaType.VIDEO, MediaPicker.MediaType.DOCUMENTS}, callback);
         MediaTypeDialog dialog = (MediaTypeDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ListView list = dialog.findViewById(android.R.id.list);
@@ -216,12 +216,12 @@ public class MediaPickerTest {
 
     @Test
     public void documentsGoToTheHostOnAndroid11OrToTheBuiltInPicker() {
-        MediaPicker.openCategory(host, new MediaPicker.MediaType2[]{MediaPicker.MediaType2.DOCUMENTS},
+        MediaPicker.openCategory(host, new MediaPicker.MediaType[]{MediaPicker.MediaType.DOCUMENTS},
                 true, true, false, null, false, false, null, callback);
-        assertEquals(MediaPicker.MediaType2.DOCUMENTS, host.access);
+        assertEquals(MediaPicker.MediaType.DOCUMENTS, host.access);
         assertNull(started());
         MediaPicker.activityCallback = null;
-        MediaPicker.openGallery(host, MediaPicker.MediaType2.DOCUMENTS, callback);
+        MediaPicker.openGallery(host, MediaPicker.MediaType.DOCUMENTS, callback);
         assertEquals(MediaAlbum.DOCUMENT, started().getIntExtra(AlbumActivity.KEY_FUNCTION, -1));
     }
 
@@ -238,7 +238,7 @@ public class MediaPickerTest {
         assertTrue(grid(picker).isItemChecked(0) && grid(picker).isItemChecked(1));
         tap(picker, 0);
         done(picker);
-        assertEquals(MediaPicker.MediaType2.IMAGE_VIDEO, pickedType);
+        assertEquals(MediaPicker.MediaType.IMAGE_VIDEO, pickedType);
         assertEquals(Arrays.asList("/m/b.jpg"), picked);
     }
 
@@ -265,7 +265,7 @@ public class MediaPickerTest {
         AlbumActivity picker = picker();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.album_camera).getVisibility());
         done(picker);
-        assertEquals(MediaPicker.MediaType2.IMAGE, pickedType);
+        assertEquals(MediaPicker.MediaType.IMAGE, pickedType);
         assertEquals(Arrays.asList(image.getPath()), picked);
     }
 

@@ -234,7 +234,7 @@ public class ChatAttachmentsTest {
         Uri picked = Uri.parse("content://docs/song");
         file(picked, "song.mp3", "ID3");
         ChatActivity activity = open(chat(ALAN), null);
-        activity.onStorageAccess(true, MediaPicker.MediaType2.PICK_AUDIO);
+        activity.onStorageAccess(true, MediaPicker.MediaType.PICK_AUDIO);
         Intent documents = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(documents, Activity.RESULT_OK, new Intent().setData(picked));
 

@@ -1324,7 +1324,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 MediaPicker.openImageFromUri(this, content, System.currentTimeMillis() + "." + extension,
                         groupDetails, true, new MediaPicker.PickCallback() {
                             @Override
-                            public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
+                            public void onPicked(MediaPicker.MediaType mediaType, ArrayList data) {
                                 Analytics.isPickingMedia = false;
                                 viewModel.sendMedia(messageInput.getText().toString(), mediaType, data);
                             }
@@ -1364,16 +1364,16 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             } else if (v == plusButton) {
                 // isPickingMedia is true while the picker is open; both callbacks reset it.
                 Analytics.isPickingMedia = true;
-                MediaPicker.openCategory(this, new MediaPicker.MediaType2[]{
-                        MediaPicker.MediaType2.IMAGE,
-                        MediaPicker.MediaType2.VIDEO,
-                        MediaPicker.MediaType2.PICK_AUDIO_WITH_RECORDER,
-                        MediaPicker.MediaType2.DOCUMENTS,
+                MediaPicker.openCategory(this, new MediaPicker.MediaType[]{
+                        MediaPicker.MediaType.IMAGE,
+                        MediaPicker.MediaType.VIDEO,
+                        MediaPicker.MediaType.PICK_AUDIO_WITH_RECORDER,
+                        MediaPicker.MediaType.DOCUMENTS,
                 }, true, true, true,
                         groupDetails,
                         true, true, ButtonStyler.getPickerColors(this), new MediaPicker.PickCallback() {
                             @Override
-                            public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
+                            public void onPicked(MediaPicker.MediaType mediaType, ArrayList data) {
                                 Analytics.isPickingMedia = false;
                                 viewModel.sendMedia(messageInput.getText().toString(), mediaType, data);
                             }
@@ -1447,7 +1447,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                             albumFile.setMimeType(null);
                             albumFiles.add(albumFile);
 
-                            viewModel.sendMedia("", MediaPicker.MediaType2.GIPHY,
+                            viewModel.sendMedia("", MediaPicker.MediaType.GIPHY,
                                     albumFiles);
                         } catch (Exception e) {
                             handleError(e);
@@ -2238,7 +2238,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
     @Override
-    public void onStorageAccess(Boolean grantedOrNot, MediaPicker.MediaType2 mediaType) {
+    public void onStorageAccess(Boolean grantedOrNot, MediaPicker.MediaType mediaType) {
         // Acts only when access was granted and storageHelper exists; the picked items go to
         // sendPickedMedia.
         if (grantedOrNot) {
@@ -2260,7 +2260,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * gives null.
      * Media types other than DOCUMENTS and PICK_AUDIO send an empty list.
      */
-    private Unit sendPickedMedia(MediaPicker.MediaType2 mediaType, Integer requestCode, List<androidx.documentfile.provider.DocumentFile> files) {
+    private Unit sendPickedMedia(MediaPicker.MediaType mediaType, Integer requestCode, List<androidx.documentfile.provider.DocumentFile> files) {
 
         ArrayList albumFiles = new ArrayList<>();
 
