@@ -258,7 +258,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         return activity.chatEditorView;
     }
 
-    private LinearLayoutManager getLayoutManager2() {
+    private LinearLayoutManager getLayoutManager() {
         return layoutManager;
     }
 
@@ -416,7 +416,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    int firstVisibleItemPosition = getLayoutManager2().findLastCompletelyVisibleItemPosition();
+                    int firstVisibleItemPosition = getLayoutManager().findLastCompletelyVisibleItemPosition();
 
 
                     // When scrolling stops, the date of the message at firstVisibleItemPosition
