@@ -391,9 +391,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -440,9 +440,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -682,9 +682,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -719,9 +719,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                     }
                 })
@@ -761,9 +761,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -803,9 +803,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                     }
                 })
@@ -843,9 +843,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -886,9 +886,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -928,9 +928,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                     }
                 })
@@ -968,9 +968,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -1007,9 +1007,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                     }
                 })
@@ -1044,9 +1044,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -1080,9 +1080,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                     }
                 })
@@ -1112,9 +1112,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
@@ -1150,9 +1150,9 @@ public class MediaPicker {
                 .onError(new MediaAction<String>() {
 
                     @Override
-                    public void onAction(String s) {
+                    public void onAction(String error) {
                         if (callback != null) {
-                            callback.onError(s);
+                            callback.onError(error);
                         }
                         clearSelectedAlbum();
                     }
