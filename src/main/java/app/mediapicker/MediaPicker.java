@@ -215,7 +215,7 @@ public class MediaPicker {
                 break;
             case DOCUMENTS:
                 // On Android 11 and above the hosting activity handles document access itself
-                if (Build.VERSION.SDK_INT >= 30 && activityCallback != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && activityCallback != null) {
                     // Only the long openCategory overload sets activityCallback; after any other
                     // entry point the built-in document picker opens instead.
                     activityCallback.onStorageAccess(true, mediaType);
