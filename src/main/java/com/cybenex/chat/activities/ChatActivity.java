@@ -561,20 +561,20 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        RelativeLayout mainLayout = (RelativeLayout) toolbar.findViewById(R.id.rlMain);
+        RelativeLayout mainLayout = toolbar.findViewById(R.id.rlMain);
         mainLayout.setVisibility(View.VISIBLE);
 
-        backButton = (ImageView) toolbar.findViewById(R.id.ivBack);
+        backButton = toolbar.findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
 
-        userLayout = (LinearLayout) toolbar.findViewById(R.id.llUser);
+        userLayout = toolbar.findViewById(R.id.llUser);
         // observeParticipantState replaces this listener, and removes it while the user may not
         // send.
         userLayout.setOnClickListener(new SafeClickListener(this));
 
-        userNameText = (TextView) toolbar.findViewById(R.id.tvUserName);
-        lastSeenText = (TextView) toolbar.findViewById(R.id.tvLastSeen);
-        userImage = (UserProfileImageView) toolbar.findViewById(R.id.ivUser);
+        userNameText = toolbar.findViewById(R.id.tvUserName);
+        lastSeenText = toolbar.findViewById(R.id.tvLastSeen);
+        userImage = toolbar.findViewById(R.id.ivUser);
 
         // setStatusBarColor exists only from Lollipop on.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -630,7 +630,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         handler = new Handler(Looper.getMainLooper());
 
 
-        richEditorView = (RichEditorChatView) findViewById(R.id.editor);
+        richEditorView = findViewById(R.id.editor);
         groupViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(GroupViewModel.class);
 
 
@@ -650,10 +650,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
 
-        messageDateText = (TextView) findViewById(R.id.txtMsgDate);
-        connectionIndicator = (LinearLayout) findViewById(R.id.llConnectionIndicator);
-        connectionText = (TextView) findViewById(R.id.mTxtConnectionText);
-        chatList = (RecyclerView) findViewById(R.id.rvChat);
+        messageDateText = findViewById(R.id.txtMsgDate);
+        connectionIndicator = findViewById(R.id.llConnectionIndicator);
+        connectionText = findViewById(R.id.mTxtConnectionText);
+        chatList = findViewById(R.id.rvChat);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
@@ -662,23 +662,23 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         chatAdapter = new ChatAdapter(this);
         chatList.setAdapter(chatAdapter);
 
-        scrollToBottomLayout = (RelativeLayout) findViewById(R.id.rlScrollToBottom);
-        newMessageCountText = (TextView) findViewById(R.id.tvNewMessageCount);
+        scrollToBottomLayout = findViewById(R.id.rlScrollToBottom);
+        newMessageCountText = findViewById(R.id.tvNewMessageCount);
 
 
-        messageInput = (RichEditText) findViewById(R.id.etComment);
-        giphySelection = (GiphySelectionView) findViewById(R.id.giphySelectionView);
+        messageInput = findViewById(R.id.etComment);
+        giphySelection = findViewById(R.id.giphySelectionView);
 
 
-        sendButton = (ImageView) findViewById(R.id.ivSend);
-        plusButton = (FrameLayout) findViewById(R.id.rlPlus);
-        gifButton = (FrameLayout) findViewById(R.id.rlGif);
-        sendLayout = (RelativeLayout) findViewById(R.id.rlSend);
+        sendButton = findViewById(R.id.ivSend);
+        plusButton = findViewById(R.id.rlPlus);
+        gifButton = findViewById(R.id.rlGif);
+        sendLayout = findViewById(R.id.rlSend);
         // The send row starts visible, and observeParticipantState hides it when sending is not
         // allowed. The GIF button shows; send starts hidden and onTextChanged shows it once the input
         // holds non-blank text.
         sendLayout.setVisibility(View.VISIBLE);
-        noParticipantText = (TextView) findViewById(R.id.tvNoParticipant);
+        noParticipantText = findViewById(R.id.tvNoParticipant);
 
         plusButton.setVisibility(View.VISIBLE);
 
@@ -730,14 +730,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             }
         });
 
-        urlPreviewLayout = (RelativeLayout) findViewById(R.id.rlPreview);
-        urlPreviewInfoLayout = (RelativeLayout) findViewById(R.id.rlUrlPreviewInfo);
-        urlTitleText = (TextView) urlPreviewLayout.findViewById(R.id.tvUrlTitle);
-        urlDescriptionText = (TextView) urlPreviewLayout.findViewById(R.id.tvUrlDescription);
-        canonicalUrlText = (TextView) urlPreviewLayout.findViewById(R.id.tvCannonicalUrl);
-        urlCloseButton = (ImageView) urlPreviewLayout.findViewById(R.id.ivUrlPreviewClose);
+        urlPreviewLayout = findViewById(R.id.rlPreview);
+        urlPreviewInfoLayout = findViewById(R.id.rlUrlPreviewInfo);
+        urlTitleText = urlPreviewLayout.findViewById(R.id.tvUrlTitle);
+        urlDescriptionText = urlPreviewLayout.findViewById(R.id.tvUrlDescription);
+        canonicalUrlText = urlPreviewLayout.findViewById(R.id.tvCannonicalUrl);
+        urlCloseButton = urlPreviewLayout.findViewById(R.id.ivUrlPreviewClose);
 
-        urlImageView = (AspectRatioImageView) urlPreviewLayout.findViewById(R.id.ivUrlPreviewImage);
+        urlImageView = urlPreviewLayout.findViewById(R.id.ivUrlPreviewImage);
 
 
         urlCloseButton.setOnClickListener(new SafeClickListener(this));

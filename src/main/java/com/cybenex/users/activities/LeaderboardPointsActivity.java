@@ -125,8 +125,8 @@ public class LeaderboardPointsActivity extends BaseActivity<LeaderboardViewModel
 
     public final void init() {
 
-        recyclerView = (RecyclerView) findViewById(IdRes.ptDetailRecyclerVw);
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.app_bar);
+        recyclerView = findViewById(IdRes.ptDetailRecyclerVw);
+        Toolbar toolbar = findViewById(IdRes.app_bar);
         pointsTitle = findViewById(IdRes.pointsTitle);
         actionTitle = findViewById(IdRes.actionTitle);
         // Both headers stay hidden until the first non-empty result arrives.

@@ -332,15 +332,15 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
             if ((mode == Mode.SEARCH_ONLY) || (mode == Mode.PICK)) {
                 searchView.setIconified(false);
             }
-            ImageView searchIcon = (ImageView) searchView.findViewById(AppCompatIds.search_button);
+            ImageView searchIcon = searchView.findViewById(AppCompatIds.search_button);
             if (searchIcon != null) {
                 searchIcon.setColorFilter(getThemeColor(), PorterDuff.Mode.SRC_IN);
             }
-            SearchView.SearchAutoComplete searchTextView = (SearchView.SearchAutoComplete) searchView.findViewById(IdRes.search_src_text);
+            SearchView.SearchAutoComplete searchTextView = searchView.findViewById(IdRes.search_src_text);
             searchTextView.setTextColor(getThemeColor());
             searchTextView.setHintTextColor(ButtonStyler.applyAlpha(getThemeColor(), 0.7f));
 
-            ImageView closeIcon = (ImageView) searchView.findViewById(IdRes.search_close_btn);
+            ImageView closeIcon = searchView.findViewById(IdRes.search_close_btn);
             closeIcon.setColorFilter(getThemeColor());
             closeIcon.setAlpha(0.7f);
 
@@ -384,10 +384,10 @@ public class UserListActivity extends BaseActivity<UserListViewModel> implements
             if ((null == newText) || (newText.isEmpty())) {
                 // The clear icon is dimmed while the query is empty and shown fully once text is
                 // entered.
-                ImageView cancelIcon = (ImageView) searchView.findViewById(IdRes.search_close_btn);
+                ImageView cancelIcon = searchView.findViewById(IdRes.search_close_btn);
                 cancelIcon.setAlpha(0.7f);
             } else {
-                ImageView cancelIcon = (ImageView) searchView.findViewById(IdRes.search_close_btn);
+                ImageView cancelIcon = searchView.findViewById(IdRes.search_close_btn);
                 cancelIcon.setAlpha(1.0f);
             }
         } catch (Exception e) {
