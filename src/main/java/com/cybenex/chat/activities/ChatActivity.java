@@ -40,7 +40,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -112,6 +115,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
@@ -120,6 +124,14 @@ import org.commonmark.parser.InlineParserFactory;
 
 import io.noties.markwon.movement.MovementMethodPlugin;
 import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import jp.wasabeef.blurry.Blurry;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.inlineparser.BangInlineProcessor;
+import io.noties.markwon.inlineparser.EntityInlineProcessor;
+import io.noties.markwon.inlineparser.HtmlInlineProcessor;
+import io.noties.markwon.inlineparser.MarkwonInlineParser;
 import io.noties.markwon.AbstractMarkwonPlugin;
 import io.noties.markwon.Markwon;
 import io.noties.markwon.core.MarkwonTheme;
@@ -151,6 +163,8 @@ import viewmodels.GroupViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
 
@@ -179,7 +193,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     private ChatAdapter chatAdapter;
 
     private ActionModeCallback actionModeCallback = new ActionModeCallback();
-    private androidx.appcompat.view.ActionMode actionMode;
+    private ActionMode actionMode;
     private SelectionTracker<Long> selectionTracker;
     private Set<MessageHistory> selectedMessages;
     private boolean canDeleteMessages = true, canCopyMessages = true, canShowInfo = false;
@@ -207,7 +221,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     vk.SuggestionsResultListener chatEditorView;
 
     private boolean initialScrollPending = true;
-    private java.util.concurrent.ExecutorService markdownExecutor;
+    private ExecutorService markdownExecutor;
 
     /**
      * The last-seen date travels as its own "LAST_SEEN_DATE" extra and is read back in
@@ -278,11 +292,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         return chatList;
     }
 
-    private androidx.appcompat.view.ActionMode getActionMode() {
+    private ActionMode getActionMode() {
         return actionMode;
     }
 
-    private androidx.appcompat.view.ActionMode setActionMode(androidx.appcompat.view.ActionMode actionMode) {
+    private ActionMode setActionMode(ActionMode actionMode) {
         this.actionMode = actionMode;
         return actionMode;
     }
@@ -577,7 +591,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         userImage = toolbar.findViewById(R.id.ivUser);
 
         // setStatusBarColor exists only from Lollipop on.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getPrimaryColor());
         }
 
@@ -834,15 +848,15 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      */
     private void setupMarkdownEditor() {
 
-        final InlineParserFactory plugin = io.noties.markwon.inlineparser.MarkwonInlineParser.factoryBuilder()
-                .excludeInlineProcessor(io.noties.markwon.inlineparser.BangInlineProcessor.class)
-                .excludeInlineProcessor(io.noties.markwon.inlineparser.HtmlInlineProcessor.class)
-                .excludeInlineProcessor(io.noties.markwon.inlineparser.EntityInlineProcessor.class)
+        final InlineParserFactory plugin = MarkwonInlineParser.factoryBuilder()
+                .excludeInlineProcessor(BangInlineProcessor.class)
+                .excludeInlineProcessor(HtmlInlineProcessor.class)
+                .excludeInlineProcessor(EntityInlineProcessor.class)
                 .build();
 
         final Markwon markdown = Markwon.builder(this)
                 .usePlugin(SoftBreakAddsNewLinePlugin.create())
-                .usePlugin(io.noties.markwon.ext.strikethrough.StrikethroughPlugin.create())
+                .usePlugin(StrikethroughPlugin.create())
                 .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
                     public void configureParser(Parser.Builder builder) {
@@ -1182,10 +1196,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
                             return true;
                         }
-                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1745,11 +1759,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * Inflates the selection menu, handles its item taps and resets selection state when the mode
      * ends.
      */
-    private class ActionModeCallback implements androidx.appcompat.view.ActionMode.Callback {
+    private class ActionModeCallback implements ActionMode.Callback {
 
 
         @Override
-        public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.getMenuInflater().inflate(R.menu.menu_chat_window, menu);
             try {
 
@@ -1758,8 +1772,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     if (menu.getItem(i) != null && menu.getItem(i).getIcon() != null) {
                         // mutate() keeps the black tint from reaching other users of the same icon
                         // drawable.
-                        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(menu.getItem(i).getIcon());
-                        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), getResources().getColor(R.color.black));
+                        Drawable drawable = DrawableCompat.wrap(menu.getItem(i).getIcon());
+                        DrawableCompat.setTint(drawable.mutate(), getResources().getColor(R.color.black));
                         menu.getItem(i).setIcon(drawable);
                     }
                 }
@@ -1771,13 +1785,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
         @Override
-        public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             // Returns false: the menu is not changed when prepared again.
             return false;
         }
 
         @Override
-        public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
             try {
 
@@ -1807,7 +1821,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
         @Override
-        public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Clears the set and the tracker, and nulls actionMode so a later long press can start
             // a new selection mode.
             try {
@@ -1847,10 +1861,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                             }
                             return copiedText;
                         }
-                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1955,15 +1969,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
     @Override
-    public List<String> onQueryReceived(com.cybenex.socialfeed.tokenization.QueryToken queryToken) {
+    public List<String> onQueryReceived(QueryToken queryToken) {
 
         // Returns the "people-database" bucket at once. The member search runs 2 ms later on the
         // main looper, and its matches arrive through MentionResultObserver.
         List<String> buckets = new ArrayList<String>();
         final Handler handler = new Handler(Looper.getMainLooper());
-        String bucket = "people-database";
 
-        buckets.add(bucket);
+        buckets.add("people-database");
 
         handler.postDelayed(new MentionSearch(this, queryToken), 2);
 
@@ -2140,15 +2153,15 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         try {
 
 
-            com.bumptech.glide.request.target.CustomTarget<Bitmap> target = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     try {
                         if (resource != null) {
                             imageview.setImageBitmap(BitmapUtils.convert(resource));
 
-                            jp.wasabeef.blurry.Blurry.with(imageview.getContext()).async().radius(10).sampling(8).from(
+                            Blurry.with(imageview.getContext()).async().radius(10).sampling(8).from(
                                     BitmapUtils.convert(resource)).into(imageview);
                         }
                     } catch (Exception e) {
@@ -2260,7 +2273,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * gives null.
      * Media types other than DOCUMENTS and PICK_AUDIO send an empty list.
      */
-    private Unit sendPickedMedia(MediaPicker.MediaType mediaType, Integer requestCode, List<androidx.documentfile.provider.DocumentFile> files) {
+    private Unit sendPickedMedia(MediaPicker.MediaType mediaType, Integer requestCode, List<DocumentFile> files) {
 
         ArrayList albumFiles = new ArrayList<>();
 

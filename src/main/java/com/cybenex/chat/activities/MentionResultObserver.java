@@ -11,6 +11,7 @@ import java.util.List;
 import tk.SuggestionsResult;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Rebuilds the shared people list from the filtered members and hands fresh suggestions to the
@@ -24,7 +25,7 @@ public class MentionResultObserver implements SingleObserver<List<UserData>> {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

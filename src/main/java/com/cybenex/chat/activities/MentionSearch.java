@@ -6,6 +6,7 @@ import com.cybenex.socialfeed.tokenization.QueryToken;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Filters the group's members by the typed mention and passes the matches to the editor.
@@ -44,7 +45,7 @@ public class MentionSearch implements Runnable {
         }
 
         Observable.fromIterable(ChatActivity.getGroupDetails(chatActivity).getMembers())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .filter(new MentionFilter(this))
                 .toList().subscribe(new MentionResultObserver(this));

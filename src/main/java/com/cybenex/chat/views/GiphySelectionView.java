@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.resources3.ColorRes;
 import app.resources3.IdRes;
 import app.resources3.LayoutRes;
@@ -39,7 +41,7 @@ import theming.ThemeSettings;
  */
 public class GiphySelectionView extends RelativeLayout implements View.OnClickListener, GiphyDialogFragment.GifSelectionListener {
 
-    public androidx.appcompat.app.AppCompatActivity activity;
+    public AppCompatActivity activity;
     public GiphySelectionListener listener;
     public RelativeLayout gridContainer, giphyContainer;
     public TextView recentTab, trendingTab, hahaTab, sadTab, loveTab, reactionTab;
@@ -194,8 +196,8 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
 
     private void setContext(Context context) {
         try {
-            if (context instanceof androidx.appcompat.app.AppCompatActivity) {
-                activity = (androidx.appcompat.app.AppCompatActivity) context;
+            if (context instanceof AppCompatActivity) {
+                activity = (AppCompatActivity) context;
             }
         } catch (Exception e) {
             e.printStackTrace();
