@@ -1,9 +1,11 @@
 package imageloading;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Loads images from their URLs into views, through Glide.
@@ -34,7 +36,7 @@ public class ImageLoader {
     /**
      * Loads the image at url as a bitmap into the target.
      */
-    public void loadBitmap(Context context, String url, com.bumptech.glide.request.target.Target<android.graphics.Bitmap> target) {
+    public void loadBitmap(Context context, String url, Target<Bitmap> target) {
         Glide.with(context).asBitmap().load(url).into(target);
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -118,7 +119,7 @@ public class ChatService {
         Single.fromCallable(() -> {
             // A file that is gone fails here: OkHttp would only find out halfway through the request.
             if (!file.isFile()) {
-                throw new java.io.FileNotFoundException(file.getPath());
+                throw new FileNotFoundException(file.getPath());
             }
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse(mimeType), file));
             ResponseBody body = HubApiClient.getInstance().batchUploadWithKey(Collections.singletonList(part),

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -42,6 +43,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -599,7 +601,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         userNameText.setTextColor(getPrimaryTextColor());
         lastSeenText.setTextColor(getPrimaryTextColor());
 
-        backButton.setColorFilter(getPrimaryTextColor(), android.graphics.PorterDuff.Mode.SRC_IN);
+        backButton.setColorFilter(getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);
 
 
     }
@@ -645,7 +647,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
         richEditorView = findViewById(R.id.editor);
-        groupViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(GroupViewModel.class);
+        groupViewModel = ViewModelProviders.of(this).get(GroupViewModel.class);
 
 
         richEditorView.setQueryTokenReceiver(this);

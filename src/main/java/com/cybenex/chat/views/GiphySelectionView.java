@@ -21,6 +21,7 @@ import com.giphy.sdk.core.models.enums.MediaType;
 import com.giphy.sdk.core.models.enums.RatingType;
 import com.giphy.sdk.ui.GPHContentType;
 import com.giphy.sdk.ui.GPHSettings;
+import com.giphy.sdk.ui.drawables.ImageFormat;
 import com.giphy.sdk.ui.pagination.GPHContent;
 import com.giphy.sdk.ui.views.GifView;
 import com.giphy.sdk.ui.views.GiphyGridView;
@@ -256,7 +257,7 @@ public class GiphySelectionView extends RelativeLayout implements View.OnClickLi
         gridView.setSpanCount(gifTabSelected ? 2 : 4);
         gridView.setShowCheckeredBackground(false);
         gridView.setShowViewOnGiphy(false);
-        gridView.setImageFormat(com.giphy.sdk.ui.drawables.ImageFormat.WEBP);
+        gridView.setImageFormat(ImageFormat.WEBP);
         gridView.setCellPadding(20);
 
         gridContainer.addView(gridView);

@@ -18,6 +18,7 @@ import com.cybenex.socialfeed.mentions.Mentionable;
 import com.cybenex.socialfeed.tokenization.QueryToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -114,7 +115,7 @@ public class RichEditText extends AppCompatEditText {
         }
         StringBuilder raw = new StringBuilder(text.toString());
         MentionSpan[] spans = text.getSpans(0, text.length(), MentionSpan.class);
-        java.util.Arrays.sort(spans, (a, b) -> text.getSpanStart(b) - text.getSpanStart(a));
+        Arrays.sort(spans, (a, b) -> text.getSpanStart(b) - text.getSpanStart(a));
         for (MentionSpan span : spans) {
             int start = text.getSpanStart(span);
             int end = text.getSpanEnd(span);
