@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -40,7 +41,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,11 +73,11 @@ import com.cybenex.dragtodismiss.MediaData;
 import com.cybenex.hemediapicker.album.AlbumFile;
 import com.cybenex.hemediapicker.album.AudioFile;
 import com.cybenex.hemediapicker.album.DocFile;
-import com.cybenex.markwon_editor.d0_2;
-import com.cybenex.markwon_editor.e0_2;
-import com.cybenex.markwon_editor.k_2;
-import com.cybenex.markwon_editor.p_2;
-import com.cybenex.markwon_editor.v_2;
+import com.cybenex.markwon_editor.BlockQuoteEditHandler;
+import com.cybenex.markwon_editor.CodeEditHandler;
+import com.cybenex.markwon_editor.LinkEditHandler;
+import com.cybenex.markwon_editor.MarkdownTextWatcher;
+import com.cybenex.markwon_editor.StrikethroughEditHandler;
 import com.cybenex.network.LoadState;
 import com.cybenex.socialfeed.customview.views.RichEditText;
 import com.cybenex.socialfeed.customview.views.RichEditorChatView;
@@ -85,8 +90,8 @@ import com.cybenex.util.Utilities;
 
 import io.reactivex.functions.Function;
 
-import e1.a0_2;
-import e1.z_2;
+import e1.StorageStrategy;
+import e1.SelectionTracker;
 
 import errors.ErrorEvent;
 
@@ -112,6 +117,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 
@@ -120,6 +126,20 @@ import org.commonmark.parser.InlineParserFactory;
 
 import io.noties.markwon.movement.MovementMethodPlugin;
 import io.noties.markwon.SoftBreakAddsNewLinePlugin;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import jp.wasabeef.blurry.Blurry;
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin;
+import io.noties.markwon.inlineparser.BangInlineProcessor;
+import io.noties.markwon.inlineparser.EntityInlineProcessor;
+import io.noties.markwon.inlineparser.HtmlInlineProcessor;
+import io.noties.markwon.inlineparser.MarkwonInlineParser;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.editor.MarkwonEditor;
+import io.noties.markwon.editor.handler.EmphasisEditHandler;
+import io.noties.markwon.editor.handler.StrongEmphasisEditHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -145,6 +165,8 @@ import viewmodels.GroupViewModel;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
 
@@ -154,7 +176,7 @@ import kotlin.Unit;
  * accessors below let MentionSearch and its helpers in this package reach its private state.
  */
 public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSocketManager.SocketListener,
-        ChatAdapter.OnChatItemListener, p_2.a_2, GiphySelectionListener, xk.a_2,
+        ChatAdapter.OnChatItemListener, MarkdownTextWatcher.Listener, GiphySelectionListener, xk.QueryTokenReceiver,
         RichEditText.RichEditTextListener, MediaPicker.StorageAccessCallback, GiphyPanelListener {
 
     public Toolbar toolbar;
@@ -173,8 +195,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     private ChatAdapter chatAdapter;
 
     private ActionModeCallback actionModeCallback = new ActionModeCallback();
-    private androidx.appcompat.view.ActionMode actionMode;
-    private z_2<Long> selectionTracker;
+    private ActionMode actionMode;
+    private SelectionTracker<Long> selectionTracker;
     private Set<MessageHistory> selectedMessages;
     private boolean canDeleteMessages = true, canCopyMessages = true, canShowInfo = false;
 
@@ -188,9 +210,9 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
     private boolean previewHidden;
     private boolean urlPreviewReady;
-    private g2.i_2 storageHelper;
+    private g2.SimpleStorageHelper storageHelper;
 
-    private tk.b_2 peopleSuggestions;
+    private tk.SuggestionsResult peopleSuggestions;
     private List<Person> people;
 
 
@@ -198,10 +220,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
     GroupDetails groupDetails;
 
     RichEditorChatView richEditorView;
-    vk.c_2 chatEditorView;
+    vk.SuggestionsResultListener chatEditorView;
 
     private boolean initialScrollPending = true;
-    private java.util.concurrent.ExecutorService markdownExecutor;
+    private ExecutorService markdownExecutor;
 
     /**
      * The last-seen date travels as its own "LAST_SEEN_DATE" extra and is read back in
@@ -239,20 +261,20 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         return activity.people;
     }
 
-    static tk.b_2 setPeopleSuggestions(ChatActivity activity, tk.b_2 suggestions) {
+    static tk.SuggestionsResult setPeopleSuggestions(ChatActivity activity, tk.SuggestionsResult suggestions) {
         activity.peopleSuggestions = suggestions;
         return suggestions;
     }
 
-    static tk.b_2 getPeopleSuggestions(ChatActivity activity) {
+    static tk.SuggestionsResult getPeopleSuggestions(ChatActivity activity) {
         return activity.peopleSuggestions;
     }
 
-    static vk.c_2 getChatEditorView(ChatActivity activity) {
+    static vk.SuggestionsResultListener getChatEditorView(ChatActivity activity) {
         return activity.chatEditorView;
     }
 
-    private LinearLayoutManager getLayoutManager2() {
+    private LinearLayoutManager getLayoutManager() {
         return layoutManager;
     }
 
@@ -272,11 +294,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         return chatList;
     }
 
-    private androidx.appcompat.view.ActionMode getActionMode() {
+    private ActionMode getActionMode() {
         return actionMode;
     }
 
-    private androidx.appcompat.view.ActionMode setActionMode(androidx.appcompat.view.ActionMode actionMode) {
+    private ActionMode setActionMode(ActionMode actionMode) {
         this.actionMode = actionMode;
         return actionMode;
     }
@@ -289,7 +311,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         return giphySelection;
     }
 
-    private z_2<Long> getSelectionTracker() {
+    private SelectionTracker<Long> getSelectionTracker() {
         return selectionTracker;
     }
 
@@ -405,12 +427,12 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             viewModel.getChatEvents().observe(this, event -> {
                 handleChatEvent(event);
             });
-            storageHelper = new g2.i_2(this);
+            storageHelper = new g2.SimpleStorageHelper(this);
             chatList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    int firstVisibleItemPosition = getLayoutManager2().findLastCompletelyVisibleItemPosition();
+                    int firstVisibleItemPosition = getLayoutManager().findLastCompletelyVisibleItemPosition();
 
 
                     // When scrolling stops, the date of the message at firstVisibleItemPosition
@@ -421,9 +443,9 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                                 return;
 
 
-                            if (!TextUtils.isEmpty(((MessageHistory) getChatAdapter().getCurrentList().get(firstVisibleItemPosition)).getDate())) {
+                            if (!TextUtils.isEmpty(getChatAdapter().getCurrentList().get(firstVisibleItemPosition).getDate())) {
                                 getMessageDateText().setVisibility(View.VISIBLE);
-                                getMessageDateText().setText(DateUtils.formatMessageDate(ChatActivity.this, ((MessageHistory) getChatAdapter().getCurrentList().get(firstVisibleItemPosition)).getDate()));
+                                getMessageDateText().setText(DateUtils.formatMessageDate(ChatActivity.this, getChatAdapter().getCurrentList().get(firstVisibleItemPosition).getDate()));
 
                                 // The date label is raised only while the connection indicator is
                                 // hidden, so a visible indicator is not covered.
@@ -441,8 +463,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }
 
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                    super.onScrolled(recyclerView, i, i2);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
 
                     try {
 
@@ -470,7 +492,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 public void onItemLongClick(View view, int position) {
 
                     // A long press starts selection mode only on an in-range, selectable message,
-                    // and only while no action mode is running. ActionModeCallback.d sets
+                    // and only while no action mode is running. onDestroyActionMode sets
                     // actionMode back to null so the next long press can start one.
                     if (getChatAdapter() != null
                             && getChatAdapter().getItemCount() > position
@@ -488,11 +510,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
             chatList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                    // i3 is the new bottom and i7 the old one. When the list's bottom edge moves
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    // bottom is the new bottom and oldBottom the old one. When the list's bottom edge moves
                     // up, the list jumps 100 ms later to position 0, the same target as the
                     // scroll-to-bottom button, and auto-scroll is re-enabled.
-                    if (i3 < i7) {
+                    if (bottom < oldBottom) {
                         getChatList().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -555,23 +577,23 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        RelativeLayout mainLayout = (RelativeLayout) toolbar.findViewById(R.id.rlMain);
+        RelativeLayout mainLayout = toolbar.findViewById(R.id.rlMain);
         mainLayout.setVisibility(View.VISIBLE);
 
-        backButton = (ImageView) toolbar.findViewById(R.id.ivBack);
+        backButton = toolbar.findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
 
-        userLayout = (LinearLayout) toolbar.findViewById(R.id.llUser);
+        userLayout = toolbar.findViewById(R.id.llUser);
         // observeParticipantState replaces this listener, and removes it while the user may not
         // send.
         userLayout.setOnClickListener(new SafeClickListener(this));
 
-        userNameText = (TextView) toolbar.findViewById(R.id.tvUserName);
-        lastSeenText = (TextView) toolbar.findViewById(R.id.tvLastSeen);
-        userImage = (UserProfileImageView) toolbar.findViewById(R.id.ivUser);
+        userNameText = toolbar.findViewById(R.id.tvUserName);
+        lastSeenText = toolbar.findViewById(R.id.tvLastSeen);
+        userImage = toolbar.findViewById(R.id.ivUser);
 
         // setStatusBarColor exists only from Lollipop on.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getPrimaryColor());
         }
 
@@ -579,7 +601,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         userNameText.setTextColor(getPrimaryTextColor());
         lastSeenText.setTextColor(getPrimaryTextColor());
 
-        backButton.setColorFilter(getPrimaryTextColor(), android.graphics.PorterDuff.Mode.SRC_IN);
+        backButton.setColorFilter(getPrimaryTextColor(), PorterDuff.Mode.SRC_IN);
 
 
     }
@@ -624,13 +646,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         handler = new Handler(Looper.getMainLooper());
 
 
-        richEditorView = (RichEditorChatView) findViewById(R.id.editor);
-        groupViewModel = androidx.lifecycle.ViewModelProviders.of(this).get(GroupViewModel.class);
+        richEditorView = findViewById(R.id.editor);
+        groupViewModel = ViewModelProviders.of(this).get(GroupViewModel.class);
 
 
         richEditorView.setQueryTokenReceiver(this);
-        richEditorView.setSuggestionsListBuilder(new kk.a_2());
-        // The same editor is kept as vk.c_2 so MentionResultObserver can push suggestions into it.
+        richEditorView.setSuggestionsListBuilder(new kk.BasicSuggestionsListBuilder());
+        // The same editor is kept as vk.SuggestionsResultListener so MentionResultObserver can push suggestions into it.
         chatEditorView = richEditorView;
 
 
@@ -638,16 +660,16 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
         if (peopleSuggestions != null) {
-            // "people-database" must match the bucket returned by A0 and the one used in
+            // "people-database" must match the bucket returned by onQueryReceived and the one used in
             // MentionResultObserver.
-            richEditorView.c(peopleSuggestions, "people-database");
+            richEditorView.onReceiveSuggestionsResult(peopleSuggestions, "people-database");
         }
 
 
-        messageDateText = (TextView) findViewById(R.id.txtMsgDate);
-        connectionIndicator = (LinearLayout) findViewById(R.id.llConnectionIndicator);
-        connectionText = (TextView) findViewById(R.id.mTxtConnectionText);
-        chatList = (RecyclerView) findViewById(R.id.rvChat);
+        messageDateText = findViewById(R.id.txtMsgDate);
+        connectionIndicator = findViewById(R.id.llConnectionIndicator);
+        connectionText = findViewById(R.id.mTxtConnectionText);
+        chatList = findViewById(R.id.rvChat);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
@@ -656,23 +678,23 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         chatAdapter = new ChatAdapter(this);
         chatList.setAdapter(chatAdapter);
 
-        scrollToBottomLayout = (RelativeLayout) findViewById(R.id.rlScrollToBottom);
-        newMessageCountText = (TextView) findViewById(R.id.tvNewMessageCount);
+        scrollToBottomLayout = findViewById(R.id.rlScrollToBottom);
+        newMessageCountText = findViewById(R.id.tvNewMessageCount);
 
 
-        messageInput = (RichEditText) findViewById(R.id.etComment);
-        giphySelection = (GiphySelectionView) findViewById(R.id.giphySelectionView);
+        messageInput = findViewById(R.id.etComment);
+        giphySelection = findViewById(R.id.giphySelectionView);
 
 
-        sendButton = (ImageView) findViewById(R.id.ivSend);
-        plusButton = (FrameLayout) findViewById(R.id.rlPlus);
-        gifButton = (FrameLayout) findViewById(R.id.rlGif);
-        sendLayout = (RelativeLayout) findViewById(R.id.rlSend);
+        sendButton = findViewById(R.id.ivSend);
+        plusButton = findViewById(R.id.rlPlus);
+        gifButton = findViewById(R.id.rlGif);
+        sendLayout = findViewById(R.id.rlSend);
         // The send row starts visible, and observeParticipantState hides it when sending is not
         // allowed. The GIF button shows; send starts hidden and onTextChanged shows it once the input
         // holds non-blank text.
         sendLayout.setVisibility(View.VISIBLE);
-        noParticipantText = (TextView) findViewById(R.id.tvNoParticipant);
+        noParticipantText = findViewById(R.id.tvNoParticipant);
 
         plusButton.setVisibility(View.VISIBLE);
 
@@ -724,14 +746,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             }
         });
 
-        urlPreviewLayout = (RelativeLayout) findViewById(R.id.rlPreview);
-        urlPreviewInfoLayout = (RelativeLayout) findViewById(R.id.rlUrlPreviewInfo);
-        urlTitleText = (TextView) urlPreviewLayout.findViewById(R.id.tvUrlTitle);
-        urlDescriptionText = (TextView) urlPreviewLayout.findViewById(R.id.tvUrlDescription);
-        canonicalUrlText = (TextView) urlPreviewLayout.findViewById(R.id.tvCannonicalUrl);
-        urlCloseButton = (ImageView) urlPreviewLayout.findViewById(R.id.ivUrlPreviewClose);
+        urlPreviewLayout = findViewById(R.id.rlPreview);
+        urlPreviewInfoLayout = findViewById(R.id.rlUrlPreviewInfo);
+        urlTitleText = urlPreviewLayout.findViewById(R.id.tvUrlTitle);
+        urlDescriptionText = urlPreviewLayout.findViewById(R.id.tvUrlDescription);
+        canonicalUrlText = urlPreviewLayout.findViewById(R.id.tvCannonicalUrl);
+        urlCloseButton = urlPreviewLayout.findViewById(R.id.ivUrlPreviewClose);
 
-        urlImageView = (AspectRatioImageView) urlPreviewLayout.findViewById(R.id.ivUrlPreviewImage);
+        urlImageView = urlPreviewLayout.findViewById(R.id.ivUrlPreviewImage);
 
 
         urlCloseButton.setOnClickListener(new SafeClickListener(this));
@@ -779,19 +801,19 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
         selectedMessages = new HashSet<>();
 
-        selectionTracker = new z_2.a_2("Chat_Selection", chatList,
+        selectionTracker = new SelectionTracker.Builder("Chat_Selection", chatList,
                 new ChatAdapter.MessageKeyProvider(chatAdapter),
                 new ChatAdapter.MessageDetailsLookup(chatList),
-                a0_2.a(MessageHistory.class)
-        ).b(new MessageSelectionPredicate()).a();
+                StorageStrategy.createParcelableStorage(MessageHistory.class)
+        ).withSelectionPredicate(new MessageSelectionPredicate()).build();
 
         chatAdapter.setSelectionTracker(selectionTracker);
 
 
-        selectionTracker.a(new z_2.b_2() {
+        selectionTracker.addObserver(new SelectionTracker.SelectionObserver() {
             @Override
-            public void a(Object key, boolean isSelected) {
-                super.a(key, isSelected);
+            public void onItemStateChanged(Object key, boolean isSelected) {
+                super.onItemStateChanged(key, isSelected);
                 if (isSelected) {
                     selectedMessages.add((MessageHistory) key);
                 } else {
@@ -799,7 +821,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }
                 updateActionMenu();
                 // The action-mode title shows the selected count. When the last item is
-                // deselected, c() is called on the action mode instead.
+                // deselected, finish() is called on the action mode instead.
                 if (getActionMode() != null) {
                     if (selectedMessages != null && selectedMessages.size() != 0) {
                         getActionMode().setTitle(String.valueOf(selectedMessages.size()));
@@ -811,13 +833,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onSelectionRefresh() {
+                super.onSelectionRefresh();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onSelectionChanged() {
+                super.onSelectionChanged();
             }
         });
     }
@@ -828,47 +850,47 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      */
     private void setupMarkdownEditor() {
 
-        final InlineParserFactory plugin = io.noties.markwon.inlineparser.MarkwonInlineParser.factoryBuilder()
-                .excludeInlineProcessor(io.noties.markwon.inlineparser.BangInlineProcessor.class)
-                .excludeInlineProcessor(io.noties.markwon.inlineparser.HtmlInlineProcessor.class)
-                .excludeInlineProcessor(io.noties.markwon.inlineparser.EntityInlineProcessor.class)
+        final InlineParserFactory plugin = MarkwonInlineParser.factoryBuilder()
+                .excludeInlineProcessor(BangInlineProcessor.class)
+                .excludeInlineProcessor(HtmlInlineProcessor.class)
+                .excludeInlineProcessor(EntityInlineProcessor.class)
                 .build();
 
-        final k_2 markdown = k_2.a(this)
-                .b(SoftBreakAddsNewLinePlugin.create())
-                .b(io.noties.markwon.ext.strikethrough.StrikethroughPlugin.create())
-                .b(new com.cybenex.markwon_editor.a_2() {
+        final Markwon markdown = Markwon.builder(this)
+                .usePlugin(SoftBreakAddsNewLinePlugin.create())
+                .usePlugin(StrikethroughPlugin.create())
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void d(Parser.Builder builder) {
+                    public void configureParser(Parser.Builder builder) {
                         builder.inlineParserFactory(plugin);
                     }
                 })
-                .b(MovementMethodPlugin.create())
-                .b(new com.cybenex.markwon_editor.a_2() {
+                .usePlugin(MovementMethodPlugin.create())
+                .usePlugin(new AbstractMarkwonPlugin() {
                     @Override
-                    public void k(v_2.a_2 builder) {
-                        builder.C(0);
+                    public void configureTheme(MarkwonTheme.Builder builder) {
+                        builder.headingBreakHeight(0);
                     }
                 })
-                .a();
+                .build();
 
-        final com.cybenex.markwon_editor.i_2.b_2 clickHandler = (widget, url) -> handleMarkdownClick(markdown, widget, url);
+        final LinkEditHandler.OnLinkClickListener clickHandler = (widget, url) -> handleMarkdownClick(markdown, widget, url);
 
-        final com.cybenex.markwon_editor.n_2 watcher = com.cybenex.markwon_editor.n_2.a(markdown)
-                .c(new com.cybenex.markwon_editor.g_2())
-                .c(new e0_2()).c(new d0_2())
-                .c(new com.cybenex.markwon_editor.c_2())
-                .c(new com.cybenex.markwon_editor.h_2())
-                .c(new com.cybenex.markwon_editor.i_2(clickHandler))
-                .a();
+        final MarkwonEditor watcher = MarkwonEditor.builder(markdown)
+                .useEditHandler(new EmphasisEditHandler())
+                .useEditHandler(new StrongEmphasisEditHandler()).useEditHandler(new StrikethroughEditHandler())
+                .useEditHandler(new CodeEditHandler())
+                .useEditHandler(new BlockQuoteEditHandler())
+                .useEditHandler(new LinkEditHandler(clickHandler))
+                .build();
 
         markdownExecutor = Executors.newSingleThreadExecutor();
-        messageInput.addTextChangedListener(p_2.a(watcher, markdownExecutor, messageInput, this));
+        messageInput.addTextChangedListener(MarkdownTextWatcher.create(watcher, markdownExecutor, messageInput, this));
 
     }
 
-    public static void handleMarkdownClick(k_2 markdown, View widget, String link) {
-        markdown.b().b().a(widget, link);
+    public static void handleMarkdownClick(Markwon markdown, View widget, String link) {
+        markdown.configuration().linkResolver().resolve(widget, link);
     }
 
     /**
@@ -877,10 +899,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * the user has scrolled up meanwhile.
      */
     private void observeMessages() throws Exception {
-        viewModel.getMessages().observe(this, n -> {
+        viewModel.getMessages().observe(this, messages -> {
             try {
 
-                chatAdapter.submitList(n);
+                chatAdapter.submitList(messages);
 
                 Utilities.e("observeMessageList", "observeMessageList");
                 if (autoScrollEnabled) {
@@ -897,7 +919,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     public void run() {
                         // initialScrollPending flips to false only for a non-null, non-empty list,
                         // so empty first loads leave it pending.
-                        if (initialScrollPending && n != null && !n.isEmpty()) {
+                        if (initialScrollPending && messages != null && !messages.isEmpty()) {
                             initialScrollPending = false;
                             getChatList().scrollToPosition(0);
                         }
@@ -905,7 +927,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }, 100);
                 // The list becomes visible only once it holds messages. isContentVisible reads
                 // this, which decides whether send errors are shown.
-                if (!n.isEmpty()) {
+                if (!messages.isEmpty()) {
                     getChatList().setVisibility(View.VISIBLE);
                     onMessagesLoaded();
 
@@ -1176,10 +1198,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
                             return true;
                         }
-                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1318,7 +1340,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 MediaPicker.openImageFromUri(this, content, System.currentTimeMillis() + "." + extension,
                         groupDetails, true, new MediaPicker.PickCallback() {
                             @Override
-                            public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
+                            public void onPicked(MediaPicker.MediaType mediaType, ArrayList data) {
                                 Analytics.isPickingMedia = false;
                                 viewModel.sendMedia(messageInput.getText().toString(), mediaType, data);
                             }
@@ -1358,16 +1380,16 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             } else if (v == plusButton) {
                 // isPickingMedia is true while the picker is open; both callbacks reset it.
                 Analytics.isPickingMedia = true;
-                MediaPicker.openCategory(this, new MediaPicker.MediaType2[]{
-                        MediaPicker.MediaType2.IMAGE,
-                        MediaPicker.MediaType2.VIDEO,
-                        MediaPicker.MediaType2.PICK_AUDIO_WITH_RECORDER,
-                        MediaPicker.MediaType2.DOCUMENTS,
+                MediaPicker.openCategory(this, new MediaPicker.MediaType[]{
+                        MediaPicker.MediaType.IMAGE,
+                        MediaPicker.MediaType.VIDEO,
+                        MediaPicker.MediaType.PICK_AUDIO_WITH_RECORDER,
+                        MediaPicker.MediaType.DOCUMENTS,
                 }, true, true, true,
                         groupDetails,
                         true, true, ButtonStyler.getPickerColors(this), new MediaPicker.PickCallback() {
                             @Override
-                            public void onPicked(MediaPicker.MediaType2 mediaType, ArrayList data) {
+                            public void onPicked(MediaPicker.MediaType mediaType, ArrayList data) {
                                 Analytics.isPickingMedia = false;
                                 viewModel.sendMedia(messageInput.getText().toString(), mediaType, data);
                             }
@@ -1441,7 +1463,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                             albumFile.setMimeType(null);
                             albumFiles.add(albumFile);
 
-                            viewModel.sendMedia("", MediaPicker.MediaType2.GIPHY,
+                            viewModel.sendMedia("", MediaPicker.MediaType.GIPHY,
                                     albumFiles);
                         } catch (Exception e) {
                             handleError(e);
@@ -1478,7 +1500,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             Intent intent = new Intent(this, GiphyAddCaptionActivity.class);
             intent.putExtra("extra_chat_giphy_id", media.getId());
             intent.putExtra("extra_chat_giphy_url", media.getImages().getOriginal().getGifUrl());
-            intent.putExtra("extra_chat_aspect_ratio", x6.f_2.c(media));
+            intent.putExtra("extra_chat_aspect_ratio", x6.MediaExtensionKt.getAspectRatio(media));
             startActivityForResult(intent, 204);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1739,11 +1761,11 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * Inflates the selection menu, handles its item taps and resets selection state when the mode
      * ends.
      */
-    private class ActionModeCallback implements androidx.appcompat.view.ActionMode.Callback {
+    private class ActionModeCallback implements ActionMode.Callback {
 
 
         @Override
-        public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.getMenuInflater().inflate(R.menu.menu_chat_window, menu);
             try {
 
@@ -1752,8 +1774,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     if (menu.getItem(i) != null && menu.getItem(i).getIcon() != null) {
                         // mutate() keeps the black tint from reaching other users of the same icon
                         // drawable.
-                        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(menu.getItem(i).getIcon());
-                        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable.mutate(), getResources().getColor(R.color.black));
+                        Drawable drawable = DrawableCompat.wrap(menu.getItem(i).getIcon());
+                        DrawableCompat.setTint(drawable.mutate(), getResources().getColor(R.color.black));
                         menu.getItem(i).setIcon(drawable);
                     }
                 }
@@ -1765,13 +1787,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
         @Override
-        public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             // Returns false: the menu is not changed when prepared again.
             return false;
         }
 
         @Override
-        public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
             try {
 
@@ -1801,7 +1823,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         }
 
         @Override
-        public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Clears the set and the tracker, and nulls actionMode so a later long press can start
             // a new selection mode.
             try {
@@ -1809,7 +1831,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                     selectedMessages.clear();
                 }
                 if (selectionTracker != null) {
-                    selectionTracker.d();
+                    selectionTracker.clearSelection();
                 }
                 actionMode = null;
             } catch (Exception e) {
@@ -1841,10 +1863,10 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                             }
                             return copiedText;
                         }
-                    }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -1916,7 +1938,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                         if (getActionMode() != null)
                             getActionMode().finish();
                         if (getSelectionTracker() != null) {
-                            getSelectionTracker().d();
+                            getSelectionTracker().clearSelection();
                         }
                         getChatAdapter().notifyDataSetChanged();
                     }
@@ -1949,15 +1971,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
     @Override
-    public List<String> A0(com.cybenex.socialfeed.tokenization.QueryToken queryToken) {
+    public List<String> onQueryReceived(QueryToken queryToken) {
 
         // Returns the "people-database" bucket at once. The member search runs 2 ms later on the
         // main looper, and its matches arrive through MentionResultObserver.
         List<String> buckets = new ArrayList<String>();
         final Handler handler = new Handler(Looper.getMainLooper());
-        String bucket = "people-database";
 
-        buckets.add(bucket);
+        buckets.add("people-database");
 
         handler.postDelayed(new MentionSearch(this, queryToken), 2);
 
@@ -2134,15 +2155,15 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
         try {
 
 
-            com.bumptech.glide.request.target.CustomTarget<Bitmap> target = new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+            CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                     try {
                         if (resource != null) {
                             imageview.setImageBitmap(BitmapUtils.convert(resource));
 
-                            jp.wasabeef.blurry.Blurry.with(imageview.getContext()).async().radius(10).sampling(8).from(
+                            Blurry.with(imageview.getContext()).async().radius(10).sampling(8).from(
                                     BitmapUtils.convert(resource)).into(imageview);
                         }
                     } catch (Exception e) {
@@ -2232,7 +2253,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
 
 
     @Override
-    public void onStorageAccess(Boolean grantedOrNot, MediaPicker.MediaType2 mediaType) {
+    public void onStorageAccess(Boolean grantedOrNot, MediaPicker.MediaType mediaType) {
         // Acts only when access was granted and storageHelper exists; the picked items go to
         // sendPickedMedia.
         if (grantedOrNot) {
@@ -2240,12 +2261,12 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
             if (storageHelper == null) {
                 return;
             }
-            storageHelper.p(
+            storageHelper.openFilePicker(
                     3,
                     true,
-                    ge.a_2.b
+                    ge.MimeType.UNKNOWN
             );
-            storageHelper.s((integer, list) -> sendPickedMedia(mediaType, integer, list));
+            storageHelper.setOnFileSelected((requestCode, files) -> sendPickedMedia(mediaType, requestCode, files));
         }
     }
 
@@ -2254,39 +2275,39 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
      * gives null.
      * Media types other than DOCUMENTS and PICK_AUDIO send an empty list.
      */
-    private Unit sendPickedMedia(MediaPicker.MediaType2 mediaType, Integer integer, List list) {
+    private Unit sendPickedMedia(MediaPicker.MediaType mediaType, Integer requestCode, List<DocumentFile> files) {
 
         ArrayList albumFiles = new ArrayList<>();
 
         switch (mediaType) {
             case DOCUMENTS:
-                for (int i = 0; i < list.size(); i++
+                for (int i = 0; i < files.size(); i++
                 ) {
                     DocFile file = new DocFile();
 
-                    String path = FileUtils.getPath(Analytics.appContext, ((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri());
+                    String path = FileUtils.getPath(Analytics.appContext, files.get(i).getUri());
 
                     if (path == null)
-                        path = saveUriToFile(((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri(), "hubengage");
+                        path = saveUriToFile(files.get(i).getUri(), "hubengage");
 
 
                     // Extension is the trimmed part after the last '.': "report.v2.pdf" gives
                     // "pdf", and a name without a dot gives "".
                     String extension = "";
-                    if (((androidx.documentfile.provider.DocumentFile) list.get(i)).getName() != null
-                            && ((androidx.documentfile.provider.DocumentFile) list.get(i)).getName().contains("."))
+                    if (files.get(i).getName() != null
+                            && files.get(i).getName().contains("."))
 
-                        extension = ((androidx.documentfile.provider.DocumentFile) list.get(i)).getName()
-                                .substring(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName().lastIndexOf('.') + 1).trim();
+                        extension = files.get(i).getName()
+                                .substring(files.get(i).getName().lastIndexOf('.') + 1).trim();
 
                     file.setId("");
-                    file.setName(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
+                    file.setName(files.get(i).getName());
                     file.setMimeType(getMimeTypeFromUrl(path));
                     file.setPath(path);
                     file.setThumbnail(null);
                     file.setUrl("");
                     file.setExtension(extension);
-                    file.setTitle(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
+                    file.setTitle(files.get(i).getName());
 
                     albumFiles.add(file);
 
@@ -2294,18 +2315,18 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements ChatSoc
                 }
                 break;
             case PICK_AUDIO:
-                for (int i = 0; i < list.size(); i++
+                for (int i = 0; i < files.size(); i++
                 ) {
 
-                    String path = FileUtils.getPath(Analytics.appContext, ((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri());
+                    String path = FileUtils.getPath(Analytics.appContext, files.get(i).getUri());
 
                     if (path == null)
-                        path = saveUriToFile(((androidx.documentfile.provider.DocumentFile) list.get(i)).getUri(), "hubengage");
+                        path = saveUriToFile(files.get(i).getUri(), "hubengage");
 
 
                     AudioFile file = new AudioFile();
                     file.setPath(path);
-                    file.setName(((androidx.documentfile.provider.DocumentFile) list.get(i)).getName());
+                    file.setName(files.get(i).getName());
                     albumFiles.add(file);
 
 

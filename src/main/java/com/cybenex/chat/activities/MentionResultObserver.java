@@ -8,9 +8,10 @@ import com.cybenex.util.Utilities;
 
 import java.util.List;
 
-import tk.b_2;
+import tk.SuggestionsResult;
 
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Rebuilds the shared people list from the filtered members and hands fresh suggestions to the
@@ -24,7 +25,7 @@ public class MentionResultObserver implements SingleObserver<List<UserData>> {
     }
 
     @Override
-    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -45,10 +46,10 @@ public class MentionResultObserver implements SingleObserver<List<UserData>> {
         }
 
 
-        ChatActivity.setPeopleSuggestions(mentionSearch.chatActivity, new b_2(mentionSearch.token, ChatActivity.getPeopleList(mentionSearch.chatActivity)));
+        ChatActivity.setPeopleSuggestions(mentionSearch.chatActivity, new SuggestionsResult(mentionSearch.token, ChatActivity.getPeopleList(mentionSearch.chatActivity)));
 
 
-        ChatActivity.getChatEditorView(mentionSearch.chatActivity).c(ChatActivity.getPeopleSuggestions(mentionSearch.chatActivity), "people-database");
+        ChatActivity.getChatEditorView(mentionSearch.chatActivity).onReceiveSuggestionsResult(ChatActivity.getPeopleSuggestions(mentionSearch.chatActivity), "people-database");
 
 
     }
