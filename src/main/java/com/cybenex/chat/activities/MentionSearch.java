@@ -3,11 +3,10 @@ package com.cybenex.chat.activities;
 import com.cybenex.base.model.UserData;
 import com.cybenex.socialfeed.tokenization.QueryToken;
 
-import viewmodels.ChatViewModel;
-
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Filters the group's members by the typed mention and passes the matches to the editor.
@@ -27,7 +26,7 @@ public class MentionSearch implements Runnable {
 
         // Runs only for group chats whose member list is loaded and non-empty.
         if (ChatActivity.getGroupDetails(chatActivity) == null
-                || !((ChatViewModel) ChatActivity.getViewModel(chatActivity)).getMessage().getType().equalsIgnoreCase("group")
+                || !ChatActivity.getViewModel(chatActivity).getMessage().getType().equalsIgnoreCase("group")
                 || ChatActivity.getGroupDetails(chatActivity).getMembers()==null) return;
 
         if (ChatActivity.getGroupDetails(chatActivity).getMembers().isEmpty()) {
@@ -46,7 +45,7 @@ public class MentionSearch implements Runnable {
         }
 
         Observable.fromIterable(ChatActivity.getGroupDetails(chatActivity).getMembers())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .filter(new MentionFilter(this))
                 .toList().subscribe(new MentionResultObserver(this));
